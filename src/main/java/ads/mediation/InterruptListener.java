@@ -1,0 +1,5 @@
+package ads.mediation;
+
+public interface InterruptListener {
+    void onInterrupted(InterruptedException e);
+}

@@ -1,0 +1,5 @@
+package app.identity;
+
+public final class InstanceHolder {
+    public static InstanceHolder instance;
+}

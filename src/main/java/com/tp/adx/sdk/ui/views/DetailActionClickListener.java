@@ -1,0 +1,21 @@
+package com.tp.adx.sdk.ui.views;
+
+import android.view.View;
+
+import codec.StringDecoder;
+
+public final class DetailActionClickListener implements View.OnClickListener {
+	public final InnerSecondEndCardView.SecondEndCardListener listener;
+
+	public DetailActionClickListener(InnerSecondEndCardView.SecondEndCardListener secondEndCardListener) {
+		this.listener = secondEndCardListener;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		InnerSecondEndCardView.SecondEndCardListener secondEndCardListener = listener;
+		if (secondEndCardListener != null) {
+			secondEndCardListener.onActionClick(StringDecoder.decode("", ""));
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package com.tp.adx.sdk.ui.views;
+
+import codec.StringDecoder;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tp.adx.sdk.ui.EndCardActionHandler;
+import com.tp.adx.sdk.util.ResourceUtils;
+
+import listeners.BlankClickListener;
+
+public class InnerSecondEndCardView extends FrameLayout {
+	public ImageView iconImage;
+	public EndCardActionHandler endCardHandler;
+	public TextView descText;
+	public ImageView closeImage;
+
+	public InnerSecondEndCardView(Context context, AttributeSet attributeSet) {
+		super(context, attributeSet);
+		int layoutIdByName = ResourceUtils.getLayoutIdByName(context,
+				StringDecoder.decode("", ""));
+		inflate(context, layoutIdByName, this);
+		this.closeImage = this.findViewById(ResourceUtils.getViewIdByName(context,
+				StringDecoder.decode("", "")));
+		this.closeImage.setOnClickListener(new EndCardCloseListener(this));
+		this.iconImage = this.findViewById(
+				ResourceUtils.getViewIdByName(context, StringDecoder.decode("", "")));
+		this.iconImage.setOnClickListener(new EndCardImageListener(this));
+		this.descText = this.findViewById(
+				ResourceUtils.getViewIdByName(context, StringDecoder.decode("", "")));
+		this.descText.setOnClickListener(new EndCardTitleListener(this));
+		View bannerView = this.findViewById(ResourceUtils.getViewIdByName(context,
+				StringDecoder.decode("", "")));
+		bannerView.setOnClickListener(new BlankClickListener());
+		Button installBtnText = this.findViewById(ResourceUtils.getViewIdByName(context,
+				StringDecoder.decode("", "")));
+		installBtnText.setOnClickListener(new EndCardButtonListener(this));
+	}
+
+	public interface SecondEndCardListener {
+		void onCloseClick();
+
+		void onActionClick(String str);
+	}
+}
