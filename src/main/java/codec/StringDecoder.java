@@ -1,0 +1,16 @@
+package codec;
+
+/** String helper that the code calls; a hidden text passes through as it stands (no decoding). */
+public final class StringDecoder {
+    public static String decode(String text, String key) {
+        return text;
+    }
+
+    public static String o(String text, String key) {
+        return text;
+    }
+
+    public static String concat(String text, String key) {
+        return text;
+    }
+}

@@ -1,0 +1,10 @@
+package com.anythink.expressad.foundation.h;
+
+import android.content.Context;
+
+/** Looks up the SDK's resources by type and name. */
+public final class k {
+    public static int a(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+}

@@ -1,0 +1,12 @@
+package strings;
+
+/** String helper that the code calls; a hidden text passes through as it stands (no decoding). */
+public final class StringDecoder {
+    public static String decode(String text, String key) {
+        return text;
+    }
+
+    public static String decodeString(String text, String key) {
+        return text;
+    }
+}

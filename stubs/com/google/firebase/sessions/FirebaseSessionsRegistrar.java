@@ -1,0 +1,10 @@
+package com.google.firebase.sessions;
+
+import components.Container;
+
+/** Stand-in for the app-sessions library's component registrar; its sessions component does nothing here. */
+public class FirebaseSessionsRegistrar {
+    public static Object a(Container container) {
+        return new FirebaseSessionsRegistrar();
+    }
+}
