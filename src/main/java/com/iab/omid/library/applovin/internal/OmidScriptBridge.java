@@ -106,7 +106,7 @@ public class OmidScriptBridge
             this.injectScript(webView, sb);
         }
         else {
-            com.iab.omid.library.applovin.utils.d_2.a(codec.StringDecoder.decode("","") + s);
+            com.iab.omid.library.applovin.utils.Logger2.logDebug(codec.StringDecoder.decode("","") + s);
         }
     }
     

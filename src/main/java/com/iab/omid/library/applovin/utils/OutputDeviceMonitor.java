@@ -37,7 +37,7 @@ public class OutputDeviceMonitor {
         new BroadcastReceiver() {
           @Override
           public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == StringDecoder.decode("", "")) {
+            if (StringDecoder.decode("", "").equals(intent.getAction())) {
               int
                   value =
                   intent.getIntExtra(StringDecoder.decode("", ""), -1);

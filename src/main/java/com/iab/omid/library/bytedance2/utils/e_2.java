@@ -28,7 +28,7 @@ public class e_2 {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
-                if (intent.getAction() == a3.a_2.o("", "")) {
+                if (a3.a_2.o("", "").equals(intent.getAction())) {
                     int state = intent.getIntExtra(a3.a_2.o("", ""), -1);
                     OutputDeviceStatus status;
                     // 0 means no output device detected, 1 leaves the status unknown, anything else is ignored.

@@ -71,7 +71,7 @@ public class g_2 {
             builder.append(a3.a_2.o("", ""));
             this.a(webView, builder);
         } else {
-            com.iab.omid.library.ironsrc.utils.d_2.a(a3.a_2.o("", "") + method);
+            com.iab.omid.library.ironsrc.utils.DebugLog.logDebug(a3.a_2.o("", "") + method);
         }
 
     }

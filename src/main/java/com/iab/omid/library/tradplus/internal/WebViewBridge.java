@@ -66,7 +66,7 @@ public class WebViewBridge {
             builder.append(decoder.StringDecoder.decode("", ""));
             evaluateScript(webView, builder);
         } else {
-            com.iab.omid.library.tradplus.utils.d_2.a(decoder.StringDecoder.decode("",
+            com.iab.omid.library.tradplus.utils.DebugLogger.logDebug(decoder.StringDecoder.decode("",
                     "") + name);
         }
     }

@@ -1,0 +1,49 @@
+package com.iab.omid.library.adcolony.adsession;
+
+import com.iab.omid.library.adcolony.publisher.AdSessionStatePublisher;
+
+/** The state of an ad session that the precondition checks read. */
+public class a_2 {
+    private final Owner impressionOwner;
+    private final Owner mediaEventsOwner;
+    private final AdSessionStatePublisher publisher = new AdSessionStatePublisher();
+    private boolean started;
+    private boolean finished;
+
+    public a_2(Owner impressionOwner, Owner mediaEventsOwner) {
+        this.impressionOwner = impressionOwner;
+        this.mediaEventsOwner = mediaEventsOwner;
+    }
+
+    public void start() {
+        started = true;
+    }
+
+    public void finish() {
+        finished = true;
+    }
+
+    public AdSessionStatePublisher getAdSessionStatePublisher() {
+        return publisher;
+    }
+
+    /** Started. */
+    public boolean g() {
+        return started;
+    }
+
+    /** Finished. */
+    public boolean h() {
+        return finished;
+    }
+
+    /** The impression is reported by the native side. */
+    public boolean i() {
+        return impressionOwner == Owner.NATIVE;
+    }
+
+    /** The media events are reported by the native side. */
+    public boolean j() {
+        return mediaEventsOwner == Owner.NATIVE;
+    }
+}

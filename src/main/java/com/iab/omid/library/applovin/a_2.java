@@ -1,0 +1,6 @@
+package com.iab.omid.library.applovin;
+
+/** Debug switch that this copy's logger reads. */
+public final class a_2 {
+    public static boolean a;
+}

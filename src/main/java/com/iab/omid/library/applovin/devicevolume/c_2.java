@@ -1,0 +1,6 @@
+package com.iab.omid.library.applovin.devicevolume;
+
+/** Receives the device volume (0 to 1). */
+public interface c_2 {
+    void a(float volume);
+}

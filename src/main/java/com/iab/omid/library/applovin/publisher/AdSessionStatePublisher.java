@@ -1,0 +1,23 @@
+package com.iab.omid.library.applovin.publisher;
+
+/** The event objects registered for a session (at most one of each). */
+public class AdSessionStatePublisher {
+    private Object adEvents;
+    private Object mediaEvents;
+
+    public Object c() {
+        return adEvents;
+    }
+
+    public void a(Object adEvents) {
+        this.adEvents = adEvents;
+    }
+
+    public Object d() {
+        return mediaEvents;
+    }
+
+    public void b(Object mediaEvents) {
+        this.mediaEvents = mediaEvents;
+    }
+}

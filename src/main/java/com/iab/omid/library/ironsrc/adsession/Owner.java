@@ -1,0 +1,5 @@
+package com.iab.omid.library.ironsrc.adsession;
+
+public enum Owner {
+    NATIVE, JAVASCRIPT, NONE
+}

@@ -1,0 +1,5 @@
+package com.iab.omid.library.mmadbridge.adsession;
+
+public enum ErrorType {
+    GENERIC, VIDEO
+}

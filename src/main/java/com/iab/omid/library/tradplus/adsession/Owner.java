@@ -1,0 +1,5 @@
+package com.iab.omid.library.tradplus.adsession;
+
+public enum Owner {
+    NATIVE, JAVASCRIPT, NONE
+}

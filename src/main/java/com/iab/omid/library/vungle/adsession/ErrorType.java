@@ -1,0 +1,5 @@
+package com.iab.omid.library.vungle.adsession;
+
+public enum ErrorType {
+    GENERIC, VIDEO
+}
