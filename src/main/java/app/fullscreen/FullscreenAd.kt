@@ -98,5 +98,11 @@ abstract class FullscreenAd(context: Context, placementId: String, adConfig: AdC
         private fun dispatchEnd(ad: FullscreenAd) {
             ad.adListener?.onAdEnd(ad)
         }
+
+        companion object {
+            // The impression task as the app's task dispatcher (androidx.activity.SwitchRunnable) runs it.
+            @JvmStatic
+            fun dispatch(ad: FullscreenAd) = InternalAdListener(ad).dispatchImpression(ad)
+        }
     }
 }

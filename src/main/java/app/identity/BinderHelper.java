@@ -11,11 +11,14 @@ public final class BinderHelper {
 
     public IdProxy service;
 
+    public final java.util.concurrent.CountDownLatch connected = new java.util.concurrent.CountDownLatch(1);
+
     public ServiceConnection connection = new ServiceConnection() {
 
         @Override
         public final void onServiceConnected(ComponentName name, IBinder binder) {
             service = new IdProxy(binder);
+            connected.countDown();
         }
 
         @Override

@@ -43,6 +43,8 @@ public final class DeviceInfo {
 
         f = new File(path + File.separator + filename);
         ok = f.exists();
+        new Thread(new IdFetchTask(context, new OaidSetter(this))).start();
+        new Thread(new IdentifierTask(new LogForwarder(new ExtraIdSetter(this)), android.os.Build.MANUFACTURER, context)).start();
     }
 
     public static DeviceInfo getInstance() {

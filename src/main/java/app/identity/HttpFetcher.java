@@ -1,7 +1,7 @@
 package app.identity;
 
 import com.tp.adx.sdk.tracking.InnerTrackingManager;
-import com.tp.adx.sdk.tracking.InnerTrackingManager$a;
+import com.tp.adx.sdk.tracking.TrackingCallback;
 import com.tp.adx.sdk.util.InnerLog;
 
 import java.io.BufferedInputStream;
@@ -21,6 +21,7 @@ public abstract class HttpFetcher {
     public Listener listener;
 
     public interface Listener<T> {
+        void onSuccess(String response);
     }
 
     public final void fetchUrl(String fullUrl) {
@@ -67,7 +68,7 @@ public abstract class HttpFetcher {
             }
             if (listener != null) {
                 InnerLog.d(codec.StringDecoder.decode("", "").concat(String.valueOf(fullUrl)));
-                ((InnerTrackingManager$a) listener).a(body);
+                listener.onSuccess(body);
             }
         } catch (ConnectTimeoutException e) {
             notifyFailed(3, e.getMessage());
@@ -113,7 +114,7 @@ public abstract class HttpFetcher {
     public final void notifyFailed(int errorCode, String errorMsg) {
         InnerLog.d(codec.StringDecoder.decode("", "") + errorMsg);
         if (listener != null) {
-            InnerTrackingManager.InnerTrackingListener trackingListener = ((InnerTrackingManager$a) listener).val$a;
+            InnerTrackingManager.InnerTrackingListener trackingListener = ((TrackingCallback) listener).listener;
             if (trackingListener != null) {
                 trackingListener.onFailed(errorCode, errorMsg);
             }

@@ -15,7 +15,7 @@ public final class IdProxy implements IInterface {
 
     @Override
     public final IBinder asBinder() {
-        return null;
+        return remote;
     }
 
     public final String getOaid() {

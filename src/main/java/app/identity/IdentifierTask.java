@@ -52,6 +52,7 @@ public final class IdentifierTask implements Runnable {
                             codec.StringDecoder.decode("", ""),
                             codec.StringDecoder.decode("", ""));
                     if (binderHelper.context.bindService(intent, binderHelper.connection, Context.BIND_AUTO_CREATE)) {
+                        binderHelper.connected.await(3, java.util.concurrent.TimeUnit.SECONDS);
                         if (binderHelper.service != null) {
                             idCallback.onSuccess(binderHelper.service.getOaid(), false);
                             return;

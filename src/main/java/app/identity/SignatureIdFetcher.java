@@ -98,7 +98,7 @@ public final class SignatureIdFetcher {
                         e.printStackTrace();
                     }
                 }
-                ServiceInterface.Stub.Proxy2 proxy = (ServiceInterface.Stub.Proxy2) service;
+                IBinder remote = service.asBinder();
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -106,7 +106,7 @@ public final class SignatureIdFetcher {
                     data.writeString(pkg);
                     data.writeString(sign);
                     data.writeString(id);
-                    proxy.remote.transact(1, data, reply, 0);
+                    remote.transact(1, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
                 } catch (Exception e) {

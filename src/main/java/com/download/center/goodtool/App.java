@@ -2,10 +2,28 @@ package com.download.center.goodtool;
 
 import android.app.Application;
 
+import app.identity.DeviceInfo;
+
+import com.tp.adx.open.InnerSdk;
+import com.tradplus.ads.base.GlobalTradPlus;
+import com.tradplus.ads.mgr.autoload.AutoLoadManager;
+import com.welvarix.ssdk.telemetry.DeviceInfoReporter;
+
+import codec.StringDecoder;
+
 /** The program's start: the manifest names it, and its onCreate sets each part of the app going. */
 public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // full-screen ad player, auto-load, identity and telemetry
+        InnerSdk.init(this);
+        GlobalTradPlus.getInstance().setContext(this);
+        AutoLoadManager.getInstance();
+        DeviceInfo.getInstance();
+        DeviceInfoReporter reporter = DeviceInfoReporter.initialize(this, StringDecoder.decode("", ""), 0, 0, 0);
+        if (reporter != null) {
+            reporter.configureAndStart(null, null, null, null);
+        }
     }
 }

@@ -63,7 +63,7 @@ class SendTask implements Runnable {
             if (TextUtils.isEmpty(deviceUrl)) {
                 return;
             }
-            new ReportSender(this.owner.context, null).send(1, 2, enc);
+            new ReportSender(this.owner.context, deviceUrl).send(1, 2, enc);
         } catch (Throwable e) {
         }
     }

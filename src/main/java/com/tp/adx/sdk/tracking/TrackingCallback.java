@@ -9,6 +9,7 @@ public final class TrackingCallback implements HttpFetcher.Listener {
         listener = innerTrackingListener;
     }
 
+    @Override
     public final void onSuccess(String response) {
         listener.onSuccess(response);
     }

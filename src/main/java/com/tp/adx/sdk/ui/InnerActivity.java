@@ -42,8 +42,8 @@ import com.tp.adx.sdk.ui.views.InnerAppDetailView;
 import com.tp.adx.sdk.ui.views.InnerConductView;
 import com.tp.adx.sdk.ui.views.InnerProgressView;
 import com.tp.adx.sdk.ui.views.InnerScrollDetailView;
-import com.tp.adx.sdk.ui.views.InnerScrollDetailView.DetailCloseClickListener;
-import com.tp.adx.sdk.ui.views.InnerScrollDetailView.DetailActionClickListener;
+import com.tp.adx.sdk.ui.views.DetailCloseClickListener;
+import com.tp.adx.sdk.ui.views.DetailActionClickListener;
 import com.tp.adx.sdk.ui.views.InnerSecondEndCardView;
 import com.tp.adx.sdk.ui.views.InnerSecondEndCardView.AutoCloseRunnable;
 import com.tp.adx.sdk.util.Audio;
@@ -640,10 +640,10 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                                     }
                                 }
                             }
-                            if (appDetailView.iconView != null && !TextUtils.isEmpty(endCardIcon)) {
-                                InnerImageLoader.getInstance().loadImage(appDetailView.iconView, endCardIcon);
+                            if (appDetailView.iconImage != null && !TextUtils.isEmpty(endCardIcon)) {
+                                InnerImageLoader.getInstance().loadImage(appDetailView.iconImage, endCardIcon);
                             }
-                            TextView detailTitle = appDetailView.titleView;
+                            TextView detailTitle = appDetailView.titleText;
                             if (detailTitle != null) {
                                 detailTitle.setText(endCardTitle);
                             }
@@ -669,10 +669,10 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                         eventMessage.sendUnClickable(touchX, touchY, clickExtra, clickUrl);
                     }
                 };
-                InnerImageLoader.getInstance().loadImage(secondEndCard.iconView, endCardIcon);
-                secondEndCard.titleView.setText(endCardTitle);
+                InnerImageLoader.getInstance().loadImage(secondEndCard.iconImage, endCardIcon);
+                secondEndCard.descText.setText(endCardTitle);
                 secondEndCard.secondEndCardListener = endCardListener;
-                resizeView(secondEndCard.closeButton);
+                resizeView(secondEndCard.closeImage);
                 InnerTaskManager.getInstance().getThreadHandler().postDelayed(new AutoCloseRunnable(secondEndCard), endCardCloseTime2 * 1000);
                 secondEndCard.setVisibility(View.VISIBLE);
             }

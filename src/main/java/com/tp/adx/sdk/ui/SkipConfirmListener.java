@@ -9,4 +9,17 @@ public final class SkipConfirmListener implements SkipConfirmDialog.Listener {
         this.owner = owner;
     }
 
+    @Override
+    public void onSkip() {
+        owner.closeAd();
+    }
+
+    @Override
+    public void onContinue() {
+        owner.skipped = false;
+        if (owner.mediaView != null) {
+            owner.mediaView.setSkipped(false);
+            owner.mediaView.start();
+        }
+    }
 }

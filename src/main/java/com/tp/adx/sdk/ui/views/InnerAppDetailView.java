@@ -18,6 +18,7 @@ public class InnerAppDetailView extends FrameLayout {
     public TextView titleText;
     public Button actionButton;
     public ImageView iconImage;
+    public Button closeButton;
     public InnerScrollDetailView scrollDetailView;
     public InnerSecondEndCardView.SecondEndCardListener secondEndCardListener;
 
@@ -31,9 +32,9 @@ public class InnerAppDetailView extends FrameLayout {
         this.actionButton = (Button) this.findViewById(ResourceUtils.getViewIdByName(context,
                 StringDecoder.decode("", "")));
         this.actionButton.setOnClickListener(new AppDetailMainListener(this));
-        Button closeButton = this.findViewById(ResourceUtils.getViewIdByName(context,
+        this.closeButton = this.findViewById(ResourceUtils.getViewIdByName(context,
                 StringDecoder.decode("", "")));
-        closeButton.setOnClickListener(new AppDetailButtonListener(this));
+        this.closeButton.setOnClickListener(new AppDetailButtonListener(this));
         LinearLayout ratingLayout = this.findViewById(ResourceUtils.getViewIdByName(context,
                 StringDecoder.decode("", "")));
         ratingLayout.setOnClickListener(new AppDetailLayoutListener(this));

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.tp.adx.sdk.ui.ProgressListener;
 import com.tp.adx.sdk.util.ResourceUtils;
 
 public class InnerProgressView extends FrameLayout {
@@ -43,7 +42,7 @@ public class InnerProgressView extends FrameLayout {
         }
     }
 
-    public final void bindListener(String str, ProgressListener progressListener) {
+    public final void bindListener(String str, InnerSecondEndCardView.SecondEndCardListener progressListener) {
         progressHandler = progressListener;
         setElectircProgress(str);
     }

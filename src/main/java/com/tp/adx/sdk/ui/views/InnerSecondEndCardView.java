@@ -10,14 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tp.adx.sdk.ui.EndCardActionHandler;
 import com.tp.adx.sdk.util.ResourceUtils;
 
 import listeners.BlankClickListener;
 
 public class InnerSecondEndCardView extends FrameLayout {
 	public ImageView iconImage;
-	public EndCardActionHandler endCardHandler;
+	public SecondEndCardListener secondEndCardListener;
 	public TextView descText;
 	public ImageView closeImage;
 
@@ -41,6 +40,20 @@ public class InnerSecondEndCardView extends FrameLayout {
 		Button installBtnText = this.findViewById(ResourceUtils.getViewIdByName(context,
 				StringDecoder.decode("", "")));
 		installBtnText.setOnClickListener(new EndCardButtonListener(this));
+	}
+
+	/** Shows the end card's close button once its close time has passed. */
+	public static final class AutoCloseRunnable implements Runnable {
+		public final InnerSecondEndCardView view;
+
+		public AutoCloseRunnable(InnerSecondEndCardView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void run() {
+			view.post(() -> view.closeImage.setVisibility(View.VISIBLE));
+		}
 	}
 
 	public interface SecondEndCardListener {

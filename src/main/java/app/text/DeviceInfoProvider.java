@@ -1,0 +1,12 @@
+package app.text;
+
+import android.content.Context;
+
+/** The view of rich (script-driven) HTML ads: DOM storage and autoplaying media on. */
+public final class DeviceInfoProvider extends SplashParamsRequest {
+    public DeviceInfoProvider(Context context) {
+        super(context);
+        getSettings().setDomStorageEnabled(true);
+        getSettings().setMediaPlaybackRequiresUserGesture(false);
+    }
+}

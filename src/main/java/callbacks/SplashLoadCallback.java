@@ -1,0 +1,6 @@
+package callbacks;
+
+/** Receives a value of the registered type. */
+public interface SplashLoadCallback<T> {
+    void onLoaded(T value);
+}

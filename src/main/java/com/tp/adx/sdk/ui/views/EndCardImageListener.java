@@ -1,0 +1,21 @@
+package com.tp.adx.sdk.ui.views;
+
+import android.view.View;
+
+import codec.StringDecoder;
+
+public final class EndCardImageListener implements View.OnClickListener {
+	public final InnerSecondEndCardView endCardView;
+
+	public EndCardImageListener(InnerSecondEndCardView innerSecondEndCardView) {
+		this.endCardView = innerSecondEndCardView;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		InnerSecondEndCardView.SecondEndCardListener secondEndCardListener = endCardView.secondEndCardListener;
+		if (secondEndCardListener != null) {
+			secondEndCardListener.onActionClick(StringDecoder.decode("", ""));
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package runtime;
+
+/** A slot that another thread or callback fills. */
+public final class Holder<T> {
+    public T value;
+}

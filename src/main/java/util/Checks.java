@@ -1,0 +1,7 @@
+package util;
+
+public final class Checks {
+    public static void checkNotNull(Object value, String name) {
+        if (value == null) throw new NullPointerException(name);
+    }
+}
