@@ -201,9 +201,9 @@ public final class DislikeDialog {
             Window window = this.mDislikeDialog.getWindow();
             if (window != null) {
                 if (i > i2) {
-                    window.setLayout(AndroidUtils.dpToPx(this.mContext, 280.0f), AndroidUtils.dpToPx(this.mContext, 320.0f));
+                    window.setLayout(AndroidUtils.dip2px(this.mContext, 280.0f), AndroidUtils.dip2px(this.mContext, 320.0f));
                 } else {
-                    window.setLayout(AndroidUtils.dpToPx(this.mContext, 300.0f), AndroidUtils.dpToPx(this.mContext, 426.0f));
+                    window.setLayout(AndroidUtils.dip2px(this.mContext, 300.0f), AndroidUtils.dip2px(this.mContext, 426.0f));
                 }
             }
             this.mDislikeDialog.show();
@@ -224,9 +224,9 @@ public final class DislikeDialog {
         Window window = this.mDislikeDialog.getWindow();
         if (window != null) {
             if (i > i2) {
-                window.setLayout(AndroidUtils.dpToPx(this.mContext, 280.0f), AndroidUtils.dpToPx(this.mContext, 320.0f));
+                window.setLayout(AndroidUtils.dip2px(this.mContext, 280.0f), AndroidUtils.dip2px(this.mContext, 320.0f));
             } else {
-                window.setLayout(AndroidUtils.dpToPx(this.mContext, 300.0f), AndroidUtils.dpToPx(this.mContext, 426.0f));
+                window.setLayout(AndroidUtils.dip2px(this.mContext, 300.0f), AndroidUtils.dip2px(this.mContext, 426.0f));
             }
         }
         this.mDislikeDialog.show();

@@ -2,9 +2,18 @@ package android.support.v4.media;
 
 import android.util.Log;
 
+import com.mbridge.msdk.foundation.controller.SdkController;
+import com.mbridge.msdk.settings.CampaignSettings;
+import com.mbridge.msdk.settings.ConfigCache;
+
 import strings.StringDecoder;
 
 public final class a_2 {
+    /** The SDK settings of the current app id (null until they are stored). */
+    public static CampaignSettings c(ConfigCache cache) {
+        return cache.getConfig(SdkController.getInstance().getAppId());
+    }
+
     public static String h(String sep1, String sep2, StringBuilder sb, int value, String sep3, String sep4) {
         sb.append(StringDecoder.decode(sep1, sep2));
         sb.append(value);

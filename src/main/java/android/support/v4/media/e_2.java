@@ -2,11 +2,22 @@ package android.support.v4.media;
 
 import android.util.Log;
 
-import com.mbridge.msdk.foundation.tools.ae_2;
+import com.mbridge.msdk.foundation.tools.Logger2;
 
 import strings.StringDecoder;
 
 public final class e_2 {
+    /** The current app's settings held by {@code store}. */
+    public static com.anythink.core.ad.AdConfig c(com.anythink.core.ad.ConfigStore store) {
+        return store.getConfig(com.anythink.core.common.config.SdkManager.getInstance().getAppId());
+    }
+
+    /** The express ads' image loader. */
+    public static com.anythink.expressad.foundation.resource.image.ImageLoader d() {
+        return com.anythink.expressad.foundation.resource.image.ImageLoader.getInstance(
+                com.anythink.core.common.config.SdkManager.getInstance().getAppContext());
+    }
+
     public static String e(String sep1, String sep2, StringBuilder sb) {
         sb.append(StringDecoder.decode(sep1, sep2));
         return sb.toString();
@@ -28,6 +39,6 @@ public final class e_2 {
     public static void i(String sep1, String sep2, StringBuilder sb, int value, String tag) {
         sb.append(StringDecoder.decode(sep1, sep2));
         sb.append(value);
-        ae_2.a(tag, sb.toString());
+        Logger2.a(tag, sb.toString());
     }
 }

@@ -17,6 +17,6 @@ public final class f_2 {
     }
 
     public static StringBuilder j(String text) {
-        return new StringBuilder(text);
+        return new StringBuilder().append(text);
     }
 }

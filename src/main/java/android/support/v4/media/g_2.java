@@ -3,13 +3,13 @@ package android.support.v4.media;
 import android.content.Context;
 import android.view.View;
 
-import com.anythink.core.common.config.p;
+import com.anythink.core.common.config.SdkManager;
 import com.anythink.expressad.foundation.h.k;
 import com.anythink.expressad.foundation.h.w;
 import com.applovin.impl.sdk.utils.JsonUtils;
 import com.applovin.impl.sdk.x;
 import com.google.android.gms.internal.ads.zzez;
-import com.mbridge.msdk.foundation.tools.ae_2;
+import com.mbridge.msdk.foundation.tools.Logger2;
 import com.tradplus.ads.common.serialization.parser.JSONScanner;
 
 import org.json.JSONArray;
@@ -19,7 +19,7 @@ import strings.StringDecoder;
 
 public final class g_2 {
     public static int c(float dp) {
-        return w.b(p.a().f(), dp);
+        return w.b(SdkManager.getInstance().getAppContext(), dp);
     }
 
     public static View d(String sep1, String sep2, Context context, String resType, View root) {
@@ -78,7 +78,7 @@ public final class g_2 {
     public static void o(String sep1, String sep2, StringBuilder sb, String suffix, String tag) {
         sb.append(StringDecoder.decode(sep1, sep2));
         sb.append(suffix);
-        ae_2.b(tag, sb.toString());
+        Logger2.b(tag, sb.toString());
     }
 
     public static void p(StringBuilder sb, float value, String sep1, String sep2) {

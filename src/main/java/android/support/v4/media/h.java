@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.core.customview.PAGTextView;
 import com.google.android.exoplayer2.offline.DownloadHelper;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.gms.internal.ads.zzcbn;
-import com.mbridge.msdk.foundation.tools.ae_2;
+import com.mbridge.msdk.foundation.tools.Logger2;
 
 import java.util.TreeMap;
 
@@ -65,7 +65,7 @@ public final class h implements TrackSelector.InvalidationListener {
     public static void j(String sep1, String sep2, StringBuilder sb, String tag, String msg) {
         sb.append(StringDecoder.decode(sep1, sep2));
         sb.append(tag);
-        ae_2.a(msg, sb.toString());
+        Logger2.a(msg, sb.toString());
     }
 
     public static void k(String sep1, String sep2, StringBuilder sb, String key, String sep3, String sep4) {
@@ -77,7 +77,7 @@ public final class h implements TrackSelector.InvalidationListener {
     public static void l(String sep1, String sep2, StringBuilder sb, Throwable t, String tag) {
         sb.append(StringDecoder.decode(sep1, sep2));
         sb.append(t.getMessage());
-        ae_2.a(tag, sb.toString());
+        Logger2.a(tag, sb.toString());
     }
 
     public static void m(StringBuilder sb, long value, String sep1, String sep2) {

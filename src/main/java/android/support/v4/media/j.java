@@ -3,9 +3,9 @@ package android.support.v4.media;
 import android.content.Context;
 import android.view.View;
 
-import com.anythink.core.common.config.p;
+import com.anythink.core.common.config.SdkManager;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
-import com.mbridge.msdk.foundation.tools.w;
+import com.mbridge.msdk.foundation.tools.ResourceHelper;
 import com.tradplus.ads.common.util.CustomLogUtils;
 import com.tradplus.ads.core.cache.AdCache;
 import com.tradplus.ads.core.track.LoadLifecycleCallback;
@@ -24,11 +24,11 @@ import strings.StringDecoder;
 public final class j implements Factory {
     public static View c(String sep1, String sep2, Context context, String type, View root) {
         String name = StringDecoder.decode(sep1, sep2);
-        return root.findViewById(w.a(context, type, name));
+        return root.findViewById(ResourceHelper.getIdentifier(context, name, type));
     }
 
-    public static com.anythink.core.d.b_2 d() {
-        return com.anythink.core.d.b_2.a(p.a().f());
+    public static com.anythink.core.ad.ConfigStore d() {
+        return com.anythink.core.ad.ConfigStore.getInstance(SdkManager.getInstance().getAppContext());
     }
 
     public static CustomLogUtils e(String sep1, String sep2, LoadLifecycleCallback callback, AdCache adCache, String id, String error) {

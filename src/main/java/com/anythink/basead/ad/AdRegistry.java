@@ -1,7 +1,7 @@
 package com.anythink.basead.ad;
 
 import com.anythink.basead.model.StringPair;
-import com.anythink.core.common.report2.EventBus2;
+import com.anythink.core.common.EventDispatcher;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -62,7 +62,8 @@ public class AdRegistry {
 
         public abstract void onAdClick(AdEvent adEvent);
 
-        public abstract void onAdReady();
+        public void onRewarded() {
+        }
 
         public abstract void onAdShow(AdEvent adEvent);
 
@@ -84,9 +85,10 @@ public class AdRegistry {
         public AdCallback(Map<String, Object> map, final String str) {
             this.extras = map;
             // closes this callback once an event for the same key arrives
-            EventBus2.getInstance().addListener(str, new EventBus2.EventListener() {
-                @Override // com.anythink.core.common.report2.EventBus2.EventListener
-                public final void onEvent(String str2) {
+            EventDispatcher.getInstance().addListener(str, new EventDispatcher.Listener() {
+                @Override // com.anythink.core.common.EventDispatcher.Listener
+                public final void onEvent(Object event) {
+                    String str2 = String.valueOf(event);
                     if (!str.equals(str2) || AdCallback.isClosed(AdCallback.this)) {
                         return;
                     }

@@ -279,7 +279,7 @@ public final class AdClickHandler {
         clicking = true;
         cancelled = false;
 
-        TaskScheduler.getInstance().execute(new Runnable() {
+        TaskScheduler.getInstance().postWithCondition(new Runnable() {
             @Override
             public void run() {
                 if (tryDeepLink(trackingInfo, false)) {

@@ -3,7 +3,7 @@ package com.anythink.basead.click;
 import android.content.Context;
 
 import com.anythink.basead.preload.AdPreloader;
-import com.anythink.basead.click.preload.SplashParamsRequest;
+import com.anythink.basead.preload.SplashParamsRequest;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdConfig;
@@ -48,7 +48,7 @@ public class AdResourceCache {
     private static FileInputStream loadCachedFile(int resType, String path) {
         SdkManager sdkManager = SdkManager.getInstance();
         Context appContext = sdkManager.getAppContext();
-        return CacheDirProvider.getInstance(appContext).openFile(resType, DigestUtil.md5(path));
+        return CacheDirProvider.getInstance(appContext).openFile(resType, DigestUtil.digest(path));
     }
 
     private static void cacheOffers(String placementId, List<ReportEntry> list, StrategyConfig strategyConfig) {
@@ -87,7 +87,7 @@ public class AdResourceCache {
             return false;
         }
 
-        String digest = DigestUtil.md5(url);
+        String digest = DigestUtil.digest(url);
 
         SdkManager sdkManager = SdkManager.getInstance();
         Context appContext = sdkManager.getAppContext();
@@ -95,7 +95,7 @@ public class AdResourceCache {
     }
 
     public static String getResourcePath(int resType, String url) {
-        String md5 = DigestUtil.md5(url);
+        String md5 = DigestUtil.digest(url);
         SdkManager sdkManager = SdkManager.getInstance();
         Context appContext = sdkManager.getAppContext();
         return CacheDirProvider.getInstance(appContext).getPath(resType, md5);

@@ -11,7 +11,6 @@ import com.anythink.basead.model.TrackingInfo;
 import com.anythink.basead.request.TrackingRequest;
 import com.anythink.basead.request.UrlRequest;
 import com.anythink.core.api.IExHandler;
-import com.anythink.core.basead.click.AppInstallChecker;
 import com.anythink.core.common.cache.ImpressionEventReporter;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCacheInfo;
@@ -228,7 +227,7 @@ public final class OfferClickHelper {
     }
 
     public static boolean isAppInstalled(Context context, AdOffer offer) {
-        if (!TextUtils.isEmpty(offer.getAppId()) && AppInstallChecker.checkInstalled(context, offer.getAppId(), false)) {
+        if (!TextUtils.isEmpty(offer.getAppId()) && AndroidUtils.isPackageInstalled(context, offer.getAppId())) {
             return true;
         }
 

@@ -7,10 +7,10 @@ import android.content.Context;
 import com.anythink.basead.ActivityLifecycleAdapter;
 import com.anythink.basead.model.ConfirmDialog;
 import com.anythink.core.common.EventDispatcher;
+import com.anythink.core.common.callback.ResultListener;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdConfig;
 import com.anythink.core.common.config2.AdOffer;
-import com.anythink.core.common.listener.OfferJumpCallback;
 import com.anythink.core.common.listener.OfferJumpListener;
 import com.anythink.core.common.report2.EventTracker;
 import com.anythink.core.common.timer.CountdownTimer;
@@ -28,7 +28,7 @@ public final class OfferJumpHandler implements OfferJumpListener {
     }
 
     @Override
-    public final void handleOffer(final AdOffer offer, final String unitId, final String placementId, boolean silence, OfferJumpCallback callback) {
+    public final void handleOffer(final AdOffer offer, final String unitId, final String placementId, boolean silence, final ResultListener callback) {
         if (silence) {
             boolean installed = OfferClickHelper.isAppInstalled(context, offer);
             if (callback != null) {

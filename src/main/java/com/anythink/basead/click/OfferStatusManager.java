@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 
 import com.anythink.basead.model.TrackingInfo;
 import com.anythink.basead.model.TrackingInfoExtra;
-import com.anythink.core.common.ReceiverDispatcher;
+import com.anythink.core.common.config.LocalBroadcastSender;
 import com.anythink.core.common.config2.AdOffer;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,7 +38,7 @@ public class OfferStatusManager {
 
     private void unregisterReceiver() {
         if (receiver != null) {
-            ReceiverDispatcher.getInstance(context).unregister(receiver);
+            LocalBroadcastSender.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
         }
     }
@@ -63,7 +63,7 @@ public class OfferStatusManager {
         }
 
         if (offers.size() == 0 && receiver != null) {
-            ReceiverDispatcher.getInstance(context).unregister(receiver);
+            LocalBroadcastSender.getInstance(context).unregisterReceiver(receiver);
             receiver = null;
         }
     }
@@ -90,7 +90,7 @@ public class OfferStatusManager {
             intentFilter.addAction(StringDecoder.decode("", ""));
             intentFilter.addAction(StringDecoder.decode("", ""));
             intentFilter.addAction(StringDecoder.decode("", ""));
-            ReceiverDispatcher.getInstance(context).register(receiver, intentFilter);
+            LocalBroadcastSender.getInstance(context).registerReceiver(receiver, intentFilter);
         }
     }
 

@@ -3,13 +3,13 @@ package com.anythink.basead.click;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.basead.click.preload.SplashParamsRequest;
+import com.anythink.basead.preload.SplashParamsRequest;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdConfig;
 import com.anythink.core.common.config2.AdOffer;
 import com.anythink.core.common.config2.VideoOffer;
 import com.anythink.core.common.device.AndroidUtils;
-import com.anythink.expressad.shake.SplashConstants;
+import com.anythink.expressad.shake.ShakeManager;
 
 import strings.StringDecoder;
 
@@ -137,6 +137,6 @@ public final class OfferStatusUtils {
         if (cacheInfo == null) {
             return false;
         }
-        return SplashConstants.getInstance().isEnabled() && cacheInfo.parentUnit.getMaxCacheCount() == 1;
+        return ShakeManager.getInstance().isShakeEnabled() && cacheInfo.parentUnit.getMaxCacheCount() == 1;
     }
 }

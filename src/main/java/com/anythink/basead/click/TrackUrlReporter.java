@@ -158,7 +158,7 @@ public final class TrackUrlReporter {
                     url = fillMacros(url, trackingInfo, now);
                     EventTracker eventTracker = new EventTracker(eventType, url, adRequest, extMap);
                     eventTracker.setEnabled(isGpVerify);
-                    eventTracker.start(0, (Callback) null);
+                    eventTracker.load(0, (Callback) null);
                 }
             }
         } catch (Throwable e) {
@@ -282,8 +282,8 @@ public final class TrackUrlReporter {
 
         if (!isEmpty) {
             ErrorReporter dplunkErrorReporter = new ErrorReporter(eventType, adRequest, url, extMap);
-            dplunkErrorReporter.addBodyParam(trackingInfo.extraParam);
-            dplunkErrorReporter.start(0, (Callback) null);
+            dplunkErrorReporter.addBodyParam(trackingInfo.param);
+            dplunkErrorReporter.load(0, (Callback) null);
         }
 
     }
@@ -416,7 +416,7 @@ public final class TrackUrlReporter {
                     url = fillMacros(url, trackingInfo, now);
                     EventTracker eventTracker = new EventTracker(eventType, url, adRequest, extMap);
                     eventTracker.setEnabled(isGpVerify);
-                    eventTracker.start(0, (Callback) null);
+                    eventTracker.load(0, (Callback) null);
                 }
             }
         } catch (Throwable e) {
@@ -543,8 +543,8 @@ public final class TrackUrlReporter {
 
         if (!isEmpty) {
             ErrorReporter dplunkErrorReporter = new ErrorReporter(eventType, adRequest, url, extMap);
-            dplunkErrorReporter.addBodyParam(trackingInfo.extraParam);
-            dplunkErrorReporter.start(0, (Callback) null);
+            dplunkErrorReporter.addBodyParam(trackingInfo.param);
+            dplunkErrorReporter.load(0, (Callback) null);
         }
     }
 
@@ -554,7 +554,7 @@ public final class TrackUrlReporter {
             return "";
         }
 
-        if (trackingInfo.adParams != null) {
+        if (trackingInfo.params != null) {
             urlTpl = replaceTouchMacros(urlTpl, trackingInfo);
         }
 
@@ -629,7 +629,7 @@ public final class TrackUrlReporter {
     }
 
     private static String replaceTouchMacros(String urlTemplate, TrackingInfo trackingInfo) {
-        AdParams adParams = trackingInfo.adParams;
+        AdParams adParams = trackingInfo.params;
 
         int seekPoint = trackingInfo.screenWidth;
         int dropPoint = trackingInfo.screenHeight;

@@ -8,7 +8,7 @@ import com.anythink.basead.ad.AdListener;
 import com.anythink.basead.ui.BaseBannerATView;
 import com.anythink.basead.ui.MraidBannerATView;
 import com.anythink.basead.ui.SdkBannerATView;
-import com.anythink.core.common.cache.AdSource;
+import com.anythink.core.common.cache.LoadedAd;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.expressad.foundation.entity.ClickInfo;
@@ -101,7 +101,7 @@ public final class BannerAd extends BaseAd {
     @Override
     public final void destroy() {
         super.destroy();
-        AdSource adSource = this.adSource;
+        LoadedAd adSource = this.adSource;
         if (adSource instanceof TemplateBannerView) {
             ((TemplateBannerView) adSource).release();
         }

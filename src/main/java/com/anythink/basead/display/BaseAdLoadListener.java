@@ -10,7 +10,7 @@ import com.anythink.basead.click.OfferClickHelper;
 import com.anythink.basead.click.OfferStatusUtils;
 import com.anythink.basead.model.StringPair;
 import com.anythink.basead.model.TrackingInfo;
-import com.anythink.core.common.cache.AdSource;
+import com.anythink.core.common.cache.LoadedAd;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.VideoOffer;
 import com.anythink.core.common.report2.EventTracker;
@@ -30,12 +30,12 @@ final class BaseAdLoadListener implements AdLoader.AdLoadListener {
     }
 
     @Override
-    public final void onAdLoaded(AdSource adSource) {
+    public final void onAdLoaded(LoadedAd adSource) {
 
     }
 
     @Override
-    public final void onAdLoadedWithInfo(VideoOffer offer, AdSource adSource) {
+    public final void onAdLoadedWithInfo(VideoOffer offer, LoadedAd adSource) {
         owner.offer = offer;
         BaseAd.setAdSource(owner, adSource);
 
@@ -54,7 +54,7 @@ final class BaseAdLoadListener implements AdLoader.AdLoadListener {
             }
         }
 
-        EventTracker.reportOfferPlayback(offer,
+        EventTracker.reportVideoLoad(offer,
                 owner.adConfig, endTs, LoadTimeTracker.getInstance().
                         getStats(placementKey), true,
                 OfferStatusUtils.getCardType(offer, owner.adConfig));
@@ -81,7 +81,7 @@ final class BaseAdLoadListener implements AdLoader.AdLoadListener {
             }
         }
 
-        EventTracker.reportOfferPlayback(offer,
+        EventTracker.reportVideoLoad(offer,
                 owner.adConfig, endTs, LoadTimeTracker.getInstance().
                         getStats(placementKey), false,
                 OfferStatusUtils.getCardType(offer, owner.adConfig));

@@ -12,7 +12,7 @@ import com.anythink.basead.ad.AdShowListener;
 import com.anythink.basead.ui.BaseATActivity;
 import com.anythink.basead.model.StringConstants;
 import com.anythink.basead.model.StringPair;
-import com.anythink.core.basead.entity.AdShowConfig;
+import com.anythink.core.basead.config.AdShowConfig;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.expressad.foundation.entity.ClickInfo;
@@ -65,7 +65,7 @@ public class InterstitialAd extends BaseAd {
             final int orientation = (Integer) localMap.get(StringDecoder.decode("", ""));
 
             final String cacheKey = buildKey(offer);
-            Map<String, String> rewardMap = new HashMap<>(2);
+            Map<String, Object> rewardMap = new HashMap<>(2);
             fillRewardMap(rewardMap);
             final String unitId;
             if (adConfig == null) {
@@ -236,7 +236,7 @@ public class InterstitialAd extends BaseAd {
                 showConfig.offer = offer;
                 showConfig.requestKey = cacheKey;
                 showConfig.adFormat = 3;
-                showConfig.adConfig = adConfig;
+                showConfig.adCacheInfo = adConfig;
                 showConfig.orientation = orientation;
                 showConfig.userId = userId;
 

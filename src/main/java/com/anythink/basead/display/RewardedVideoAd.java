@@ -12,7 +12,7 @@ import com.anythink.basead.ad.AdShowListener;
 import com.anythink.basead.ui.BaseATActivity;
 import com.anythink.basead.model.StringConstants;
 import com.anythink.basead.model.StringPair;
-import com.anythink.core.basead.entity.AdShowConfig;
+import com.anythink.core.basead.config.AdShowConfig;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdConfig;
 import com.anythink.core.common.task.TaskScheduler;
@@ -65,7 +65,7 @@ public class RewardedVideoAd extends BaseAd {
             final int orientation = (Integer) localMap.get(StringDecoder.decode("", ""));
 
             final String cacheKey = buildKey(offer);
-            Map<String, String> rewardMap = new HashMap<>(2);
+            Map<String, Object> rewardMap = new HashMap<>(2);
             fillRewardMap(rewardMap);
             final String unitId;
             if (adConfig == null) {
@@ -152,7 +152,7 @@ public class RewardedVideoAd extends BaseAd {
                                 if (b) {
                                     ((AdShowListener) adl).onRewarded();
                                 } else if (rewarded) {
-                                    AdConfig config = adConfig.settings;
+                                    AdConfig config = adConfig.parentUnit;
                                     if (config != null
                                             && config.getRewardRule() == 1) {
                                         ((AdShowListener) adl).onRewarded();
@@ -269,7 +269,7 @@ public class RewardedVideoAd extends BaseAd {
                 showConfig.offer = offer;
                 showConfig.requestKey = cacheKey;
                 showConfig.adFormat = 1;
-                showConfig.adConfig = adConfig;
+                showConfig.adCacheInfo = adConfig;
                 showConfig.orientation = orientation;
                 showConfig.userId = userId;
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.basead.ad.AdEvent;
+import com.anythink.basead.ad.AdShowListener;
 import com.anythink.basead.click.OfferStatusUtils;
 import com.anythink.basead.model.StringConstants;
 import com.anythink.basead.ui.AsseblemSplashATView;
@@ -81,7 +82,7 @@ public class SplashAdAdapter extends BaseAdAdapter {
                     boolean[] skippable = {false};
 
                     if (offer != null && offer.getParentUnit() != null) {
-                        skippable[0] = offer.getParentUnit().isSkippable();
+                        skippable[0] = offer.getParentUnit().isSkipEnabled();
                     }
                     ((SplashAd) loadedAd).setShowListener(new SplashShowListener() {
                         @Override

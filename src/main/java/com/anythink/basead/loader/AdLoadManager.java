@@ -8,12 +8,12 @@ import codec.StringDecoder;
 import com.anythink.basead.click.AdClickHandler;
 import com.anythink.basead.model.StringConstants;
 import com.anythink.basead.model.StringPair;
-import com.anythink.core.common.cache.AdEntry;
+import com.anythink.core.common.cache.LoadedAd;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdConfig;
 import com.anythink.core.common.config2.AdOffer;
-import com.anythink.core.common.config2.BaseOffer;
+import com.anythink.core.common.config2.BaseAdRequest;
 import com.anythink.core.common.config2.ResponseData;
 import com.anythink.core.common.config2.VideoOffer;
 import com.anythink.core.common.device.AndroidUtils;
@@ -24,7 +24,7 @@ import com.anythink.expressad.foundation.entity.BidInfo;
 import com.anythink.expressad.foundation.entity.CampaignExtended;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
 import com.anythink.expressad.foundation.entity.CampaignPricing;
-import com.anythink.expressad.foundation.entity.DeviceInfoProvider;
+import com.anythink.expressad.foundation.entity.CampaignUnit;
 import com.anythink.expressad.out.AdCampaign;
 import com.anythink.expressad.out.BannerAdListener;
 import com.anythink.expressad.out.BannerSize;
@@ -51,7 +51,7 @@ public class AdLoadManager {
 
     private static volatile AdLoadManager instance;
 
-    public ConcurrentHashMap<String, AdEntry> adCache = new ConcurrentHashMap<>(2);
+    public ConcurrentHashMap<String, LoadedAd> adCache = new ConcurrentHashMap<>(2);
 
     private AdLoadManager() {
     }
@@ -124,7 +124,7 @@ public class AdLoadManager {
         return instance;
     }
 
-    public final void loadAd(VideoOffer offer, AdCacheInfo info, DeviceInfoProvider deviceInfo, LoadCallback callback) {
+    public final void loadAd(VideoOffer offer, AdCacheInfo info, CampaignUnit deviceInfo, LoadCallback callback) {
         initExpressSdk(offer);
         if (String.valueOf(info.adFormat).equals(StringDecoder.decode("", ""))) {
             loadNativeAd(offer, info, deviceInfo, callback);
@@ -133,7 +133,7 @@ public class AdLoadManager {
         if (String.valueOf(info.adFormat).equals(StringDecoder.decode("", ""))) {
             AdConfig config = info.parentUnit;
             int sizeType = 4;
-            int height = AndroidUtils.dpToPx(SdkManager.getInstance().getAppContext(), 50.0F);
+            int height = AndroidUtils.dip2px(SdkManager.getInstance().getAppContext(), 50.0F);
             if (config.getRowCount() > 0) {
                 sizeType = 5;
                 height = config.getRowCount();
@@ -156,11 +156,11 @@ public class AdLoadManager {
                 }
                 if (sizeIndex != 0 && sizeIndex != 1) {
                     if (sizeIndex == 2) {
-                        height = AndroidUtils.dpToPx(SdkManager.getInstance().getAppContext(), 250.0F);
+                        height = AndroidUtils.dip2px(SdkManager.getInstance().getAppContext(), 250.0F);
                         sizeType = 2;
                     }
                 } else {
-                    height = AndroidUtils.dpToPx(SdkManager.getInstance().getAppContext(), 90.0F);
+                    height = AndroidUtils.dip2px(SdkManager.getInstance().getAppContext(), 90.0F);
                     sizeType = 1;
                 }
             }
@@ -236,7 +236,7 @@ public class AdLoadManager {
     }
 
     public static void fillAdOffer(AdOffer adOffer, CampaignInfo campaign) {
-        BaseOffer trackedOffer;
+        BaseAdRequest trackedOffer;
         if (adOffer instanceof VideoOffer) {
             trackedOffer = (VideoOffer) adOffer;
         } else {
@@ -275,9 +275,9 @@ public class AdLoadManager {
     }
 
     public static AdClickHandler resolveClickHandler(AdClickHandler handler, CampaignInfo campaign) {
-        AdConfig config = handler.getOffer().getAdConfig();
+        AdConfig config = handler.getOffer().getParentUnit();
         if (handler.getOffer().getUnitId().equals(((AdCampaign) campaign).getUnitId())) {
-            fillOffer(handler.getOffer(), campaign);
+            fillOffer((VideoOffer) handler.getOffer(), campaign);
             return handler;
         }
         VideoOffer offer = new VideoOffer();
@@ -308,8 +308,8 @@ public class AdLoadManager {
         }
         BidInfo bidInfo = ((CampaignExtended) campaign).getBidInfo();
         if (bidInfo != null) {
-            offer.setBidInfoToken(bidInfo.getBidToken());
-            offer.setBidInfoPrice(bidInfo.getPrice());
+            offer.setBidToken(bidInfo.getBidToken());
+            offer.setPrice(bidInfo.getPrice());
             offer.setClickTrackUrl(bidInfo.getClickTrackUrl());
             offer.setImpressionTrackUrl(bidInfo.getImpressionTrackUrl());
             offer.setNotifyUrl(bidInfo.getNotifyUrl());
@@ -361,8 +361,8 @@ public class AdLoadManager {
         };
     }
 
-    private void loadNativeAd(final VideoOffer offer, final AdCacheInfo info, final DeviceInfoProvider deviceInfo, final LoadCallback callback) {
-        SdkManager.getInstance().postMainTask(new Runnable() {
+    private void loadNativeAd(final VideoOffer offer, final AdCacheInfo info, final CampaignUnit deviceInfo, final LoadCallback callback) {
+        SdkManager.getInstance().runOnMainThread(new Runnable() {
 
             @Override
             public final void run() {
@@ -420,8 +420,8 @@ public class AdLoadManager {
         });
     }
 
-    private void loadSplashAd(final VideoOffer offer, final AdCacheInfo info, final DeviceInfoProvider deviceInfo, final LoadCallback callback) {
-        SdkManager.getInstance().postMainTask(new Runnable() {
+    private void loadSplashAd(final VideoOffer offer, final AdCacheInfo info, final CampaignUnit deviceInfo, final LoadCallback callback) {
+        SdkManager.getInstance().runOnMainThread(new Runnable() {
 
             @Override
             public final void run() {
@@ -493,9 +493,9 @@ public class AdLoadManager {
         });
     }
 
-    private void loadBannerAd(VideoOffer offer, AdCacheInfo info, DeviceInfoProvider deviceInfo, LoadCallback callback) {
+    private void loadBannerAd(VideoOffer offer, AdCacheInfo info, CampaignUnit deviceInfo, LoadCallback callback) {
         AdConfig config = info.parentUnit;
-        int height = AndroidUtils.dpToPx(SdkManager.getInstance().getAppContext(), 50.0F);
+        int height = AndroidUtils.dip2px(SdkManager.getInstance().getAppContext(), 50.0F);
         int sizeType = 2;
         if (config.getRowCount() > 0) {
             sizeType = 5;
@@ -521,10 +521,10 @@ public class AdLoadManager {
                 if (sizeIndex != 2) {
                     sizeType = 4;
                 } else {
-                    height = AndroidUtils.dpToPx(SdkManager.getInstance().getAppContext(), 250.0F);
+                    height = AndroidUtils.dip2px(SdkManager.getInstance().getAppContext(), 250.0F);
                 }
             } else {
-                height = AndroidUtils.dpToPx(SdkManager.getInstance().getAppContext(), 90.0F);
+                height = AndroidUtils.dip2px(SdkManager.getInstance().getAppContext(), 90.0F);
                 sizeType = 1;
             }
         }
@@ -543,7 +543,7 @@ public class AdLoadManager {
         bannerView.load(deviceInfo);
     }
 
-    private void loadRewardAd(VideoOffer offer, final AdCacheInfo info, DeviceInfoProvider deviceInfo, final LoadCallback callback) {
+    private void loadRewardAd(VideoOffer offer, final AdCacheInfo info, CampaignUnit deviceInfo, final LoadCallback callback) {
         RewardAdView rewardAd = new RewardAdView();
         String unitId;
         if (TextUtils.isEmpty(offer.getAppKey2())) {
@@ -651,8 +651,8 @@ public class AdLoadManager {
 
         void onError(StringPair error);
 
-        void onLoaded(AdEntry adEntry);
+        void onLoaded(LoadedAd adEntry);
 
-        void onShown(AdEntry adEntry);
+        void onShown(LoadedAd adEntry);
     }
 }

@@ -154,13 +154,13 @@ public class AdLoader {
             if (offer != null) {
                 offer.setTimestamp(cacheInfo.timestamp);
                 offer.setRequestId(cacheInfo.networkName);
-                AdStorage.saveOffer(offer);
-                AdRecordStore.saveRecord(cacheInfo, offer);
+                AdStorage.store(offer);
+                AdRecordStore.record(cacheInfo, offer);
                 if (cacheInfo.priority == 67) {
                     ImpressionStore.getInstance(owner.context).saveRecord(offer.getName(), offer.getCacheTime());
                     ClickStore.getInstance(owner.context).saveRecord(offer.getDescription(), offer.getCacheTime());
                 }
-                OfferCache.getInstance().storeOfferEntry(owner.context, cacheInfo.adSourceId, cacheInfo.requestId, returnObj.toString());
+                OfferCache.getInstance().storeOfferEntry(owner.context, cacheInfo.requestId, returnObj.toString(), cacheInfo.adSourceId);
                 final CampaignUnit campaignUnit = owner.buildAdData(offer, cacheInfo);
                 owner.fillFetchStatus(cacheInfo, offer);
                 ExpressConfigManager.getInstance();
@@ -205,9 +205,9 @@ public class AdLoader {
             @Override
             public final void run() {
                 BaseAdRequest request = baseAdRequest;
-                if (request != null && request instanceof VideoOffer && !TextUtils.isEmpty(((VideoOffer) request).getResponseData())) {
+                if (request != null && request instanceof VideoOffer && !TextUtils.isEmpty(((VideoOffer) request).getResponseJson())) {
                     AdLoadManager.getInstance();
-                    AdLoadManager.initSdk((VideoOffer) baseAdRequest);
+                    AdLoadManager.initExpressSdk((VideoOffer) baseAdRequest);
                     handleLoaded((VideoOffer) baseAdRequest, cacheInfo, listener, true);
                 }
             }
@@ -254,8 +254,8 @@ public class AdLoader {
             }
 
             if (offer != null) {
-                AdStorage.saveOffer(offer);
-                AdRecordStore.saveRecord(cacheInfo, offer);
+                AdStorage.store(offer);
+                AdRecordStore.record(cacheInfo, offer);
             }
         }
 
@@ -265,24 +265,24 @@ public class AdLoader {
     private CampaignUnit buildAdData(VideoOffer videoOffer, AdCacheInfo cacheInfo) {
         CampaignUnit entity = null;
         synchronized (this) {
-            if (TextUtils.isEmpty(videoOffer.getResponseData())) {
+            if (TextUtils.isEmpty(videoOffer.getResponseJson())) {
                 return entity;
             }
-            CampaignUnit entity_s = CampaignUnit.parse(videoOffer.getResponseData());
+            CampaignUnit entity_s = CampaignUnit.parse(videoOffer.getResponseJson());
 
             List<CampaignInfo> campaignInfos = entity_s.campaigns;
             CampaignInfo campaignInfo = campaignInfos.get(0);
 
-            AdLoadManager.fillAdInfo(videoOffer, campaignInfo);
-            AdLoadManager.applyCampaignSettings(videoOffer, campaignInfos);
-            AdLoadManager.applyAdSettings(cacheInfo, campaignInfos);
+            AdLoadManager.fillOffer(videoOffer, campaignInfo);
+            AdLoadManager.applySessionId(videoOffer, campaignInfos);
+            AdLoadManager.applyNativeAdCount(cacheInfo, campaignInfos);
 
             return entity_s;
         }
     }
 
     private void showAd(final VideoOffer videoOffer, final AdCacheInfo cacheInfo, final CampaignUnit entity, final AdLoadListener listener) {
-        if (!TextUtils.isEmpty(videoOffer.getResponseData())) {
+        if (!TextUtils.isEmpty(videoOffer.getResponseJson())) {
             AdLoadManager.getInstance().loadAd(videoOffer, cacheInfo, entity, new AdLoadManager.LoadCallback() {
                 @Override
                 public final void onLoaded(LoadedAd loadedAd) {

@@ -100,12 +100,12 @@ public class AdLoader {
                 if (ad != null) {
                     AdStorage.store(ad);
                     if (ad.getType() == 1 && OfferClickHelper.isPackageInstalled(mContext.getApplicationContext(), ad.getPackageName())) {
-                        HistoryCache.getInstance().save(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
+                        HistoryCache.getInstance().record(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
                         if (listener != null) {
                             listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
                         }
                     } else if (ad.getType() == 2 && !OfferClickHelper.isPackageInstalled(mContext.getApplicationContext(), ad.getPackageName())) {
-                        HistoryCache.getInstance().save(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
+                        HistoryCache.getInstance().record(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
                         if (listener != null) {
                             listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
                         }
@@ -146,7 +146,7 @@ public class AdLoader {
 
     public final void loadAd(final AdCacheInfo adCacheInfo, final String sessionId, final LoadListener listener) {
         String key = AdRequestDispatcher.getInstance().buildKey(adCacheInfo);
-        if (loadingStatus.contains(key) && loadingStatus.get(key)) {
+        if (loadingStatus.containsKey(key) && loadingStatus.get(key)) {
             listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
             return;
         }
@@ -199,12 +199,12 @@ public class AdLoader {
                 if (ad != null) {
                     AdStorage.store(ad);
                     if (ad.getType() == 1 && OfferClickHelper.isPackageInstalled(mContext.getApplicationContext(), ad.getPackageName())) {
-                        HistoryCache.getInstance().save(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
+                        HistoryCache.getInstance().record(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
                         if (listener != null) {
                             listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
                         }
                     } else if (ad.getType() == 2 && !OfferClickHelper.isPackageInstalled(mContext.getApplicationContext(), ad.getPackageName())) {
-                        HistoryCache.getInstance().save(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
+                        HistoryCache.getInstance().record(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
                         if (listener != null) {
                             listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
                         }

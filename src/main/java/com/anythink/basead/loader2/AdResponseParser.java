@@ -20,7 +20,7 @@ public final class AdResponseParser {
     public static final CachedAdOffer parseAdInfo(AdCacheInfo adCacheInfo, JSONObject jsonObject) {
         CachedAdOffer adOffer = null;
         try {
-            JSONObject dataJsonObject = jsonObject.optJSONObject(AdConfig.ConfigKeyTable.dataKey);
+            JSONObject dataJsonObject = jsonObject.optJSONObject(AdConfig.ConfigKeyTable.DATA);
             if (dataJsonObject == null) {
                 return null;
             }

@@ -3,8 +3,7 @@ package com.anythink.basead.loader3;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.basead.ad.AdLoadListener;
-import com.anythink.basead.loader3.manager.AdLoadManager;
+import com.anythink.basead.ad.AdLoadCallback;
 import com.anythink.basead.model.StringConstants;
 import com.anythink.basead.model.StringPair;
 import com.anythink.basead.preload.AdPreloader;
@@ -35,7 +34,7 @@ public abstract class BaseLoader implements AdLoader {
 
     private StringPair validate() {
         if (!TextUtils.isEmpty(this.offerId) && !TextUtils.isEmpty(this.config.placementId)) {
-            ReportEntry findOffer = AdLoadManager.getInstance(this.context).findOffer(this.config.placementId, this.offerId);
+            ReportEntry findOffer = com.anythink.basead.loader3.offer.AdLoader.getInstance(this.context).getOffer(this.config.placementId, this.offerId);
             this.loadedAd = findOffer;
             if (findOffer == null) {
                 return StringConstants.create(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -52,7 +51,7 @@ public abstract class BaseLoader implements AdLoader {
     public boolean isReady() {
         try {
             if (canShow()) {
-                return AdLoadManager.getInstance(this.context).isOfferReady(this.loadedAd, this.config, this.useCache);
+                return com.anythink.basead.loader3.offer.AdLoader.getInstance(this.context).isShowable(this.loadedAd, this.config, this.useCache);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -61,13 +60,13 @@ public abstract class BaseLoader implements AdLoader {
     }
 
     @Override // com.anythink.basead.loader3.offer.AdLoader
-    public final void load(final AdLoadListener adLoadListener) {
+    public final void load(final AdLoadCallback adLoadListener) {
         try {
             final StringPair validate = validate();
             if (validate != null) {
                 adLoadListener.onAdLoadFailed(validate);
             } else {
-                AdLoadManager.getInstance(this.context).loadOffer(this.config.placementId, this.loadedAd, this.config, new AdPreloader.LoadListener() {
+                com.anythink.basead.loader3.offer.AdLoader.getInstance(this.context).loadOffer(this.config.placementId, this.loadedAd, this.config, new AdPreloader.LoadListener() {
                     @Override // com.anythink.basead.preload.AdPreloader.LoadListener
                     public final void onLoadSuccess() {
                         IExHandler exHandler = SdkManager.getInstance().getExHandler();
@@ -75,7 +74,7 @@ public abstract class BaseLoader implements AdLoader {
                             BaseLoader baseLoader = BaseLoader.this;
                             exHandler.fillDataFetchStatus(baseLoader.context, baseLoader.loadedAd, baseLoader.config);
                         }
-                        AdLoadListener adLoadListener2 = adLoadListener;
+                        AdLoadCallback adLoadListener2 = adLoadListener;
                         if (adLoadListener2 != null) {
                             adLoadListener2.onAdCacheLoaded();
                         }
@@ -83,7 +82,7 @@ public abstract class BaseLoader implements AdLoader {
 
                     @Override // com.anythink.basead.preload.AdPreloader.LoadListener
                     public final void onLoadError(StringPair stringPair) {
-                        AdLoadListener adLoadListener2 = adLoadListener;
+                        AdLoadCallback adLoadListener2 = adLoadListener;
                         if (adLoadListener2 != null) {
                             adLoadListener2.onAdLoadFailed(stringPair);
                         }
@@ -112,7 +111,7 @@ public abstract class BaseLoader implements AdLoader {
         if (this.loadedAd != null) {
             return true;
         }
-        this.loadedAd = AdLoadManager.getInstance(this.context).findOffer(this.config.placementId, this.offerId);
+        this.loadedAd = com.anythink.basead.loader3.offer.AdLoader.getInstance(this.context).getOffer(this.config.placementId, this.offerId);
         return this.loadedAd != null;
     }
 

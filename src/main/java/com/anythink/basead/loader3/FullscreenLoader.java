@@ -9,7 +9,7 @@ import com.anythink.basead.ad.AdShowListener;
 import com.anythink.basead.model.StringConstants;
 import com.anythink.basead.model.StringPair;
 import com.anythink.basead.ui.BaseATActivity;
-import com.anythink.core.basead.entity.AdShowConfig;
+import com.anythink.core.basead.config.AdShowConfig;
 import com.anythink.core.common.config2.AdCacheInfo;
 
 import java.util.Map;
@@ -66,7 +66,7 @@ public class FullscreenLoader extends BaseLoader {
                 }
 
                 @Override // com.anythink.basead.ad.AdRegistry.AdCallback
-                public final void onAdReady() {
+                public final void onRewarded() {
                 }
 
                 @Override // com.anythink.basead.ad.AdRegistry.AdCallback
@@ -87,7 +87,7 @@ public class FullscreenLoader extends BaseLoader {
                 public final void onShowFailed(StringPair stringPair) {
                     String str3 = FullscreenLoader.TAG;
                     StringDecoder.decode("", "");
-                    stringPair.getMessage();
+                    stringPair.describe();
                     if (FullscreenLoader.this.showListener != null) {
                         FullscreenLoader.this.showListener.onShowFailed(stringPair);
                     }
@@ -116,11 +116,11 @@ public class FullscreenLoader extends BaseLoader {
                 }
             });
             AdShowConfig adShowConfig = new AdShowConfig();
-            adShowConfig.entry = this.loadedAd;
-            adShowConfig.tag = str2;
-            adShowConfig.adType = 3;
-            adShowConfig.cacheInfo = this.config;
-            adShowConfig.position = intValue;
+            adShowConfig.offer = this.loadedAd;
+            adShowConfig.requestKey = str2;
+            adShowConfig.adFormat = 3;
+            adShowConfig.adCacheInfo = this.config;
+            adShowConfig.orientation = intValue;
             adShowConfig.extra = obj;
             BaseATActivity.start(activity, adShowConfig);
         } catch (Exception e2) {

@@ -9,7 +9,7 @@ import com.anythink.basead.ad.AdShowListener;
 import com.anythink.basead.model.StringConstants;
 import com.anythink.basead.model.StringPair;
 import com.anythink.basead.ui.BaseATActivity;
-import com.anythink.core.basead.show.AdShowConfig;
+import com.anythink.core.basead.config.AdShowConfig;
 import com.anythink.core.common.config2.AdCacheInfo;
 
 import java.util.Map;
@@ -61,7 +61,7 @@ public class RewardedVideoLoader extends BaseLoader {
             int orientation = (int) localMap.get(StringDecoder.decode("", ""));
 
             // 注册回调
-            final String key = config.placementId + this.placementId + System.currentTimeMillis();
+            final String key = config.placementId + this.offerId + System.currentTimeMillis();
 
             AdRegistry.getInstance().register(key, new AdRegistry.AdCallback() {
                 @Override
@@ -79,7 +79,7 @@ public class RewardedVideoLoader extends BaseLoader {
                 }
 
                 @Override
-                public final void onAdReady() {
+                public final void onRewarded() {
                     if (listener != null) {
                         listener.onRewarded();
                     }
@@ -125,13 +125,13 @@ public class RewardedVideoLoader extends BaseLoader {
             });
 
             AdShowConfig adShowConfig = new AdShowConfig();
-            adShowConfig.loadedAd = loadedAd;
-            adShowConfig.key = key;
-            adShowConfig.type = 1;
-            adShowConfig.config = config;
-            adShowConfig.option = orientation;
+            adShowConfig.offer = loadedAd;
+            adShowConfig.requestKey = key;
+            adShowConfig.adFormat = 1;
+            adShowConfig.adCacheInfo = config;
+            adShowConfig.orientation = orientation;
             adShowConfig.extra = scenario;
-            BaseATActivity.launch(activity, adShowConfig);
+            BaseATActivity.start(activity, adShowConfig);
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {

@@ -48,7 +48,7 @@ public final class SplashLoader extends BaseLoader {
     }
 
     public final void attach(final ViewGroup container) {
-        SdkManager.getInstance().post(new Runnable() {
+        SdkManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 if (BaseSdkSplashATView.isSinglePicture(loadedAd, config.parentUnit)) {

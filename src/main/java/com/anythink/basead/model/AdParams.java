@@ -4,14 +4,14 @@ import codec.StringDecoder;
 
 public class AdParams {
     public boolean enabled;
-    public int firstValue;
-    public int secondValue;
-    public int thirdValue;
-    public int fourthValue;
-    public int fifthValue;
-    public int sixthValue;
-    public int seventhValue;
-    public int eighthValue;
+    public int x1;
+    public int y1;
+    public int x2;
+    public int y2;
+    public int screenX1;
+    public int screenY1;
+    public int screenX2;
+    public int screenY2;
     public int state = -1;
 
     public AdParams() {
@@ -20,14 +20,14 @@ public class AdParams {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder(StringDecoder.decode("", ""));
-        android.support.v4.media.a_2.s(builder, this.firstValue, "", "");
-        android.support.v4.media.a_2.s(builder, this.secondValue, "", "");
-        android.support.v4.media.a_2.s(builder, this.thirdValue, "", "");
-        android.support.v4.media.a_2.s(builder, this.fourthValue, "", "");
-        android.support.v4.media.a_2.s(builder, this.fifthValue, "", "");
-        android.support.v4.media.a_2.s(builder, this.sixthValue, "", "");
-        android.support.v4.media.a_2.s(builder, this.seventhValue, "", "");
-        android.support.v4.media.a_2.s(builder, this.eighthValue, "", "");
+        android.support.v4.media.a_2.s(builder, this.x1, "", "");
+        android.support.v4.media.a_2.s(builder, this.y1, "", "");
+        android.support.v4.media.a_2.s(builder, this.x2, "", "");
+        android.support.v4.media.a_2.s(builder, this.y2, "", "");
+        android.support.v4.media.a_2.s(builder, this.screenX1, "", "");
+        android.support.v4.media.a_2.s(builder, this.screenY1, "", "");
+        android.support.v4.media.a_2.s(builder, this.screenX2, "", "");
+        android.support.v4.media.a_2.s(builder, this.screenY2, "", "");
         android.support.v4.media.a_2.u(builder, this.enabled, "", "");
         return androidx.appcompat.widget.i.m(builder, this.state, '}');
     }

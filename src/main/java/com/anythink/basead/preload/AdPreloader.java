@@ -14,7 +14,6 @@ import com.anythink.basead.model.StringPair;
 import com.anythink.basead.mraid.MraidAdCacheMaterialManager;
 import com.anythink.basead.mraid.MraidWebView;
 import com.anythink.core.ad.ConfigStore;
-import com.anythink.core.ad.SdkSettings;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdConfig;
@@ -253,7 +252,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                     StringDecoder.decode("", ""))
                     && !offer.hasNetworkName()
                     && this.unitConfig.parentUnit.getVideoDuration() != 1) {
-                SdkSettings settings = android.support.v4.media.e_2.c(ConfigStore.getInstance(appContext));
+                com.anythink.core.ad.AdConfig settings = android.support.v4.media.e_2.c(ConfigStore.getInstance(appContext));
                 List<String> list;
                 switch (this.unitConfig.parentUnit.getVideoSkipTime()) {
                     case 2:
@@ -402,7 +401,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                     dispatchStatus(2);
                 } else {
                     String mraidPath = SplashParamsRequest.getMraidPath(this.unitConfig, this.offer);
-                    SdkManager.getInstance().runTask(new MraidLoadTask(this, mraidPath, contentByOffer));
+                    SdkManager.getInstance().postTask(new MraidLoadTask(this, mraidPath, contentByOffer));
                 }
             }
         } else {
@@ -424,7 +423,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
     private void loadResources() {
         List list = this.offer.getResourceUrls(this.adSession);
         if (list == null) {
-            String id = this.offer.getId();
+            String id = this.offer.getOfferId();
             notifyError(StringConstants.create(StringDecoder.decode("", ""),
                     StringDecoder.decode("",
                             "").concat(String.valueOf(id))));
@@ -541,7 +540,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
             return;
         }
         String mraidPath = SplashParamsRequest.getMraidPath(this.unitConfig, this.offer);
-        SdkManager.getInstance().runTask(new MraidLoadTask(this, mraidPath, contentByOffer));
+        SdkManager.getInstance().postTask(new MraidLoadTask(this, mraidPath, contentByOffer));
     }
 
     @Override

@@ -152,7 +152,7 @@ public final class BatchRequest extends HttpLoader {
     }
 
     @Override
-    public final int getRequestType() {
+    public final int isReady() {
         return 2;
     }
 
@@ -173,8 +173,8 @@ public final class BatchRequest extends HttpLoader {
             }
             map.put(a3.a_2.o("", ""), jsonArray);
         }
-        if (SdkManager.getInstance().getExtraData() != null) {
-            map.put(a3.a_2.o("", ""), ActionNameCodec.encode(SdkManager.getInstance().getExtraData().toString()));
+        if (SdkManager.getInstance().getTrackingData() != null) {
+            map.put(a3.a_2.o("", ""), ActionNameCodec.encode(SdkManager.getInstance().getTrackingData().toString()));
         }
         if (width > 0 && height > 0) {
             map.put(a3.a_2.o("", ""), width);

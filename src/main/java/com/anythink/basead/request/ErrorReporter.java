@@ -6,12 +6,11 @@ import android.text.TextUtils;
 import com.anythink.basead.click.OfferClickHelper;
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.AdInfoHelper;
-import com.anythink.core.common.RequestRetryManager;
+import com.anythink.core.common.EventTracker;
 import com.anythink.core.common.config2.AdConfig;
 import com.anythink.core.common.config2.BaseAdRequest;
 import com.anythink.core.common.config2.BusinessInfo;
 import com.anythink.core.common.device.DeviceInfo;
-import com.anythink.core.common.report2.ErrorEventReporter;
 import com.anythink.core.common.request.HttpLoader;
 
 import java.util.HashMap;
@@ -39,6 +38,7 @@ public final class ErrorReporter extends HttpLoader {
     public final void addBodyParam(String pair) {
         try {
             if (TextUtils.isEmpty(pair)) return;
+            if (requestBody == null) getAdFormat();
             requestBody.put(codec.StringDecoder.decode("", ""), pair);
         } catch (Exception e) {
             e.printStackTrace();
@@ -48,7 +48,7 @@ public final class ErrorReporter extends HttpLoader {
     @Override
     public final String getAdFormat() {
         try {
-            if (!TextUtils.isEmpty(jsonTemplate)) {
+            if (requestBody == null && !TextUtils.isEmpty(jsonTemplate)) {
                 requestBody = new JSONObject(jsonTemplate);
                 for (Map.Entry<String, Object> entry : extras.entrySet()) {
                     String key = entry.getKey();
@@ -79,9 +79,9 @@ public final class ErrorReporter extends HttpLoader {
         String body = requestBody != null ? requestBody.toString() : "";
         String url = getAdFormat();
         String businessJson = BusinessInfo.buildBusinessJson(1000);
-        RequestRetryManager.getInstance().addRequest(1, url, header, body, businessJson);
+        EventTracker.getInstance().report(1, url, header, body, businessJson);
 
-        ErrorEventReporter
+        com.anythink.core.common.report2.EventTracker
                 .reportErrorDetail(codec.StringDecoder.decode("", ""), errorCode.getPlatformCode(), errorCode.getPlatformMSG(), responseBody, "", codec.StringDecoder.decode("", ""), "");
     }
 

@@ -43,7 +43,7 @@ public class EventTracker extends HttpLoader {
         } catch (Throwable e1) {
             dataValue = new JSONObject().toString();
         }
-        OfferEventCache.getInstance().save(requestKey, dataValue, adInfo.getExpireTime());
+        OfferEventCache.getInstance().save(url, dataValue, adInfo.getExpireTime());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class EventTracker extends HttpLoader {
         if (enabled) {
             codec.StringDecoder.decode("", "");
             if (OfferEventCache.getInstance().shouldCache(offerType)) {
-                String dataKey = requestKey;
+                String dataKey = url;
                 String dataValue;
                 try {
                     dataValue = new JSONObject(getStatus()).toString();

@@ -134,7 +134,7 @@ public final class OfferRequest extends HttpLoader {
     }
 
     @Override
-    public final int getRequestType() {
+    public final int isReady() {
         return 34;
     }
 

@@ -9,7 +9,6 @@ import com.anythink.core.common.EventTracker;
 import com.anythink.core.common.config2.BusinessInfo;
 import com.anythink.core.common.config2.ReportEntry;
 import com.anythink.core.common.request.HttpLoader;
-import com.anythink.core.common.tracking.ErrorReporter;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -126,9 +125,9 @@ public final class TrackingRequest extends HttpLoader {
         String body = params != null ? params.toString() : "";
         String url = getAdFormat();
         String businessJson = BusinessInfo.buildBusinessJson(1000);
-        EventTracker.getInstance().logRequest(1, url, header, body, businessJson);
+        EventTracker.getInstance().report(1, url, header, body, businessJson);
 
-        ErrorReporter.reportError(a3.a_2.o("", ""), error.getPlatformCode(), error.getPlatformMSG(), baseUrl
+        com.anythink.core.common.report2.EventTracker.reportErrorDetail(a3.a_2.o("", ""), error.getPlatformCode(), error.getPlatformMSG(), baseUrl
                 , "", a3.a_2.o("", ""), "");
 
     }

@@ -8,6 +8,7 @@ import com.anythink.core.common.config.ConsentStore;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdInfo;
 import com.anythink.core.common.config2.SourceStat;
+import com.anythink.core.common.config2.StrategyConfig;
 import com.anythink.core.common.loadtask.LoadConfig;
 
 import java.util.ArrayList;
@@ -1099,6 +1100,80 @@ public class AdConfig extends BaseConfig {
 
     }
 
+    private void parseCore(JSONObject json) {
+        debugMode = json.optInt("debug") == 1;
+        secondaryTag = json.optString("sec_tag");
+        JSONArray sizes = json.optJSONArray("sizes");
+        if (sizes != null) {
+            sizeArray = new int[sizes.length()];
+            for (int i = 0; i < sizeArray.length; i++) {
+                sizeArray[i] = sizes.optInt(i);
+            }
+        }
+    }
+
+    private long initSessionTimeout;
+    private long sessionTimeout;
+    private String testDeviceConfig;
+    private boolean reportClosed;
+    private boolean resourceReportOpen;
+
+    /** Session timing and report switches of the app. */
+    private void parseSession(JSONObject json) {
+        initSessionTimeout = json.optLong("init_session_timeout_ms", 30L * 60 * 1000);
+        sessionTimeout = json.optLong("session_timeout_ms", 30L * 60 * 1000);
+        testDeviceConfig = json.optString("test_device");
+        reportClosed = json.optInt("report_closed") == 1;
+        resourceReportOpen = json.optInt("resource_report") == 1;
+    }
+
+    /** A session started at launch stays current this long (ms). */
+    public final long getInitSessionTimeout() {
+        return initSessionTimeout;
+    }
+
+    public final long getSessionTimeout() {
+        return sessionTimeout;
+    }
+
+    public final String getTestDeviceConfig() {
+        return testDeviceConfig;
+    }
+
+    public final boolean isReportClosed() {
+        return reportClosed;
+    }
+
+    public final boolean isResourceReportOpen() {
+        return resourceReportOpen;
+    }
+
+    private void parseMeta(JSONObject json) {
+        extraTag = json.optString("extra_tag");
+        extraMessage = json.optString("extra_msg");
+        extraNote = json.optString("extra_note");
+    }
+
+    private void parseRules(JSONObject json) {
+        ruleId = json.optString("rule_id");
+    }
+
+    public final String getDeviceModel() {
+        return adInfo != null ? adInfo.getDeviceModel() : null;
+    }
+
+    public final String getOsVersion() {
+        return adInfo != null ? adInfo.getOsVersion() : null;
+    }
+
+    public final String getCountryCode() {
+        return adInfo != null ? adInfo.getCountryCode() : null;
+    }
+
+    public final String getNetworkType() {
+        return adInfo != null ? adInfo.getNetworkType() : null;
+    }
+
     // Fields keep their defaults wherever parsing stops on an error.
     public static AdConfig parseConfig(JSONObject configObject) {
         if (configObject == null) {
@@ -1109,6 +1184,7 @@ public class AdConfig extends BaseConfig {
             adConfig.parseCore(configObject);
             adConfig.parseMeta(configObject);
             adConfig.parseRules(configObject);
+            adConfig.parseSession(configObject);
 
             JSONObject assetJSONObject;
 
@@ -1430,7 +1506,7 @@ public class AdConfig extends BaseConfig {
                 }
                 adConfig.adInfo = adInfo;
             }
-            adConfig.strategy = StrategyConfig.parse(configObject.optString(ConfigKeys.getStrategyKey()));
+            adConfig.strategy = StrategyConfig.fromJson(configObject.optString(ConfigKeys.getStrategyKey()));
 
             if (configObject.isNull(StringDecoder.decode("", ""))) {
                 adConfig.extraMap = null;

@@ -34,6 +34,13 @@ public final class AdUnitParser {
         parseUnitsInto(config, resultSet, secondaryUnits, config.getSortedUnitsJson(), 2, 9);
     }
 
+    /** The placement's primary sources, one per key. */
+    public static List<AdCandidate> loadPrimaryUnits(PlacementConfig2 config) {
+        Map<String, AdCandidate> resultSet = new java.util.LinkedHashMap<>();
+        loadPrimaryUnits(config, resultSet, new ArrayList<AdCandidate>());
+        return new ArrayList<>(resultSet.values());
+    }
+
     public static List<AdCandidate> loadSortedBiddingUnits(PlacementConfig2 config) {
         List<AdCandidate> cachedBid = parseUnitArray(config, config.getPrimaryUnitsJson(), 0, 1);
         List<AdCandidate> all = parseUnitArray(config, config.getSecondaryUnitsJson(), 4, 6);

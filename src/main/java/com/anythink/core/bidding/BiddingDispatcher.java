@@ -14,7 +14,7 @@ import com.anythink.core.bidding.callback.BidResultCallback;
 import com.anythink.core.bidding.data.BidSdkInfo;
 import com.anythink.core.bidding.data.BiddingNotice;
 import com.anythink.core.notice.BidNoticeHelper;
-import com.anythink.core.common.base.Const;
+import com.anythink.core.common.config.Const;
 import com.anythink.core.common.config2.AdCandidate;
 import com.anythink.core.common.config2.BaseBid;
 import com.anythink.core.common.config2.BidOffer;
@@ -316,7 +316,7 @@ public class BiddingDispatcher extends BidHandler {
 
     private BidResponse createBidResult(AdCandidate data, BaseBid bidResult, long startTime, BiddingNotice biddingNotice, BidSdkInfo bidSdkInfo) {
         data.setReqTime(startTime);
-        data.setSourceName(bidResult.currency);
+        data.setCurrency(bidResult.currency);
 
         double sortPrice = convertPrice(bidResult.getSortPrice(), data);
         boolean samePrice = bidResult.isSamePrice();
@@ -357,7 +357,8 @@ public class BiddingDispatcher extends BidHandler {
             EventTracker.reportPriceEvent(adRequest.placementId, adRequest.requestId, data, clearSortPrice, clearTransPrice, bidSdkInfo);
         }
 
-        BidResponse bid = new BidResponse(bidResult.isSuccessWithUseType(), sortPrice, transPrice, bidResult.token, bidResult.winNoticeUrl, bidResult.loseNoticeUrl, bidResult.displayNoticeUrl, "");
+        BidResponse bid = new BidResponse(bidResult.isSuccessWithUseType(), sortPrice, transPrice, bidResult.token, bidResult.originPrice, bidResult.winNoticeUrl, bidResult.loseNoticeUrl, "");
+        bid.displayNoticeUrl = bidResult.displayNoticeUrl;
 
         bid.cost = getPriceRate(data);
         bid.setBiddingNotice(bidResult.biddingNotice);

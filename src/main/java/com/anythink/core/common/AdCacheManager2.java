@@ -434,10 +434,10 @@ public class AdCacheManager2 {
                 if (targetForDownload != null) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
-                    if (!CommonUtils.isAllowedByList(adWhiteList, StringDecoder.decode("", ""))) {
+                    if (!CommonUtils.isListEmptyOrContains(adWhiteList, StringDecoder.decode("", ""))) {
                         appendTraceEntry(jsonArray, -1, targetForDownload.getUnitId(), targetForDownload.getAdTypeCode(), "", false, 5);
                         targetForDownload = null;
-                    } else if (CommonUtils.isBlockedByList(subWhiteList, StringDecoder.decode("", ""))) {
+                    } else if (CommonUtils.listContains(subWhiteList, StringDecoder.decode("", ""))) {
                         appendTraceEntry(jsonArray, -1, targetForDownload.getUnitId(), targetForDownload.getAdTypeCode(), "", false, 6);
                         targetForDownload = null;
                     }
@@ -449,7 +449,7 @@ public class AdCacheManager2 {
 
                     try {
                         ATBaseAdAdapter adapter = AdapterFactory.createAdapter(targetForDownload);
-                        boolean hasResult = adapter.internalInitNetworkObjectByPlacementId(context, localExtras, ExtrasStore.getInstance().getExtras(requestId));
+                        boolean hasResult = adapter.internalInitNetworkObjectByPlacementId(context, localExtras, ExtrasStore.getInstance().getLocalExtras(requestId));
                         if (hasResult) {
                             prepareAdapter(adapter, currentRequestId, requestId, placementConfig, targetForDownload, extraMap);
                             BaseAd baseAd = null;
@@ -490,7 +490,7 @@ public class AdCacheManager2 {
             }
 
             if (isRequest) {
-                boolean isRequesting = currentAdStatus != null ? currentAdStatus.isAdReady() : false;
+                boolean isRequesting = currentAdStatus != null ? currentAdStatus.isLoading() : false;
                 if (currentAdStatus == null) {
                     EventTracker.reportSimpleEvent(StringDecoder.decode("", ""), new StringBuilder(StringDecoder.decode("", "")).append(requestId).append(StringDecoder.decode("", "")).append(placementConfig.getFormatId()).toString(), SdkManager.getInstance().getSdkId());
 
@@ -509,14 +509,14 @@ public class AdCacheManager2 {
 
 
     private static boolean passesFilters(AdCacheItem adCacheItem, JSONArray jsonArray, List<String> list, List<String> list2){
-        if (!CommonUtils.isAllowedByList(list, StringDecoder.decode("", ""))) {
+        if (!CommonUtils.isListEmptyOrContains(list, StringDecoder.decode("", ""))) {
 
             OfferInfo offerInfo = adCacheItem.getTrackingInfo();
             appendTraceEntry(jsonArray, -1, offerInfo.getPlacementId3(), offerInfo.getAdFormat(), "",false,5);
             return false;
         }
 
-        if (CommonUtils.isBlockedByList(list2, StringDecoder.decode("", ""))) {
+        if (CommonUtils.listContains(list2, StringDecoder.decode("", ""))) {
 
             OfferInfo offerInfo = adCacheItem.getTrackingInfo();
             appendTraceEntry(jsonArray, -1, offerInfo.getPlacementId3(), offerInfo.getAdFormat(), "",false,6);
@@ -527,7 +527,7 @@ public class AdCacheManager2 {
     }
 
     private static void prepareAdapter(ATBaseAdAdapter adapter, String currentId, String requestId, PlacementConfig2 configManager, AdCandidate unitGroup, Map<String, Object> extraMap) {
-        Map<String, Object> map = ExtrasStore.getInstance().getExtras(requestId);
+        Map<String, Object> map = ExtrasStore.getInstance().getLocalExtras(requestId);
         int refreshCount = 0;
         if (map.containsKey(StringDecoder.decode("", ""))) {
             try {
@@ -621,7 +621,7 @@ public class AdCacheManager2 {
                 if (adCandidate != null) {
                     finalPrice2 = CommonUtils.getPrice(adCandidate);
                 }
-                currentAdStatus.updateEntryBid(offerInfo.getRequestId3(), finalPrice2, adCandidate);
+                currentAdStatus.updateBidPrice(offerInfo.getRequestId3(), finalPrice2, adCandidate);
             } else {
                 EventTracker.reportSimpleEvent(StringDecoder.decode("", ""), new StringBuilder(StringDecoder.decode("", "")).append(offerInfo.getRequestId()).append(StringDecoder.decode("", "")).append(offerInfo.getSessionId()).append(StringDecoder.decode("", "")).append(offerInfo.getPlacementId3()).toString(), SdkManager.getInstance().getSdkId());
             }
@@ -646,6 +646,37 @@ public class AdCacheManager2 {
 
                 }
             }, 2, true);
+        }
+    }
+
+    /** Number of cached ads per placement. */
+    public final Map<String, Integer> getCachedCounts() {
+        Map<String, Integer> counts = new java.util.HashMap<>();
+        for (Map.Entry<String, List<AdCacheItem>> entry : adCache.entrySet()) {
+            synchronized (ExtrasStore.getInstance().getLock(entry.getKey())) {
+                counts.put(entry.getKey(), entry.getValue().size());
+            }
+        }
+        return counts;
+    }
+
+    /** A new load of the placement starts: drops the ads that can no longer be shown. */
+    public final void onNewRequest(String placementId) {
+        synchronized (ExtrasStore.getInstance().getLock(placementId)) {
+            List<AdCacheItem> list = adCache.get(placementId);
+            if (list == null) {
+                return;
+            }
+            Iterator<AdCacheItem> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                AdCacheItem item = iterator.next();
+                if (item == null || item.isDestroyed() || !item.isWithinValidTime()) {
+                    iterator.remove();
+                    if (item != null) {
+                        onAdRemoved(item);
+                    }
+                }
+            }
         }
     }
 

@@ -10,7 +10,6 @@ import com.anythink.core.common.cache.CacheManager;
 import com.anythink.core.common.config.AdConfig;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdInfo;
-import com.anythink.core.settings.AppSettings;
 import com.anythink.core.ad.PlacementConfig2;
 
 public class AdInfoHelper {
@@ -51,7 +50,7 @@ public class AdInfoHelper {
      * 获取UserAgent
      */
     public static String getUserAgent() {
-        AdInfo adConfig = j.d().b(SdkManager.getInstance().getAppId()).getAdInfo();
+        AdInfo adConfig = j.d().getConfig(SdkManager.getInstance().getAppId()).getAdInfo();
         String defaultValue = useAltConfig() ? AdConfig.ConfigKeyTable.ALT_USER_AGENT : AdConfig.ConfigKeyTable.USER_AGENT;
         if (adConfig != null) {
             return pickOrDefault(adConfig.getUserAgent(), defaultValue);
@@ -63,7 +62,7 @@ public class AdInfoHelper {
      * 获取APPKEY
      */
     public static String getAppKey() {
-        AdInfo adConfig = j.d().b(SdkManager.getInstance().getAppId()).getAdInfo();
+        AdInfo adConfig = j.d().getConfig(SdkManager.getInstance().getAppId()).getAdInfo();
         String defaultValue = useAltConfig() ? AdConfig.ConfigKeyTable.ALT_APP_KEY : AdConfig.ConfigKeyTable.APP_KEY;
         if (adConfig != null) {
             return pickOrDefault(adConfig.getAppKey(), defaultValue);
@@ -75,7 +74,7 @@ public class AdInfoHelper {
      * 获取APPID
      */
     public static String getAppId() {
-        AdInfo adConfig = j.d().b(SdkManager.getInstance().getAppId()).getAdInfo();
+        AdInfo adConfig = j.d().getConfig(SdkManager.getInstance().getAppId()).getAdInfo();
         String defaultValue = useAltConfig() ? AdConfig.ConfigKeyTable.ALT_APP_ID : AdConfig.ConfigKeyTable.APP_ID;
         if (adConfig != null) {
             return pickOrDefault(adConfig.getAppId(), defaultValue);
@@ -87,7 +86,7 @@ public class AdInfoHelper {
      * 获取设备型号
      */
     public static String getDeviceModel() {
-        AppSettings adConfig = e_2.c(j.d());
+        com.anythink.core.ad.AdConfig adConfig = e_2.c(j.d());
         String defaultValue = useAltConfig() ? AdConfig.ConfigKeyTable.ALT_DEVICE_MODEL : AdConfig.ConfigKeyTable.DEVICE_MODEL;
         if (adConfig != null) {
             return pickOrDefault(adConfig.getDeviceModel(), defaultValue);
@@ -99,7 +98,7 @@ public class AdInfoHelper {
      * 获取系统版本号
      */
     public static String getOsVersion() {
-        AppSettings adConfig = e_2.c(j.d());
+        com.anythink.core.ad.AdConfig adConfig = e_2.c(j.d());
         String defaultValue = useAltConfig() ? AdConfig.ConfigKeyTable.ALT_OS_VERSION : AdConfig.ConfigKeyTable.OS_VERSION;
         if (adConfig != null) {
             return pickOrDefault(adConfig.getOsVersion(), defaultValue);
@@ -111,7 +110,7 @@ public class AdInfoHelper {
      * 获取国家编码
      */
     public static String getCountryCode() {
-        AppSettings adConfig = e_2.c(j.d());
+        com.anythink.core.ad.AdConfig adConfig = e_2.c(j.d());
         String defaultValue = useAltConfig() ? AdConfig.ConfigKeyTable.ALT_COUNTRY_CODE : AdConfig.ConfigKeyTable.COUNTRY_CODE;
         if (adConfig != null) {
             return pickOrDefault(adConfig.getCountryCode(), defaultValue);
@@ -123,7 +122,7 @@ public class AdInfoHelper {
      * 获取网络类型
      */
     public static String getNetworkType() {
-        AppSettings adConfig = e_2.c(j.d());
+        com.anythink.core.ad.AdConfig adConfig = e_2.c(j.d());
         String defaultValue = StringDecoder.decode("", "");
         if (adConfig != null) {
             return pickOrDefault(adConfig.getNetworkType(), defaultValue);
@@ -152,7 +151,7 @@ public class AdInfoHelper {
                 return adText;
             }
         }
-        AdInfo adConfig = j.d().b(SdkManager.getInstance().getAppId()).getAdInfo();
+        AdInfo adConfig = j.d().getConfig(SdkManager.getInstance().getAppId()).getAdInfo();
         String defaultValue = useAltConfig() ? AdConfig.ConfigKeyTable.ALT_AD_TEXT : AdConfig.ConfigKeyTable.AD_TEXT;
         if (adConfig != null) {
             return pickOrDefault(adConfig.getAdText(), defaultValue);

@@ -31,7 +31,7 @@ public final class AdLoadController {
     private final Object lock = new Object();
     private List<AdLoadListener> listeners;
     public String placementId;
-    public String requestIndex;
+    public String format;
     // Internal callback: forwards the result to every registered listener and then drops it
     private AdLoadListener callback = new AdLoadListener() {
         @Override
@@ -44,7 +44,7 @@ public final class AdLoadController {
                 while (iterator.hasNext()) {
                     AdLoadListener listener = iterator.next();
                     if (listener != null) {
-                        NetworkLogger.logNetworkStatus(placementId, String.valueOf(requestIndex),
+                        NetworkLogger.logNetworkStatus(placementId, String.valueOf(format),
                                 Constants.LogFieldNames.TYPE_LOAD, Constants.LogFieldNames.RESULT_SUCCESS,
                                 StringDecoder.decode("", "") + listener.toString()+StringDecoder.decode("", ""));
                         listener.onAdLoaded();
@@ -64,7 +64,7 @@ public final class AdLoadController {
                 while (iterator.hasNext()) {
                     AdLoadListener listener = iterator.next();
                     if (listener != null) {
-                        NetworkLogger.logNetworkStatus(placementId, String.valueOf(requestIndex),
+                        NetworkLogger.logNetworkStatus(placementId, String.valueOf(format),
                                 Constants.LogFieldNames.TYPE_LOAD, Constants.LogFieldNames.RESULT_FAIL,
                                 StringDecoder.decode("", "") + listener.toString()+StringDecoder.decode("", ""));
                         listener.onAdLoadFail(adError);
@@ -90,7 +90,7 @@ public final class AdLoadController {
         AdConfig adConfig = e_2.c(j.d());
         if (adConfig != null) {
             if (adConfig.isDebugMode()) {
-                String logTag = AdLoadManager.logTag;
+                String logTag = AdLoadManager.TAG;
                 return;
             }
             LoadConfig loadConfig = adConfig.getTrackerConfig();
@@ -100,7 +100,7 @@ public final class AdLoadController {
                         AdLoadManager.getInstance().loadById(loadConfig, adRequest.getPlacementConfig().getPlacementId());
                     }
                 } else {
-                    String logTag = AdLoadManager.logTag;
+                    String logTag = AdLoadManager.TAG;
 
                 }
             } else {
@@ -109,7 +109,7 @@ public final class AdLoadController {
                 }
             }
         } else {
-            String logTag = AdLoadManager.logTag;
+            String logTag = AdLoadManager.TAG;
         }
     }
 
@@ -156,7 +156,7 @@ public final class AdLoadController {
 
     private void setIds(String id, String index) {
         placementId = id;
-        requestIndex = index;
+        format = index;
     }
 
     /**
@@ -172,7 +172,7 @@ public final class AdLoadController {
             adRequest.toString();
         }
         ExtrasStore extrasStore = ExtrasStore.getInstance();
-        AdStatus status = extrasStore.getStatus(placementId, String.valueOf(requestIndex));
+        AdStatus status = extrasStore.getAdStatus(placementId, String.valueOf(format));
         PlacementConfig2 placementConfig2;
         if (adRequest != null && fillType != 10) {
             placementConfig2 = adRequest.getPlacementConfig();
@@ -223,7 +223,7 @@ public final class AdLoadController {
             newRequest.adType = 9;
             newRequest.adUnit = null;
             newRequest.adSource = null;
-            status.startLoadRequest(SdkManager.getInstance().getAppContext(), requestIndex, placementId, newRequest, null);
+            status.startLoad(SdkManager.getInstance().getAppContext(), format, placementId, newRequest, null);
         }
 
         if (loadType == 1 && status != null && status.cacheStrategy != null) {
@@ -244,10 +244,10 @@ public final class AdLoadController {
 
             if (fallback) {
                 OfferConfigStore ocs = OfferConfigStore.getInstance(SdkManager.getInstance().getAppContext());
-                pc = ocs.getPlacement(placementId);
+                pc = ocs.getPlacementConfig(placementId);
                 if (pc == null) {
                     // 没有可用的placementConfig 有一个默认的
-                    pc = ocs.getFallbackPlacement(placementId);
+                    pc = ocs.getDefaultConfig(placementId);
                 }
                 StringDecoder.decode("", "");
                 StringDecoder.decode("", "");
@@ -263,12 +263,12 @@ public final class AdLoadController {
             StringDecoder.decode("", "");
             if (fallback) {
                 int adType = pc.isBidding() ? 13 : 14;
-                final AdStatus adStatus = AdStatus.getOrCreateInstance(loadRequest.getContext(), placementId, requestIndex);
+                final AdStatus adStatus = AdStatus.getInstance(loadRequest.getContext(), placementId, format);
                 AdLoadRequest regularRequest = loadRequest.copy();
                 regularRequest.adType = adType;
                 regularRequest.adUnit = null;
                 regularRequest.adSource = null;
-                adStatus.startLoadRequest(loadRequest.getContext(), requestIndex, placementId, regularRequest, null);
+                adStatus.startLoad(loadRequest.getContext(), format, placementId, regularRequest, null);
             }
         }
 
@@ -282,7 +282,7 @@ public final class AdLoadController {
      */
     public final void onLoadFailure(int loadType, final AdLoadRequest loadRequest, AdRequest adRequest, AdError er) {
         ExtrasStore extrasStore = ExtrasStore.getInstance();
-        final AdStatus adStatus = extrasStore.getStatus(placementId, String.valueOf(requestIndex));
+        final AdStatus adStatus = extrasStore.getAdStatus(placementId, String.valueOf(format));
 
         StringDecoder.decode("", "");
         String requestId = loadRequest.requestId;
@@ -301,14 +301,14 @@ public final class AdLoadController {
                 StringDecoder.decode("", "");
                 adRequest.toString();
                 // Retry the load after the request's delay
-                SdkManager.getInstance().postDelayedTask(new Runnable() {
+                SdkManager.getInstance().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         AdLoadRequest newRequest = loadRequest.copy();
                         newRequest.adType = 8;
                         newRequest.adUnit = null;
                         newRequest.adSource = null;
-                        adStatus.startLoadRequest(SdkManager.getInstance().getAppContext(), requestIndex, placementId, newRequest, null);
+                        adStatus.startLoad(SdkManager.getInstance().getAppContext(), format, placementId, newRequest, null);
                     }
                 }, adRequest.getDelayMillis());
             }
@@ -326,7 +326,7 @@ public final class AdLoadController {
             callback.onAdLoadFail(er);
         }
         if (adStatus != null) {
-            adStatus.onAdError(er);
+            adStatus.onAutoLoadFailed(er);
         }
         if (loadType != 2 && ATSDK.isNetworkLogDebug()) {
             StringDecoder.decode("", "");
@@ -373,10 +373,10 @@ public final class AdLoadController {
 
         if (fallback) {
             OfferConfigStore ocs = OfferConfigStore.getInstance(SdkManager.getInstance().getAppContext());
-            pc = ocs.getPlacement(placementId);
+            pc = ocs.getPlacementConfig(placementId);
             if (pc == null) {
                 // 没有可用的placementConfig 有一个默认的
-                pc = ocs.getFallbackPlacement(placementId);
+                pc = ocs.getDefaultConfig(placementId);
             }
             StringDecoder.decode("", "");
             StringDecoder.decode("", "");
@@ -392,12 +392,12 @@ public final class AdLoadController {
         StringDecoder.decode("", "");
         if (fallback) {
             int adType = pc.isBidding() ? 13 : 14;
-            final AdStatus adStatus = AdStatus.getOrCreateInstance(loadRequest.getContext(), placementId, requestIndex);
+            final AdStatus adStatus = AdStatus.getInstance(loadRequest.getContext(), placementId, format);
             AdLoadRequest regularRequest = loadRequest.copy();
             regularRequest.adType = adType;
             regularRequest.adUnit = null;
             regularRequest.adSource = null;
-            adStatus.startLoadRequest(loadRequest.getContext(), requestIndex, placementId, regularRequest, null);
+            adStatus.startLoad(loadRequest.getContext(), format, placementId, regularRequest, null);
         }
     }
 }

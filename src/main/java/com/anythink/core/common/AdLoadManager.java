@@ -176,7 +176,7 @@ public class AdLoadManager {
         List<AdSourceItem> sourceItemList = mSourceItemList;
         if (sourceItemList != null) {
             for (AdSourceItem sourceItem : sourceItemList) {
-                cacheLocalExtra(sourceItem.adSourceId, String.valueOf(sourceItem.extType));
+                cacheLocalExtra(sourceItem.adSourceId, String.valueOf(sourceItem.level));
             }
         }
     }
@@ -338,7 +338,7 @@ public class AdLoadManager {
                     StringDecoder.decode("", "");
                 } else {
                     mWaitingQueue.add(sourceItem);
-                    prepareLoad(sourceItem.adSourceId, String.valueOf(sourceItem.extType));
+                    prepareLoad(sourceItem.adSourceId, String.valueOf(sourceItem.level));
                 }
             }
             
@@ -400,7 +400,7 @@ public class AdLoadManager {
                 
                 for (String placementId : newlyAddPlacements) {
                     final AdSourceItem sourceItem = mSourceMap.get(placementId);
-                    prepareLoad(sourceItem.adSourceId, String.valueOf(sourceItem.extType));
+                    prepareLoad(sourceItem.adSourceId, String.valueOf(sourceItem.level));
                     
                     // 检查状态，根据状态决定立即加载还是加入队列
                     if (mState == STATE_FINISHED) {
@@ -571,7 +571,7 @@ public class AdLoadManager {
                 loadResult.setCallback(new LoadCallback() {
                     
                     @Override
-                    public final void onLoadSuccess(final String requestId, final AdSourceItem sourceItem) {
+                    public final void onSuccess(final String requestId, final AdSourceItem sourceItem) {
                         synchronized (AdLoadManager.this) {
                             getAsyncHandler().post(new Runnable() {
                                 @Override
@@ -583,7 +583,7 @@ public class AdLoadManager {
                     }
                     
                     @Override
-                    public final void onLoadUpdate(final String requestId, final AdSourceItem sourceItem) {
+                    public final void onExpired(final String requestId, final AdSourceItem sourceItem) {
                         synchronized (AdLoadManager.this) {
                             getAsyncHandler().post(new Runnable() {
                                 @Override
@@ -595,7 +595,7 @@ public class AdLoadManager {
                     }
                     
                     @Override
-                    public final void onLoadFailed(final String requestId, final AdSourceItem sourceItem, final AdError error) {
+                    public final void onFailure(final String requestId, final AdSourceItem sourceItem, final AdError error) {
                         synchronized (AdLoadManager.this) {
                             getAsyncHandler().post(new Runnable() {
                                 @Override
@@ -644,11 +644,11 @@ public class AdLoadManager {
         
         // 检查广告源是否有可用广告
         String adSourceId = sourceItem.adSourceId;
-        String extType = String.valueOf(sourceItem.extType);
+        String extType = String.valueOf(sourceItem.level);
         
-        SplashRequestInfo adInfo = null;
+        AdStatus adInfo = null;
         if (isPlacementReady(adSourceId)) {
-            adInfo = getAdInfo(adSourceId, extType);
+            adInfo = getAdStatus(adSourceId, extType);
         }
         
         boolean shouldResetTimeout = false;
@@ -675,7 +675,7 @@ public class AdLoadManager {
             // 检查价格
             if (!shouldResetTimeout && minPrice > 0.0D) {
                 HashMap<String, Object> network = new HashMap<>();
-                AdCacheItem validAd = adInfo.getValidAd(mContext, false, false, network, null);
+                AdCacheItem validAd = adInfo.getValidAd(mContext, false, false, network);
                 if (validAd != null && validAd.getPriority() < minPrice) {
                     StringDecoder.decode("", "");
                     validAd.getPriority();
@@ -789,9 +789,9 @@ public class AdLoadManager {
      * @param extType 广告类型
      * @return 广告信息对象,如果不可用返回null
      */
-    private SplashRequestInfo getReadyAdInfo(String adSourceId, String extType) {
+    private AdStatus getReadyAdInfo(String adSourceId, String extType) {
         if (isPlacementReady(adSourceId)) {
-            return getAdInfo(adSourceId, extType);
+            return getAdStatus(adSourceId, extType);
         }
         return null;
     }
@@ -919,7 +919,7 @@ public class AdLoadManager {
                 public final void run() {
                     synchronized (AdLoadManager.this) {
                         StringDecoder.decode("", "");
-                        prepareLoad(sourceItem.adSourceId, String.valueOf(sourceItem.extType));
+                        prepareLoad(sourceItem.adSourceId, String.valueOf(sourceItem.level));
                         retryLoad(sourceItem);
                     }
                 }
@@ -979,8 +979,8 @@ public class AdLoadManager {
      * @param extType 广告类型
      * @return 广告信息对象
      */
-    public static SplashRequestInfo getAdInfo(String adSourceId, String extType) {
-        return ExtrasStore.getInstance().getAdInfo(adSourceId, extType);
+    public static AdStatus getAdStatus(String adSourceId, String extType) {
+        return ExtrasStore.getInstance().getAdStatus(adSourceId, extType);
     }
     
     /**
@@ -994,11 +994,11 @@ public class AdLoadManager {
         item.toString();
         
         String adSourceId = item.adSourceId;
-        String extType = String.valueOf(item.extType);
+        String extType = String.valueOf(item.level);
         
-        SplashRequestInfo adInfo = null;
+        AdStatus adInfo = null;
         if (isPlacementReady(adSourceId)) {
-            adInfo = getAdInfo(adSourceId, extType);
+            adInfo = getAdStatus(adSourceId, extType);
         }
         
         if (adInfo == null) {
@@ -1030,7 +1030,7 @@ public class AdLoadManager {
         // 检查价格 如果缓存价格不到指定价格 需要重新请求
         if (minPrice > 0.0D) {
             HashMap<String, Object> network = new HashMap<>();
-            AdCacheItem validAd = adInfo.getValidAd(mContext, false, false, network, null);
+            AdCacheItem validAd = adInfo.getValidAd(mContext, false, false, network);
             if (validAd != null && validAd.getPriority() < minPrice) {
                 StringDecoder.decode("", "");
                 validAd.getPriority();
@@ -1042,6 +1042,22 @@ public class AdLoadManager {
         return exceedRequirement;
     }
     
+    /** The preload manager owns the placement while background preloading is switched off. */
+    public final boolean isBlocked(String placementId) {
+        return SdkManager.getInstance().isMStart() && mSourceMap.containsKey(placementId);
+    }
+
+    /** The placement borrows ads from a shared placement that the preload manager keeps filled. */
+    public final boolean isSharedEnabled(PlacementConfig2 config) {
+        return config != null && !TextUtils.isEmpty(config.getSharedPlacementId())
+                && isPlacementReady(config.getSharedPlacementId());
+    }
+
+    /** The shared placement had no ad to lend: load it now. */
+    public final void onSharedAdMissing(String sharedPlacementId) {
+        loadIfReady(sharedPlacementId);
+    }
+
     /**
      * 超时任务类
      */

@@ -27,9 +27,11 @@ import com.anythink.core.common.config.Const;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdBaseItem;
 import com.anythink.core.common.config2.AdLoadRequest;
+import com.anythink.core.common.config2.AdCacheItem;
+import com.anythink.core.common.config2.AdCandidate;
 import com.anythink.core.common.config2.AdPlacement;
+import com.anythink.core.common.config2.AdRequest;
 import com.anythink.core.common.config2.AdRequestConfigInfo;
-import com.anythink.core.common.config2.AdSourceConfig;
 import com.anythink.core.common.config2.BidRequestParams;
 import com.anythink.core.common.config2.CacheRecord;
 import com.anythink.core.common.config2.LoadException;
@@ -37,19 +39,17 @@ import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.config2.PreBidResult;
 import com.anythink.core.common.config2.RequestContext;
 import com.anythink.core.common.config2.RequestRecord;
-import com.anythink.core.common.config2.RequestSession;
-import com.anythink.core.common.config2.ShareInfo;
-import com.anythink.core.common.config2.WaterfallStrategy;
+import com.anythink.core.common.config2.WaterfallResult;
 import com.anythink.core.common.device.AndroidUtils;
 import com.anythink.core.common.device.CommonUtils;
 import com.anythink.core.common.device.NetworkLogger;
-import com.anythink.core.common.device.TrackingInfoUtils;
-import com.anythink.core.common.device.WaterfallParser;
+import com.anythink.core.common.device.AdInfoHelper;
+import com.anythink.core.common.device.WaterfallHelper;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.core.common.preload.SourcePreloader;
 import com.anythink.core.common.report2.EventTracker;
 import com.anythink.core.common.report2.ReportManager;
-import com.anythink.core.common.waterfall.WaterfallParams;
+import com.anythink.core.common.loader.StoreParams;
 import com.anythink.core.common.waterfall.WaterfallTracker;
 
 import decoder.StringDecoder;
@@ -96,7 +96,7 @@ public final class AdStatus {
         }
     }
 
-    public static AdPlacement getSharedAd(Context context, String sharedPlacementId, String format,
+    public static AdCacheItem getSharedAd(Context context, String sharedPlacementId, String format,
             AdLoadRequest request) {
         return querySharedAd(context, sharedPlacementId, format, request);
     }
@@ -206,7 +206,7 @@ public final class AdStatus {
     }
 
     public final void markLoadStarted() {
-        PlacementConfig2 config = OfferConfigStore.getInstance(appContext).getActiveConfig(placementId);
+        PlacementConfig2 config = OfferConfigStore.getInstance(appContext).getPlacementConfig(placementId);
         if (!loadStarted && config != null) {
             loadStarted = true;
             loadStartTime = System.currentTimeMillis();
@@ -219,7 +219,7 @@ public final class AdStatus {
         }
         if (!TextUtils.isEmpty(currentRequestId)) {
             AdWaterfallController controller = adEntries.get(currentRequestId);
-            if (controller != null && !controller.isFinished()) {
+            if (controller != null && !controller.isFinished) {
                 return true;
             }
         }
@@ -323,15 +323,15 @@ public final class AdStatus {
             }
             if (AdLoadManager.getInstance().isSharedEnabled(config)) {
                 String sharedPlacementId = config.getSharedPlacementId();
-                ShareInfo shareInfo = new ShareInfo();
+                AdPlacement shareInfo = new AdPlacement();
                 fillShareInfo(shareInfo, placementId, config);
-                request.shareInfo = shareInfo;
+                request.adPlacement = shareInfo;
                 AdLoadListener[] listeners = {listener};
                 if (config.getSharedLoadMode() == 1) {
-                    AdPlacement sharedAd = querySharedAd(context, sharedPlacementId, format, request);
+                    AdCacheItem sharedAd = querySharedAd(context, sharedPlacementId, format, request);
                     if (sharedAd != null) {
                         String requestId = request.requestId = CommonUtils.generateRequestId(context);
-                        NetworkLogger.log(StringDecoder.decode("", ""),
+                        NetworkLogger.logDebug(StringDecoder.decode("", ""),
                                 new StringBuilder(StringDecoder.decode("", ""))
                                 .append(placementId)
                                 .append(StringDecoder.decode("", "")).toString());
@@ -366,12 +366,12 @@ public final class AdStatus {
         if (TextUtils.isEmpty(requestId)) {
             return;
         }
-        TaskScheduler.getInstance().execute(new Runnable() {
+        TaskScheduler.getInstance().postWithCondition(new Runnable() {
             @Override
             public final void run() {
                 AdWaterfallController controller = adEntries.get(requestId);
                 if (controller != null) {
-                    controller.cancel();
+                    controller.release();
                 }
             }
         }, 2, true);
@@ -402,16 +402,18 @@ public final class AdStatus {
         adEntries.remove(requestId);
     }
 
-    public final void updateBidPrice(String requestId, double price, AdSourceConfig source) {
+    public final void updateBidPrice(String requestId, double price, AdCandidate source) {
         AdWaterfallController controller = adEntries.get(requestId);
         if (controller != null) {
-            controller.updateBidPrice(price, source);
+            controller.updateHighestPrice(price, source);
         }
     }
 
     public final void loadAd(Context context, String format, String placementId, AdLoadRequest request,
             AdLoadListener listener) {
-        if (!SdkManager.getInstance().isLoadCalled()) {
+        // whether an earlier load ran decides below whether the stored strategy may serve this one
+        boolean loadCalledBefore = SdkManager.getInstance().isLoadCalled();
+        if (!loadCalledBefore) {
             SdkManager.getInstance().loadCalled = true;
         }
         Map<String, Object> localExtras = ExtrasStore.getInstance().getLocalExtras(placementId);
@@ -422,7 +424,7 @@ public final class AdStatus {
             } catch (Throwable e) {
             }
         }
-        int requestType = request.requestType;
+        int requestType = request.adType;
         if (requestType == 0 || requestType == 3) {
             StackTraceElement[] stackTrace = new Throwable().getStackTrace();
             ExtrasStore.getInstance().saveStackTrace(placementId, stackTrace);
@@ -430,8 +432,9 @@ public final class AdStatus {
                 ExtrasStore.getInstance().saveCallStack(placementId, CommonUtils.formatStackTrace(stackTrace));
             }
         }
-        TaskScheduler.getInstance().execute(
-                new LoadTask(this, request, placementId, format, listener, context, extraNumber, localExtras), 2, true);
+        LoadTask task = new LoadTask(this, request, placementId, format, listener, context, extraNumber, localExtras);
+        task.loadCalled = loadCalledBefore;
+        TaskScheduler.getInstance().postWithCondition(task, 2, true);
     }
 
     public final List<ATAdInfo> getValidAdInfoList(Context context) {
@@ -449,9 +452,9 @@ public final class AdStatus {
                 AdStatus sharedStatus = AdLoadManager.getAdStatus(sharedPlacementId,
                         String.valueOf(config.getFormat()));
                 if (sharedStatus != null) {
-                    AdPlacement sharedAd = sharedStatus.getAd(context, false, false, null, null);
+                    AdCacheItem sharedAd = sharedStatus.getAd(context, false, false, null, null);
                     if (sharedAd != null) {
-                        sharedAdInfo = sharedAd.toAdInfo();
+                        sharedAdInfo = sharedAd.getAdInfo();
                     }
                 }
                 List<ATAdInfo> list = getAdInfoList(context);
@@ -484,12 +487,12 @@ public final class AdStatus {
         config.getLogInfo();
         EventTracker.trackLoadEvent(StringDecoder.decode("", ""), requestId, placementId, "", 0, config.getFormat(),
                 0L);
-        RequestSession session = new RequestSession(request, config);
+        AdRequest session = new AdRequest(config);
         if (trackingInfo != null) {
             trackingInfo.setSessionId(session.getSessionId());
             trackingInfo.setGroupId(session.getGroupId());
         }
-        WaterfallStrategy strategy;
+        WaterfallResult strategy;
         try {
             if (!config.isActive()) {
                 trackingInfo.setFailReason(5);
@@ -498,18 +501,18 @@ public final class AdStatus {
             }
             checkFrequencyCap(config, trackingInfo);
             checkPacing(config, trackingInfo);
-            strategy = WaterfallParser.parse(config, trackingInfo);
-            OfferInfo strategyTrackingInfo = strategy.getTrackingInfo();
-            if (strategy.getAvailableCount() == 0) {
+            strategy = WaterfallHelper.buildWaterfallResult(config, trackingInfo);
+            OfferInfo strategyTrackingInfo = strategy.getOffer();
+            if (strategy.getSize() == 0) {
                 strategyTrackingInfo.setFailReason(5);
-                if (strategy.getStrategyInfo().getStatus() == 1) {
+                if (strategy.getConfig().getEnabledState() == 1) {
                     throw new LoadException(ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", ""),
                             StringDecoder.decode("", ""));
                 }
                 throw new LoadException(ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", ""),
                         StringDecoder.decode("", ""));
             }
-            if (!strategy.isValid()) {
+            if (strategy.getConfig() == null) {
                 strategyTrackingInfo.setFailReason(6);
                 AdError errorCode = ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", "");
                 throw new LoadException(errorCode, errorCode.printStackTrace());
@@ -521,16 +524,16 @@ public final class AdStatus {
             onLoadFailed(true, trackingInfo, e, request);
             return;
         }
-        ArrayList<AdSourceConfig> collectedSources = new ArrayList<>(1);
-        WaterfallParser.collectBidSources(strategy, collectedSources);
-        List<AdSourceConfig> bidSources = WaterfallParser.filterSources(strategy, strategy.getBidSources());
+        ArrayList<AdCandidate> collectedSources = new ArrayList<>(1);
+        WaterfallHelper.applyLists(strategy, collectedSources);
+        List<AdCandidate> bidSources = WaterfallHelper.assignRanks(strategy, strategy.getTopUnits());
         AdCacheManager2.getInstance().onNewRequest(placementId);
         boolean hasBidSources = collectedSources.size() > 0;
         boolean noWaterfall = !hasBidSources
-                && (strategy.getWaterfallSources() == null || strategy.getWaterfallSources().size() == 0);
+                && (strategy.getFallbackUnits() == null || strategy.getFallbackUnits().size() == 0);
         if (noWaterfall && (bidSources == null || bidSources.size() == 0)
-                && (strategy.getInhouseSources() == null || strategy.getInhouseSources().size() == 0)
-                && (strategy.getS2SBidSources() == null || strategy.getS2SBidSources().size() == 0)) {
+                && (strategy.getPrimaryUnits() == null || strategy.getPrimaryUnits().size() == 0)
+                && (strategy.getBackupUnits() == null || strategy.getBackupUnits().size() == 0)) {
             AdError errorCode = ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", "");
             trackingInfo.setFailReason(6);
             onLoadFailed(true, trackingInfo, errorCode, request);
@@ -553,77 +556,77 @@ public final class AdStatus {
         RequestContextManager.getInstance().putRequestContext(this.placementId, currentContext);
         trackingInfo.setRequestStarted(true);
         trackingInfo.setRequestGroupId(session.getGroupId());
-        AdWaterfallController controller = new AdWaterfallController(request.getLoadContext());
-        controller.localExtras = localExtras;
+        AdWaterfallController controller = new AdWaterfallController(request.getContext());
+        controller.extraInfo = localExtras;
         controller.trackingInfo = trackingInfo;
-        controller.setLoadRequest(request);
-        controller.setLoadParams(request.loadParams);
+        controller.setAdRequest(request);
         this.currentRequestId = requestId;
         settingId = trackingInfo.getSettingId();
-        List<AdSourceConfig> preloadSources = AdSourceFilter.filter(config, config.getPreloadAdSources());
-        AdSourceConfig firstPreloadSource;
+        List<AdCandidate> preloadSources = AdSourceFilter.filter(config, config.getPreloadAdSources());
+        AdCandidate firstPreloadSource;
         if (preloadSources.size() > 0) {
             firstPreloadSource = preloadSources.get(0);
         } else {
             firstPreloadSource = null;
         }
         if (firstPreloadSource != null) {
-            for (AdSourceConfig source : strategy.getWaterfallSources()) {
-                if (source.getSourceId().equals(firstPreloadSource.getSourceId())) {
+            for (AdCandidate source : strategy.getFallbackUnits()) {
+                if (String.valueOf(source.getSourceId()).equals(String.valueOf(firstPreloadSource.getSourceId()))) {
                     controller.preloadTask = SourcePreloader.getInstance().preload(context, placementId, requestId,
                             source, config, localExtras);
                 }
             }
         }
         WaterfallTracker tracker = new WaterfallTracker(bidSources);
-        WaterfallParams params = new WaterfallParams();
+        StoreParams params = new StoreParams();
         params.placementId = placementId;
         params.requestId = requestId;
-        params.session = session;
+        params.request = session;
         params.bidSources = bidSources;
-        params.s2sSources = strategy.getS2SBidSources();
+        params.s2sSources = strategy.getBackupUnits();
         params.noWaterfall = noWaterfall;
-        params.requestMode = trackingInfo.getRequestMode();
+        params.headerBidding = noWaterfall;
+        params.mode = trackingInfo.getRequestMode();
         params.preBidResult = preBidResult;
         params.requestRecord = requestRecord;
         params.tracker = tracker;
         params.previousContext = previousContext;
         params.currentContext = currentContext;
-        params.inhouseSources = strategy.getInhouseSources();
-        controller.setWaterfallParams(params);
+        params.inhouseSources = strategy.getPrimaryUnits();
+        controller.init(params);
         adEntries.put(requestId, controller);
-        controller.start();
+        controller.startLoad();
         loading = false;
         if (!noWaterfall) {
-            List<AdSourceConfig> waterfallSources = strategy.getWaterfallSources();
-            TaskScheduler.getInstance().runOnWorker(new BidStartTask(this, context, request, requestId, placementId,
+            List<AdCandidate> waterfallSources = strategy.getFallbackUnits();
+            TaskScheduler.getInstance().runTaskAsync(new BidStartTask(this, context, request, requestId, placementId,
                     config, hasBidSources, waterfallSources, session, trackingInfo, preBidResult, requestRecord,
                     previousContext, tracker, controller));
         }
     }
 
-    private static AdPlacement querySharedAd(Context context, String sharedPlacementId, String format,
+    private static AdCacheItem querySharedAd(Context context, String sharedPlacementId, String format,
             AdLoadRequest request) {
         AdLoadManager.getInstance();
         AdStatus sharedStatus = AdLoadManager.getAdStatus(sharedPlacementId, format);
         if (sharedStatus != null) {
-            return sharedStatus.getAd(context, true, false, request.extraMap, request.shareInfo);
+            return sharedStatus.getAd(context, true, false, request.extras, request.adPlacement);
         }
         return null;
     }
 
-    private static void checkStrategy(WaterfallStrategy strategy) {
-        OfferInfo trackingInfo = strategy.getTrackingInfo();
-        if (strategy.getAvailableCount() == 0) {
+    private static void checkStrategy(WaterfallResult strategy) {
+        OfferInfo trackingInfo = strategy.getOffer();
+        if (strategy.getSize() == 0) {
             trackingInfo.setFailReason(5);
-            if (strategy.getStrategyInfo().getStatus() == 1) {
+            if (strategy.getConfig().getEnabledState() == 1) {
                 throw new LoadException(ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", ""),
                         StringDecoder.decode("", ""));
             }
             throw new LoadException(ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", ""),
                     StringDecoder.decode("", ""));
         }
-        if (!strategy.isValid()) {
+        if (strategy.getConfig() == null) {
             trackingInfo.setFailReason(6);
             AdError errorCode = ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", "");
             throw new LoadException(errorCode, errorCode.printStackTrace());
@@ -655,7 +658,7 @@ public final class AdStatus {
         notifyLoadFail(request, adError);
     }
 
-    public final void onAdConsumed(AdPlacement adPlacement) {
+    public final void onAdConsumed(AdCacheItem adPlacement) {
         if (adPlacement != null) {
             List<CacheRecord> cachedAds = this.cachedAds;
             if (cachedAds != null) {
@@ -670,8 +673,8 @@ public final class AdStatus {
 
     public final ATAdStatusInfo getAdStatus(Context context, Map<String, Object> map) {
         boolean isLoading = isLoading();
-        AdPlacement validAd = getValidAd(context, true, false, map);
-        ATAdInfo aTAdInfo = validAd != null ? validAd.toAdInfo() : null;
+        AdCacheItem validAd = getValidAd(context, true, false, map);
+        ATAdInfo aTAdInfo = validAd != null ? validAd.getAdInfo() : null;
         ATAdStatusInfo aTAdStatusInfo = new ATAdStatusInfo(isLoading, validAd != null, aTAdInfo);
         if (cacheStrategy != null && System.currentTimeMillis() - loadStartTime > 2000L
                 && shouldAutoLoad(aTAdStatusInfo)
@@ -685,11 +688,11 @@ public final class AdStatus {
         if (isCapped(false, false, null, null)) {
             return null;
         }
-        List<AdPlacement> list = AdCacheManager2.getInstance().getAvailableAds(context, placementId, false, false,
+        List<AdCacheItem> list = AdCacheManager2.getInstance().matchAds(context, placementId, false, false,
                 true, null, null);
         if (list != null && list.size() > 0) {
             ArrayList<ATAdInfo> adInfoList = new ArrayList<>(3);
-            for (AdPlacement adPlacement : list) {
+            for (AdCacheItem adPlacement : list) {
                 BaseAd baseAd;
                 if (adPlacement != null) {
                     baseAd = adPlacement.getBaseAd();
@@ -715,15 +718,15 @@ public final class AdStatus {
         return null;
     }
 
-    public final AdPlacement getAd(Context context, boolean trackShow, boolean trackReady, Map<String, Object> map,
-            ShareInfo shareInfo) {
+    public final AdCacheItem getAd(Context context, boolean trackShow, boolean trackReady, Map<String, Object> map,
+            AdPlacement shareInfo) {
         if (isCapped(trackReady, trackShow, map, shareInfo)) {
             return null;
         }
-        return AdCacheManager2.getInstance().getBestAd(context, placementId, trackShow, trackReady, map, shareInfo);
+        return AdCacheManager2.getInstance().pollAdWithReport(context, placementId, trackShow, trackReady, map, shareInfo);
     }
 
-    private boolean isCapped(boolean trackReady, boolean trackShow, Map<String, Object> map, ShareInfo shareInfo) {
+    private boolean isCapped(boolean trackReady, boolean trackShow, Map<String, Object> map, AdPlacement shareInfo) {
         PlacementConfig2 sdkConfig = OfferConfigStore.getInstance(SdkManager.getInstance().getAppContext())
                 .getPlacementConfig(placementId);
         String requestId = TextUtils.isEmpty(currentRequestId) ? "" : currentRequestId;
@@ -767,7 +770,7 @@ public final class AdStatus {
     public final void notifyLoadFail(AdLoadRequest request, AdError adError) {
         AdLoadController loadCallback = this.loadCallback;
         if (loadCallback != null) {
-            loadCallback.notifyResult(1, request, null, adError);
+            loadCallback.onLoadFailure(1, request, null, adError);
         }
     }
 
@@ -798,7 +801,7 @@ public final class AdStatus {
         return first + second + third + System.currentTimeMillis();
     }
 
-    public final AdPlacement getValidAd(Context context, boolean trackShow, boolean trackReady,
+    public final AdCacheItem getValidAd(Context context, boolean trackShow, boolean trackReady,
             Map<String, Object> map) {
         if (AdLoadManager.getInstance().isReady()) {
             PlacementConfig2 config = OfferConfigStore.getInstance(context).getPlacementConfig(placementId);
@@ -817,15 +820,15 @@ public final class AdStatus {
     private void loadWithShared(Context context, String format, String placementId, AdLoadRequest request,
             AdLoadListener listener, AdStatus adStatus, PlacementConfig2 config) {
         String sharedPlacementId = config.getSharedPlacementId();
-        ShareInfo shareInfo = new ShareInfo();
+        AdPlacement shareInfo = new AdPlacement();
         fillShareInfo(shareInfo, placementId, config);
-        request.shareInfo = shareInfo;
+        request.adPlacement = shareInfo;
         AdLoadListener[] listeners = {listener};
         if (config.getSharedLoadMode() == 1) {
-            AdPlacement sharedAd = querySharedAd(context, sharedPlacementId, format, request);
+            AdCacheItem sharedAd = querySharedAd(context, sharedPlacementId, format, request);
             if (sharedAd != null) {
                 String requestId = request.requestId = CommonUtils.generateRequestId(context);
-                NetworkLogger.log(StringDecoder.decode("", ""),
+                NetworkLogger.logDebug(StringDecoder.decode("", ""),
                         new StringBuilder(StringDecoder.decode("", "")).append(placementId)
                         .append(StringDecoder.decode("", ""))
                         .toString());
@@ -851,19 +854,19 @@ public final class AdStatus {
                         context));
     }
 
-    private AdPlacement getAdWithPriority(Context context, boolean trackShow, boolean trackReady,
+    private AdCacheItem getAdWithPriority(Context context, boolean trackShow, boolean trackReady,
             Map<String, Object> map, AdStatus adStatus, PlacementConfig2 config) {
         String sharedPlacementId = config.getSharedPlacementId();
         int format = config.getFormat();
         AdLoadManager.getInstance();
         AdStatus sharedStatus = AdLoadManager.getAdStatus(sharedPlacementId, String.valueOf(format));
-        AdPlacement sharedAd;
+        AdCacheItem sharedAd;
         if (sharedStatus != null) {
-            ShareInfo shareInfo = new ShareInfo();
+            AdPlacement shareInfo = new AdPlacement();
             fillShareInfo(shareInfo, placementId, config);
             sharedAd = sharedStatus.getAd(context, trackShow, trackReady, map, shareInfo);
             if (sharedAd != null) {
-                TrackingInfoUtils.fillSharedInfo(placementId, config, sharedAd.getTrackingInfo());
+                AdInfoHelper.attachUnitConfigContext(placementId, config, sharedAd.getTrackingInfo());
             }
         } else {
             sharedAd = null;
@@ -876,7 +879,7 @@ public final class AdStatus {
         if (sharedAd != null) {
             AdBaseItem item = sharedAd.getTrackingInfo();
             sharedAdSourceId = item != null ? item.getAdSourceId() : "";
-            sharedEcpm = sharedAd.getEcpm();
+            sharedEcpm = sharedAd.getPriority();
             hasSharedAd = true;
         } else {
             AdLoadManager.getInstance().onSharedAdMissing(sharedPlacementId);
@@ -884,7 +887,7 @@ public final class AdStatus {
             sharedAdSourceId = "";
             hasSharedAd = false;
         }
-        AdPlacement selectedAd = adStatus.getAd(context, trackShow, trackReady, map, null);
+        AdCacheItem selectedAd = adStatus.getAd(context, trackShow, trackReady, map, null);
         String ownNetworkFirmId;
         boolean hasOwnAd;
         if (selectedAd != null) {
@@ -895,7 +898,7 @@ public final class AdStatus {
             } else {
                 ownNetworkFirmId = "";
             }
-            ownEcpm = selectedAd.getEcpm();
+            ownEcpm = selectedAd.getPriority();
             hasOwnAd = true;
         } else {
             ownAdSourceId = "";
@@ -927,10 +930,10 @@ public final class AdStatus {
         String sharedPlacementId = config.getSharedPlacementId();
         AdLoadManager.getInstance();
         AdStatus sharedStatus = AdLoadManager.getAdStatus(sharedPlacementId, String.valueOf(config.getFormat()));
-        AdPlacement sharedAd;
+        AdCacheItem sharedAd;
         ATAdInfo sharedAdInfo;
         if (sharedStatus != null && (sharedAd = sharedStatus.getAd(context, false, false, null, null)) != null) {
-            sharedAdInfo = sharedAd.toAdInfo();
+            sharedAdInfo = sharedAd.getAdInfo();
         } else {
             sharedAdInfo = null;
         }
@@ -954,7 +957,7 @@ public final class AdStatus {
         return newList;
     }
 
-    private static void fillShareInfo(ShareInfo shareInfo, String placementId, PlacementConfig2 config) {
+    private static void fillShareInfo(AdPlacement shareInfo, String placementId, PlacementConfig2 config) {
         shareInfo.init(placementId, config.getShareStrategy(), config.getShareTimeout());
     }
 
@@ -970,12 +973,12 @@ public final class AdStatus {
         config.getLogInfo();
         EventTracker.trackLoadEvent(StringDecoder.decode("", ""), requestId, placementId, "", 0, config.getFormat(),
                 0L);
-        RequestSession session = new RequestSession(request, config);
+        AdRequest session = new AdRequest(config);
         if (trackingInfo != null) {
             trackingInfo.setSessionId(session.getSessionId());
             trackingInfo.setGroupId(session.getGroupId());
         }
-        WaterfallStrategy strategy;
+        WaterfallResult strategy;
         try {
             if (!config.isActive()) {
                 trackingInfo.setFailReason(5);
@@ -984,18 +987,18 @@ public final class AdStatus {
             }
             checkFrequencyCap(config, trackingInfo);
             checkPacing(config, trackingInfo);
-            strategy = WaterfallParser.parse(config, trackingInfo);
-            OfferInfo strategyTrackingInfo = strategy.getTrackingInfo();
-            if (strategy.getAvailableCount() == 0) {
+            strategy = WaterfallHelper.buildWaterfallResult(config, trackingInfo);
+            OfferInfo strategyTrackingInfo = strategy.getOffer();
+            if (strategy.getSize() == 0) {
                 strategyTrackingInfo.setFailReason(5);
-                if (strategy.getStrategyInfo().getStatus() == 1) {
+                if (strategy.getConfig().getEnabledState() == 1) {
                     throw new LoadException(ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", ""),
                             StringDecoder.decode("", ""));
                 }
                 throw new LoadException(ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", ""),
                         StringDecoder.decode("", ""));
             }
-            if (!strategy.isValid()) {
+            if (strategy.getConfig() == null) {
                 strategyTrackingInfo.setFailReason(6);
                 AdError errorCode = ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", "");
                 throw new LoadException(errorCode, errorCode.printStackTrace());
@@ -1007,16 +1010,16 @@ public final class AdStatus {
             adStatus.onLoadFailed(true, trackingInfo, e, request);
             return;
         }
-        ArrayList<AdSourceConfig> collectedSources = new ArrayList<>(1);
-        WaterfallParser.collectBidSources(strategy, collectedSources);
-        List<AdSourceConfig> bidSources = WaterfallParser.filterSources(strategy, strategy.getBidSources());
+        ArrayList<AdCandidate> collectedSources = new ArrayList<>(1);
+        WaterfallHelper.applyLists(strategy, collectedSources);
+        List<AdCandidate> bidSources = WaterfallHelper.assignRanks(strategy, strategy.getTopUnits());
         AdCacheManager2.getInstance().onNewRequest(placementId);
         boolean hasBidSources = collectedSources.size() > 0;
         boolean noWaterfall = !hasBidSources
-                && (strategy.getWaterfallSources() == null || strategy.getWaterfallSources().size() == 0);
+                && (strategy.getFallbackUnits() == null || strategy.getFallbackUnits().size() == 0);
         if (noWaterfall && (bidSources == null || bidSources.size() == 0)
-                && (strategy.getInhouseSources() == null || strategy.getInhouseSources().size() == 0)
-                && (strategy.getS2SBidSources() == null || strategy.getS2SBidSources().size() == 0)) {
+                && (strategy.getPrimaryUnits() == null || strategy.getPrimaryUnits().size() == 0)
+                && (strategy.getBackupUnits() == null || strategy.getBackupUnits().size() == 0)) {
             AdError errorCode = ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", "");
             trackingInfo.setFailReason(6);
             adStatus.onLoadFailed(true, trackingInfo, errorCode, request);
@@ -1040,50 +1043,50 @@ public final class AdStatus {
         RequestContextManager.getInstance().putRequestContext(adStatus.placementId, currentContext);
         trackingInfo.setRequestStarted(true);
         trackingInfo.setRequestGroupId(session.getGroupId());
-        AdWaterfallController controller = new AdWaterfallController(request.getLoadContext());
-        controller.localExtras = localExtras;
+        AdWaterfallController controller = new AdWaterfallController(request.getContext());
+        controller.extraInfo = localExtras;
         controller.trackingInfo = trackingInfo;
-        controller.setLoadRequest(request);
-        controller.setLoadParams(request.loadParams);
+        controller.setAdRequest(request);
         adStatus.currentRequestId = requestId;
         adStatus.settingId = trackingInfo.getSettingId();
-        List<AdSourceConfig> preloadSources = AdSourceFilter.filter(config, config.getPreloadAdSources());
-        AdSourceConfig firstPreloadSource;
+        List<AdCandidate> preloadSources = AdSourceFilter.filter(config, config.getPreloadAdSources());
+        AdCandidate firstPreloadSource;
         if (preloadSources.size() > 0) {
             firstPreloadSource = preloadSources.get(0);
         } else {
             firstPreloadSource = null;
         }
         if (firstPreloadSource != null) {
-            for (AdSourceConfig source : strategy.getWaterfallSources()) {
-                if (source.getSourceId().equals(firstPreloadSource.getSourceId())) {
+            for (AdCandidate source : strategy.getFallbackUnits()) {
+                if (String.valueOf(source.getSourceId()).equals(String.valueOf(firstPreloadSource.getSourceId()))) {
                     controller.preloadTask = SourcePreloader.getInstance().preload(context, placementId, requestId,
                             source, config, localExtras);
                 }
             }
         }
         WaterfallTracker tracker = new WaterfallTracker(bidSources);
-        WaterfallParams params = new WaterfallParams();
+        StoreParams params = new StoreParams();
         params.placementId = placementId;
         params.requestId = requestId;
-        params.session = session;
+        params.request = session;
         params.bidSources = bidSources;
-        params.s2sSources = strategy.getS2SBidSources();
+        params.s2sSources = strategy.getBackupUnits();
         params.noWaterfall = noWaterfall;
-        params.requestMode = trackingInfo.getRequestMode();
+        params.headerBidding = noWaterfall;
+        params.mode = trackingInfo.getRequestMode();
         params.preBidResult = preBidResult;
         params.requestRecord = requestRecord;
         params.tracker = tracker;
         params.previousContext = previousContext;
         params.currentContext = currentContext;
-        params.inhouseSources = strategy.getInhouseSources();
-        controller.setWaterfallParams(params);
+        params.inhouseSources = strategy.getPrimaryUnits();
+        controller.init(params);
         adStatus.adEntries.put(requestId, controller);
-        controller.start();
+        controller.startLoad();
         adStatus.loading = false;
         if (!noWaterfall) {
-            List<AdSourceConfig> waterfallSources = strategy.getWaterfallSources();
-            TaskScheduler.getInstance().runOnWorker(new BidStartTask(adStatus, context, request, requestId,
+            List<AdCandidate> waterfallSources = strategy.getFallbackUnits();
+            TaskScheduler.getInstance().runTaskAsync(new BidStartTask(adStatus, context, request, requestId,
                     placementId, config, hasBidSources, waterfallSources, session, trackingInfo, preBidResult,
                     requestRecord, previousContext, tracker, controller));
         }
@@ -1108,6 +1111,7 @@ public final class AdStatus {
         public final Context context;
         public final int[] extraNumber;
         public final Map<String, Object> localExtras;
+        public boolean loadCalled = true;
 
         LoadTask(AdStatus adStatus, AdLoadRequest request, String placementId, String format,
                 AdLoadListener listener, Context context, int[] extraNumber, Map<String, Object> localExtras) {
@@ -1125,13 +1129,13 @@ public final class AdStatus {
         public final void run() {
             synchronized (adStatus) {
                 SdkManager.getInstance().ensureContext(adStatus.appContext);
-                if (adStatus.isLoading() && request.requestType != 0) {
+                if (adStatus.isLoading() && request.adType != 0) {
                     return;
                 }
-                if (!AdStatus.hasCurrentRequest(adStatus) && request.requestType == 5) {
+                if (!AdStatus.hasCurrentRequest(adStatus) && request.adType == 5) {
                     return;
                 }
-                if (AdStatus.isAutoLoadEnabled(adStatus) && request.requestType == 0) {
+                if (AdStatus.isAutoLoadEnabled(adStatus) && request.adType == 0) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
@@ -1143,9 +1147,9 @@ public final class AdStatus {
                 AdLoadController controller = adStatus.loadCallback;
                 controller.placementId = placementId;
                 controller.format = format;
-                controller.setListener(listener);
-                request.loadController = adStatus.loadCallback;
-                if (request.requestType != 4) {
+                controller.addListener(listener);
+                request.adUnit = adStatus.loadCallback;
+                if (request.adType != 4) {
                     adStatus.retryCount = 1;
                 } else {
                     adStatus.retryCount++;
@@ -1170,8 +1174,8 @@ public final class AdStatus {
                     Context applicationContext = context.getApplicationContext();
                     String appId = SdkManager.getInstance().getAppId();
                     String appKey = SdkManager.getInstance().getAppKey();
-                    boolean loadCalled = SdkManager.getInstance().isLoadCalled();
-                    int loadType = request.requestType;
+                    boolean loadCalled = this.loadCalled;
+                    int loadType = request.adType;
                     OfferConfigStore configStore = OfferConfigStore.getInstance(context);
                     PlacementConfig2 storedConfig = null;
                     if (!loadCalled) {
@@ -1191,8 +1195,8 @@ public final class AdStatus {
                             ? StringDecoder.decode("", "")
                             : Integer.valueOf(storedConfig.getVersion()));
                     StringDecoder.decode("", "");
-                    OfferInfo trackingInfo = TrackingInfoUtils.createTrackingInfo(requestId, placementId,
-                            storedConfig, loadType, extraNumber[0], request.extraMap, request.shareInfo);
+                    OfferInfo trackingInfo = AdInfoHelper.createRequestInfo(requestId, placementId,
+                            storedConfig, loadType, extraNumber[0], request.extras, request.adPlacement);
                     trackingInfo.setFormat(format);
                     if (localExtras != null) {
                         trackingInfo.setLocalExtras(localExtras);
@@ -1215,7 +1219,7 @@ public final class AdStatus {
                     if (!request.isSkipCache()) {
                         int readyCount = adStatus.countReadyAds();
                         if (readyCount > 0 && config != null) {
-                            if (AdCacheManager2.getInstance().getCachedAd(context, placementId) != null) {
+                            if (AdCacheManager2.getInstance().pollAd(context, placementId) != null) {
                                 AdStatus.getLogTag(adStatus);
                                 StringDecoder.decode("", "");
                                 StringDecoder.decode("", "");
@@ -1241,7 +1245,7 @@ public final class AdStatus {
                                 StringDecoder.decode("", "");
                                 config.getCacheLimit();
                                 StringDecoder.decode("", "");
-                                request.requestType = 9;
+                                request.adType = 9;
                                 trackingInfo.setRequestType(9);
                             } else {
                                 adStatus.clearCachedAds();
@@ -1277,7 +1281,7 @@ public final class AdStatus {
                         StringDecoder.decode("", "");
                         StringDecoder.decode("", "");
                         StringDecoder.decode("", "");
-                        LoadEventReporter.reportRepeatLoad(request.extraMap, StringDecoder.decode("", ""),
+                        LoadEventReporter.reportRepeatLoad(request.extras, StringDecoder.decode("", ""),
                                 placementId, AdStatus.getSettingId(adStatus), adStatus.currentRequestId);
                         return;
                     }
@@ -1288,7 +1292,7 @@ public final class AdStatus {
                     }
                     int mode = !loadCalled && (config == null || config.needsRefresh()) ? 3 : 2;
                     OfferConfigStore.getInstance(context).requestConfig(config, appId, appKey, placementId,
-                            request.extraMap, new StrategyCallback(this, trackingInfo, applicationContext, requestId),
+                            request.extras, new StrategyCallback(this, trackingInfo, applicationContext, requestId),
                             mode, false);
                     return;
                 }
@@ -1324,13 +1328,13 @@ public final class AdStatus {
         @Override
         public final void onConfigLoaded(PlacementConfig2 config) {
             synchronized (loadTask.adStatus) {
-                TrackingInfoUtils.fillPlacementInfo(trackingInfo, config);
+                AdInfoHelper.fillFromUnitConfig(trackingInfo, config);
                 if (!TextUtils.equals(String.valueOf(config.getFormat()), loadTask.format)) {
                     AdError errorCode = ErrorCode.getErrorCode(StringDecoder.decode("", ""), "",
                             new StringBuilder(StringDecoder.decode("", ""))
-                            .append(CommonUtils.formatToString(loadTask.format))
+                            .append(CommonUtils.decodeType(loadTask.format))
                             .append(StringDecoder.decode("", ""))
-                            .append(CommonUtils.formatToString(String.valueOf(config.getFormat()))).toString());
+                            .append(CommonUtils.decodeType(String.valueOf(config.getFormat()))).toString());
                     loadTask.adStatus.notifyLoadFail(loadTask.request, errorCode);
                     trackingInfo.setRequestStarted(false);
                     EventTracker.trackLoadFailed(trackingInfo, errorCode);
@@ -1354,7 +1358,7 @@ public final class AdStatus {
             AdStatus.getLogTag(loadTask.adStatus);
             String loadType = Const.Log.LOAD_TYPE;
             String placementId = loadTask.placementId;
-            String format = CommonUtils.formatToString(loadTask.format);
+            String format = CommonUtils.decodeType(loadTask.format);
             String errorMessage = adError.printStackTrace();
             if (ATSDK.isNetworkLogDebug()) {
                 try {
@@ -1364,7 +1368,7 @@ public final class AdStatus {
                     object.put(StringDecoder.decode("", ""), placementId);
                     object.put(StringDecoder.decode("", ""), format);
                     object.put(StringDecoder.decode("", ""), errorMessage);
-                    NetworkLogger.log(StringDecoder.decode("", ""), object.toString(),
+                    NetworkLogger.logWithFlag(StringDecoder.decode("", ""), object.toString(),
                             TextUtils.equals(Const.Log.LOAD_TYPE, loadType));
                 } catch (Throwable e) {
                 }
@@ -1384,8 +1388,8 @@ public final class AdStatus {
         public final String placementId;
         public final PlacementConfig2 config;
         public final boolean hasBidSources;
-        public final List<AdSourceConfig> adSources;
-        public final RequestSession session;
+        public final List<AdCandidate> adSources;
+        public final AdRequest session;
         public final OfferInfo trackingInfo;
         public final PreBidResult preBidResult;
         public final RequestRecord requestRecord;
@@ -1394,8 +1398,8 @@ public final class AdStatus {
         public final AdWaterfallController controller;
 
         BidStartTask(AdStatus adStatus, Context context, AdLoadRequest request, String requestId, String placementId,
-                PlacementConfig2 config, boolean hasBidSources, List<AdSourceConfig> adSources,
-                RequestSession session, OfferInfo trackingInfo, PreBidResult preBidResult,
+                PlacementConfig2 config, boolean hasBidSources, List<AdCandidate> adSources,
+                AdRequest session, OfferInfo trackingInfo, PreBidResult preBidResult,
                 RequestRecord requestRecord, RequestContext requestContext, WaterfallTracker tracker,
                 AdWaterfallController controller) {
             this.adStatus = adStatus;
@@ -1434,7 +1438,7 @@ public final class AdStatus {
                 BidTimeoutHelper.getInstance();
                 params.maxWaitTime = BidTimeoutHelper.getMaxWaitTime(config);
                 params.adSources = adSources;
-                params.session = session;
+                params.request = session;
                 params.trackingInfo = trackingInfo;
                 params.preBidResult = preBidResult;
                 params.requestRecord = requestRecord;
@@ -1442,7 +1446,7 @@ public final class AdStatus {
                 params.localExtras = ExtrasStore.getInstance().getLocalExtras(adStatus.placementId);
                 params.hasBidSources = hasBidSources;
                 AdLoadRequest loadRequest = request;
-                if (loadRequest.requestType == 8) {
+                if (loadRequest.adType == 8) {
                     params.bidRequestType = 7;
                 }
                 params.tracker = tracker;
@@ -1454,6 +1458,49 @@ public final class AdStatus {
             } catch (Throwable e) {
                 controller.onStartFailed();
             }
+        }
+    }
+
+    /** A waterfall run of this placement ended. */
+    public final void onRequestFinished(String requestId) {
+        removeAdEntry(requestId);
+        if (TextUtils.equals(requestId, currentRequestId)) {
+            notifyLoadFinished();
+        }
+    }
+
+    // Hands the header-bidding result to the waterfall run.
+    static final class BidResultCallback implements LoadRequestHandler.LoadCallback {
+        public final BidStartTask task;
+
+        BidResultCallback(BidStartTask task) {
+            this.task = task;
+        }
+
+        @Override
+        public final void onLoaded(String tag, List<AdCandidate> success, List<AdCandidate> failed, boolean canceled) {
+            // the sources that bid join the waterfall's other sources, best price first
+            List<AdCandidate> sources = new ArrayList<>(success);
+            if (task.adSources != null) {
+                for (AdCandidate source : task.adSources) {
+                    if (!source.isBidding() && !sources.contains(source)) {
+                        sources.add(source);
+                    }
+                }
+            }
+            Collections.sort(sources, new java.util.Comparator<AdCandidate>() {
+                @Override
+                public int compare(AdCandidate a, AdCandidate b) {
+                    return Double.compare(CommonUtils.getPrice(b), CommonUtils.getPrice(a));
+                }
+            });
+            task.controller.handleCandidates(sources, failed, null);
+            task.controller.onStart();
+        }
+
+        @Override
+        public final void onError(String msg) {
+            task.controller.onStartFailed();
         }
     }
 
@@ -1523,9 +1570,9 @@ public final class AdStatus {
 
         @Override
         public final void onAdLoadFail(AdError adError) {
-            AdPlacement sharedAd = AdStatus.getSharedAd(context, sharedPlacementId, format, request);
+            AdCacheItem sharedAd = AdStatus.getSharedAd(context, sharedPlacementId, format, request);
             if (sharedAd != null) {
-                NetworkLogger.log(StringDecoder.decode("", ""),
+                NetworkLogger.logDebug(StringDecoder.decode("", ""),
                         new StringBuilder(StringDecoder.decode("", "")).append(placementId)
                         .append(StringDecoder.decode("", ""))
                         .toString());

@@ -20,10 +20,10 @@ import com.anythink.core.common.config.AdSource;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCacheItem;
 import com.anythink.core.common.config2.AdCandidate;
-import com.anythink.core.common.config2.AdLoadException;
 import com.anythink.core.common.config2.AdLoadRequest;
 import com.anythink.core.common.config2.AdRequest;
-import com.anythink.core.common.config2.AdRuleSet;
+import com.anythink.core.common.config2.ExtrasRule;
+import com.anythink.core.common.config2.LoadException;
 import com.anythink.core.common.config2.BidRequest;
 import com.anythink.core.common.config2.BidResponse;
 import com.anythink.core.common.config2.OfferInfo;
@@ -40,7 +40,7 @@ import com.anythink.core.common.loader.StoreParams;
 import com.anythink.core.common.loader.UnitParams;
 import com.anythink.core.common.loader.UnitRequest;
 import com.anythink.core.common.report2.EventTracker;
-import com.anythink.core.common.report2.ReportCounter;
+import com.anythink.core.common.report2.ReportManager;
 import com.anythink.core.common.timer.ScheduledTask;
 import com.anythink.core.common.timer.TimeOutHandler;
 import com.anythink.core.pricing.NetworkConfig;
@@ -118,7 +118,7 @@ public class AdWaterfallController {
 
     public AdWaterfallController(Context context) {
         contextRef = new WeakReference<>(context);
-        this.context = SdkManager.getInstance().getContext();
+        this.context = SdkManager.getInstance().getAppContext();
         defaultError = ErrorCode.getErrorCode(StringDecoder.decode("", ""), "", "");
         pendingUnits = new ConcurrentHashMap<>();
         waitingUnits = Collections.synchronizedList(new ArrayList<>(3));
@@ -198,6 +198,7 @@ public class AdWaterfallController {
         request.setParams(config);
         request.setListener(new WaterfallAdListener(owner, unitGroup));
         request.setPriceFloor(owner.lowestPrice);
+        request.start();
     }
 
     public static void triggerNotifyStart(AdWaterfallController owner, OfferInfo offer) {
@@ -743,7 +744,7 @@ public class AdWaterfallController {
             offerInfo.setLoadType(result);
         }
 
-        ReportCounter.of(context).record(12, offerInfo);
+        ReportManager.getInstance(context).report(12, offerInfo);
 
         Md5Util.resetPlacement(context, placementId);
         Md5Util.releasePlacement(placementId);
@@ -753,7 +754,7 @@ public class AdWaterfallController {
     public final void markFinished() {
         isCallbackSent = true;
 
-        PlacementAdManager manager = ExtrasStore.getInstance().getPlacementManager(placementId, "" + placementConfig.getPlacementConfig().getAdType());
+        AdStatus manager = ExtrasStore.getInstance().getAdStatus(placementId, "" + placementConfig.getPlacementConfig().getAdType());
 
         if (manager != null) {
             manager.onRequestFinished(requestId);
@@ -894,11 +895,11 @@ public class AdWaterfallController {
                     PlacementConfig2 placementSetting = config.getPlacementConfig();
                     if (placementSetting != null) {
                         try {
-                            if (ExtrasStore.getInstance().getPlacementManager(placementId, "" + placementConfig.getPlacementConfig().getAdType()) != null) {
-                                PlacementAdManager.validateConfig(placementSetting, trackingInfo);
-                                PlacementAdManager.validateTracking(placementSetting, trackingInfo);
+                            if (ExtrasStore.getInstance().getAdStatus(placementId, "" + placementConfig.getPlacementConfig().getAdType()) != null) {
+                                AdStatus.checkFrequencyCap(placementSetting, trackingInfo);
+                                AdStatus.checkPacing(placementSetting, trackingInfo);
                             }
-                        } catch (AdLoadException e) {
+                        } catch (LoadException e) {
                             AdLoadRequest current = adRequest;
                             current.adUnit.onLoadFailure(1, current, placementConfig, e.error);
                             limited = true;
@@ -910,12 +911,12 @@ public class AdWaterfallController {
             }
             if (!limited) {
                 AdLoadRequest current = adRequest;
-                current.adUnit.onLoadResult(!shouldNotify ? 2 : 1, current, placementConfig, loadType);
+                current.adUnit.onLoadSuccess(!shouldNotify ? 2 : 1, current, placementConfig, loadType);
             }
             adRequest.adUnit = null;
         }
         NetworkConfig.getInstance().reportNetworkStatus(placementId, requestId,
-                placementConfig.getPlacementConfig().getNetworkType(), adStore.getStageInfo().getCode());
+                placementConfig.getPlacementConfig().getNetworkType(), adStore.getStageInfo().getStage());
     }
 
     private void commitUnit(AdCandidate selected) {
@@ -937,7 +938,7 @@ public class AdWaterfallController {
     }
 
     private synchronized boolean tryFillPending(final OfferInfo offer, final AdCandidate candidate, int stage, String active) {
-        AdRuleSet ruleSet = ExtrasStore.getInstance().getRule(placementId);
+        ExtrasRule ruleSet = ExtrasStore.getInstance().getRule(placementId);
         boolean hasRule = ruleSet != null && ruleSet.matches(candidate);
         if (!hasRule) {
             return false;
@@ -1063,6 +1064,7 @@ public class AdWaterfallController {
         request.setParams(config);
         request.setListener(new WaterfallAdListener(this, unitGroup));
         request.setPriceFloor(lowestPrice);
+        request.start();
     }
 
     public final void handleCandidates(List<AdCandidate> primary, List<AdCandidate> secondary, List<AdCandidate> alt) {
@@ -1146,7 +1148,7 @@ public class AdWaterfallController {
         if (isFinished && isTerminated) {
             if (isHigher) {
                 NetworkConfig.getInstance().reportNetworkStatus(placementId, requestId,
-                        placementConfig.getPlacementConfig().getNetworkType(), adStore.getStageInfo().getCode());
+                        placementConfig.getPlacementConfig().getNetworkType(), adStore.getStageInfo().getStage());
             }
         }
     }
@@ -1271,7 +1273,7 @@ public class AdWaterfallController {
 
         notifyLoaded(adapter.getTrackingInfo());
 
-        ReportCounter.of(context).record(2, offer);
+        ReportManager.getInstance(context).report(2, offer);
 
         long duration = unit.getCacheDuration();
 
@@ -1328,7 +1330,8 @@ public class AdWaterfallController {
         unit.toString();
         removeUnitFromStore(unit);
         defaultError.putNetworkErrorMsg(adSourceId, offer.getNetworkFirmId(), offer.getNetworkName(), error);
-        EventTracker.reportLoadFailure(offer, result.type, error, loadTime);
+        EventTracker.reportAdFailureWithDuration(offer, result.type, error, loadTime);
+        CapController.getInstance().recordFailure(unit.getUnitGroupId(), System.currentTimeMillis(), error);
         if (loadTime > 0L) {
             AdSource listener = loadListener;
             if (listener != null) {
@@ -1372,7 +1375,7 @@ public class AdWaterfallController {
         int adType = placementConfig.getPlacementConfig().getAdType();
         if (adType != 0 && adType != 2) {
             loadState.markSatisfied();
-            PlacementAdManager manager = ExtrasStore.getInstance().getPlacementManager(placementId, "" + placementConfig.getPlacementConfig().getAdType());
+            AdStatus manager = ExtrasStore.getInstance().getAdStatus(placementId, "" + placementConfig.getPlacementConfig().getAdType());
             if (manager != null) {
                 manager.onRequestFinished(requestId);
             } else {
@@ -1398,21 +1401,17 @@ public class AdWaterfallController {
         }
         BidRequest request = new BidRequest();
         request.context = this.context;
-        request.loadRequest = adRequest;
+        request.sourceConfig = adRequest;
         request.requestId = requestId;
         request.placementId = placementId;
         request.adType = placementConfig.getPlacementConfig().getAdType();
         request.requestParams = placementConfig.getRequestParams();
-        request.requestExtras = placementConfig.getRequestExtras();
+        request.extras = placementConfig.getRequestExtras();
         BidParamsHelper.getInstance();
-        request.bidSetting = BidParamsHelper.buildBidSetting(placementConfig.getPlacementConfig(), hasPendingBids);
-        BidParamsHelper.getInstance();
-        request.bidExtra = BidParamsHelper.buildBidExtra(placementConfig.getPlacementConfig());
-        BidParamsHelper.getInstance();
-        request.bidOptions = BidParamsHelper.buildBidOptions(placementConfig.getPlacementConfig());
-        request.units = units;
-        request.adRequest = placementConfig;
-        request.trackingInfo = trackingInfo;
+        request.bidParams = BidParamsHelper.buildBidSetting(placementConfig.getPlacementConfig(), hasPendingBids);
+        request.adList = units;
+        request.strategy = placementConfig;
+        request.adInfo = trackingInfo;
         request.extraInfo = this.extraInfo;
         request.requestedUnits = adStore.getRequestedUnits();
         request.filledUnits = adStore.getFilledUnits();
@@ -1475,7 +1474,49 @@ public class AdWaterfallController {
         return placementConfig.getPlacementConfig();
     }
 
+    // The warm-up of the placement's preload source started with this run.
+    public Runnable preloadTask;
+
+    /** A newer load of the placement started: this run no longer answers the listeners. */
+    public final void markOutdated() {
+        isCallbackSent = true;
+    }
+
+    /** The header bidding could not start: the run goes on without bids. */
+    public final void onStartFailed() {
+        onStart();
+    }
+
     public final void setAdRequest(AdLoadRequest request) {
         adRequest = request;
+    }
+
+    // After the placement's layer delay: the best backup source loads.
+    static final class DelayedLoadTask extends ScheduledTask {
+        private final AdWaterfallController owner;
+
+        DelayedLoadTask(AdWaterfallController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            triggerShowNextUnit(owner);
+        }
+    }
+
+    // After the fallback wait: an ad cached earlier may end the run.
+    static final class FallbackTask extends ScheduledTask {
+        private final AdWaterfallController owner;
+
+        FallbackTask(AdWaterfallController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            triggerShowCachedAd(owner);
+            triggerEvaluateShowCondition(owner);
+        }
     }
 }

@@ -135,7 +135,7 @@ public final class BroadcastEventManager {
     }
 
     // 获取启用状态：1 启用，0 未启用，-1 未知
-    public final int getEnabledState() {
+    public final int getEventState() {
         if (enabled != null) {
             return enabled ? 1 : 0;
         }
@@ -143,7 +143,7 @@ public final class BroadcastEventManager {
     }
 
     // 添加监听对象
-    public final void addListener(AdOffer listener) {
+    public final void trackOffer(AdOffer listener) {
         if (enabled != null && listener != null && enabled) {
             currentListener = listener;
             listeners.add(listener);
@@ -151,7 +151,7 @@ public final class BroadcastEventManager {
     }
 
     // 移除监听对象
-    public final void removeListener(AdOffer listener) {
+    public final void untrackOffer(AdOffer listener) {
         if (enabled != null && listener != null && enabled) {
             currentListener = null;
             try {
@@ -181,7 +181,7 @@ public final class BroadcastEventManager {
     }
 
     // 格式化缓存的设置值
-    public static String getFormattedValue() {
+    public static String getEvents() {
         try {
             if (cachedSetting == null) {
                 return "";

@@ -67,7 +67,7 @@ final class BroadcastEventManagerReceiver extends BroadcastReceiver {
                 return;
             }
             if (code == 4) {
-                this.manager.removeListener(offer);
+                this.manager.untrackOffer(offer);
             }
 
             EventTracker.reportIntervalEvent(offer.getRequestId(), offer.getName(), "", code, "", 0L, 0L);

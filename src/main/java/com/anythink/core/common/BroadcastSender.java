@@ -121,7 +121,7 @@ public class BroadcastSender {
                     intent.putExtra(StringDecoder.decode("", ""), RequestDataBuilder.buildRequestJson().toString());
                     intent.putExtra(StringDecoder.decode("", ""), SdkManager.getInstance().getRequestedKeys());
                     intent.setPackage(tmpPackageName);
-                    LocalBroadcastSender.getInstance(appContext).send(intent);
+                    LocalBroadcastSender.getInstance(appContext).sendBroadcast(intent);
                 } catch (Throwable ignore) {
                 }
             }
@@ -142,7 +142,7 @@ public class BroadcastSender {
             intent.putExtra(StringDecoder.decode("", ""), offer.getAppId());
             intent.putExtra(StringDecoder.decode("", ""), eventType);
             intent.setPackage(appContext.getPackageName());
-            LocalBroadcastSender.getInstance(appContext).send(intent);
+            LocalBroadcastSender.getInstance(appContext).sendBroadcast(intent);
         } catch (Throwable ignore) {
         }
     }
@@ -159,7 +159,7 @@ public class BroadcastSender {
                 intent.putExtra(StringDecoder.decode("", ""), offer.getAppId());
                 intent.putExtra(StringDecoder.decode("", ""), eventType);
                 intent.setPackage(service.appContext.getPackageName());
-                LocalBroadcastSender.getInstance(service.appContext).send(intent);
+                LocalBroadcastSender.getInstance(service.appContext).sendBroadcast(intent);
             } catch (Throwable ignore) {
             }
         }

@@ -58,7 +58,8 @@ public class ExtraInfoUtil {
 
     public static void putInfoFromConfig(Object extraInfoValue, String infoKey, OfferInfo offerInfo) {
         if (offerInfo == null) return;
-        putInfo(extraInfoValue, infoKey, offerInfo.getAdJson(), offerInfo.getExtraKey(), offerInfo.getExtraValue());
+        putInfo(extraInfoValue, infoKey, String.valueOf(offerInfo.getAdJson()), offerInfo.getExtraKey(),
+                String.valueOf(offerInfo.getExtraValue()));
     }
 
     /**

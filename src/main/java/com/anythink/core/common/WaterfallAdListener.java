@@ -7,7 +7,7 @@ import com.anythink.core.api.BaseAd;
 import com.anythink.core.api.ErrorCode;
 import com.anythink.core.api.IATAdFilter;
 import com.anythink.core.common.config.AdConfig;
-import com.anythink.core.common.config.AdapterHelper;
+import com.anythink.core.common.config.AdInfoFactory;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCacheItem;
 import com.anythink.core.common.config2.AdCandidate;
@@ -15,7 +15,7 @@ import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.device.NetworkLogger;
 import com.anythink.core.common.loader.ErrorResult;
 import com.anythink.core.common.loader.StoreListener;
-import com.anythink.core.common.report2.ReportCounter;
+import com.anythink.core.common.report2.ReportManager;
 
 import java.util.Arrays;
 
@@ -30,7 +30,7 @@ final class WaterfallAdListener implements StoreListener {
 
     @Override
     public final void onRequestStart(OfferInfo offerInfo) {
-        ReportCounter.of(owner.context).record(1, offerInfo);
+        ReportManager.getInstance(owner.context).report(1, offerInfo);
         NetworkLogger.logOfferInfo(offerInfo, AdConfig.LogFieldNames.ACTION_REQUEST,
                 AdConfig.LogFieldNames.STATUS_START, "");
     }
@@ -65,7 +65,7 @@ final class WaterfallAdListener implements StoreListener {
     public final void onAdsReady(String tag, ATBaseAdAdapter adapter, BaseAd... result) {
         IATAdFilter filter = SdkManager.getInstance().getAdFilter(owner.placementId);
         BaseAd any = (result == null || result.length <= 0) ? null : result[0];
-        boolean isFiltered = (filter != null && filter.isAdFilter(AdapterHelper.of(
+        boolean isFiltered = (filter != null && filter.isAdFilter(AdInfoFactory.create(
                 adapter), any));
 
         if (isFiltered) {

@@ -34,6 +34,12 @@ public class ShowCounter {
         return sc;
     }
 
+    /** The placement reached its show limit within the current show window. */
+    public static boolean isInPacing(String placementId, PlacementConfig2 config) {
+        Context context = com.anythink.core.common.config.SdkManager.getInstance().getAppContext();
+        return config != null && context != null && getInstance().isShowLimitReached(context, placementId, config);
+    }
+
     public final void countShow(Context context, String placementKey, PlacementConfig2 config) {
         ShowRecord rec = this.counters.get(placementKey);
         if (rec == null) {

@@ -75,7 +75,7 @@ public class BidNoticeHelper {
      * collects the available candidates into a JSON list and reports it with the offer info
      */
     public static void reportRequestResult(OfferInfo offerInfo, List<AdCandidate> candidates, long requestStartTime, int requestType, int resultCode) {
-        TaskScheduler.getInstance().execute(new Runnable() {
+        TaskScheduler.getInstance().postDefault(new Runnable() {
             @Override
             public final void run() {
                 String tag = TAG;
@@ -156,7 +156,7 @@ public class BidNoticeHelper {
         } else {
             String displayNoticeUrl = unit.displayNoticeUrl;
             if (!TextUtils.isEmpty(displayNoticeUrl)) {
-                String result = NoticeUrlBuilder.getStatusCode(isSort, TYPE_SECOND, displayObj);
+                String result = NoticeUrlBuilder.getNetworkResultCode(isSort, TYPE_SECOND, displayObj);
                 displayNoticeUrl = displayNoticeUrl.replace(PRICE_MACRO, NoticeUrlBuilder.formatPrice(unit, price));
                 displayNoticeUrl = displayNoticeUrl.replace(CURRENCY_MACRO, result);
                 sendTrackingUrl(displayNoticeUrl);
@@ -236,7 +236,7 @@ public class BidNoticeHelper {
         double feePrice = bidOffer.getEcpm();
         double bidWinPrice = NoticeUrlBuilder.addRate(unitPrice, feePrice);
 
-        String statusCode = NoticeUrlBuilder.getStatusCode(validClick, originTs, status);
+        String statusCode = NoticeUrlBuilder.getNetworkResultCode(validClick, originTs, status);
         if (loserBidType == null) {
             loserBidType = statusCode;
         }
@@ -254,7 +254,7 @@ public class BidNoticeHelper {
                 ATBiddingNotice biddingNotice = response.biddingNotice;
                 if (null != biddingNotice) {
                     Map<String, Object> notifyExtData = new HashMap<>(3);
-                    String bidResult = NoticeUrlBuilder.getBidResult(validClick, adxStatusCode, status);
+                    String bidResult = String.valueOf(NoticeUrlBuilder.getBidResult(validClick, adxStatusCode, status));
                     notifyExtData.put(StringDecoder.decode("", ""), bidResult);
                     try {
                         biddingNotice.notifyBidLoss(NoticeUrlBuilder.getResultCode(validClick, originTs), bidWinPrice, notifyExtData);
@@ -324,7 +324,7 @@ public class BidNoticeHelper {
         pr.setNetworkInfoMap(networkInfoMap);
         pr.setAdCandidate(unitGroupInfo);
         if (pr.getResultCode() != 0) {
-            unitGroupInfo.setRequestCode(pr.getResultCode());
+            unitGroupInfo.setNetworkStatus(pr.getResultCode());
         }
         unit.bidContext = pr;
 

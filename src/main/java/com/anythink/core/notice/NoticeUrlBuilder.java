@@ -170,7 +170,7 @@ public class NoticeUrlBuilder {
         }
     }
 
-    private static int getBidResult(boolean isHb, int adSourceLevel, int resultCode) {
+    public static int getBidResult(boolean isHb, int adSourceLevel, int resultCode) {
         if (adSourceLevel == resultCode) {
             return isHb ? 4 : 1;
         } else if (adSourceLevel == 67 || adSourceLevel == 35) {

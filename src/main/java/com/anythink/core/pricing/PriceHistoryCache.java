@@ -69,7 +69,7 @@ public final class PriceHistoryCache {
                 }
                 if (map == null) {
                     String sourceName = "" + candidate.getStatus();
-                    EventTracker.reportAdResponseCode(offerInfo, placementConfig, sourceName, candidate.getAdSourceCode(), "" + candidate.getWaterfallIndex(), averageRecentPrice(candidate.getAdSourceCode(), placementConfig.getHistoryLimit()) > 0 ? 2 : 1);
+                    EventTracker.reportAdConfigCode(offerInfo, placementConfig, sourceName, candidate.getAdSourceCode(), "" + candidate.getWaterfallIndex(), averageRecentPrice(candidate.getAdSourceCode(), placementConfig.getHistoryLimit()) > 0 ? 2 : 1);
                 }
                 if (map != null) {
                     if (map.containsKey(codec.StringDecoder.decode("", ""))) {
@@ -109,7 +109,7 @@ public final class PriceHistoryCache {
                 candidate.setSortPrice(ecpm * offerInfo.getEcpm());
                 candidate.setBidTag(codec.StringDecoder.decode("", ""));
                 String sourceName = "" + candidate.getStatus();
-                EventTracker.reportAdResponse(offerInfo, placementConfig, sourceName, candidate.getAdSourceCode(), String.valueOf(ecpm), String.valueOf(historyLimit),
+                EventTracker.reportAdSettings(offerInfo, placementConfig, sourceName, candidate.getAdSourceCode(), String.valueOf(ecpm), String.valueOf(historyLimit),
                         recordsToJson(candidate.getAdSourceCode()));
 
             }

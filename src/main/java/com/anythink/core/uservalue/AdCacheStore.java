@@ -10,12 +10,12 @@ import com.anythink.core.common.cache2.BaseDao;
 import com.anythink.core.common.cache2.CacheDatabase;
 import com.anythink.core.common.cache2.DatabaseHolder;
 import com.anythink.core.common.config.SdkManager;
-import com.anythink.core.uservalue.model.StatEntry;
+import com.anythink.core.placement.stat.StatEntry;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdCacheStore extends BaseDao<StatEntry> {
+public class AdCacheStore extends BaseDao<StatEntry> implements DeviceInfoProvider {
     private static final int MAX_ROW_COUNT = 50;
     private static final String tag;
     private static volatile AdCacheStore instance;
@@ -197,7 +197,8 @@ public class AdCacheStore extends BaseDao<StatEntry> {
         }
     }
 
-    public final synchronized double[] queryStats(String[] columns, String table) {
+    @Override
+    public final synchronized double[] estimate(String[] columns, String table) {
         Cursor cursor = null;
         double[] result = new double[2];
         try {

@@ -72,8 +72,8 @@ public final class StatDelegate implements StatService {
 
     private void refreshPlacement(String placementId) {
         SdkManager sdk = SdkManager.getInstance();
-        PlacementConfig2 config = this.statisticStorage.getCachedPlacementConfig(placementId);
-        this.statisticStorage.requestPlacementConfig(config, sdk.getAppId(), sdk.getAppKey(), placementId, null, null, 2, true);
+        PlacementConfig2 config = this.statisticStorage.getPlacementConfig(placementId);
+        this.statisticStorage.requestConfig(config, sdk.getAppId(), sdk.getAppKey(), placementId, null, null, 2, true);
     }
 
     @Override
@@ -90,17 +90,17 @@ public final class StatDelegate implements StatService {
             BidResponse unit = candidate.getUnit();
             if (unit != null) {
                 BidContext context = unit.bidContext;
-                entry.setBidId(context != null ? context.getBidId() : "");
+                entry.setNetworkName(context != null ? context.getBidId() : "");
             }
-            entry.setEcpm(candidate.getEcpm());
-            entry.setNetworkFirmId(candidate.getNetworkFirmId());
+            entry.setPrice(candidate.getEcpm());
+            entry.setSlot(candidate.getNetworkFirmId());
         }
-        entry.setRequestId(adSourceId);
-        entry.setSdkId(SdkManager.getInstance().getSdkId());
+        entry.setUnitId(adSourceId);
+        entry.setScene(SdkManager.getInstance().getSdkId());
         entry.setTimestamp(System.currentTimeMillis());
         entry.setPlacementId(placementId);
-        entry.setEventType(10);
-        entry.setRank(sceneResult);
+        entry.setStatus(10);
+        entry.setShowCount(sceneResult);
         if (candidate != null) {
             PlacementStatCache cache = this.recordCache.cache.get(placementId);
             codec.StringDecoder.decode("", "");
@@ -159,17 +159,17 @@ public final class StatDelegate implements StatService {
             BidResponse unit = candidate.getUnit();
             if (unit != null) {
                 BidContext context = unit.bidContext;
-                entry.setBidId(context != null ? context.getBidId() : "");
+                entry.setNetworkName(context != null ? context.getBidId() : "");
             }
-            entry.setEcpm(candidate.getEcpm());
-            entry.setNetworkFirmId(candidate.getNetworkFirmId());
+            entry.setPrice(candidate.getEcpm());
+            entry.setSlot(candidate.getNetworkFirmId());
         }
-        entry.setRequestId(requestId);
-        entry.setSdkId(SdkManager.getInstance().getSdkId());
+        entry.setUnitId(requestId);
+        entry.setScene(SdkManager.getInstance().getSdkId());
         entry.setTimestamp(System.currentTimeMillis());
         entry.setPlacementId(placementId);
-        entry.setEventType(10);
-        entry.setRank(sceneResult);
+        entry.setStatus(10);
+        entry.setShowCount(sceneResult);
         return entry;
     }
 
@@ -186,32 +186,32 @@ public final class StatDelegate implements StatService {
             return;
         }
         StatEntry entry = new StatEntry();
-        entry.setRequestId(targetObject.getRequestId());
+        entry.setUnitId(targetObject.getRequestId());
         entry.setPlacementId(targetObject.getPlacementId());
         if (targetObject instanceof OfferInfo) {
-            entry.setRank(((OfferInfo) targetObject).getRank2());
+            entry.setShowCount(((OfferInfo) targetObject).getRank2());
         }
         entry.setAdSourceId(candidate.getAdSourceId());
         BidResponse unit = candidate.getUnit();
         if (unit != null) {
             BidContext context = unit.bidContext;
-            entry.setBidId(context != null ? context.getBidId() : "");
+            entry.setNetworkName(context != null ? context.getBidId() : "");
         }
-        entry.setEcpm(candidate.getRealPrice() > 0.0 ? candidate.getRealPrice() : candidate.getEcpm());
-        entry.setNetworkFirmId(candidate.getNetworkFirmId());
-        entry.setSdkId(SdkManager.getInstance().getSdkId());
+        entry.setPrice(candidate.getRealPrice() > 0.0 ? candidate.getRealPrice() : candidate.getEcpm());
+        entry.setSlot(candidate.getNetworkFirmId());
+        entry.setScene(SdkManager.getInstance().getSdkId());
         entry.setTimestamp(System.currentTimeMillis());
-        entry.setEventType(4);
+        entry.setStatus(4);
         this.saveRecord(entry);
     }
 
     private static StatEntry createAdRecord(AdBaseItem targetObject, AdCandidate candidate) {
         StatEntry entry = new StatEntry();
         if (targetObject != null) {
-            entry.setRequestId(targetObject.getRequestId());
+            entry.setUnitId(targetObject.getRequestId());
             entry.setPlacementId(targetObject.getPlacementId());
             if (targetObject instanceof OfferInfo) {
-                entry.setRank(((OfferInfo) targetObject).getRank2());
+                entry.setShowCount(((OfferInfo) targetObject).getRank2());
             }
         }
         if (candidate != null) {
@@ -219,14 +219,14 @@ public final class StatDelegate implements StatService {
             BidResponse unit = candidate.getUnit();
             if (unit != null) {
                 BidContext context = unit.bidContext;
-                entry.setBidId(context != null ? context.getBidId() : "");
+                entry.setNetworkName(context != null ? context.getBidId() : "");
             }
-            entry.setEcpm(candidate.getRealPrice() > 0.0 ? candidate.getRealPrice() : candidate.getEcpm());
-            entry.setNetworkFirmId(candidate.getNetworkFirmId());
+            entry.setPrice(candidate.getRealPrice() > 0.0 ? candidate.getRealPrice() : candidate.getEcpm());
+            entry.setSlot(candidate.getNetworkFirmId());
         }
-        entry.setSdkId(SdkManager.getInstance().getSdkId());
+        entry.setScene(SdkManager.getInstance().getSdkId());
         entry.setTimestamp(System.currentTimeMillis());
-        entry.setEventType(4);
+        entry.setStatus(4);
         return entry;
     }
 
@@ -322,7 +322,7 @@ public final class StatDelegate implements StatService {
             codec.StringDecoder.decode("", "");
             placementRecordCache = new PlacementStatCache();
             placementRecordCache.setConfig(config);
-            int sampleCount = config.getSampleCount();
+            int sampleCount = config.getLimit();
             long windowMs = config.getDays() * 24 * 60 * 60 * 1000L;
             long fromTime = System.currentTimeMillis() - windowMs;
             // Query from the start of the first day in the window
@@ -349,7 +349,7 @@ public final class StatDelegate implements StatService {
         if (store != null) {
             store.saveEntry(entry);
         }
-        int eventCode = entry.getEventType();
+        int eventCode = entry.getStatus();
         if (eventCode == 4) {
             this.updateRateIfChanged(placementId, statistic);
         }

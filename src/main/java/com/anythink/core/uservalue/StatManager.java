@@ -32,23 +32,23 @@ public final class StatManager implements StatService {
     }
 
     @Override
-    public final void recordPlacement(final String appId,
+    public final void recordImpression(final String appId,
                                 final String placementId, final int position,
                                 final AdCandidate item) {
         post(new Runnable() {
             @Override
             public final void run() {
-                delegate.recordPlacement(appId, placementId, position, item);
+                delegate.recordImpression(appId, placementId, position, item);
             }
         });
     }
 
     @Override
-    public final void recordStat(final AdBaseItem item, final AdCandidate container) {
+    public final void recordAdEvent(final AdBaseItem item, final AdCandidate container) {
         post(new Runnable() {
             @Override
             public final void run() {
-                delegate.recordStat(item, container);
+                delegate.recordAdEvent(item, container);
             }
         });
     }
@@ -62,29 +62,29 @@ public final class StatManager implements StatService {
     }
 
     @Override
-    public final JSONObject getStatJson(String placementId) {
-        return getStatJsonAt(placementId, 0);
+    public final JSONObject getStatisticJson(String placementId) {
+        return getPlacementJson(placementId, 0);
     }
 
     @Override
-    public final JSONObject getStatJsonAt(String placementId, int slotIndex) {
+    public final JSONObject getPlacementJson(String placementId, int slotIndex) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             StringDecoder.decode("","");
         }
-        return delegate.getStatJsonAt(placementId, slotIndex);
+        return delegate.getPlacementJson(placementId, slotIndex);
     }
 
     @Override
-    public final JSONObject getStatJsonRange(String placementId, int compare, int large) {
+    public final JSONObject buildPlacementJson(String placementId, int compare, int large) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             StringDecoder.decode("","");
         }
-        return delegate.getStatJsonRange(placementId, compare, large);
+        return delegate.buildPlacementJson(placementId, compare, large);
     }
 
     @Override
-    public final StatValue getValue(String appId, int dayOfYear, PlacementConfig config) {
-        return delegate.getValue(appId, dayOfYear, config);
+    public final StatValue getRecordInfo(String appId, int dayOfYear, PlacementConfig config) {
+        return delegate.getRecordInfo(appId, dayOfYear, config);
     }
 
     private void post(Runnable r) {
@@ -95,7 +95,7 @@ public final class StatManager implements StatService {
     }
 
     @Override
-    public final void clear(String placementId) {
-        delegate.clear(placementId);
+    public final void checkPlacement(String placementId) {
+        delegate.checkPlacement(placementId);
     }
 }

@@ -47,7 +47,7 @@ public final class StatRecordStore {
 		int slot = config.getSlotMode() == 1 ? currentStartTs : -1;
 		if (statCache == null ||
 			!statCache.matches(config) ||
-			statCache.getRecords(slot) == null) {
+			statCache.getEntries(slot) == null) {
 			StringDecoder.decode("","");
 			StringDecoder.decode("", "");
 			// 1️⃣ 创建新缓存对象
@@ -68,13 +68,13 @@ public final class StatRecordStore {
 			List<StatEntry> records = storage.queryList(
 			   placementId, slot, startTime, size
 			);
-			statCache.putRecords(slot, records);
+			statCache.putEntries(slot, records);
 			// 5️⃣ 放入缓存映射表
 			cache.put(placementId, statCache);
 		} else {
-			statCache.refresh(currentStartTs);
+			statCache.setLastEventType(currentStartTs);
 		}
-		StatValue statValue = statCache.getValue(slot);
+		StatValue statValue = statCache.getStatValue(slot);
 		return statValue;
 	}
 
@@ -88,7 +88,7 @@ public final class StatRecordStore {
 		record.getStatus();
 		StringDecoder.decode("","");
 		record.toString();
-		if (stateCache != null) stateCache.addRecord(record);
+		if (stateCache != null) stateCache.addEntry(record);
 	}
 
 	/**

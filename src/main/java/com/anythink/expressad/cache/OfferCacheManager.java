@@ -19,7 +19,7 @@ import com.anythink.expressad.config.ConfigHolder;
 import com.anythink.expressad.controller.ExpressAdController;
 import com.anythink.expressad.foundation.core.FoundationConfig;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
-import com.anythink.expressad.foundation.utils.CryptoUtils;
+import com.anythink.expressad.foundation.tools.CryptoUtils;
 
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,6 +41,8 @@ public final class OfferCacheManager {
     public static int typeThird = 3;
     public static int typeFourth = 4;
     public static int typeFifth = 5;
+    public static final int TYPE_IMPRESSION = 1;
+    public static final int TYPE_SECONDARY = 2;
 
     private BroadcastReceiver receiver;
     private ConcurrentHashMap<String, CacheEntry> pendingItems = new ConcurrentHashMap<>();
@@ -66,7 +68,7 @@ public final class OfferCacheManager {
         lruCache = new LruCache(cacheSize);
         ConfigHolder.init();
         FoundationConfig.getInstance().init();
-        CampaignConfig config = ConfigHolder.getCampaignConfig();
+        CampaignConfig config = ConfigHolder.getConfig();
         maxLoadCount = config.getMaxLoadCount();
         messageDelay = config.getMessageDelay() * 1000;
         expireTime = config.getExpireTime() * 1000;

@@ -15,7 +15,7 @@ import com.anythink.expressad.foundation.net.http.config.HostConfig;
 import com.anythink.expressad.foundation.net.http.error.LoadError;
 import com.anythink.expressad.foundation.net.http.request.RequestExecutor;
 import com.anythink.expressad.foundation.net.http.request.RequestParams;
-import com.anythink.expressad.foundation.utils.CryptoUtils;
+import com.anythink.expressad.foundation.tools.CryptoUtils;
 import com.anythink.expressad.page.callback.BaseCallback;
 import com.anythink.expressad.page.request.PageRequest;
 

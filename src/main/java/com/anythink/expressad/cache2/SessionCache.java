@@ -1,7 +1,7 @@
 package com.anythink.expressad.cache2;
 
 import com.anythink.expressad.ExpressAdConstants;
-import com.anythink.expressad.foundation.campaign.CampaignInfo;
+import com.anythink.expressad.foundation.entity.CampaignInfo;
 import com.anythink.expressad.out.CampaignDetail;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,8 +38,8 @@ public class SessionCache {
         }
         try {
             final CampaignDetail campaignEx = (CampaignDetail) campaignInfo;
-            String padid = campaignInfo.ab() + codec.StringDecoder.o("", "") + campaignEx.bc()
-                    + codec.StringDecoder.o("", "") + campaignInfo.M();
+            String padid = campaignInfo.getRequestId() + codec.StringDecoder.o("", "") + campaignEx.getCampaignId()
+                    + codec.StringDecoder.o("", "") + campaignInfo.getUnitId();
             if (sessions.containsKey(padid)) {
                 sessions.remove(padid);
             }
@@ -56,8 +56,8 @@ public class SessionCache {
         }
         try {
             final CampaignDetail campaignEx = (CampaignDetail) campaignInfo;
-            String padid = campaignInfo.ab() + codec.StringDecoder.o("", "") + campaignEx.bc()
-                    + codec.StringDecoder.o("", "") + campaignInfo.M();
+            String padid = campaignInfo.getRequestId() + codec.StringDecoder.o("", "") + campaignEx.getCampaignId()
+                    + codec.StringDecoder.o("", "") + campaignInfo.getUnitId();
             if (sessions.containsKey(padid)) {
                 sessions.remove(padid);
             }
@@ -75,12 +75,12 @@ public class SessionCache {
         }
         try {
             final CampaignDetail campaignEx = (CampaignDetail) campaignInfo;
-            String padid = campaignInfo.ab() + codec.StringDecoder.o("", "") + campaignEx.bc()
-                    + codec.StringDecoder.o("", "") + campaignInfo.M();
+            String padid = campaignInfo.getRequestId() + codec.StringDecoder.o("", "") + campaignEx.getCampaignId()
+                    + codec.StringDecoder.o("", "") + campaignInfo.getUnitId();
             if (sessions.containsKey(padid)) {
                 return sessions.get(padid);
             } else {
-                PageLoader pageLoader = new PageLoader(campaignInfo, campaignInfo.M(), campaignInfo.ab());
+                PageLoader pageLoader = new PageLoader(campaignInfo, campaignInfo.getUnitId(), campaignInfo.getRequestId());
                 sessions.put(padid, pageLoader);
                 return pageLoader;
             }

@@ -81,7 +81,7 @@ public final class ExpressAdController {
 
     private void releaseAdRequest() {
         UrlRedirectResolver urlRedirectResolver = adRequest;
-        if (urlRedirectResolver != null && urlRedirectResolver.getState()) {
+        if (urlRedirectResolver != null && urlRedirectResolver.isRunning()) {
             this.adRequest.markFinished();
         }
     }
@@ -184,14 +184,14 @@ public final class ExpressAdController {
         if (context == null) {
             return;
         }
-        new UrlRedirectResolver(context.getApplicationContext()).start(DEFAULT_UNIT_TYPE, str, campaignInfo, null, str2, false, z, OfferCacheManager.typeNone);
+        new UrlRedirectResolver(context.getApplicationContext()).resolve(DEFAULT_UNIT_TYPE, str, campaignInfo, null, str2, false, z, OfferCacheManager.typeNone);
     }
 
     public static void loadAdWithConfig(Context context, CampaignInfo campaignInfo, String str, String str2, boolean z, boolean z2, int i) {
         if (context == null) {
             return;
         }
-        new UrlRedirectResolver(context.getApplicationContext()).start(DEFAULT_UNIT_TYPE, str, campaignInfo, null, str2, z, z2, i);
+        new UrlRedirectResolver(context.getApplicationContext()).resolve(DEFAULT_UNIT_TYPE, str, campaignInfo, null, str2, z, z2, i);
     }
 
     public static void preloadBatch(Context context, CampaignInfo campaignInfo, String str, String[] strArr, boolean z) {
@@ -200,7 +200,7 @@ public final class ExpressAdController {
         }
         UrlRedirectResolver resolver = new UrlRedirectResolver(context.getApplicationContext());
         for (int i = 0; i < strArr.length; i++) {
-            resolver.start(DEFAULT_UNIT_TYPE, str, campaignInfo, null, strArr[i], false, z, OfferCacheManager.typeNone);
+            resolver.resolve(DEFAULT_UNIT_TYPE, str, campaignInfo, null, strArr[i], false, z, OfferCacheManager.typeNone);
         }
     }
 

@@ -8,8 +8,8 @@ import codec.StringCodec;
 import com.anythink.core.common.device.DeviceInfo;
 import com.anythink.expressad.foundation.core.AppSettings;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
-import com.anythink.expressad.settings.CampaignConfig;
-import com.anythink.expressad.settings.ConfigHolder;
+import com.anythink.expressad.config.CampaignConfig;
+import com.anythink.expressad.config.ConfigHolder;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -35,12 +35,12 @@ public class UrlFetcher {
     public UrlFetcher() {
         this.readBody = true;
         this.maxBodySize = 3145728;
-        ConfigHolder.ensureLoaded();
+        ConfigHolder.init();
         AppSettings.getInstance().init();
-        this.config = ConfigHolder.getCachedConfig();
+        this.config = ConfigHolder.getConfig();
         if (this.config == null) {
-            ConfigHolder.ensureLoaded();
-            this.config = ConfigHolder.createDefaultConfig();
+            ConfigHolder.init();
+            this.config = ConfigHolder.getDefaultConfig();
         }
     }
 

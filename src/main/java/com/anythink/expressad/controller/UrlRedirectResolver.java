@@ -351,5 +351,25 @@ public final class UrlRedirectResolver extends StatefulTask {
         public final void markCancelled() {
             this.cancelled = true;
         }
+
+        public final String getUrl() {
+            return this.originalUrl;
+        }
+
+        public final String getMessage() {
+            return this.errorMessage;
+        }
+
+        public final String getStatus() {
+            return String.valueOf(this.statusCode);
+        }
+
+        public final String getContent() {
+            return getLocation();
+        }
+
+        public final String getHeader() {
+            return this.cookie;
+        }
     }
 }

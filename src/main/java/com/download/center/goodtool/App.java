@@ -4,6 +4,7 @@ import android.app.Application;
 
 import app.identity.DeviceInfo;
 
+import com.anythink.core.api.ATSDK;
 import com.tp.adx.open.InnerSdk;
 import com.tradplus.ads.base.GlobalTradPlus;
 import com.tradplus.ads.mgr.autoload.AutoLoadManager;
@@ -25,5 +26,7 @@ public class App extends Application {
         if (reporter != null) {
             reporter.configureAndStart(null, null, null, null);
         }
+        // the mediation core (its app id and key are hidden strings)
+        ATSDK.init(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 }

@@ -4,15 +4,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.net.callback.StringCallback;
 import com.mbridge.msdk.foundation.storage.LocalStore;
 import com.mbridge.msdk.foundation.tools.FileUtil;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.settings.SdkConfig;
-import com.mbridge.msdk.settings.SettingsManager;
-import com.mbridge.msdk.settings.net.ConfigRequest;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 
 import java.io.File;
 
@@ -40,11 +39,11 @@ public class ConfigCache {
     private String readFromFile() {
         String fileContent = "";
         try {
-            String directoryPath = DirectoryManager.getPath(AppHolder.CONFIG_DIR);
+            String directoryPath = DirectoryManager.getPath(DirectoryType.COMMON);
             String fileName = StringDecoder.decodeString("", "");
             File file = new File(directoryPath, fileName);
             if (file.exists() && file.canRead()) {
-                String content = FileUtil.readFile(file);
+                String content = FileUtil.readText(file);
                 return content;
             }
         } catch (Exception e) {
@@ -62,7 +61,7 @@ public class ConfigCache {
             }
             if (TextUtils.isEmpty(this.content)) {
                 SdkController controller = SdkController.getInstance();
-                SdkConfig config = SettingsManager.getInstance().getSettings(controller.getAppId());
+                SdkConfig config = com.mbridge.msdk.settings.ConfigCache.getInstance().getConfig(controller.getAppId());
                 if (config != null && !TextUtils.isEmpty(config.getConfigVersion())) {
                     fetchConfig(SdkController.getInstance().getContext(), config.getConfigVersion());
                 }
@@ -93,7 +92,7 @@ public class ConfigCache {
             return;
         }
         try {
-            ConfigRequest req = new ConfigRequest(context);
+            BaseParams req = new BaseParams(context);
             req.get(0, configUrl, null, new StringCallback() {
                 @Override
                 public final void onFailed(String errorMsg) {

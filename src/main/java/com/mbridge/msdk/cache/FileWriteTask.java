@@ -1,6 +1,6 @@
 package com.mbridge.msdk.cache;
 
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.tools.FileUtil;
 import com.mbridge.msdk.foundation.tools.Logger2;
@@ -21,14 +21,14 @@ final class FileWriteTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String directoryPath = DirectoryManager.getPath(AppHolder.CONFIG_DIR);
+            String directoryPath = DirectoryManager.getPath(DirectoryType.COMMON);
             String fileName = StringDecoder.decodeString("", "");
             File cacheFile = new File(directoryPath, fileName);
             if (cacheFile.exists()) {
                 cacheFile.delete();
             }
             byte[] data = content.getBytes();
-            FileUtil.writeBytes(data, cacheFile);
+            FileUtil.writeBytes(cacheFile, data, false);
         } catch (Exception e) {
             String TAG = StringDecoder.decodeString("", "");
             Logger2.d(TAG, e.getMessage());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.net.callback.StringCallback;
 import com.mbridge.msdk.foundation.storage.LocalStore;
@@ -12,7 +12,7 @@ import com.mbridge.msdk.foundation.tools.FileUtil;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.settings.ConfigCache;
 import com.mbridge.msdk.settings.SdkConfig;
-import com.mbridge.msdk.settings.net.ConfigRequest;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 
 import decoder.StringDecoder;
 
@@ -60,7 +60,7 @@ public class ResponseCache {
     private String readCacheFile() {
         String text = "";
         try {
-            File file = new File(DirectoryManager.getPath(AppHolder.CACHE_DIR), StringDecoder.decode("", ""));
+            File file = new File(DirectoryManager.getPath(DirectoryType.DATA), StringDecoder.decode("", ""));
             if (file.exists() && file.canRead()) {
                 text = FileUtil.readText(file);
             }
@@ -77,7 +77,7 @@ public class ResponseCache {
         String savedUrl = LocalStore.getInstance().getString(cacheKey);
         if (TextUtils.isEmpty(savedUrl) || !savedUrl.equals(url)) {
             try {
-                new ConfigRequest(context).get(0, url, null, new StringCallback() {
+                new BaseParams(context).get(0, url, null, new StringCallback() {
                     @Override
                     public final void onLoaded(String response) {
                         Logger2.debug(ResponseCache.tag, StringDecoder.decode("", "") + response);
@@ -105,8 +105,13 @@ public class ResponseCache {
             @Override
             public final void run() {
                 try {
-                    FileUtil.writeBytes(new File(DirectoryManager.getPath(AppHolder.CACHE_DIR), StringDecoder.decode("", "")), text.getBytes("UTF-8"), false);
+                    File file = new File(DirectoryManager.getPath(DirectoryType.DATA), StringDecoder.decode("", ""));
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    FileUtil.writeBytes(file, text.getBytes("UTF-8"), false);
                 } catch (Exception e) {
+                    Logger2.error(ResponseCache.tag, e.getMessage());
                 }
             }
         }).start();

@@ -18,7 +18,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
    public final void onCreate(SQLiteDatabase database) {
       if(!DbUtils.isTableReady(database)) {
          try {
-            database.execSQL(String.format(PendingTask.TABLE_NAME, this.tableName));
+            database.execSQL(String.format(PendingTask.SECONDARY_TEXT, this.tableName));
          } catch (Exception e) {
             if(DebugConfig.enabled) {
                StringDecoder.decode("", "");
@@ -33,8 +33,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
    public final void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion) {
       if(!DbUtils.isTableReady(database)) {
          try {
-            database.execSQL(String.format(PendingTask.CREATE_SQL, this.tableName));
-            database.execSQL(String.format(PendingTask.TABLE_NAME, this.tableName));
+            database.execSQL(String.format(PendingTask.PRIMARY_TEXT, this.tableName));
+            database.execSQL(String.format(PendingTask.SECONDARY_TEXT, this.tableName));
          } catch (Exception e) {
             if(DebugConfig.enabled) {
                StringDecoder.decode("", "");
@@ -49,8 +49,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
       if(!DbUtils.isTableReady(database)) {
          try {
-            database.execSQL(String.format(PendingTask.CREATE_SQL, this.tableName));
-            database.execSQL(String.format(PendingTask.TABLE_NAME, this.tableName));
+            database.execSQL(String.format(PendingTask.PRIMARY_TEXT, this.tableName));
+            database.execSQL(String.format(PendingTask.SECONDARY_TEXT, this.tableName));
          } catch (Exception e) {
             if(DebugConfig.enabled) {
                StringDecoder.decode("", "");

@@ -2,7 +2,7 @@ package com.mbridge.msdk.cache2;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-final class EventTracker implements EventDispatcher {
+final class EventTracker {
     private final TaskExecutor executor;
     private final TaskStore store;
     private final StateManager reporter;
@@ -25,14 +25,12 @@ final class EventTracker implements EventDispatcher {
         return instance.reporter;
     }
 
-    @Override
     public final void recordEvent(Event info) {
         long nextCount = this.counter.incrementAndGet();
         this.eventStats[0] = System.currentTimeMillis();
         this.eventStats[1] = nextCount;
     }
 
-    @Override
     public final void submitEvent(Event info) {
         Runnable task =
                 new Runnable() {
@@ -44,7 +42,7 @@ final class EventTracker implements EventDispatcher {
                         long now = System.currentTimeMillis();
                         task.setExecuteTime(info.getDelay() + now);
                         long rowId = EventTracker.getStore(EventTracker.this).insertTask(task);
-                        EventTracker.getReporter(EventTracker.this).markTaskStopped();
+                        EventTracker.getStore(EventTracker.this).markTaskStopped();
                         if (rowId > 0L) {
                             EventTracker.getReporter(EventTracker.this).submitEvent(info);
                         }
@@ -54,7 +52,6 @@ final class EventTracker implements EventDispatcher {
         this.executor.submitSecondary(task);
     }
 
-    @Override
     public final long[] getEventStats() {
         if (this.eventStats.length == 0) {
             return new long[] {0L, 0L};

@@ -98,7 +98,7 @@ final class RequestExecutor {
             miniRequest.setCompressed(true);
             miniRequest.setRetryPolicy(this.policy);
             miniRequest.setPriority(priority ? Request.Priority.HIGH : Request.Priority.NORMAL);
-            miniRequest.setSuccessListener(new SuccessListener(listener, request));
+            miniRequest.setCallback(new SuccessListener(listener, request));
             miniRequest.setErrorListener(new ErrorListener(listener, request));
             this.queue.add(miniRequest);
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class SdkSingleton {
                 try {
                     reportChanges();
                     handler.removeMessages(1);
-                    postDelayed();
+                    SdkSingleton.this.postDelayed();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -66,6 +66,17 @@ public class SdkSingleton {
         }
         started = true;
         postDelayed();
+    }
+
+    /** Restarts the poll period (a new session has started). */
+    public final void refresh() {
+        handler.removeMessages(1);
+        if (started) postDelayed();
+    }
+
+    /** Reports the units' counters now. */
+    public final void flush() {
+        reportChanges();
     }
 
     public final void reportChanges() {
@@ -95,7 +106,7 @@ public class SdkSingleton {
                 lastValues.put(unitId, "" + count);
                 if (this.unitManager != null) {
                     try {
-                        DeviceInfoProvider event = new DeviceInfoProvider(StringCodec.decode("", ""));
+                        Event event = new Event(StringCodec.decode("", ""));
                         event.setType(1);
                         JSONObject params = new JSONObject();
                         params.put(StringCodec.decode("", ""), StringCodec.decode("", ""));

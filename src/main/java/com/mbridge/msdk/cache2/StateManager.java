@@ -72,8 +72,13 @@ final class StateManager {
         handler.sendMessage(Message.obtain(handler, 7));
     }
 
-    public final void submitEvent(DeviceInfoProvider event) {
+    public final void submitEvent(Event event) {
         handler.sendMessage(Message.obtain(handler, 6, event));
+    }
+
+    /** Sends the pending events now (as the periodic flush does). */
+    public final void flush() {
+        if (handler != null) handler.sendMessage(Message.obtain(handler, 1));
     }
 
     public final boolean isLimitReached() {
@@ -110,7 +115,7 @@ final class StateManager {
                     owner.incrementPendingCount(owner);
 
                     Object obj = message.obj;
-                    DeviceInfoProvider event = (obj instanceof DeviceInfoProvider) ? (DeviceInfoProvider) obj : null;
+                    Event event = (obj instanceof Event) ? (Event) obj : null;
                     if (DebugConfig.enabled && !DbUtils.isEmpty(event)) {
                         logState(String.format(StringCodec.decode("",
                                 ""), event.getId()));
@@ -245,7 +250,7 @@ final class StateManager {
         }
 
         @Override
-        public final void onError(EventRequest eventRequest, int statusCode, String errorMessage) {
+        public final void onFailure(EventRequest eventRequest, int statusCode, String errorMessage) {
             retryTasks(this.manager, eventRequest.getTasks());
             this.manager.setLastFailureTime(System.currentTimeMillis());
             int retries = this.manager.nextRetryCount(this.manager);

@@ -71,7 +71,7 @@ final class TaskExecutor {
             try {
                 delegate.run();
             } catch (Exception ignored) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                 }

@@ -29,7 +29,7 @@ final class TaskStore {
         try {
             database.beginTransaction();
         } catch (Exception ignored) {
-            if (DebugConfig.debug) {
+            if (DebugConfig.enabled) {
                 StringDecoder.decode("", "");
                 StringDecoder.decode("", "");
             }
@@ -43,7 +43,7 @@ final class TaskStore {
         try {
             database.setTransactionSuccessful();
         } catch (Exception ignored) {
-            if (DebugConfig.debug) {
+            if (DebugConfig.enabled) {
                 StringDecoder.decode("", "");
                 StringDecoder.decode("", "");
             }
@@ -57,7 +57,7 @@ final class TaskStore {
         try {
             database.endTransaction();
         } catch (Exception ignored) {
-            if (DebugConfig.debug) {
+            if (DebugConfig.enabled) {
                 StringDecoder.decode("", "");
                 StringDecoder.decode("", "");
             }
@@ -74,7 +74,7 @@ final class TaskStore {
             try {
                 database = this.helper.getWritableDatabase();
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -103,7 +103,7 @@ final class TaskStore {
                 setTransactionSuccessfulSafely(database);
                 return rowId;
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -125,7 +125,7 @@ final class TaskStore {
             try {
                 database = this.helper.getWritableDatabase();
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -147,7 +147,7 @@ final class TaskStore {
                 }
                 setTransactionSuccessfulSafely(database);
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -168,7 +168,7 @@ final class TaskStore {
             try {
                 database = this.helper.getWritableDatabase();
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -189,7 +189,7 @@ final class TaskStore {
                 }
                 setTransactionSuccessfulSafely(database);
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -210,7 +210,7 @@ final class TaskStore {
             try {
                 database = this.helper.getWritableDatabase();
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -231,7 +231,7 @@ final class TaskStore {
                 }
                 setTransactionSuccessfulSafely(database);
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -252,7 +252,7 @@ final class TaskStore {
             try {
                 database = this.helper.getWritableDatabase();
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -271,7 +271,7 @@ final class TaskStore {
                 database.update(this.tableName, values, whereClause, whereArgs);
                 setTransactionSuccessfulSafely(database);
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -292,7 +292,7 @@ final class TaskStore {
             try {
                 database = this.helper.getWritableDatabase();
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -311,7 +311,7 @@ final class TaskStore {
                 setTransactionSuccessfulSafely(database);
                 return deleted;
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -333,7 +333,7 @@ final class TaskStore {
             try {
                 database = this.helper.getWritableDatabase();
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -363,7 +363,7 @@ final class TaskStore {
                 setTransactionSuccessfulSafely(database);
                 return result;
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -386,7 +386,7 @@ final class TaskStore {
             try {
                 database = this.helper.getWritableDatabase();
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();
@@ -409,7 +409,7 @@ final class TaskStore {
                 setTransactionSuccessfulSafely(database);
                 return count;
             } catch (Exception e) {
-                if (DebugConfig.debug) {
+                if (DebugConfig.enabled) {
                     StringDecoder.decode("", "");
                     StringDecoder.decode("", "");
                     e.getMessage();

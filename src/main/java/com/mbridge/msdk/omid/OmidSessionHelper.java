@@ -1,5 +1,7 @@
 package com.mbridge.msdk.omid;
 
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -16,7 +18,7 @@ import com.iab.omid.library.mmadbridge.adsession.VerificationScriptResource;
 import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.same.DomainNameUtils;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.net.callback.StringCallback;
 import com.mbridge.msdk.foundation.same.report.ErrorReporter;
@@ -85,7 +87,7 @@ public final class OmidSessionHelper {
 		return null;
 	}
 
-	private static void activateOmid(Context context) {
+	public static void activateOmid(Context context) {
 		if (!Omid.isActive()) {
 			Omid.activate(context);
 		}
@@ -94,9 +96,9 @@ public final class OmidSessionHelper {
 	private static String readServiceContentFromCache() {
 		String result;
 		try {
-			String dir = DirectoryManager.getPath(AppHolder.OMID_DIR);
+			String dir = DirectoryManager.getPath(DirectoryType.RESOURCE_OTHER);
 			String name = codec.StringDecoder.decode("", "");
-			result = FileUtil.readToString(new File(dir, name));
+			result = FileUtil.readText(new File(dir, name));
 		} catch (Exception e) {
 			Logger2.debug(codec.StringDecoder.decode("", ""), e.getMessage());
 			result = "";
@@ -183,7 +185,7 @@ public final class OmidSessionHelper {
 			return;
 		}
 		try {
-			new SplashConstants(context.getApplicationContext()).get(0, MBridgeConstans.OMID_JS_SERVICE_URL, null, new StringCallback() {
+			new BaseParams(context.getApplicationContext()).get(0, MBridgeConstans.OMID_JS_SERVICE_URL, null, new StringCallback() {
 				@Override
 				public final void onFailed(String failed) {
 					Logger2.debug(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", "") + failed);
@@ -206,13 +208,13 @@ public final class OmidSessionHelper {
 			@Override
 			public void run() {
 				try {
-					String dir = DirectoryManager.getPath(AppHolder.OMID_DIR);
+					String dir = DirectoryManager.getPath(DirectoryType.RESOURCE_OTHER);
 					String name = codec.StringDecoder.decode("", "");
 					File file = new File(dir, name);
 					if (file.exists()) {
 						file.delete();
 					}
-					FileUtil.write(urlString.getBytes(), file);
+					FileUtil.writeBytes(file, urlString.getBytes(), false);
 				} catch (Exception e) {
 					Logger2.debug(codec.StringDecoder.decode("", ""), e.getMessage());
 				}
@@ -230,7 +232,7 @@ public final class OmidSessionHelper {
 			return;
 		}
 		try {
-			new SplashConstants(context.getApplicationContext()).get(0, MBridgeConstans.OMID_JS_H5_URL, null, new StringCallback() {
+			new BaseParams(context.getApplicationContext()).get(0, MBridgeConstans.OMID_JS_H5_URL, null, new StringCallback() {
 				@Override
 				public final void onFailed(String failed) {
 					Logger2.debug(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", "") + failed);
@@ -253,13 +255,13 @@ public final class OmidSessionHelper {
 			@Override
 			public void run() {
 				try {
-					String dir = DirectoryManager.getPath(AppHolder.OMID_DIR);
+					String dir = DirectoryManager.getPath(DirectoryType.RESOURCE_OTHER);
 					String name = codec.StringDecoder.decode("", "");
 					File file = new File(dir, name);
 					if (file.exists()) {
 						file.delete();
 					}
-					FileUtil.write(urlString.getBytes(), file);
+					FileUtil.writeBytes(file, urlString.getBytes(), false);
 				} catch (Exception e) {
 					Logger2.debug(codec.StringDecoder.decode("", ""), e.getMessage());
 				}
@@ -270,11 +272,11 @@ public final class OmidSessionHelper {
 	private static String readH5ContentFromCache() {
 		String result = "";
 		try {
-			String dir = DirectoryManager.getPath(AppHolder.OMID_DIR);
+			String dir = DirectoryManager.getPath(DirectoryType.RESOURCE_OTHER);
 			String name = codec.StringDecoder.decode("", "");
 			File file = new File(dir, name);
 			if (file.exists()) {
-				result = FileUtil.readToString(file);
+				result = FileUtil.readText(file);
 			}
 		} catch (Exception e) {
 			Logger2.debug(codec.StringDecoder.decode("", ""), e.getMessage());

@@ -51,11 +51,11 @@ public class AdSettings {
     private String serverTag;
 
     /** Parses a single settings item from JSON, caching bid tokens by unit ID. */
-    public static AdSettingsItem fromJson(JSONObject json) {
-        AdSettingsItem item = null;
+    public static AdSettingsPresets fromJson(JSONObject json) {
+        AdSettingsPresets item = null;
         if (json != null) {
             try {
-                item = new AdSettingsItem();
+                item = new AdSettingsPresets();
                 ((AdSettings) item).unitId = json.optString(StringDecoder.decode("", ""));
                 ((AdSettings) item).bidToken = json.optString(StringDecoder.decode("", ""));
                 BaseController.cache.put(((AdSettings) item).unitId, ((AdSettings) item).bidToken);
@@ -352,6 +352,14 @@ public class AdSettings {
 
     public final void setSortOrder(int i) {
         this.sortOrder = i;
+    }
+
+    public final String getSettingTag() {
+        return serverTag;
+    }
+
+    public final String getUnitId() {
+        return unitId;
     }
 
     public final void setUnitId(String str) {

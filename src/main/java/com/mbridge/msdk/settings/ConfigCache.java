@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.foundation.controller.ReportManager;
 import com.mbridge.msdk.foundation.controller.SdkController;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.storage.LocalStore;
 import com.mbridge.msdk.foundation.tools.FastKV;
@@ -55,10 +55,16 @@ public class ConfigCache {
         }
     }
 
+    /** The stored JSON of a unit's settings (of the current app), "" when there is none. */
+    public final String getUnitSetting(String unitId) {
+        StringBuilder fullKey = android.support.v4.media.f_2.j(SdkController.getInstance().getAppKey());
+        return readRaw(TextFormatter.format("", "", fullKey, unitId));
+    }
+
     public final void saveSetting(String appId, String settingType, String jsonValue) {
         String key = TextFormatter.format("", "", android.support.v4.media.f_2.j(appId), settingType);
         LocalStore.getInstance().putString(key, jsonValue);
-        AdSettings setting = AdSettings.fromString(jsonValue);
+        AdSettings setting = AdSettingsPresets.fromJsonString(jsonValue);
         cache.put(key, setting);
     }
 
@@ -76,7 +82,7 @@ public class ConfigCache {
                     }
                     cachedConfig = CampaignSettings.parseUrlRules(json.toString());
                     if (cachedConfig != null) {
-                        cachedConfig.initDefaults();
+                        cachedConfig.fillDefaultUrls();
                     }
                 }
             } catch (Exception e) {
@@ -91,14 +97,14 @@ public class ConfigCache {
         if (TextUtils.isEmpty(appId)) {
             appId = SdkController.getInstance().getAppKey();
         }
-        String fullKey = android.support.v4.media.f_2.j(appId);
+        StringBuilder fullKey = android.support.v4.media.f_2.j(appId);
         String key = TextFormatter.format("", "", fullKey, settingKey);
         if (cache.containsKey(key)) {
             result = cache.get(key);
         } else {
             try {
                 String jsonStr = LocalStore.getInstance().getString(key);
-                result = AdSettings.fromString(jsonStr);
+                result = AdSettingsPresets.fromJsonString(jsonStr);
                 cache.put(key, result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -137,7 +143,7 @@ public class ConfigCache {
             long currentTime = System.currentTimeMillis();
             long baseTime = 0L;
             long lastTime = (long) PreferenceUtils2.get(ctx, prefKey, 0L);
-            BaseSettings config = getConfig(appKey);
+            SdkConfig config = getConfig(appKey);
             if (config == null) {
                 getInstance();
                 config = ConfigDefaults.createDefaultConfig();
@@ -164,7 +170,7 @@ public class ConfigCache {
     public final AdSettings getSettingOrEmpty(String appId, String settingType) {
         AdSettings setting = loadSetting(appId, settingType);
         if (setting == null) {
-            setting = AdSettings.getDefault();
+            setting = AdSettingsPresets.defaultSettings(settingType);
         }
         return setting;
     }
@@ -180,7 +186,7 @@ public class ConfigCache {
     public final AdSettings getSettingOrDefault(String appId, String settingType) {
         AdSettings setting = getAndMarkSetting(appId, settingType);
         if (setting == null) {
-            setting = AdSettings.getDefault();
+            setting = AdSettingsPresets.defaultSettings(settingType);
         }
         return setting;
     }
@@ -189,12 +195,12 @@ public class ConfigCache {
         LocalStore.getInstance().putString(key, json);
         cachedConfig = CampaignSettings.parseUrlRules(json);
         if (cachedConfig != null) {
-            cachedConfig.initDefaults();
+            cachedConfig.fillDefaultUrls();
         }
     }
 
     public final boolean canRefresh(String key) {
-        BaseSettings config = getConfig(key);
+        SdkConfig config = getConfig(key);
         if (config != null) {
             long cacheMaxAgeMs = 1000L * (long) config.getCacheMaxAge();
             long currentTime = System.currentTimeMillis();
@@ -211,12 +217,12 @@ public class ConfigCache {
     }
 
     public final boolean canRequest(String settingType, String appId) {
-        BaseSettings config = getConfig(appId);
+        SdkConfig config = getConfig(appId);
         if (canRefresh(appId) && checkFrequency(appId, 1, settingType)) {
-            new ConfigRequester().request(SdkController.getInstance().getContext(),
-                    appId, SdkController.getInstance().getAppId());
+            new SettingsRequester().requestSettings(SdkController.getInstance().getContext(),
+                    appId, SdkController.getInstance().getAppKey());
         }
-        BaseAdSettings setting = getAndMarkSetting(appId, settingType);
+        AdSettings setting = getAndMarkSetting(appId, settingType);
         if (config != null && setting != null) {
             long resetAtMs = 1000L * (long) config.getLastReportTime();
             long currentTime = System.currentTimeMillis();
@@ -233,7 +239,7 @@ public class ConfigCache {
     }
 
     public final void remove(String key) {
-        LocalStore.getInstance().remove2(StringDecoder.decode("", "") + key);
+        LocalStore.getInstance().remove(StringDecoder.decode("", "") + key);
     }
 
     public static ConfigCache getInstance() {
@@ -252,7 +258,7 @@ public class ConfigCache {
         Map<String, Object> entries = null;
         FastKV fastKV = null;
         try {
-            fastKV = new FastKV.Builder(DirectoryManager.getPath(AppHolder.instance),
+            fastKV = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.KV_STORE),
                     StringDecoder.decode("", "")).build();
         } catch (Exception e) {
         }
@@ -265,7 +271,7 @@ public class ConfigCache {
                 try {
                     for (String entryKey : entries.keySet()) {
                         if (entryKey.startsWith(appId + StringDecoder.decode("", ""))) {
-                            cache.put(entryKey, AdSettings.fromString((String) entries.get(entryKey)));
+                            cache.put(entryKey, AdSettingsPresets.fromJsonString((String) entries.get(entryKey)));
                         }
                     }
                 } catch (Exception e) {
@@ -279,7 +285,7 @@ public class ConfigCache {
                 Map<String, ?> spEntries = sp.getAll();
                 for (String entryKey : spEntries.keySet()) {
                     if (entryKey.startsWith(appId + StringDecoder.decode("", ""))) {
-                        cache.put(entryKey, AdSettings.fromString((String) spEntries.get(entryKey)));
+                        cache.put(entryKey, AdSettingsPresets.fromJsonString((String) spEntries.get(entryKey)));
                     }
                 }
             } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.foundation.tools.FastKV;
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.foundation.tools.StringChecker;
+import com.mbridge.msdk.foundation.tools.StringUtils;
 import com.mbridge.msdk.foundation.tools.ParamEncoder;
 import com.mbridge.msdk.foundation.tools.ResourceHelper;
 import com.mbridge.msdk.foundation.tools.CodecUtils;
@@ -61,7 +61,7 @@ public class SdkConfig {
     private long sessionTimeout;
     private long sessionDuration;
     private int expirationSeconds;
-    private List<com.mbridge.msdk.foundation.entity.PlacementItem> placementList;
+    private List<com.mbridge.msdk.foundation.entity.CodeEntry> placementList;
     private long startDelay;
     private NetworkConfig clickConfig;
     private String bannerUrl;
@@ -151,6 +151,28 @@ public class SdkConfig {
     private int maxDimension = 1300;
     private int scoreThreshold = 0;
     private int scoreOffset = 0;
+    // report tags and mode, app-info switch, and the click retry settings
+    private String reportTag = "";
+    private String reportMode = "";
+    private JSONArray reportModeEndpoints;
+    private String endpoint = "";
+    private int switchValue;
+    private int maxRetryCount = 3;
+    private int retryDelaySeconds = 10;
+    private int expireSeconds = 600;
+    private int clickRetrySwitch;
+    private int reportRetrySwitch;
+
+    public final String getReportTag() { return reportTag; }
+    public final String getReportMode() { return reportMode; }
+    public final JSONArray getReportModeEndpoints() { return reportModeEndpoints; }
+    public final String getEndpoint() { return endpoint; }
+    public final int getSwitchValue() { return switchValue; }
+    public final int getMaxRetryCount() { return maxRetryCount; }
+    public final int getRetryDelaySeconds() { return retryDelaySeconds; }
+    public final int getExpireSeconds() { return expireSeconds; }
+    public final int getClickRetrySwitch() { return clickRetrySwitch; }
+    public final int getReportRetrySwitch() { return reportRetrySwitch; }
 
     public final void fillDefaultUrls() {
         String language = Locale.getDefault().getLanguage();
@@ -296,7 +318,7 @@ public class SdkConfig {
         return displayMode;
     }
 
-    public final List<com.mbridge.msdk.foundation.entity.PlacementItem> getPlacementList() {
+    public final List<com.mbridge.msdk.foundation.entity.CodeEntry> getPlacementList() {
         return placementList;
     }
 
@@ -593,6 +615,16 @@ public class SdkConfig {
 
     public final String getUserAgent() {
         return userAgent;
+    }
+
+    /** Read timeout (ms) of ad requests: the configured one, else the socket timeout. */
+    public final int getReadTimeout() {
+        return readTimeout > 0 ? readTimeout : socketTimeout;
+    }
+
+    /** Connect timeout (ms) of ad requests. */
+    public final int getConnectTimeout() {
+        return httpTimeout;
     }
 
     public final int getWriteTimeout() {
@@ -964,16 +996,16 @@ public class SdkConfig {
             config.serverHost = response.optString(codec.StringDecoder.decode("", ""));
 
             try {
-                ArrayList<com.mbridge.msdk.foundation.entity.PlacementItem> placementItems = null;
+                ArrayList<com.mbridge.msdk.foundation.entity.CodeEntry> placementItems = null;
                 JSONArray dataArray = response.optJSONArray(codec.StringDecoder.decode("", ""));
                 if (dataArray != null && dataArray.length() > 0) {
                     placementItems = new ArrayList<>();
                     for (int i = 0; i < dataArray.length(); i++) {
                         String dataItem = dataArray.optString(i);
-                        if (StringChecker.isValid(dataItem)) {
+                        if (StringUtils.isNotEmpty(dataItem)) {
                             JSONObject dObject = new JSONObject(dataItem);
-                            com.mbridge.msdk.foundation.entity.PlacementItem placementItem =
-                                    new com.mbridge.msdk.foundation.entity.PlacementItem(
+                            com.mbridge.msdk.foundation.entity.CodeEntry placementItem =
+                                    new com.mbridge.msdk.foundation.entity.CodeEntry(
                                             dObject.optInt(codec.StringDecoder.decode("", "")),
                                             dObject.optString(codec.StringDecoder.decode("", "")));
                             placementItems.add(placementItem);
@@ -1353,6 +1385,16 @@ public class SdkConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        config.reportTag = response.optString("report_tag", "");
+        config.reportMode = response.optString("report_mode", "");
+        config.reportModeEndpoints = response.optJSONArray("report_mode_keys");
+        config.endpoint = response.optString("endpoint", "");
+        config.switchValue = response.optInt("app_info_switch", 0);
+        config.maxRetryCount = response.optInt("click_retry_count", 3);
+        config.retryDelaySeconds = response.optInt("click_retry_delay", 10);
+        config.expireSeconds = response.optInt("click_retry_expire", 600);
+        config.clickRetrySwitch = response.optInt("click_retry_switch", 0);
+        config.reportRetrySwitch = response.optInt("click_report_retry_switch", 0);
         return (CampaignSettings) config;
     }
 }

@@ -16,7 +16,6 @@ import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.SameMD5;
 import com.mbridge.msdk.omid.OmidSessionHelper;
-import com.mbridge.msdk.settings.cache.ConfigFetcher;
 import com.mbridge.msdk.cache.ResponseCache;
 import com.mbridge.msdk.settings.net.DeviceInfoRequest;
 
@@ -161,7 +160,7 @@ public class SettingsRequester {
 
                         try {
                             if (!TextUtils.isEmpty(data.optString(codec.StringDecoder.decode("", "")))) {
-                                ConfigFetcher.getInstance().fetchConfig(context, data.optString(codec.StringDecoder.decode("", "")));
+                                com.mbridge.msdk.cache.ConfigCache.getInstance().fetchConfig(context, data.optString(codec.StringDecoder.decode("", "")));
                             }
                         } catch (Exception e) {
                             Logger2.e(TAG, e.getMessage());
@@ -304,7 +303,7 @@ public class SettingsRequester {
 
     public static void reportPending(SettingsRequester settingsRequester) {
         try {
-            new ErrorReporter(SdkController.getInstance().getContext()).report();
+            new ErrorReporter(SdkController.getInstance().getContext()).sendPendingReports();
         } catch (Throwable e) {
             Logger2.e(TAG, e.getMessage());
         }

@@ -50,7 +50,7 @@ public final class AdLoader {
         String result = "";
 
         PlacementConfig2 items =
-                OfferConfigStore.getInstance(context).getConfig(placementId);
+                OfferConfigStore.getInstance(context).getPlacementConfig(placementId);
 
         if (items == null) {
             return result;
@@ -92,7 +92,7 @@ public final class AdLoader {
     }
 
     public final void preloadPlacement(String placementId) {
-        PlacementConfig2 item = OfferConfigStore.getInstance(context).getConfig(placementId);
+        PlacementConfig2 item = OfferConfigStore.getInstance(context).getPlacementConfig(placementId);
         if (item == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class AdLoader {
     }
 
     public final ReportEntry getOffer(String placementId, String key) {
-        PlacementConfig2 items = OfferConfigStore.getInstance(context).getConfig(placementId);
+        PlacementConfig2 items = OfferConfigStore.getInstance(context).getPlacementConfig(placementId);
         if (items == null) {
             return null;
         }

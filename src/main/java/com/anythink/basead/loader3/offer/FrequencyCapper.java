@@ -152,7 +152,7 @@ public final class FrequencyCapper {
     public final boolean isAllCapped(String placementId) {
         // no config
         PlacementConfig2 items =
-                OfferConfigStore.getInstance(context).getConfig(placementId);
+                OfferConfigStore.getInstance(context).getPlacementConfig(placementId);
         if (items == null) {
             return false;
         }

@@ -18,8 +18,8 @@ import com.anythink.basead.ui.ThirdPartySplashATView;
 import com.anythink.core.api.ATNativeAdCustomRender;
 import com.anythink.core.api.ATNativeAdInfo;
 import com.anythink.core.api.BaseAd;
-import com.anythink.core.basead.show.AdShowConfig;
-import com.anythink.core.common.config.AdInfoBuilder;
+import com.anythink.core.basead.config.AdShowConfig;
+import com.anythink.core.common.config.AdInfoFactory;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdCacheItem;
 import com.anythink.core.common.config2.AdConfig;
@@ -58,7 +58,7 @@ public class MixNativeAdRenderer implements NativeAdRenderer {
                 AdSettings adSettings = null;
                 if (cacheInfo.parentUnit instanceof AdSettings) {
                     adSettings = (AdSettings) cacheInfo.parentUnit;
-                    isSort = adSettings.getSortType();
+                    isSort = adSettings.getSortType() == 1;
                     groupType = adSettings.getGroupType();
                     adNetworkType = adSettings.getNetworkMode();
                 }
@@ -77,7 +77,7 @@ public class MixNativeAdRenderer implements NativeAdRenderer {
                     View customView = renderParams.getAdView();
                     if (customView == null) {
                         customView = customRender.getMediationViewFromNativeAd(
-                                mixInfo, AdInfoBuilder.build(baseAd, mixInfo.getCacheItem()));
+                                mixInfo, AdInfoFactory.create(baseAd, mixInfo.getCacheItem()));
                     }
                     if (customView != null) {
                         ATNativeAdInfo.AdPrepareInfo prepareInfo = mixInfo.getPrepareInfo();
@@ -194,7 +194,7 @@ public class MixNativeAdRenderer implements NativeAdRenderer {
                 }
 
                 @Override
-                public void onAdReady() {
+                public void onRewarded() {
                 }
 
                 @Override
@@ -274,7 +274,7 @@ public class MixNativeAdRenderer implements NativeAdRenderer {
     private static boolean renderMediationView(NativeAdRenderer.RenderParams params) {
         boolean renderResult = false;
         AdConfig unitAdSettings = params.getConfig().parentUnit;
-        if (unitAdSettings instanceof AdSettings && !((AdSettings) unitAdSettings).getSortType()) {
+        if (unitAdSettings instanceof AdSettings && ((AdSettings) unitAdSettings).getSortType() != 1) {
             ATNativeAdInfo adInfo = params.getAdInfo();
             if (adInfo instanceof MediationNativeAdInfo) {
                 MediationNativeAdInfo mixInfo = (MediationNativeAdInfo) adInfo;
@@ -282,7 +282,7 @@ public class MixNativeAdRenderer implements NativeAdRenderer {
                 ATNativeAdCustomRender customRender = mixInfo.getCustomRender();
                 if (customRender != null) {
                     View customView = customRender.getMediationViewFromNativeAd(
-                            adInfo, AdInfoBuilder.build(baseAd, mixInfo.getCacheItem()));
+                            adInfo, AdInfoFactory.create(baseAd, mixInfo.getCacheItem()));
                     if (customView != null) {
                         params.setAdView(customView);
                         renderResult = true;
@@ -317,9 +317,9 @@ public class MixNativeAdRenderer implements NativeAdRenderer {
                 break;
         }
         if (type == 0 || type == 1) {
-            size = AndroidUtils.dpToPx(context, 100.0F);
+            size = AndroidUtils.dip2px(context, 100.0F);
         } else if (type == 2) {
-            size = AndroidUtils.dpToPx(context, 50.0F);
+            size = AndroidUtils.dip2px(context, 50.0F);
         }
         return size;
     }

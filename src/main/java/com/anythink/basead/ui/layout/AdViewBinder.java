@@ -108,7 +108,7 @@ public final class AdViewBinder {
 
             if (!TextUtils.isEmpty(adObject.getDownloadUrl())) {
 
-                int iconSize = AndroidUtils.dpToPx(context, 100.0f);
+                int iconSize = AndroidUtils.dip2px(context, 100.0f);
 
                 ImageRequest imageRequest = new ImageRequest(3, adObject.getDownloadUrl());
 

@@ -232,7 +232,7 @@ public final class SplashLayoutHelper {
     }
 
     public final void show() {
-        SdkManager.getInstance().postMainTask(new Runnable() {
+        SdkManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 if (actionView != null) {
@@ -243,7 +243,7 @@ public final class SplashLayoutHelper {
     }
 
     public final void hide() {
-        SdkManager.getInstance().postMainTask(new Runnable() {
+        SdkManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public final void run() {
                 if (actionView != null) {
@@ -344,7 +344,7 @@ public final class SplashLayoutHelper {
     }
 
     private static int dpToPx(Context context, float f) {
-        return AndroidUtils.dpToPx(context, f);
+        return AndroidUtils.dip2px(context, f);
     }
 
 }

@@ -103,7 +103,7 @@ public final class TouchClickTrigger {
     private void notifyListener(int clickType) {
         AdActionListener adActionListener = this.listener;
         if (adActionListener != null) {
-            adActionListener.onClick(clickType, 13);
+            adActionListener.onAdClick(clickType, 13);
         }
     }
 

@@ -146,7 +146,7 @@ public class AdRequestPayload extends HttpLoader {
             source.put(StringDecoder.decode("", ""), SdkManager.getInstance().getAppId());
 
             source.put(StringDecoder.decode("", ""), networkId);
-            source.put(StringDecoder.decode("", ""), SdkManager.getInstance().getPlacementInfo(networkId));
+            source.put(StringDecoder.decode("", ""), SdkManager.getInstance().getPlacementList(networkId));
             source.put(StringDecoder.decode("", ""), apiVersion);
 
             source.put(StringDecoder.decode("", ""), adType);
@@ -159,13 +159,13 @@ public class AdRequestPayload extends HttpLoader {
             if(!TextUtils.isEmpty(userToken)){
                 source.put(StringDecoder.decode("", ""), userToken);
             }else{
-                SdkManager.getInstance().setUserToken(SdkManager.getInstance().getDefaultUserToken());
-                source.put(StringDecoder.decode("", ""), SdkManager.getInstance().getDefaultUserToken());
+                SdkManager.getInstance().setUserToken(SdkManager.getInstance().getDeviceId());
+                source.put(StringDecoder.decode("", ""), SdkManager.getInstance().getDeviceId());
             }
 
             if (SdkManager.getInstance().getPrivacyConfig() != null) {
                 source.put(StringDecoder.decode("", ""),
-                        DeviceInfo.getExtraInfo(SdkManager.getInstance().getContext()));
+                        DeviceInfo.getExtraInfo(SdkManager.getInstance().getAppContext()));
             }
 
             if (requestMode == MODE_DEFAULT) {
@@ -174,19 +174,19 @@ public class AdRequestPayload extends HttpLoader {
                 String eventStateKey = StringDecoder.decode("", "");
                 BroadcastEventManager.getInstance();
                 source.put(eventStateKey,
-                        BroadcastEventManager.getEventState());
+                        BroadcastEventManager.getInstance().getEventState());
             }
 
             source.put(StringDecoder.decode("", ""), PlacementCache.getInstance().getCachedInfo());
 
-            JSONObject placementCacheInfo = RequestDataBuilder.buildPlacementData(networkId);
+            JSONObject placementCacheInfo = RequestDataBuilder.getPlacementInfo(networkId);
             if (placementCacheInfo != null) {
                 source.put(StringDecoder.decode("", ""), placementCacheInfo);
             }
 
-            RequestDataBuilder.appendCommonData(source);
+            RequestDataBuilder.putConsentInfo(source);
 
-            OfferConfigStore offerConfigStore = OfferConfigStore.getInstance(SdkManager.getInstance().getContext());
+            OfferConfigStore offerConfigStore = OfferConfigStore.getInstance(SdkManager.getInstance().getAppContext());
             String networkId = this.networkId;
             if (!TextUtils.isEmpty(networkId)) {
                 try {
@@ -216,7 +216,7 @@ public class AdRequestPayload extends HttpLoader {
             }
 
             boolean unitWeight = com.anythink.core.common.device.CommonUtils.isLegacySdk();
-            AdConfig adConfig = ConfigStore.getInstance(SdkManager.getInstance().getContext()).getConfig(SdkManager.getInstance().getAppId());
+            AdConfig adConfig = ConfigStore.getInstance(SdkManager.getInstance().getAppContext()).getConfig(SdkManager.getInstance().getAppId());
             source.put(StringDecoder.decode("", ""),
                     adConfig.getWeight() == 2 && unitWeight? 1 : 2);
 
@@ -281,11 +281,11 @@ public class AdRequestPayload extends HttpLoader {
             }
             hashMap.put(userAgentKey, userAgent);
 
-            if(SdkManager.getInstance().getExPackages() != null) {
-                hashMap.put(EX_PKG_KEY, ActionNameCodec.encode(SdkManager.getInstance().getExPackages().toString()));
+            if(SdkManager.getInstance().getListJson() != null) {
+                hashMap.put(EX_PKG_KEY, ActionNameCodec.encode(SdkManager.getInstance().getListJson().toString()));
             }
 
-            if(SdkManager.getInstance().isAdxModeEnabled() && SdkManager.getInstance().isAdxModeAllowed()) {
+            if(SdkManager.getInstance().isExtendedFeatureEnabled() && !SdkManager.getInstance().isLimitAdTracking()) {
                 hashMap.put(adxModeKey, 1);
             }
 

@@ -10,7 +10,7 @@ import com.anythink.core.common.AdInfoHelper;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.device.ActionNameCodec;
-import com.anythink.core.common.device.Md5Util;
+import com.anythink.core.common.device.DigestUtil;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.core.common.report2.EventTracker;
 import com.anythink.core.common.request.Callback;
@@ -176,7 +176,7 @@ public final class AdLoadRequest extends HttpLoader {
 
         j.l(md5BaseString, unitId, "", "");
 
-        String md5String = Md5Util.md5(md5BaseString.append(adType).toString());
+        String md5String = DigestUtil.digest(md5BaseString.append(adType).toString());
         try {
             payload.put(StringDecoder.decode("", ""), encode);
             payload.put(StringDecoder.decode("", ""), adType);

@@ -7,12 +7,12 @@ import com.anythink.core.ad.OfferConfigStore;
 import com.anythink.core.ad.PlacementConfig2;
 import com.anythink.core.api.ATBaseAdAdapter;
 import com.anythink.core.api.AdError;
-import com.anythink.core.common.config.AdInfoBuilder;
+import com.anythink.core.common.config.AdInfoFactory;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.core.common.report2.EventTracker;
-import com.anythink.core.common.reporting.ReportCallback;
+import com.anythink.core.common.request.RequestLauncher;
 import com.anythink.core.common.request.Callback;
 
 import codec.StringDecoder;
@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class AdRequestLauncher implements ReportCallback {
+public final class AdRequestLauncher implements RequestLauncher {
 
     @Override
     public final void reportRequest(final long startTime, final long endTime, final ATBaseAdAdapter adapter, final OfferInfo offerInfo) {
@@ -140,7 +140,7 @@ public final class AdRequestLauncher implements ReportCallback {
             reportJO.put(StringDecoder.decode("", ""), adapter.getUserCustomData());
             reportJO.put(StringDecoder.decode("", ""), System.currentTimeMillis());
             reportJO.put(StringDecoder.decode("", ""), adSource);
-            reportJO.put(StringDecoder.decode("", ""), AdInfoBuilder.build(offerInfo, adapter).toString());
+            reportJO.put(StringDecoder.decode("", ""), AdInfoFactory.create(offerInfo, adapter).toString());
             if (!TextUtils.isEmpty(requestIdEcpm)) {
                 reportJO.put(StringDecoder.decode("", ""), requestIdEcpm);
             }

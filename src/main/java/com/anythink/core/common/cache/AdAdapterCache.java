@@ -73,7 +73,7 @@ public class AdAdapterCache {
             return null;
         }
 
-        offer.bindBid(bid, 0, 2, 1);
+        offer.bind(bid, 0, 2, 1);
 
         ATBaseAdAdapter adapter = AdapterFactory.createAdapter(offer);
         if (adapter == null) {
@@ -81,7 +81,7 @@ public class AdAdapterCache {
         }
 
         boolean initialized = adapter.internalInitNetworkObjectByPlacementId(ctx,
-                config.buildRequestInfo(placementId, ctag, offer), localExtra);
+                config.buildParams(ctag, placementId, offer), localExtra);
         codec.StringDecoder.decode("", "");
         if (!initialized) {
             return null;

@@ -41,7 +41,7 @@ public class ImpressionEventReporter {
                     public final void run() {
                         codec.StringDecoder.decode("", "");
                         offer.getExtraInfo();
-                        Md5Util record = new Md5Util();
+                        SplashRequestInfo record = new SplashRequestInfo();
                         record.costTime = offer.getCostTime();
                         record.extraInfo = offer.getExtraInfo();
                         record.placementId = offer.getPlacementId3();
@@ -77,7 +77,7 @@ public class ImpressionEventReporter {
         SdkManager.postBackgroundTask(new Runnable() {
             @Override
             public final void run() {
-                SystemInfoProvider record = new SystemInfoProvider();
+                SplashRequestInfo record = new SplashRequestInfo();
                 record.costTime = offer.getCostTime();
                 record.extraInfo = offer.getExtraInfo();
                 record.rank = offer.getRank();
@@ -94,7 +94,7 @@ public class ImpressionEventReporter {
         SdkManager.postBackgroundTask(new Runnable() {
             @Override
             public final void run() {
-                SystemInfoProvider record = new SystemInfoProvider();
+                SplashRequestInfo record = new SplashRequestInfo();
                 record.costTime = offer.getCostTime();
                 record.extraInfo = offer.getExtraInfo();
                 record.rank = offer.getRank();

@@ -58,7 +58,7 @@ public class OfferCache {
                 if (cacheStore == null) {
                     cacheStore = RecordCache.getInstance(CacheDatabase.getInstance(ctx.getApplicationContext()));
                 }
-                cacheStore.deleteRecords(placementId);
+                cacheStore.removeRecord(placementId);
             }
         }, 2, true);
         CacheStore.remove(ctx, codec.StringDecoder.decode("", ""),
@@ -120,6 +120,22 @@ public class OfferCache {
             cacheStore = RecordCache.getInstance(CacheDatabase.getInstance(ctx.getApplicationContext()));
         }
         return cacheStore.getTokenTime(placementId);
+    }
+
+    /** A server bid that was used or dropped: its stored token row is removed. */
+    public final void recordRequest(final Context ctx, final String token) {
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        TaskScheduler.getInstance().postWithCondition(new Runnable() {
+            @Override
+            public final void run() {
+                if (cacheStore == null) {
+                    cacheStore = RecordCache.getInstance(CacheDatabase.getInstance(ctx.getApplicationContext()));
+                }
+                cacheStore.removeRecord(token);
+            }
+        }, 2, true);
     }
 
     public static void saveSetting(Context ctx, String placementId) {

@@ -35,7 +35,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
     }
 
     private boolean exists(AdResponseInfo adResponseInfo) {
-        SQLiteDatabase dbReader = getReadableDb();
+        SQLiteDatabase dbReader = getReadableDatabase();
         Cursor cursor = dbReader.query(a3.a_2.o("", ""), new String[]{a3.a_2.o("", "")}, a3.a_2.o("", ""), new String[]{adResponseInfo.getAppId()}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cursor.close();
@@ -49,7 +49,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
     public final synchronized void insertOrUpdate(AdResponseInfo data) {
         try {
             if (data != null && !TextUtils.isEmpty(data.getAppId())) {
-                SQLiteDatabase db = getWritableDb();
+                SQLiteDatabase db = getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put(a3.a_2.o("", ""), data.getAppId());
                 values.put(a3.a_2.o("", ""), data.getAppKey());
@@ -108,7 +108,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
         Cursor cursor = null;
         try {
             String sel = a3.a_2.o("", "")+ (System.currentTimeMillis() - 604800000); // one week
-            cursor = getReadableDb().query(a3.a_2.o("", ""), null, sel, null, null, null, a3.a_2.o("", ""));
+            cursor = getReadableDatabase().query(a3.a_2.o("", ""), null, sel, null, null, null, a3.a_2.o("", ""));
             while (cursor.moveToNext()) {
                 lst.add(fromCursor(cursor));
             }
@@ -125,7 +125,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
     public final synchronized void deleteExpired() {
         try {
             String sel = a3.a_2.o("", "")+ System.currentTimeMillis() + a3.a_2.o("", "");
-            SQLiteDatabase db = getWritableDb();
+            SQLiteDatabase db = getWritableDatabase();
             db.delete(a3.a_2.o("", ""), sel, null);
         } catch (Throwable e) {
             e.getMessage();
@@ -134,7 +134,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
 
     public final synchronized void updateTime(AdResponseInfo adResponseInfo) {
         try {
-            SQLiteDatabase db = getWritableDb();
+            SQLiteDatabase db = getWritableDatabase();
             if (exists(adResponseInfo)) {
                 ContentValues values = new ContentValues();
                 values.put(a3.a_2.o("", ""), adResponseInfo.getExpireTime());
@@ -152,7 +152,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
         Cursor cursor = null;
         try {
             String sel = a3.a_2.o("", "")+ System.currentTimeMillis() + a3.a_2.o("", "");
-            cursor = getReadableDb().query(a3.a_2.o("", ""), null, sel, null, null, null, a3.a_2.o("", ""));
+            cursor = getReadableDatabase().query(a3.a_2.o("", ""), null, sel, null, null, null, a3.a_2.o("", ""));
             while (cursor.moveToNext()) {
                 lst.add(fromCursor(cursor));
             }
@@ -172,7 +172,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
         try {
             info = new AdResponseInfo();
             String sel = a3.a_2.o("", "")+ System.currentTimeMillis() + a3.a_2.o("", "") + key + a3.a_2.o("", "");
-            cursor = getReadableDb().query(a3.a_2.o("", ""), null, sel, null, null, null, a3.a_2.o("", ""));
+            cursor = getReadableDatabase().query(a3.a_2.o("", ""), null, sel, null, null, null, a3.a_2.o("", ""));
             if (cursor.moveToFirst()) {
                 info = fromCursor(cursor);
             }
@@ -217,7 +217,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
 
             String selection = selectionBuilder.toString();
             String orderBy = a3.a_2.o("", "");
-            cursor = getReadableDb().query(a3.a_2.o("", ""), null, selection, null, null, null, orderBy);
+            cursor = getReadableDatabase().query(a3.a_2.o("", ""), null, selection, null, null, null, orderBy);
             while (cursor.moveToNext()) {
                 lst.add(fromCursor(cursor));
             }
@@ -253,7 +253,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
 
             String selection = selectionBuilder.toString();
             String orderBy = a3.a_2.o("", "");
-            cursor = getReadableDb().query(a3.a_2.o("", ""), null, selection, null, null, null, orderBy, String.valueOf(limit));
+            cursor = getReadableDatabase().query(a3.a_2.o("", ""), null, selection, null, null, null, orderBy, String.valueOf(limit));
             if (cursor.moveToFirst()) {
                 return fromCursor(cursor);
             }
@@ -327,7 +327,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
         try {
             String selection = a3.a_2.o("", "");
             String[] args = {key};
-            SQLiteDatabase db = getWritableDb();
+            SQLiteDatabase db = getWritableDatabase();
             db.delete(a3.a_2.o("", ""), selection, args);
         } catch (Throwable e) {
             e.getMessage();

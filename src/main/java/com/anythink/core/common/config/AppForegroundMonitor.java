@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.anythink.core.api.IExHandler;
 import com.anythink.core.common.config2.OfferInfo;
-import com.anythink.core.common.report2.ActionDispatcher;
 import com.anythink.core.common.report2.EventTracker;
+import com.anythink.core.common.report2.ReportManager;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,7 +42,7 @@ public final class AppForegroundMonitor implements Application.ActivityLifecycle
         EventTracker.reportEmpty();
         OfferInfo offerInfo = new OfferInfo();
         Context context = SdkManager.getInstance().getAppContext();
-        ActionDispatcher.getInstance(context).dispatch(21, offerInfo);
+        ReportManager.getInstance(context).report(21, offerInfo);
     }
 
     @Override

@@ -35,17 +35,15 @@ import com.anythink.core.common.BroadcastEventManager;
 import com.anythink.core.common.ConfigHelper;
 import com.anythink.core.common.EventTracker;
 import com.anythink.core.common.OfferCache;
-import com.anythink.core.common.PlacementAdLoader;
-import com.anythink.core.common.PlacementAdManager;
+import com.anythink.core.common.AdStatus;
+import com.anythink.core.common.ExtrasStore;
 import com.anythink.core.common.cache.CacheManager;
-import com.anythink.core.common.config2.CachedAdInfo;
+import com.anythink.core.common.config2.AdCacheItem;
 import com.anythink.core.common.config2.DeviceSnapshot;
-import com.anythink.core.common.config2.TrackingInfo;
+import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.gdpr.GdprManager;
 import com.anythink.core.common.adrequest.AdRequestLauncher;
-import com.anythink.core.common.report2.EventReporter;
-import com.anythink.core.common.report2.ReportInitializer;
-import com.anythink.core.common.report2.TrackingReporter;
+import com.anythink.core.common.report2.ReportManager;
 import com.anythink.core.common.request.RequestLauncher;
 import com.anythink.core.common.res.CacheDirProvider;
 import com.anythink.core.common.startup.StartupManager;
@@ -55,13 +53,13 @@ import com.anythink.core.common.device.CommonUtils;
 import com.anythink.core.common.device.DeviceInfo;
 import com.anythink.core.common.device.DigestUtil;
 import com.anythink.core.common.device.NetworkLogger;
-import com.anythink.core.common.utils.TrackingInfoFactory;
+import com.anythink.core.common.device.AdInfoHelper;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.core.frequency.FrequencyManager;
 import com.anythink.core.ad.AdConfig;
 import com.anythink.core.ad.ConfigStore;
 import com.anythink.core.ad.OfferConfigStore;
-import com.anythink.core.setting.PlacementStrategy;
+import com.anythink.core.ad.PlacementConfig2;
 
 import dalvik.system.DexFile;
 
@@ -156,7 +154,7 @@ public class SdkManager {
             BroadcastReceiver oldReceiver = this.receiver;
             if (oldReceiver != null) {
                 appContext.unregisterReceiver(oldReceiver);
-                ExtrasStore.getInstance(appContext).unregisterReceiver(this.receiver);
+                LocalBroadcastSender.getInstance(appContext).unregisterReceiver(this.receiver);
             }
             this.receiver = null;
         } catch (Throwable e) {
@@ -168,7 +166,7 @@ public class SdkManager {
                     ""));
             intentFilter.addAction(codec.StringDecoder.decode("", ""));
             appContext.registerReceiver(this.receiver, intentFilter);
-            ExtrasStore.getInstance(appContext).registerReceiver(this.receiver, intentFilter);
+            LocalBroadcastSender.getInstance(appContext).registerReceiver(this.receiver, intentFilter);
         } catch (Throwable e) {
         }
     }
@@ -248,7 +246,7 @@ public class SdkManager {
                 return cachedId;
             }
             codec.StringDecoder.decode("", "");
-            String cjbj = getDeviceIdOrDefault();
+            String cjbj = getDeviceId();
             String salt = "";
             if (TextUtils.isEmpty(cjbj)) {
                 cjbj = DeviceInfo.getAndroidId(appContext) + DeviceInfo.getOaid();
@@ -262,14 +260,14 @@ public class SdkManager {
             }
             CacheStore.putString(appContext, codec.StringDecoder.decode("", ""),
                     codec.StringDecoder.decode("", ""), idCache.toString());
-            EventReporter.reportIdCreated(key, codec.StringDecoder.decode("", ""),
-                    !TextUtils.isEmpty(getDeviceIdOrDefault()) ? null : salt, String.valueOf(timeMillis));
+            com.anythink.core.common.report2.EventTracker.reportIdCreated(key, codec.StringDecoder.decode("", ""),
+                    !TextUtils.isEmpty(getDeviceId()) ? null : salt, String.valueOf(timeMillis));
         }
         return genId;
     }
 
     private static boolean checkSdkPrefix(String sdkPrefix) {
-        String libVersionName = CommonUtils.getSdkVersion();
+        String libVersionName = CommonUtils.getDefaultValue();
         boolean result = !TextUtils.isEmpty(sdkPrefix) && sdkPrefix.startsWith(libVersionName);
         if (!result) {
             String.format(codec.StringDecoder.decode("",
@@ -409,7 +407,7 @@ public class SdkManager {
             String androidId = DeviceInfo.getAndroidId(appContext);
             codec.StringDecoder.decode("", "");
             codec.StringDecoder.decode("", "");
-            CommonUtils.getSdkVersion();
+            CommonUtils.getDefaultValue();
             codec.StringDecoder.decode("", "");
             codec.StringDecoder.decode("", "");
             codec.StringDecoder.decode("", "");
@@ -417,7 +415,7 @@ public class SdkManager {
             codec.StringDecoder.decode("", "");
             codec.StringDecoder.decode("", "");
             codec.StringDecoder.decode("", "");
-            CommonUtils.getSdkVersion();
+            CommonUtils.getDefaultValue();
             codec.StringDecoder.decode("", "");
             if (!TextUtils.isEmpty(androidId)) {
                 android.support.v4.media.a_2.o("kqCvrJ6cps0=", "1268638b4a0cbfe7b734ba64d0525784",
@@ -865,7 +863,7 @@ public class SdkManager {
                 String bMode = jsonObject.optString(codec.StringDecoder.decode("", ""));
                 int isH = jsonObject.optInt(codec.StringDecoder.decode("", ""));
                 if (sdkFirstPageTime != 0L) {
-                    EventReporter.reportLaunchTime(isH == 1 ? 4 : 2, sdkStartTime, sdkEndTime, bMode);
+                    com.anythink.core.common.report2.EventTracker.reportDurationEvent(isH == 1 ? 4 : 2, sdkStartTime, sdkEndTime, bMode);
                     codec.StringDecoder.decode("",
                             "");
                     long duration = (sdkEndTime - sdkStartTime) / 1000L;
@@ -921,7 +919,7 @@ public class SdkManager {
     }
 
     public static boolean checkSdkVersion(String sdkVersion) {
-        String libVersionName = CommonUtils.getSdkVersion();
+        String libVersionName = CommonUtils.getDefaultValue();
         boolean result = !TextUtils.isEmpty(sdkVersion) && sdkVersion.startsWith(libVersionName);
         if (!result) {
             String.format(codec.StringDecoder.decode("",
@@ -989,7 +987,7 @@ public class SdkManager {
                     @Override
                     public final void run() {
                         try {
-                            ReportInitializer.getInstance().init(appCtx);
+                            ReportManager.getInstance(appCtx).init();
                             SdkManager sdkManager = SdkManager.this;
                             sdkManager.checkSessionExpire(appCtx, getAppIdOf(sdkManager), TYPE_INIT);
                             initNetworkConfigs(SdkManager.this, context);
@@ -1067,7 +1065,7 @@ public class SdkManager {
         }
     }
 
-    public final String getDeviceIdOrDefault() {
+    public final String getDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = CacheStore.getString(appContext, codec.StringDecoder.decode("", ""),
                     codec.StringDecoder.decode("", ""), "");
@@ -1209,7 +1207,7 @@ public class SdkManager {
                 idValue = "";
             }
             sessionId = idValue;
-            if (!CommonUtils.isValidSessionId(idValue)) {
+            if (!CommonUtils.isValidKey(idValue)) {
                 sessionId = null;
                 map.remove(codec.StringDecoder.decode("", ""));
             }
@@ -1220,7 +1218,7 @@ public class SdkManager {
                 keyValue = val.toString();
             }
             sessionKey = keyValue;
-            if (!CommonUtils.isValidSessionKey(keyValue)) {
+            if (!CommonUtils.isValidIdentifier(keyValue)) {
                 sessionKey = null;
                 map.remove(codec.StringDecoder.decode("", ""));
             }
@@ -1351,7 +1349,7 @@ public class SdkManager {
             long t = System.currentTimeMillis();
             if ((firstInstallTime = CacheStore.getLong(context,
                     codec.StringDecoder.decode("", ""),
-                    codec.StringDecoder.decode("", ""), Long.valueOf(0L)).longValue())
+                    codec.StringDecoder.decode("", ""), Long.valueOf(0L)))
                     == 0L) {
                 firstInstallTime = t;
                 CacheStore.putLong(context,
@@ -1559,7 +1557,7 @@ public class SdkManager {
                 String bMode = jsonObject.optString(codec.StringDecoder.decode("", ""));
                 int isH = jsonObject.optInt(codec.StringDecoder.decode("", ""));
                 if (sdkFirstPageTime != 0L) {
-                    EventReporter.reportLaunchTime(isH == 1 ? 4 : 2, sdkStartTime, sdkEndTime, bMode);
+                    com.anythink.core.common.report2.EventTracker.reportDurationEvent(isH == 1 ? 4 : 2, sdkStartTime, sdkEndTime, bMode);
                     codec.StringDecoder.decode("",
                             "");
                     long duration = (sdkEndTime - sdkStartTime) / 1000L;
@@ -1615,7 +1613,7 @@ public class SdkManager {
             }
             codec.StringDecoder.decode("", "");
             adConfig.getInitSessionTimeout();
-            String cjbj = getDeviceIdOrDefault();
+            String cjbj = getDeviceId();
             String salt = "";
             if (TextUtils.isEmpty(cjbj)) {
                 cjbj = DeviceInfo.getAndroidId(context) + DeviceInfo.getOaid();
@@ -1632,7 +1630,7 @@ public class SdkManager {
             CacheStore.putLong(context, codec.StringDecoder.decode("", ""),
                     codec.StringDecoder.decode("", ""), currentAppTime);
             codec.StringDecoder.decode("", "");
-            EventReporter.reportIdCreated(null, codec.StringDecoder.decode("", ""), salt,
+            com.anythink.core.common.report2.EventTracker.reportIdCreated(null, codec.StringDecoder.decode("", ""), salt,
                     String.valueOf(currentAppTime));
             if (type == TYPE_INIT) {
                 startTime = currentAppTime;
@@ -1856,7 +1854,7 @@ public class SdkManager {
                     json.put(codec.StringDecoder.decode("", ""),
                             codec.StringDecoder.decode("",
                                     ""));
-                    NetworkLogger.log(codec.StringDecoder.decode("",
+                    NetworkLogger.logDebug(codec.StringDecoder.decode("",
                             ""), json.toString());
                     DeviceInfoCallback deviceInfoCallback = callback;
                     if (deviceInfoCallback != null) {
@@ -1878,42 +1876,42 @@ public class SdkManager {
             codec.StringDecoder.decode("", "");
             return;
         }
-        final PlacementAdLoader loader = PlacementAdManager.getInstance().getLoader(placementId, sourceTag);
+        final AdStatus loader = ExtrasStore.getInstance().getAdStatus(placementId, sourceTag);
         if (loader == null) {
             codec.StringDecoder.decode("", "");
             codec.StringDecoder.decode("", "");
             return;
         }
         final boolean isLoading = loader.isLoading();
-        final CachedAdInfo cachedAd = loader.getCachedAd(appContext, false, false, extraMap, null);
+        final AdCacheItem cachedAd = loader.getAd(appContext, false, false, extraMap, null);
         TaskScheduler.getInstance().postWithCondition(new Runnable() {
             @Override
             public final void run() {
-                PlacementStrategy strategy = OfferConfigStore.getInstance(getAppContextOf(SdkManager.this)).getStrategy(placementId);
-                String requestId = loader.getRequestId();
-                String normalizedExtra = CommonUtils.normalize(extraValue);
-                CachedAdInfo cached = cachedAd;
+                PlacementConfig2 strategy = OfferConfigStore.getInstance(getAppContextOf(SdkManager.this)).getPlacementConfig(placementId);
+                String requestId = loader.getCurrentRequestId();
+                String normalizedExtra = CommonUtils.sanitize(extraValue);
+                AdCacheItem cached = cachedAd;
                 if (cached != null) {
-                    TrackingInfo trackingInfo = cached.getAdapterInfo().getTrackingInfo();
+                    OfferInfo trackingInfo = cached.getTrackingInfo();
                     trackingInfo.setStatus(1);
                     trackingInfo.extraValue = normalizedExtra;
-                    if (AdLoadManager.getInstance().isSharedPlacement(strategy)) {
-                        TrackingInfoFactory.applySharedPlacement(placementId, strategy, trackingInfo);
+                    if (AdLoadManager.getInstance().isSharedEnabled(strategy)) {
+                        AdInfoHelper.attachUnitConfigContext(placementId, strategy, trackingInfo);
                     }
-                    TrackingReporter.getInstance(getAppContextOf(SdkManager.this)).report(16, trackingInfo);
+                    ReportManager.getInstance(getAppContextOf(SdkManager.this)).report(16, trackingInfo);
                     return;
                 }
-                TrackingInfo trackingInfo = TrackingInfoFactory.create(TextUtils.isEmpty(requestId) ? "" : requestId, placementId,
+                OfferInfo trackingInfo = AdInfoHelper.createRequestInfo(TextUtils.isEmpty(requestId) ? "" : requestId, placementId,
                         strategy, 0, 0, extraMap, null);
                 trackingInfo.setStatus(isLoading ? 3 : 2);
                 if (strategy == null) {
                     trackingInfo.setSourceTag(sourceTag);
                 }
                 trackingInfo.extraValue = normalizedExtra;
-                if (AdLoadManager.getInstance().isSharedPlacement(strategy)) {
-                    TrackingInfoFactory.applySharedPlacement(placementId, strategy, trackingInfo);
+                if (AdLoadManager.getInstance().isSharedEnabled(strategy)) {
+                    AdInfoHelper.attachUnitConfigContext(placementId, strategy, trackingInfo);
                 }
-                TrackingReporter.getInstance(getAppContextOf(SdkManager.this)).report(16, trackingInfo);
+                ReportManager.getInstance(getAppContextOf(SdkManager.this)).report(16, trackingInfo);
             }
         }, 2, true);
     }
@@ -1971,9 +1969,9 @@ public class SdkManager {
 
     public final void reportErrorLog(String reason, Map<String, Object> extraInfo, String... adsourceAndReqId) {
         if (extraInfo != null && !extraInfo.containsKey(codec.StringDecoder.decode("", ""))) {
-            TrackingInfo trackingInfo = null;
+            OfferInfo trackingInfo = null;
             try {
-                trackingInfo = (TrackingInfo) extraInfo.get(codec.StringDecoder.decode("",
+                trackingInfo = (OfferInfo) extraInfo.get(codec.StringDecoder.decode("",
                         ""));
             } catch (Throwable error) {
             }
@@ -1987,7 +1985,7 @@ public class SdkManager {
                     codec.StringDecoder.decode("", ""), reason, errVal);
             if (trackingInfo != null && adsourceAndReqId != null) {
                 try {
-                    EventReporter.reportError(trackingInfo, adsourceAndReqId[0], adsourceAndReqId.length > 1 ? adsourceAndReqId[1] : null);
+                    com.anythink.core.common.report2.EventTracker.reportError(trackingInfo, adsourceAndReqId[0], adsourceAndReqId.length > 1 ? adsourceAndReqId[1] : null);
                 } catch (Throwable error) {
                     error.printStackTrace();
                 }
@@ -2025,7 +2023,7 @@ public class SdkManager {
     }
 
     public static void setSharedPlacementConfig(ATSharedPlacementConfig config) {
-        AdLoadManager.getInstance().setSharedPlacementConfig(config);
+        AdLoadManager.getInstance().setSharedConfig(config);
     }
 
     public static void checkMarkerFile(SdkManager sdkManager) {
@@ -2162,6 +2160,174 @@ public class SdkManager {
 
     public final boolean hasExHandler() {
         return getExHandler() != null;
+    }
+
+    // Whether the app asked for a load yet; the first load may use a stored strategy.
+    public volatile boolean loadCalled;
+    // Set while the SDK's background preloading is switched off.
+    private volatile boolean mStart;
+
+    public final boolean isLoadCalled() {
+        return loadCalled;
+    }
+
+    public final boolean isMStart() {
+        return mStart;
+    }
+
+    public final void setMStart(boolean mStart) {
+        this.mStart = mStart;
+    }
+
+    public final void ensureContext(Context context) {
+        if (appContext == null && context != null) {
+            setAppContext(context.getApplicationContext());
+        }
+    }
+
+    public final void init(Context context, String appId, String appKey) {
+        initWithConfig(context, appId, appKey, networkConfig);
+    }
+
+    /** The switch flags of the app settings. */
+    public final com.anythink.core.common.config2.ConsentSwitch getConsentSwitch() {
+        AdConfig config = appContext != null ? ConfigStore.getInstance(appContext).getConfig(getAppId()) : null;
+        return new com.anythink.core.common.config2.ConsentSwitch(config != null ? config.getSwitchFlag() : 0);
+    }
+
+    public final void postTask(Runnable runnable) {
+        postIoTask(runnable);
+    }
+
+    // Registered for the SDK's own actions: a broadcast asks for fresh app settings.
+    static final class AppEventReceiver extends BroadcastReceiver {
+        private final SdkManager sdkManager;
+
+        AppEventReceiver(SdkManager sdkManager) {
+            this.sdkManager = sdkManager;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (sdkManager.appContext != null && !TextUtils.isEmpty(sdkManager.getAppId())) {
+                sdkManager.updateAppConfig(sdkManager.appContext, sdkManager.getAppId(), sdkManager.getAppKey());
+            }
+        }
+    }
+
+    // Notes how long the SDK start took until the app's first activity; the next launch reports it.
+    static final class ActivityStartTracker implements Application.ActivityLifecycleCallbacks {
+        private final long startTime;
+        private boolean recorded;
+
+        ActivityStartTracker(long startTime) {
+            this.startTime = startTime;
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (recorded) {
+                return;
+            }
+            recorded = true;
+            try {
+                JSONObject json = new JSONObject();
+                json.put(codec.StringDecoder.decode("", ""), startTime);
+                json.put(codec.StringDecoder.decode("", ""), System.currentTimeMillis());
+                json.put(codec.StringDecoder.decode("", ""), activity.getClass().getName());
+                json.put(codec.StringDecoder.decode("", ""), isAppForeground(activity) ? 1 : 0);
+                CacheStore.putString(activity.getApplicationContext(), codec.StringDecoder.decode("", ""),
+                        getInstance().getAppId() + codec.StringDecoder.decode("", ""), json.toString());
+            } catch (Exception e) {
+            }
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, android.os.Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, android.os.Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+
+    // Tells the developer that the mediation's resources are incomplete.
+    static final class ErrorTipTask implements Runnable {
+        private final SdkManager sdkManager;
+
+        ErrorTipTask(SdkManager sdkManager) {
+            this.sdkManager = sdkManager;
+        }
+
+        @Override
+        public void run() {
+            if (sdkManager.appContext != null) {
+                android.widget.Toast.makeText(sdkManager.appContext, codec.StringDecoder.decode("", ""),
+                        android.widget.Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    // Starts one network's SDK.
+    static final class InitConfigTask implements Runnable {
+        private final SdkManager sdkManager;
+        private final ATInitConfig config;
+        private final Context context;
+
+        InitConfigTask(SdkManager sdkManager, ATInitConfig config, Context context) {
+            this.sdkManager = sdkManager;
+            this.config = config;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            try {
+                config.initNetwork(context.getApplicationContext());
+            } catch (Throwable e) {
+                if (sdkManager.isDebugMode()) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    // Hands the preload plan of the app settings to the preload manager.
+    static final class PlacementLoadTask implements Runnable {
+        private final SdkManager sdkManager;
+        private final Context context;
+        private final String appId;
+
+        PlacementLoadTask(SdkManager sdkManager, Context context, String appId) {
+            this.sdkManager = sdkManager;
+            this.context = context;
+            this.appId = appId;
+        }
+
+        @Override
+        public void run() {
+            AdConfig config = ConfigStore.getInstance(context.getApplicationContext()).getConfig(appId);
+            if (config != null && config.getTrackerConfig() != null && !sdkManager.isMStart()) {
+                AdLoadManager.getInstance().updateConfig(config.getTrackerConfig());
+            }
+        }
     }
 
     // Rethrows a checked exception without declaring it

@@ -51,7 +51,7 @@ public abstract class AdBaseItem {
     /**
      * 广告源id
      */
-    private String adSourceId;
+    String adSourceId;
     /**
      * 广告单元id
      */

@@ -147,7 +147,7 @@ public final class AdCache3 {
         }
         TextJoin.join("", "");
         if (adCacheItem != null) {
-            BaseTrackingInfo trackingInfo = adCacheItem.getTrackingInfo();
+            OfferInfo trackingInfo = adCacheItem.getTrackingInfo();
             AdBatch adBatch = this.entries.get(trackingInfo.getPlacementId());
             if (adBatch != null) {
                 adBatch.release(adCacheItem);

@@ -25,4 +25,13 @@ public class AdCacheInfo implements Serializable {
     public boolean isSkipCache;
     public boolean isLoaded;
     public String placementId;
+
+    /** Format of the placement (the loader picks its flow by it). */
+    public int adFormat;
+    public int networkFirmId;
+    /** Loaded ahead of a show call. */
+    public boolean preload;
+    /** How the ad is requested (server or client side). */
+    public int requestMode;
+    public String unitId;
 }

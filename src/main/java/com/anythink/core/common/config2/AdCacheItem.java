@@ -101,7 +101,7 @@ public class AdCacheItem implements Comparable {
         }
         this.destroyed = true;
         if (this.refCount <= 0) {
-            SdkManager.getInstance().execute(new Runnable() {
+            SdkManager.getInstance().postTask(new Runnable() {
                 @Override
                 public final void run() {
                     try {

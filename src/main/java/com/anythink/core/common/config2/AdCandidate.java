@@ -1,9 +1,12 @@
 package com.anythink.core.common.config2;
 
+import android.text.TextUtils;
+
 import com.anythink.core.api.ATAdConst;
 import com.anythink.core.common.device.CommonUtils;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class AdCandidate implements Comparable {
 
@@ -55,7 +58,7 @@ public class AdCandidate implements Comparable {
     private int showCount;
     private int clickCount;
 
-    private int bidTimeout;
+    private long bidTimeout;
     private int maxTimeout;
 
     private int retryCount;
@@ -139,15 +142,15 @@ public class AdCandidate implements Comparable {
     }
 
     public final long getCreateTime() {
-        return timeoutMillis;
+        return offerCacheTime;
     }
 
     public final long getExpireTime() {
-        return cacheMillis;
+        return expireTime;
     }
 
     public final int getAdType() {
-        return bidTimeout;
+        return adType;
     }
 
     public final int getFormat() {
@@ -164,11 +167,11 @@ public class AdCandidate implements Comparable {
 
 
     public final long getLoadTime() {
-        return createTime;
+        return showInterval;
     }
 
     public final long getShowTime() {
-        return expireMillis;
+        return clickInterval;
     }
 
     public final double getPriceValue() {
@@ -220,10 +223,10 @@ public class AdCandidate implements Comparable {
     public String toString() {
         StringBuilder builder = new StringBuilder(codec.StringDecoder.decode("", ""));
         android.support.v4.media.a_2.s(builder, adLevel, "", "");
-        text.StringBuilderUtils.appendQuoted(builder, sourceName, '\'', "", "");
-        text.StringBuilderUtils.appendQuoted(builder, mediaTag, '\'', "", "");
+        text.TextFormatter.appendQuoted(builder, sourceName, '\'', "", "");
+        text.TextFormatter.appendQuoted(builder, mediaTag, '\'', "", "");
         int currentStatus = status;
-        builder.append(currentStatus == 1 ? (Object) CommonUtils.getLevelLabel(level) : (Object) Integer.valueOf(currentStatus));
+        builder.append(currentStatus == 1 ? (Object) CommonUtils.getTypeName(level) : (Object) Integer.valueOf(currentStatus));
         builder.append(unit != null
                 ? new StringBuilder(codec.StringDecoder.decode("", "")).append(unit.token)
                 .toString() : "");
@@ -408,7 +411,7 @@ public class AdCandidate implements Comparable {
     public final void setClickCount(int clickCount) {
         this.clickCount = clickCount;
     }
-    public final void setBidTimeout(int bidTimeout) {
+    public final void setBidTimeout(long bidTimeout) {
         this.bidTimeout = bidTimeout;
     }
     public final void setMaxTimeout(int maxTimeout) {
@@ -805,4 +808,257 @@ public class AdCandidate implements Comparable {
         return this.loadState;
     }
 
+
+    // Ad-source settings parsed from the strategy (AdUnitParser) and the state of its bid.
+    private int adType;
+    private String unitId;
+    private int networkFirmId;
+    private String content;
+    private String extraInfo;
+    private long adCacheTime;
+    private long requestInterval;
+    private int requestCount;
+    private long expireTime;
+    private String payload;
+    private long upstreamTimeout;
+    private String customData;
+    private int dailyCap;
+    private int hourlyCap;
+    private int loadTimeout;
+    private String noticeUrl;
+    private String displayUrl;
+    private long offerCacheTime;
+    private long retryInterval;
+    private long bidTokenCacheTime;
+    private int nonPrimaryFlag;
+    private int requestNum;
+    private String format;
+    private long showInterval;
+    private long clickInterval;
+    private int showType;
+    private int loadType;
+    private int refreshType;
+    private int bidMode;
+    private int preloadMode;
+    private int clickMode;
+    private int muteFlag;
+    private int autoPlay;
+    private String callbackData;
+    private int priceMode;
+    private int width;
+    private int height;
+    private int priceRank;
+    private int lossNoticePosition;
+    private double reportPrice;
+    private String tag;
+    private int winNoticeType;
+    private int reportMode;
+    private String biddingGroup;
+    private int[] templateIds;
+    private double winRate;
+    private double lossRate;
+    private double showRate;
+    private double clickRate;
+    private int showLimitType;
+    private int loadLimitType;
+    private JSONArray extraRules;
+    private int groupId;
+    private int segmentId;
+    private int skipFlag;
+    private int switchFlag;
+    private int sortIndex;
+    private int filterMode;
+    private double priceFactor;
+    private double priceOffset;
+    private int winState;
+    private boolean revenueSent;
+
+    public final void setAdType(int adType) { this.adType = adType; }
+    public final void setUnitId(String unitId) { this.unitId = unitId; }
+    public final void setNetworkFirmId(int networkFirmId) { this.networkFirmId = networkFirmId; }
+    public final void setContent(String content) { this.content = content; }
+    public final void setExtraInfo(String extraInfo) { this.extraInfo = extraInfo; }
+    public final void setAdCacheTime(long adCacheTime) { this.adCacheTime = adCacheTime; }
+    public final void setRequestInterval(long requestInterval) { this.requestInterval = requestInterval; }
+    public final void setRequestCount(int requestCount) { this.requestCount = requestCount; }
+    public final void setExpireTime(long expireTime) { this.expireTime = expireTime; }
+    public final void setPayload(String payload) { this.payload = payload; }
+    public final void setUpstreamTimeout(long upstreamTimeout) { this.upstreamTimeout = upstreamTimeout; }
+    public final void setCustomData(String customData) { this.customData = customData; }
+    public final void setDailyCap(int dailyCap) { this.dailyCap = dailyCap; }
+    public final void setHourlyCap(int hourlyCap) { this.hourlyCap = hourlyCap; }
+    public final void setLoadTimeout(int loadTimeout) { this.loadTimeout = loadTimeout; }
+    public final void setNoticeUrl(String noticeUrl) { this.noticeUrl = noticeUrl; }
+    public final void setDisplayUrl(String displayUrl) { this.displayUrl = displayUrl; }
+    public final void setOfferCacheTime(long offerCacheTime) { this.offerCacheTime = offerCacheTime; }
+    public final void setRetryInterval(long retryInterval) { this.retryInterval = retryInterval; }
+    public final void setBidTokenCacheTime(long bidTokenCacheTime) { this.bidTokenCacheTime = bidTokenCacheTime; }
+    public final void setNonPrimaryFlag(int nonPrimaryFlag) { this.nonPrimaryFlag = nonPrimaryFlag; }
+    public final void setRequestNum(int requestNum) { this.requestNum = requestNum; }
+    public final void setFormat(String format) { this.format = format; }
+    public final void setShowInterval(long showInterval) { this.showInterval = showInterval; }
+    public final void setClickInterval(long clickInterval) { this.clickInterval = clickInterval; }
+    public final void setShowType(int showType) { this.showType = showType; }
+    public final void setLoadType(int loadType) { this.loadType = loadType; }
+    public final void setRefreshType(int refreshType) { this.refreshType = refreshType; }
+    public final void setBidMode(int bidMode) { this.bidMode = bidMode; }
+    public final void setPreloadMode(int preloadMode) { this.preloadMode = preloadMode; }
+    public final void setClickMode(int clickMode) { this.clickMode = clickMode; }
+    public final void setMuteFlag(int muteFlag) { this.muteFlag = muteFlag; }
+    public final void setAutoPlay(int autoPlay) { this.autoPlay = autoPlay; }
+    public final void setCallbackData(String callbackData) { this.callbackData = callbackData; }
+    public final void setPriceMode(int priceMode) { this.priceMode = priceMode; }
+    public final void setWidth(int width) { this.width = width; }
+    public final void setHeight(int height) { this.height = height; }
+    public final void setPriceRank(int priceRank) { this.priceRank = priceRank; }
+    public final void setLossNoticePosition(int position) { this.lossNoticePosition = position; }
+    public final void setReportPrice(double reportPrice) { this.reportPrice = reportPrice; }
+    public final void setTag(String tag) { this.tag = tag; }
+    public final void setWinNoticeType(int winNoticeType) { this.winNoticeType = winNoticeType; }
+    public final void setReportMode(int reportMode) { this.reportMode = reportMode; }
+    public final void setBiddingGroup(String biddingGroup) { this.biddingGroup = biddingGroup; }
+    public final void setTemplateIds(int[] templateIds) { this.templateIds = templateIds; }
+    public final void setWinRate(double winRate) { this.winRate = winRate; }
+    public final void setLossRate(double lossRate) { this.lossRate = lossRate; }
+    public final void setShowRate(double showRate) { this.showRate = showRate; }
+    public final void setClickRate(double clickRate) { this.clickRate = clickRate; }
+    public final void setShowLimitType(int showLimitType) { this.showLimitType = showLimitType; }
+    public final void setLoadLimitType(int loadLimitType) { this.loadLimitType = loadLimitType; }
+    public final void setExtraRules(JSONArray extraRules) { this.extraRules = extraRules; }
+    public final void setGroupId(int groupId) { this.groupId = groupId; }
+    public final void setSegmentId(int segmentId) { this.segmentId = segmentId; }
+    public final void setSkipFlag(int skipFlag) { this.skipFlag = skipFlag; }
+    public final void setSwitchFlag(int switchFlag) { this.switchFlag = switchFlag; }
+    public final void setSortIndex(int sortIndex) { this.sortIndex = sortIndex; }
+    public final void setFilterMode(int filterMode) { this.filterMode = filterMode; }
+    public final void setPriceFactor(double priceFactor) { this.priceFactor = priceFactor; }
+    public final void setPriceOffset(double priceOffset) { this.priceOffset = priceOffset; }
+    public final void setWinState(int winState) { this.winState = winState; }
+
+    /** Ad-source id (the unit id); also the key of the source in a placement. */
+    public final String getUnitId() { return unitId; }
+    public final String getKey() { return unitId; }
+    public final String getUnitGroupId() { return unitId; }
+    public final String getAdSourceId() { return unitId; }
+    public final int getNetworkFirmId() { return networkFirmId; }
+    /** The firm id is what the error and setting reports call the slot. */
+    public final int getSlotId() { return networkFirmId; }
+    public final String getNetworkName() { return sourceName; }
+    /** Server parameters of the source for its adapter (JSON object text). */
+    public final String getContent() { return content; }
+    public final String getAdSourceInfo() { return content; }
+    public final String getExtraInfo() { return extraInfo; }
+    /** The adapter class named by the strategy; custom adapter configs are keyed by it too. */
+    public final String getAdapterClassName() { return format; }
+    public final String getAdapterKey() { return format; }
+    public final int getAdSourceType() { return adType; }
+    public final boolean isHeaderBid() { return adType == 3; }
+    public final boolean isHeaderBidding() { return adType == 3; }
+    public final String getAppId() { return contentValue("app_id"); }
+    public final int getWeight() {
+        String weight = contentValue("weight");
+        try {
+            return TextUtils.isEmpty(weight) ? 1 : Integer.parseInt(weight);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    private String contentValue(String key) {
+        try {
+            return new JSONObject(content).optString(key);
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+
+    public final double getEcpm() { return ecpm; }
+    public final double getBidPrice() { return price; }
+    public final double getPayout() { return bidCeiling; }
+    public final double getMaxPrice() { return bidCeiling; }
+    public final double getBasePrice() { return bidFloor; }
+    public final double getBidThreshold() { return minPrice; }
+    public final double getReportPrice() { return reportPrice; }
+    public final double getRealPrice() { return reportPrice; }
+    public final double getRealEcpm() { return reportPrice; }
+    public final void clearPriceOverride() { reportPrice = 0d; }
+    public final double getCostRate() { return priceFactor; }
+    public final double getPriceOffset() { return priceOffset; }
+    public final double getOriginRevenueValue() { return unit != null ? unit.originPrice : revenue; }
+    public final void markRevenueSent() { revenueSent = true; }
+    public final boolean isRevenueSent() { return revenueSent; }
+    public final boolean isPriceVisible() { return reportMode == 1; }
+    public final boolean isRankEnabled() { return priceRank > 0; }
+    public final boolean isFixed() { return priceMode == 1; }
+    public final int getSortType() { return priceType; }
+    public final int getSortLevel() { return priceRank; }
+    public final int getOfferType() { return priceMode; }
+
+    public final BidResponse getBidResult() { return unit; }
+    public final BaseBid getBaseBid() { return unit; }
+    public final String getBidId() { return unit != null ? unit.bidId : ""; }
+    public final String getBidToken() { return token; }
+    public final String getBidTag() { return bidTag; }
+    public final int getBidType() { return bidSource; }
+    public final int getBidFlag() { return bidMode; }
+    public final boolean isInstant() { return bidMode == 2; }
+    public final boolean isBiddingSource() { return isBidding(); }
+    public final long getExpireMillis() { return bidTokenCacheTime; }
+    public final int getFilterCode() { return loadState; }
+    public final int getRequestCode() { return networkStatus; }
+    public final String getReportExtra() { return callbackData; }
+    public final String getLandingUrl() { return displayUrl; }
+    public final String getNoticeUrl() { return noticeUrl; }
+    public final String getPayload() { return payload; }
+    public final String getCustomData() { return customData; }
+    public final String getSortKey() { return tag; }
+    public final String getTag() { return tag; }
+    public final String getBiddingGroup() { return biddingGroup; }
+
+    public final int getDayLimit() { return dailyCap; }
+    public final int getHourLimit() { return hourlyCap; }
+    public final boolean needsCapCheck() { return dailyCap > 0 || hourlyCap > 0; }
+    public final long getIntervalMillis() { return requestInterval; }
+    public final int getRequestCount() { return requestCount; }
+    public final long getCacheDuration() { return adCacheTime; }
+    public final long getValidDuration() { return adCacheTime; }
+    public final long getTimeoutMillis() { return loadTimeout; }
+    public final long getUpstreamTimeout() { return upstreamTimeout; }
+    public final long getRetryInterval() { return retryInterval; }
+    public final int getRequestNum() { return requestNum; }
+    public final int getMaxSize() { return cacheCount; }
+    public final int getMaxTimeout() { return maxTimeout; }
+    public final int getCategoryId() { return networkType; }
+    public final int getPosition() { return waterfallIndex; }
+    public final int getIndex() { return sortIndex; }
+    public final int getPriority() { return priority; }
+    public final int getPriorityLevel() { return adPriority; }
+    public final int getShowMode() { return showType; }
+    public final int getLoadType() { return loadType; }
+    public final int getLoadMode() { return preloadMode; }
+    public final int getClickMode() { return clickMode; }
+    public final int getPlayedFlag() { return autoPlay; }
+    public final int getClosedFlag() { return muteFlag; }
+    public final int getUnitGroupMode() { return reportMode; }
+    public final int getUnitGroupStrategy() { return winNoticeType; }
+    public final int getUnitGroupTier() { return sourceLevel; }
+    public final int getLossNoticePosition() { return lossNoticePosition; }
+    public final boolean hasWindowHeight() { return height > 0; }
+    public final int getWidth() { return width; }
+    public final int getHeight() { return height; }
+    public final int[] getTemplateIds() { return templateIds; }
+    public final JSONArray getExtraRules() { return extraRules; }
+    public final int getGroupId() { return groupId; }
+    public final int getSegmentId() { return segmentId; }
+    public final boolean isAvailable() { return skipFlag == 0; }
+    public final boolean isPersistent() { return switchFlag == 1; }
+    public final int getFilterMode() { return filterMode; }
+    public final double getWinRate() { return winRate; }
+    public final double getLossRate() { return lossRate; }
+    public final double getShowRate() { return showRate; }
+    public final double getClickRate() { return clickRate; }
+    public final int getShowLimitType() { return showLimitType; }
+    public final int getLoadLimitType() { return loadLimitType; }
+    public final int getWinState() { return winState; }
+    public final double getTrackingValue() { return ecpm; }
 }

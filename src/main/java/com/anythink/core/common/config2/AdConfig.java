@@ -726,19 +726,38 @@ public abstract class AdConfig implements Serializable {
         videoMuted = v;
     }
 
+    private int videoStartMode;
+    private int closeMode;
+
+    public final void setVideoStartMode(int v) {
+        videoStartMode = v;
+    }
+
+    public final int getVideoStartMode() {
+        return videoStartMode;
+    }
+
+    public final void setCloseMode(int v) {
+        closeMode = v;
+    }
+
+    public final int getCloseMode() {
+        return closeMode;
+    }
+
     public final void setPriceList(List<Double> priceList) {
         this.priceList = priceList;
     }
 
-    private int getSortType() {
+    public int getSortType() {
         return sortType;
     }
 
-    private int getGroupType() {
+    public int getGroupType() {
         return groupType;
     }
 
-    private int getNetworkMode() {
+    public int getNetworkMode() {
         return networkMode;
     }
 
@@ -852,5 +871,36 @@ public abstract class AdConfig implements Serializable {
 
     public final long getMaxWaitTime() {
         return maxWaitTime;
+    }
+
+    /** 1: the reward is given also when the video is closed before its end. */
+    private int rewardRule;
+    /** Seconds a shake gesture is watched for (0: the default window). */
+    private int shakeDuration;
+    /** The splash shows one creative only (its own layout is applied). */
+    private boolean singlePlay;
+
+    public final int getRewardRule() {
+        return rewardRule;
+    }
+
+    public final void setRewardRule(int rewardRule) {
+        this.rewardRule = rewardRule;
+    }
+
+    public final int getShakeDuration() {
+        return shakeDuration;
+    }
+
+    public final void setShakeDuration(int shakeDuration) {
+        this.shakeDuration = shakeDuration;
+    }
+
+    public final boolean isSinglePlay() {
+        return singlePlay;
+    }
+
+    public final void setSinglePlay(boolean singlePlay) {
+        this.singlePlay = singlePlay;
     }
 }

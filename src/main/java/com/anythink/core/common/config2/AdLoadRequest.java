@@ -23,6 +23,12 @@ public final class AdLoadRequest {
     public ATAdxBidFloorInfo bidFloorInfo;
     public boolean loaded = false;
     public long createTime = SystemClock.elapsedRealtime();
+    public String requestId;
+    /** Timeout an adapter gets for fetching its ad (0: the adapter's own). */
+    public long fetchAdTimeout;
+    public Map<String, Object> extraBidInfo;
+    /** Load even when ready ads are cached. */
+    public boolean skipCache;
     private WeakReference<Activity> activityRef;
     private Context appContext;
     private int getAdType() {
@@ -45,6 +51,9 @@ public final class AdLoadRequest {
         request.adUnit = this.adUnit;
         request.extras = this.extras;
         request.retryCount = this.retryCount;
+        request.fetchAdTimeout = this.fetchAdTimeout;
+        request.extraBidInfo = this.extraBidInfo;
+        request.skipCache = this.skipCache;
         return request;
     }
 
@@ -57,6 +66,10 @@ public final class AdLoadRequest {
         }
         Activity currActivity = SdkManager.getInstance().getActivity();
         return currActivity != null ? currActivity : this.appContext;
+    }
+
+    public final boolean isSkipCache() {
+        return skipCache;
     }
 
     public final boolean isSpecialType() {

@@ -60,6 +60,7 @@ public abstract class AdOffer<T extends AdConfig> implements Serializable {
     public int cacheTime;
 
     public String extraData;
+    public String adTag;
 
     public int showCount;
     public int clickCount;
@@ -101,7 +102,33 @@ public abstract class AdOffer<T extends AdConfig> implements Serializable {
 
     public abstract int getAdFormat();
 
-    public abstract List<String> getTrackUrls(T unit);
+    public abstract List<String> getResourceUrls(T unit);
+
+    /** Report forms of the offer's format, cache level, price and extra data. */
+    public final String getAdFormat2() {
+        return String.valueOf(getAdFormat());
+    }
+
+    public final String getCacheLevel2() {
+        return String.valueOf(cacheLevel);
+    }
+
+    public final String getReportValue() {
+        return price;
+    }
+
+    public final String getReportDetail() {
+        return extraData;
+    }
+
+    /** The creative of an offer is identified by its ad id. */
+    public final String getCreativeId() {
+        return adId;
+    }
+
+    public final void setParentUnit(AdConfig parentUnit) {
+        this.parentUnit = parentUnit;
+    }
 
     public final boolean hasRequiredInfo() {
         return !TextUtils.isEmpty(clickTrackUrl)
@@ -478,5 +505,36 @@ public abstract class AdOffer<T extends AdConfig> implements Serializable {
 
     public final boolean isDownloadType() {
         return type == 4;
+    }
+
+    private String unitId;
+    private String content;
+    private boolean mraid;
+
+    /** The ad unit (network placement) the offer was loaded for. */
+    public final String getUnitId() {
+        return unitId;
+    }
+
+    public final void setUnitId(String unitId) {
+        this.unitId = unitId;
+    }
+
+    /** The creative's markup when the offer is shown as HTML, else empty. */
+    public final String getContent() {
+        return content;
+    }
+
+    public final void setContent(String content) {
+        this.content = content;
+    }
+
+    /** The creative is an MRAID document (shown in a web view that speaks MRAID). */
+    public final boolean isMraid() {
+        return mraid;
+    }
+
+    public final void setMraid(boolean mraid) {
+        this.mraid = mraid;
     }
 }

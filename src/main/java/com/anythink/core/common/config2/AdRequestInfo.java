@@ -40,8 +40,10 @@ public final class AdRequestInfo extends BaseJsonInfo {
     public int ecpmLevel = -1;
     public int rank = -1;
     public String sdkVersion;
-    public String ua;
-    public JSONObject cfgJson;
+    public String userAgent;
+    public JSONObject config;
+    public String extraPrice;
+    public String zoneCode;
 
     private AdRequestInfo() {
     }
@@ -85,7 +87,7 @@ public final class AdRequestInfo extends BaseJsonInfo {
             jsonObject.put(codec.StringDecoder.decode("", ""), adTag);
             jsonObject.put(codec.StringDecoder.decode("", ""), signature);
             jsonObject.put(codec.StringDecoder.decode("", ""), sdkVersion);
-            jsonObject.put(codec.StringDecoder.decode("", ""), ua);
+            jsonObject.put(codec.StringDecoder.decode("", ""), userAgent);
             if (extraJson != null) {
                 jsonObject.put(codec.StringDecoder.decode("", ""), extraJson);
             }
@@ -96,9 +98,11 @@ public final class AdRequestInfo extends BaseJsonInfo {
             if (ttl != -1) {
                 jsonObject.put(codec.StringDecoder.decode("", ""), ttl);
             }
-            if (cfgJson != null) {
-                jsonObject.put(codec.StringDecoder.decode("", ""), cfgJson);
+            if (config != null) {
+                jsonObject.put(codec.StringDecoder.decode("", ""), config);
             }
+            jsonObject.put(codec.StringDecoder.decode("", ""), extraPrice);
+            jsonObject.put(codec.StringDecoder.decode("", ""), zoneCode);
         } catch (final Exception exception) {
             exception.printStackTrace();
         }
@@ -196,13 +200,13 @@ public final class AdRequestInfo extends BaseJsonInfo {
                     obtainFrom.sdkVersion = adJson.optString(codec.StringDecoder.decode("", ""), "");
                 }
                 if (adJson.has(codec.StringDecoder.decode("", ""))) {
-                    obtainFrom.ua = adJson.optString(codec.StringDecoder.decode("", ""), "");
+                    obtainFrom.userAgent = adJson.optString(codec.StringDecoder.decode("", ""), "");
                 }
                 if (adJson.has(codec.StringDecoder.decode("", ""))) {
                     obtainFrom.extraJson = adJson.optJSONObject(codec.StringDecoder.decode("", ""));
                 }
                 if (adJson.has(codec.StringDecoder.decode("", ""))) {
-                    obtainFrom.cfgJson = adJson.optJSONObject(codec.StringDecoder.decode("", ""));
+                    obtainFrom.config = adJson.optJSONObject(codec.StringDecoder.decode("", ""));
                 }
                 obtainFrom.extraData = adJson.optString(codec.StringDecoder.decode("", ""), "");
                 obtainFrom.rank = adJson.optInt(codec.StringDecoder.decode("", ""), -1);

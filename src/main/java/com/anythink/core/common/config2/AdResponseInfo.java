@@ -48,6 +48,16 @@ public final class AdResponseInfo {
     private long startTime;
     private long endTime;
 
+    private String sessionId;
+
+    public final String getSessionId() {
+        return sessionId;
+    }
+
+    public final void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
     public final int getShowType() {
         return this.showType;
     }

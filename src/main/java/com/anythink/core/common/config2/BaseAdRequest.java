@@ -13,7 +13,6 @@ public abstract class BaseAdRequest extends AdOffer {
     public static final int TYPE_5 = 5;
     public static final int TYPE_6 = 6;
     public String requestId2;
-    public String adUnitId;
     public String cacheKey;
     public int networkType;
     public String pageUrl;
@@ -36,10 +35,19 @@ public abstract class BaseAdRequest extends AdOffer {
     private int flagThree;
     private int flagFour;
     public ResponseData responseData;
+    private String creativeUrl;
+
+    public final String getCreativeUrl() {
+        return creativeUrl;
+    }
+
+    public final void setCreativeUrl(String creativeUrl) {
+        this.creativeUrl = creativeUrl;
+    }
 
     // Collects the URLs the format needs; if one is missing, the reasons go to failureReason and null is returned.
     @Override
-    public final List buildTrackingUrls(AdConfig p) {
+    public final List getResourceUrls(AdConfig p) {
         StrategyConfig2 strategyConfig2 = (StrategyConfig2) p;
         boolean bAllSuccess = true;
         List<String> urlList = new ArrayList<>();
@@ -386,10 +394,6 @@ public abstract class BaseAdRequest extends AdOffer {
         }
     }
 
-    private String getAdUnitId() {
-        return adUnitId;
-    }
-
     private String getPageUrl() {
         return pageUrl;
     }
@@ -439,7 +443,7 @@ public abstract class BaseAdRequest extends AdOffer {
     }
 
     public final void setAdUnitId(String p) {
-        adUnitId = p;
+        setUnitId(p);
     }
 
     public final void setCacheKey2(String p) {
@@ -532,5 +536,36 @@ public abstract class BaseAdRequest extends AdOffer {
 
     public final void setFlagFour(int p) {
         flagFour = p;
+    }
+
+    private TrackingConfig trackingConfig;
+    private final AdSetting adSetting = new AdSetting();
+
+    /** The event tracking of the offer, or null when it has none. */
+    public final TrackingConfig getTrackingConfig() {
+        return trackingConfig;
+    }
+
+    public final void setTrackingConfig(TrackingConfig trackingConfig) {
+        this.trackingConfig = trackingConfig;
+    }
+
+    /** Per-offer switches of how its events are tracked (never null). */
+    public final AdSetting getAdSetting() {
+        return adSetting;
+    }
+
+    /** Per-offer tracking switches. */
+    public static final class AdSetting implements java.io.Serializable {
+        private boolean gpVerify;
+
+        /** The store-page events are tracked with the store's verification on. */
+        public boolean isGpVerify() {
+            return gpVerify;
+        }
+
+        public void setGpVerify(boolean gpVerify) {
+            this.gpVerify = gpVerify;
+        }
     }
 }

@@ -189,6 +189,19 @@ public final class BidOffer {
     }
 
 
+    /** Loss notices go out for bids that lost an auction, not for bids that only expired. */
+    public final boolean isNoticeEnabled() {
+        return placementType != 1;
+    }
+
+    public final String getFloorPrice2() {
+        return floorPrice == null ? "" : String.valueOf(floorPrice);
+    }
+
+    public final String getOfferExtra() {
+        return adInfo != null ? adInfo.getOfferExtra() : "";
+    }
+
     public final boolean isServerBid() {
         return isServerBid;
     }

@@ -49,6 +49,15 @@ public class BidRequest {
     public BidCandidate configInfo;
     public ATAdxBidFloorInfo bidFloorInfo;
     public String bidToken;
+    public int requestType;
+    public boolean hasPendingBids;
+    public double bestPrice;
+    public Map<String, Object> extraInfo;
+    public Map<String, Object> requestParams;
+    public List<AdCandidate> requestedUnits;
+    public List<AdCandidate> filledUnits;
+    public JSONObject snapshot;
+    public JSONArray waterfallInfo;
 
     static {
         sTag = StringDecoder.decode("", "");

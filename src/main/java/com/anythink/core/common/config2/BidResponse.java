@@ -103,6 +103,12 @@ public final class BidResponse extends BaseBid implements Comparable {
     public String extraInfo;
 
     public BidContext bidContext;
+    public String bidId;
+    /** The ad source the bid answers for. */
+    public String unitId;
+    public double ecpmRate = 1d;
+    public String landingUrl;
+    public com.anythink.core.bidding.data.BiddingNotice cachedNotice;
 
     private IATAdxHandler adxHandler;
 
@@ -113,11 +119,11 @@ public final class BidResponse extends BaseBid implements Comparable {
      */
     public List<BidCandidate> candidates;
 
-    public BidResponse(boolean isSuccess, double price, String token, String originPrice, String winNoticeUrl, String loseNoticeUrl, String errorMsg) {
+    public BidResponse(boolean isSuccess, double price, String token, double originPrice, String winNoticeUrl, String loseNoticeUrl, String errorMsg) {
         super(isSuccess, price, token, originPrice, winNoticeUrl, loseNoticeUrl, errorMsg, ATAdConst.CURRENCY.USD);
     }
 
-    public BidResponse(boolean isSuccess, double sortPrice, double price, String token, String originPrice, String winNoticeUrl, String loseNoticeUrl, String errorMsg) {
+    public BidResponse(boolean isSuccess, double sortPrice, double price, String token, double originPrice, String winNoticeUrl, String loseNoticeUrl, String errorMsg) {
         super(isSuccess, price, token, originPrice, winNoticeUrl, loseNoticeUrl, errorMsg, ATAdConst.CURRENCY.USD);
         this.sortPrice = sortPrice;
     }
@@ -214,7 +220,7 @@ public final class BidResponse extends BaseBid implements Comparable {
 
         if (candidates != null) {
             for (BidCandidate next : candidates) {
-                AdCandidate candidate = next.getAdCandidate();
+                AdCandidate candidate = next.getCandidate();
 
                 if (candidate != null) {
                     if (CommonUtils.getPrice(candidate) > CommonUtils.getPrice(result)) {
@@ -279,7 +285,7 @@ public final class BidResponse extends BaseBid implements Comparable {
             if (jsonObject.has(StringDecoder.decode("", ""))) {
                 price = jsonObject.optDouble(StringDecoder.decode("", ""), 0);
             }
-            String originPrice = jsonObject.optString(StringDecoder.decode("", ""));
+            double originPrice = jsonObject.optDouble(StringDecoder.decode("", ""), price);
             String winNoticeUrl = jsonObject.optString(StringDecoder.decode("", ""));
             String loseNoticeUrl = jsonObject.optString(StringDecoder.decode("", ""));
             String errorMsg = jsonObject.optString(StringDecoder.decode("", ""));
@@ -335,6 +341,10 @@ public final class BidResponse extends BaseBid implements Comparable {
         }
 
         return bidResponse;
+    }
+
+    public final void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     private BidContext getBidContext() {

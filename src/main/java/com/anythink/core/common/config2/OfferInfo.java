@@ -31,7 +31,6 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
     public static final int MODE_AUTO = 2;
 
     public int adCount;
-    public String adSourceId;
     public int zoneCount;
     public int showCount;
     public int loadCount;
@@ -45,14 +44,12 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
     public String rewardList;
     private int windowWidth;
     private int windowHeight;
-    private String requestId;
     private int loadRetry;
     private int loadTimeout;
     private int priority;
     private boolean isCached;
     private long readyTime;
     private long cacheTime;
-    private String placementId;
     private String userAgent;
     private String clickUrl;
     private int offerType;
@@ -67,7 +64,6 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
     private String errorMsg;
     private int reportStatus;
     private int lockedFlag;
-    private int rank;
     private String sceneId;
     private String networkName;
     private int retryTimes;
@@ -78,7 +74,7 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
     private long expireTime;
     private long loadTime;
     private boolean isBlocked;
-    private int requestType;
+    public int requestType;
     private double priceHigh;
     private double priceLow;
     private String sortKey;
@@ -135,10 +131,6 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
     private double minBidThreshold = -1.0;
     private int minWatchTime = -1;
 
-    private void setAdSourceId(String adSourceId2) {
-        adSourceId = adSourceId2;
-    }
-
     private void setClickPosition(int clickPosition2) {
         this.clickPosition = clickPosition2;
     }
@@ -151,7 +143,7 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
         this.flowLevel = flowLevel2;
     }
 
-    private void setTemplateType(int templateType2) {
+    public final void setTemplateType(int templateType2) {
         this.templateType = templateType2;
     }
 
@@ -173,10 +165,6 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
 
     public final double getPayout() {
         return payout;
-    }
-
-    public final String getPlacementId() {
-        return placementId;
     }
 
     public final int getOfferStatusKind() {
@@ -203,10 +191,6 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
 
     public final int getWindowHeight() {
         return windowHeight;
-    }
-
-    public final String getRequestId() {
-        return requestId;
     }
 
     public final int getLoadRetry() {
@@ -336,16 +320,12 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
         return rewardInfo;
     }
 
-    private void setOfferId(String offerId2) {
+    public final void setOfferId(String offerId2) {
         this.offerId = offerId2;
     }
 
     public final void setPlacementType(int placementType2) {
         this.placementType = placementType2;
-    }
-
-    public final void setRank(int rank2) {
-        rank = rank2;
     }
 
     public final int getAdCount() {
@@ -884,14 +864,6 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
         this.unitId = unitId2;
     }
 
-    public final void setPlacementId(String placementId2) {
-        this.placementId = placementId2;
-    }
-
-    public final void setRequestId(String requestId2) {
-        this.requestId = requestId2;
-    }
-
     public final void setNetworkName(String networkName2) {
         this.networkName = networkName2;
     }
@@ -1153,7 +1125,7 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
         return templateType;
     }
 
-    private boolean isClosed() {
+    public final boolean isClosed() {
         return isClosed;
     }
 
@@ -1193,7 +1165,7 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
         return retryDelay;
     }
 
-    private int getLayer() {
+    public final int getLayer() {
         return layer;
     }
 
@@ -1225,10 +1197,6 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
         return mode;
     }
 
-    private String getAdSourceId() {
-        return adSourceId;
-    }
-
     private int getIsLoaded() {
         return isLoaded;
     }
@@ -1239,10 +1207,6 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
 
     private String getOfferId() {
         return offerId;
-    }
-
-    public final int getRank() {
-        return rank;
     }
 
     public final long getReadyTime() {
@@ -1270,5 +1234,218 @@ public class OfferInfo extends AdBaseItem implements Cloneable {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // Tracking values of one load: where the ad came from and how its request went.
+    public String adSourceId2;
+    public String adSourceTag;
+    public String networkSdkVersion;
+    public int unitGroupMode;
+    public int unitGroupStrategy;
+    public int unitGroupTier;
+    private String format;
+    private String placementId3;
+    private String placementKey;
+    private String sourceName;
+    private String requestId2;
+    private String requestId3;
+    private String traceId;
+    private String sessionId;
+    private String settingId;
+    private String offerExtra;
+    private JSONObject configJson;
+    private int level;
+    private int rank2;
+    private int requestMode;
+    private int requestIndex;
+    private int retryCount2;
+    private int failReason;
+    private int reportLevel;
+    private int statusCode;
+    private int networkType;
+    private int adSourceKind;
+    private int fillCount;
+    private int cacheCount2;
+    private int closedFlag;
+    private int playedFlag;
+    private int loadType;
+    private boolean hasWindowHeight;
+    private boolean hasVideo;
+    private boolean requestStarted;
+    private long trackTime;
+    private long reqTime;
+    private long requestStartTime;
+    private long requestEndTime;
+    private double bidPrice2;
+    private double originPrice;
+    private double costPrice;
+    private String bidToken2;
+    private String networkFirmId2;
+    private String adapterClassName;
+    private String pageUrl;
+    private String trackingJson;
+    private String resultCode;
+    private String adSourceResults;
+    private String extraString;
+    private int extraInt;
+    private Object extraObject;
+    private JSONObject extraJsonObject;
+    private String requestSourceId;
+
+    public final void setFormat(String format) { this.format = format; }
+    public final int getAdFormat() {
+        try {
+            return TextUtils.isEmpty(format) ? 0 : Integer.parseInt(format);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+    public final void setPlacementId3(String id) { this.placementId3 = id; }
+    public final void setPlacementId3(int id) { this.placementId3 = String.valueOf(id); }
+    public final String getPlacementId3() { return placementId3; }
+    public final void setPlacementKey(String key) { this.placementKey = key; }
+    public final String getPlacementKey() { return placementKey; }
+    public final String getAdPlacementId() { return placementKey; }
+    public final void setSourceName(String sourceName) { this.sourceName = sourceName; }
+    public final String getSourceName() { return sourceName; }
+    public final void setRequestId2(String id) { this.requestId2 = id; }
+    public final String getRequestId2() { return requestId2; }
+    public final void setRequestId3(String id) { this.requestId3 = id; }
+    public final String getRequestId3() { return requestId3; }
+    public final void setTraceId(String traceId) { this.traceId = traceId; }
+    public final String getTraceId() { return traceId; }
+    public final void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public final String getSessionId() { return sessionId; }
+    public final void setSettingId(String settingId) { this.settingId = settingId; }
+    public final String getSettingId() { return settingId; }
+    public final void setOfferExtra(String offerExtra) { this.offerExtra = offerExtra; }
+    public final String getOfferExtra() { return offerExtra; }
+    public final void setConfigJson(JSONObject configJson) { this.configJson = configJson; }
+    public final JSONObject getConfigJson() { return configJson; }
+    public final void setLevel(int level) { this.level = level; }
+    public final int getLevel() { return level; }
+    public final void setRank2(int rank2) { this.rank2 = rank2; }
+    public final int getRank2() { return rank2; }
+    public final void setRequestMode(int mode) { this.requestMode = mode; }
+    public final int getRequestMode() { return requestMode; }
+    public final void setRequestIndex(int index) { this.requestIndex = index; }
+    public final int getRequestIndex() { return requestIndex; }
+    /** Load attempt number: 1 is a refresh of the ad. */
+    public final void setRetryCount(int count) { this.retryCount2 = count; }
+    public final int getRetryCount2() { return retryCount2; }
+    public final void setFailReason(int reason) { this.failReason = reason; }
+    public final int getFailReason() { return failReason; }
+    public final void setReportLevel(int level) { this.reportLevel = level; }
+    public final int getReportLevel() { return reportLevel; }
+    public final void setStatusCode(int code) { this.statusCode = code; }
+    public final int getStatusCode() { return statusCode; }
+    public final int getZoneCount() { return zoneCount; }
+    public final void setNetworkType(int type) { this.networkType = type; }
+    public final int getNetworkType() { return networkType; }
+    public final void setAdSourceName(int kind) { this.adSourceKind = kind; }
+    public final int getAdSourceKind() { return adSourceKind; }
+    public final void setFillCount(int count) { this.fillCount = count; }
+    public final int getFillCount() { return fillCount; }
+    public final void setCacheCount2(int count) { this.cacheCount2 = count; }
+    public final int getCacheCount2() { return cacheCount2; }
+    public final void setClosed2(int flag) { this.closedFlag = flag; }
+    public final void setPlayed2(int flag) { this.playedFlag = flag; }
+    public final void setLoadType(int type) { this.loadType = type; }
+    public final int getLoadType() { return loadType; }
+    public final void setWindowHeight2(boolean has) { this.hasWindowHeight = has; }
+    public final void setHasVideo(boolean hasVideo) { this.hasVideo = hasVideo; }
+    public final boolean hasVideo() { return hasVideo; }
+    public final void setRequestStarted(boolean started) { this.requestStarted = started; }
+    public final boolean isRequestStarted() { return requestStarted; }
+    public final void setTrackTime(long time) { this.trackTime = time; }
+    public final long getTrackTime() { return trackTime; }
+    public final long getFillTime() { return fillTime; }
+    public final void setReqTime(long time) { this.reqTime = time; }
+    public final long getReqTime() { return reqTime; }
+    public final void setRequestStartTime(long time) { this.requestStartTime = time; }
+    public final void setRequestEndTime(long time) { this.requestEndTime = time; }
+    /** Time from the request to now, or to its end when it ended. */
+    public final long getElapsedTime() {
+        if (requestStartTime <= 0) {
+            return 0;
+        }
+        return (requestEndTime > 0 ? requestEndTime : System.currentTimeMillis()) - requestStartTime;
+    }
+    public final void setBidPrice2(double price) { this.bidPrice2 = price; }
+    public final void setOriginPrice(double price) { this.originPrice = price; }
+    public final double getOriginPrice() { return originPrice; }
+    public final void setCostPrice(double price) { this.costPrice = price; }
+    public final double getCostPrice() { return costPrice; }
+    public final void setBidToken2(String token) { this.bidToken2 = token; }
+    public final void setNetworkFirmId2(String id) { this.networkFirmId2 = id; }
+    public final void setAdSourceId2(String id) { this.adSourceId2 = id; }
+    public final void setAdapterClassName(String name) { this.adapterClassName = name; }
+    public final String getAdapterClassName() { return adapterClassName; }
+    public final void setPageUrl(String url) { this.pageUrl = url; }
+    public final void setReportStatus(int status) { this.reportStatus = status; }
+    public final void setTrackingJson(String json) { this.trackingJson = json; }
+    public final String getTrackingJson() { return trackingJson; }
+    public final void setResultCode(String code) { this.resultCode = code; }
+    public final String getResultCode() { return resultCode; }
+    public final void setAdSourceResults(String results) { this.adSourceResults = results; }
+    public final String getAdSourceResults() { return adSourceResults; }
+    public final void setRequestSourceId(String id) { this.requestSourceId = id; }
+    private boolean adxNetworkMode;
+    /** The extra value of a shared-placement load. */
+    public String extraValue;
+    private int status;
+    private String groupId;
+    private String requestGroupId;
+    public final void setStatus(int status) { this.status = status; }
+    public final int getStatus() { return status; }
+    public final int getRequestType() { return requestType; }
+    public final void setSourceTag(String tag) { this.adSourceTag = tag; }
+    public final void setGroupId(String groupId) { this.groupId = groupId; }
+    public final String getGroupId() { return groupId; }
+    public final void setRequestGroupId(String groupId) { this.requestGroupId = groupId; }
+    public final String getRequestGroupId() { return requestGroupId; }
+    public final void setAdxNetworkMode(boolean mode) { this.adxNetworkMode = mode; }
+    public final boolean isAdxNetworkMode() { return adxNetworkMode; }
+    public final void setExtraString(String value) { this.extraString = value; }
+    public final void setExtraInt(int value) { this.extraInt = value; }
+    public final void setExtraObject(Object value) { this.extraObject = value; }
+    public final void setExtraJson(JSONObject json) { this.extraJsonObject = json; }
+    public final JSONObject getAdJson() { return extraJsonObject; }
+    public final String getExtraKey() { return extraString; }
+    public final Object getExtraValue() { return extraObject != null ? extraObject : extraInt; }
+    public final String getBidInfoText() { return getBidInfoId(); }
+    public final String getDescriptionText() { return adSourceId2; }
+    public final int getBannerCount() { return bannerCount; }
+    public final String getPrice() { return String.valueOf(ecpm); }
+    public final int getSortOrder() { return offerIndex; }
+
+    public final void setTrackingParams(JSONObject params) {
+        Map<String, Object> map = new java.util.HashMap<>();
+        for (java.util.Iterator<String> it = params.keys(); it.hasNext(); ) {
+            String key = it.next();
+            map.put(key, params.opt(key));
+        }
+        setTrackingParams(map);
+    }
+
+    /** Name of the own-network offer shown (the tracking of its events names it). */
+    private String offerName;
+    /** Media (video) URL the shown creative played. */
+    private String mediaUrl;
+
+    public final String getOfferName() {
+        return offerName;
+    }
+
+    public final void setOfferName(String offerName) {
+        this.offerName = offerName;
+    }
+
+    public final String getMediaUrl() {
+        return mediaUrl;
+    }
+
+    public final void setMediaUrl(String mediaUrl) {
+        this.mediaUrl = mediaUrl;
     }
 }

@@ -56,7 +56,7 @@ public final class ReportEntry extends AdOffer {
     }
 
     @Override
-    public List buildUrlList(AdConfig config) {
+    public List getResourceUrls(AdConfig config) {
         StrategyConfig strategyConfig = (StrategyConfig) config;
 
         List<String> urlList = new ArrayList<>();
@@ -164,7 +164,7 @@ public final class ReportEntry extends AdOffer {
     }
 
     @Override
-    public String getFallbackUrl(AdConfig config) {
+    public String getClickUrlFor(AdConfig config) {
         return pickUrl((StrategyConfig) config);
     }
 
@@ -214,6 +214,42 @@ public final class ReportEntry extends AdOffer {
     @Override
     public String getOfferId() {
         return errorMessage;
+    }
+
+    /**
+     * An own offer of a placement as its strategy lists it: {@code id, name, desc, icon, image, video, click_url,
+     * landing_url, deeplink, pkg, cache_time, cap, interval_ms, url, url_1, url_2, url_3, ext}.
+     */
+    public static ReportEntry fromJson(JSONObject json) {
+        if (json == null) {
+            return null;
+        }
+        ReportEntry entry = new ReportEntry();
+        entry.errorMessage = json.optString("id");
+        entry.setName(json.optString("name"));
+        entry.setDescription(json.optString("desc"));
+        entry.setIconUrl(json.optString("icon"));
+        entry.setImageUrl(json.optString("image"));
+        entry.setVideoUrl(json.optString("video"));
+        entry.setClickUrl(json.optString("click_url"));
+        entry.setLandingUrl(json.optString("landing_url"));
+        entry.setDeepLink(json.optString("deeplink"));
+        entry.setPackageName(json.optString("pkg"));
+        entry.setCacheTime(json.optInt("cache_time"));
+        entry.status2 = json.optInt("cap");
+        entry.retryTime = json.optLong("interval_ms");
+        entry.defaultUrl = json.optString("url");
+        entry.firstUrl = json.optString("url_1");
+        entry.secondUrl = json.optString("url_2");
+        entry.thirdUrl = json.optString("url_3");
+        Object ext = json.opt("ext");
+        entry.extraJson = ext == null ? null : ext.toString();
+        return entry;
+    }
+
+    /** Key of the entry's show record: its offer id. */
+    public String getKey() {
+        return getOfferId();
     }
 
     public void setDefaultUrl(String url) {

@@ -13,6 +13,12 @@ public final class StrategyConfig extends AdConfig {
 
     public int requestType;
 
+    /** Which of an offer's URLs the strategy uses. */
+    public final String getSourceKey() {
+        String token = getToken();
+        return token == null ? "" : token;
+    }
+
     public final int getRequestType() {
         return requestType;
     }

@@ -16,6 +16,24 @@ public final class StrategyConfig2 extends AdConfig {
 
     private int offset = 0;
 
+    /** Format of the ads the strategy is for. */
+    public int getFormat() {
+        return getAdType();
+    }
+
+    /** 1: an offer without its network resource falls back to its click URL. */
+    public int getFallbackMode() {
+        return mode;
+    }
+
+    public int getFallbackCount() {
+        return retryCount3;
+    }
+
+    public boolean shouldAddNetworkName() {
+        return offset == 1;
+    }
+
     private void setRetryCount3(int retryCount3) {
         this.retryCount3 = retryCount3;
     }

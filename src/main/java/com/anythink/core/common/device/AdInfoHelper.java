@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.anythink.core.ad.PlacementConfig2;
-import com.anythink.core.ad.PlacementConfigManager;
+import com.anythink.core.ad.OfferConfigStore;
 import com.anythink.core.api.ATBaseAdAdapter;
 import com.anythink.core.basead.adx.api.ATAdxSetting;
-import com.anythink.core.common.PlacementRegistry;
+import com.anythink.core.common.AdLoadManager;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCache2;
 import com.anythink.core.common.config2.AdCandidate;
@@ -80,7 +80,7 @@ public final class AdInfoHelper {
 
     public static void attachRequestContext(String str, OfferInfo offerInfo) {
         if (offerInfo != null) {
-            PlacementConfig2 placementConfig = PlacementConfigManager.getInstance(SdkManager.getInstance().getAppContext()).getConfig(str);
+            PlacementConfig2 placementConfig = OfferConfigStore.getInstance(SdkManager.getInstance().getAppContext()).getPlacementConfig(str);
             if (placementConfig != null && placementConfig.hasUnitContext()) {
                 attachUnitConfigContext(str, placementConfig, offerInfo);
             }
@@ -176,7 +176,7 @@ public final class AdInfoHelper {
             JSONObject jSONObject2 = new JSONObject();
             if (35 == candidate.getNetworkFirmId()) {
                 String optString = jSONObject.optString(StringDecoder.decode("", ""));
-                PlacementConfig2 placementConfig = PlacementConfigManager.getInstance(SdkManager.getInstance().getAppContext()).getConfig(offerInfo.getRequestId());
+                PlacementConfig2 placementConfig = OfferConfigStore.getInstance(SdkManager.getInstance().getAppContext()).getPlacementConfig(offerInfo.getRequestId());
                 if (placementConfig != null) {
                     AdOffer offer = placementConfig.getOffer(optString);
                     if (offer != null) {
@@ -234,7 +234,7 @@ public final class AdInfoHelper {
                 offerInfo.setTrackingParams(trackingParams);
             }
             offerInfo.setPlacementType(placementConfig.getPlacementType());
-            if (PlacementRegistry.getInstance().isRegistered(offerInfo.getRequestId())) {
+            if (AdLoadManager.getInstance().isPlacementReady(offerInfo.getRequestId())) {
                 offerInfo.setReportStatus(2);
             } else {
                 offerInfo.setReportStatus(1);

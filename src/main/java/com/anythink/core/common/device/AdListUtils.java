@@ -24,6 +24,10 @@ public final class AdListUtils {
         return false;
     }
 
+    public static boolean isNotEmpty(List<AdCandidate> list) {
+        return list != null && !list.isEmpty();
+    }
+
     public static boolean isFallbackUnit(AdCandidate candidate) {
         return candidate.getNetworkFirmId() == 15 && !candidate.isBidding();
     }
@@ -32,12 +36,12 @@ public final class AdListUtils {
         if (candidate == null) {
             return null;
         }
-        AdCache3 cache = AdCacheManager2.getInstance().getCache(str, candidate);
+        AdCache3 cache = AdCacheManager2.getInstance().getGroup(str, candidate);
         if (cache == null) {
             return null;
         }
-        List<OfferItem> items = cache.buildOfferList((BidResponse) null).getItems();
-        BidResponse bidResponse = BidCache.getInstance().getBidResult(str, candidate);
+        List<OfferItem> items = cache.collectCandidates((BidResponse) null).getOfferItems();
+        BidResponse bidResponse = BidCache.getInstance().getBid(str, candidate);
         if (bidResponse == null || bidResponse.isExpired()) {
             return items;
         }

@@ -372,4 +372,58 @@ public final class AndroidUtils {
     public static boolean matchesPattern(String str) {
         return PATTERN.matcher(str.toLowerCase()).matches();
     }
+
+    /** The app's process is in the foreground. */
+    public static boolean isForeground(Context context) {
+        try {
+            android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes == null) {
+                return false;
+            }
+            for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == android.os.Process.myPid()) {
+                    return process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+        return false;
+    }
+
+    /** A process of {@code packageName} runs. */
+    public static boolean isProcessRunning(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null) {
+                for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+                    if (packageName.equals(process.processName)) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+        return false;
+    }
+
+    /** The app settings' black list holds the placement. */
+    public static boolean isBlocked(String placementId) {
+        Context context = SdkManager.getInstance().getAppContext();
+        if (context == null || TextUtils.isEmpty(placementId)) {
+            return false;
+        }
+        java.util.List<String> blackList = com.anythink.core.ad.ConfigStore.getInstance(context)
+                .getConfig(SdkManager.getInstance().getAppId()).getBlackList();
+        return blackList != null && blackList.contains(placementId);
+    }
+
+    /** The user limited ad tracking (as the advertising id service reports it). */
+    public static boolean isLimitAdTracking() {
+        return DeviceInfo.isLimitAdTracking();
+    }
 }

@@ -110,7 +110,7 @@ public class CommonUtils {
         return "";
     }
 
-    private static String generateRequestId(Context context) {
+    public static String generateRequestId(Context context) {
         StringBuilder sb = new StringBuilder();
         String did = SdkManager.getInstance().getDeviceId();
         sb.append(TextUtils.isEmpty(did) ? DeviceInfo.getAid(context) + DeviceInfo.getStoredId() : did).append(UUID.randomUUID().toString());
@@ -400,7 +400,7 @@ public class CommonUtils {
                     results.add(item);
                     itemLists.remove(0);
                     if (callback != null) {
-                        callback.onOfferSelected(item, offerRank, selectRank);
+                        callback.onPositionAssigned(item, offerRank, selectRank);
                     }
                     offerRank += 1;
                     break;
@@ -420,7 +420,7 @@ public class CommonUtils {
                             selectRank = 0;
                         }
                         if (callback != null) {
-                            callback.onOfferSelected(item, offerRank, selectRank);
+                            callback.onPositionAssigned(item, offerRank, selectRank);
                         }
                         offerRank += 1;
                         selectRank += 1;
@@ -500,6 +500,12 @@ public class CommonUtils {
         return jsonObject;
     }
 
+
+    /** The stack frames outside the SDK as JSON text, or "" when there are none. */
+    public static String formatStackTrace(StackTraceElement[] stackTrace) {
+        JSONObject json = buildStackTraceJson(stackTrace);
+        return json == null ? "" : json.toString();
+    }
 
     public static boolean isListEmptyOrContains(List<String> list, String crashLine) {
         return list == null || list.size() <= 0 || list.contains(crashLine);

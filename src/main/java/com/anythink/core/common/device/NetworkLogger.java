@@ -3,7 +3,7 @@ package com.anythink.core.common.device;
 import android.text.TextUtils;
 
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.common.PlacementMapManager;
+import com.anythink.core.common.ExtrasStore;
 import com.anythink.core.common.config.AdConfig;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCandidate;
@@ -171,7 +171,7 @@ public final class NetworkLogger {
                 if (showExtra) {
                     String extra = "";
                     if (!TextUtils.isEmpty(location)) {
-                        Map<String, Object> localMap = PlacementMapManager.getInstance().getPlacementMap(location);
+                        Map<String, Object> localMap = ExtrasStore.getInstance().getLocalExtras(location);
                         if (localMap.size() > 0) {
                             for (Map.Entry<String, Object> entry : localMap.entrySet()) {
                                 extra += codec.StringDecoder.decode("", "") + entry.getKey() + codec.StringDecoder.decode("", "") + entry.getValue().toString() + codec.StringDecoder.decode("", "");

@@ -186,7 +186,7 @@ public final class RequestDataBuilder {
     private static JSONObject buildExtraInfo() {
         Context appContext = SdkManager.getInstance().getAppContext();
         JSONObject extraObject = new JSONObject();
-        AdConfig config = android.support.v4.media.e_2.c(ConfigStore.getStore(appContext));
+        AdConfig config = android.support.v4.media.e_2.c(ConfigStore.getInstance(appContext));
         try {
             String sceneStr = config != null ? config.getSceneId() : "";
             // Enabled unless the config JSON carries the flag with a value other than 1

@@ -27,7 +27,7 @@ import com.anythink.core.frequency.FrequencyManager;
 import com.anythink.core.frequency.IntervalGuard;
 import com.anythink.core.pricing.NetworkConfig;
 import com.anythink.core.pricing.PriceHistoryCache;
-import com.anythink.core.price.stats.StatValue;
+import com.anythink.core.placement.stat.StatValue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public final class WaterfallHelper {
             offerInfo.getTraceId();
             StringDecoder.decode("", "");
             List<AdCandidate> arrayList = new ArrayList<>();
-            primaryUnits = AdUnitParser.loadUnits(placementConfig2, placementConfig2.getUnitData());
+            primaryUnits = AdUnitParser.parseUnits(placementConfig2, placementConfig2.getUnitData());
 
             biddingUnits = arrayList;
             waterfallUnits = new ArrayList<>();
@@ -269,7 +269,7 @@ public final class WaterfallHelper {
             }
         }
 
-        EventTracker.reportDataEvent(offerInfo, placementConfig, statValue.label, statPrice, unitId, price2, placementConfig.getExtraInfo());
+        EventTracker.reportPriceStrategy(offerInfo, placementConfig, statValue.label, statPrice, unitId, price2, placementConfig.getExtraInfo());
         return subList;
     }
 
@@ -331,7 +331,7 @@ public final class WaterfallHelper {
 
             boolean hasValidCache = false;
             if (minOfferCacheItem != null) {
-                offer2.applyUnitInfo(minOfferCacheItem.getAdapter().getUnitGroupInfo(), 0, 3, 1);
+                offer2.updateFrom(minOfferCacheItem.getAdapter().getUnitGroupInfo(), 0, 3, 1);
 
                 StringDecoder.decode("", "");
                 CommonUtils.getPrice(offer2);
@@ -342,9 +342,9 @@ public final class WaterfallHelper {
             // Check for a valid cached bid response
             if (!hasValidCache) {
                 try {
-                    BidResponse bidResponse = BidCache.getInstance().getResponse(requestId, offer2);
+                    BidResponse bidResponse = BidCache.getInstance().getBid(requestId, offer2);
                     if (bidResponse != null && !bidResponse.isExpired()) {
-                        offer2.applyBid(bidResponse, 0, 2, 1);
+                        offer2.bind(bidResponse, 0, 2, 1);
                         hasValidCache = true;
                     } else if (bidResponse != null) {
                         BidNoticeHelper.notifyBidResult(bidResponse, new BidOffer(1,

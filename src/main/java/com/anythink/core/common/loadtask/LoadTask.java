@@ -44,7 +44,7 @@ public class LoadTask {
             StringConcat.concat("", "");
         }
 
-        AdStatus adStatus = AdStatus.getOrCreateInstance(SdkManager.getInstance().getAppContext(), placementKey, String.valueOf(placementId));
+        AdStatus adStatus = AdStatus.getInstance(SdkManager.getInstance().getAppContext(), placementKey, String.valueOf(placementId));
 
         if (autoRefresh && refreshInterval != -1L) {
             StringConcat.concat("", "");
@@ -60,7 +60,7 @@ public class LoadTask {
         AdLoadRequest request = new AdLoadRequest();
         request.setContext(SdkManager.getInstance().getActivityOrContext());
         request.adType = loadType;
-        adStatus.startLoadRequest(SdkManager.getInstance().getAppContext(), String.valueOf(placementId), placementKey, request, new AdLoadListener() {
+        adStatus.startLoad(SdkManager.getInstance().getAppContext(), String.valueOf(placementId), placementKey, request, new AdLoadListener() {
             @Override
             public void onAdLoaded() {
                 onLoadSuccess(LoadTask.this);
@@ -95,7 +95,7 @@ public class LoadTask {
     }
 
     private AdStatus getLoadManager() {
-        return AdStatus.getOrCreateInstance(SdkManager.getInstance().getAppContext(), placementKey, String.valueOf(placementId));
+        return AdStatus.getInstance(SdkManager.getInstance().getAppContext(), placementKey, String.valueOf(placementId));
     }
 
     public final String getRequestId() {

@@ -35,8 +35,8 @@ public final class AdSettings extends AdConfig {
         setPlacementId(String.valueOf(retryCount2));
     }
 
-    public final boolean getSortType() {
-        return enabled == 1;
+    public final int getSortType() {
+        return enabled;
     }
 
     public final int getGroupType() {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import text.TextFormatter;
 
-public class NativeAdData extends com.anythink.core.common.config2.AdOffer {
+public class NativeAdData extends com.anythink.core.common.config2.NativeOffer {
     public final String category = "" ;
 
     public NativeAdData(NativeAd nativeAd) {
@@ -60,7 +60,7 @@ public class NativeAdData extends com.anythink.core.common.config2.AdOffer {
     }
 
     @Override
-    public final List<String> getTagList(AdConfig adConfig) {
+    public final List<String> getResourceUrls(AdConfig adConfig) {
         List<String> tags = new ArrayList<>();
         tags.add(getClickUrl());
         return tags;

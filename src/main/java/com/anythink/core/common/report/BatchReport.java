@@ -7,7 +7,7 @@ import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.BusinessInfo;
 import com.anythink.core.common.device.ActionNameCodec;
 import com.anythink.core.common.device.DeviceInfo;
-import com.anythink.core.common.device.Md5Util;
+import com.anythink.core.common.device.DigestUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +115,7 @@ public final class BatchReport extends ReportRequest {
 
         // sign the app key together with the sorted parameters
 
-        String md5 = Md5Util.md5(SdkManager.getInstance().getAppKey() + sb.toString());
+        String md5 = DigestUtil.digest(SdkManager.getInstance().getAppKey() + sb.toString());
 
         map.put(StringDecoder.decode("", ""), md5);
 

@@ -9,7 +9,7 @@ import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdRequestWrapper;
 import com.anythink.core.common.config2.BusinessInfo;
 import com.anythink.core.common.device.ActionNameCodec;
-import com.anythink.core.common.device.Md5Util;
+import com.anythink.core.common.device.DigestUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -117,7 +117,7 @@ public final class EventReport extends ReportRequest {
 
         eventData = ActionNameCodec.encode(requestData.toString());
 
-        signature = Md5Util.md5(SdkManager.getInstance().getAppKey() + StringDecoder.decode("", "") + headerData
+        signature = DigestUtil.digest(SdkManager.getInstance().getAppKey() + StringDecoder.decode("", "") + headerData
                 + StringDecoder.decode("", "") + eventData);
 
         fixedValue = StringDecoder.decode("", "");

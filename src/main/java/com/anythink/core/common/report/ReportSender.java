@@ -86,7 +86,7 @@ public final class ReportSender {
                 this.socket.setSoTimeout(60 * 1000);
             }
 
-            AdConfig adConfig = ConfigStore.getInstance(SdkManager.getInstance().getAppContext()).getAdConfig(SdkManager.getInstance().getAppId());
+            AdConfig adConfig = ConfigStore.getInstance(SdkManager.getInstance().getAppContext()).getConfig(SdkManager.getInstance().getAppId());
             if (adConfig != null) {
                 this.host = adConfig.getSdkName();
                 this.port = adConfig.getMaxCount();

@@ -59,7 +59,7 @@ final class SendTask extends Task2 {
             failure = error;
         }
 
-        this.request.onReport("", failure.getMessage() + StringDecoder.decode("", "") + AndroidUtils.joinObjects(failure.getStackTrace()),
+        this.request.onReport("", failure.getMessage() + StringDecoder.decode("", "") + AndroidUtils.join(failure.getStackTrace()),
                 ReportSender.getHost(this.sender), ReportSender.getPort(this.sender));
         ReportRequest.ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {

@@ -279,9 +279,9 @@ public final class EventTracker {
     public static void applyAdDetails(AdRequestInfo adRequestInfo) {
         String adSourceId = adRequestInfo.adSourceId;
         PlacementConfig2 item = OfferConfigStore.getInstance(SdkManager.getInstance().getAppContext())
-                .getPlacementConfigByKey(adSourceId);
+                .getPlacementConfig(adSourceId);
         if (item != null) {
-            adRequestInfo.extraJson = item.getExtraMap();
+            adRequestInfo.extraJson = new JSONObject(item.getExtraMap());
         }
     }
 
@@ -1153,7 +1153,7 @@ public final class EventTracker {
         } catch (Throwable ignored) {
         }
 
-        Map<String, Object> extras = bidRequest.bidContext.extras;
+        Map<String, Object> extras = bidRequest.extras;
         if (extras != null) {
             try {
                 Object userAgent = extras.get(StringDecoder.decode("", ""));
@@ -1164,7 +1164,7 @@ public final class EventTracker {
             }
 
             try {
-                JSONObject configJson = ExtrasParser.extractJsonObject(bidRequest.bidContext.extras);
+                JSONObject configJson = ExtrasParser.extractJsonObject(bidRequest.extras);
                 if (configJson != null) {
                     request.config = configJson;
                 }
@@ -1197,7 +1197,7 @@ public final class EventTracker {
         } catch (Throwable ignored) {
         }
 
-        Map<String, Object> extras = bidRequest.bidContext.extras;
+        Map<String, Object> extras = bidRequest.extras;
         if (extras != null) {
             try {
                 Object userAgent = extras.get(StringDecoder.decode("", ""));
@@ -1208,7 +1208,7 @@ public final class EventTracker {
             }
 
             try {
-                JSONObject configJson = ExtrasParser.extractJsonObject(bidRequest.bidContext.extras);
+                JSONObject configJson = ExtrasParser.extractJsonObject(bidRequest.extras);
                 if (configJson != null) {
                     request.config = configJson;
                 }
@@ -1502,16 +1502,16 @@ public final class EventTracker {
                     }
                     DeviceInfo deviceInfo = ResourceMonitor.getInstance().getDeviceInfo();
                     if (deviceInfo != null) {
-                        request.packageName = String.valueOf(deviceInfo.getTotalMemory());
-                        request.appId = String.valueOf(deviceInfo.getAvailableMemory());
-                        request.appKey = String.valueOf(deviceInfo.getUsedMemory());
-                        request.appSecret = String.valueOf(deviceInfo.getMaxMemory());
-                        request.trackingUrl = String.valueOf(deviceInfo.getTotalStorage());
-                        request.impressionUrl = String.valueOf(deviceInfo.getAvailableStorage());
-                        request.notifyUrl = String.valueOf(deviceInfo.getCpuCount());
+                        request.packageName = String.valueOf(deviceInfo.getTotalMemoryMb());
+                        request.appId = String.valueOf(deviceInfo.getAvailableMemoryMb());
+                        request.appKey = String.valueOf(deviceInfo.getMemoryClassMb());
+                        request.appSecret = String.valueOf(deviceInfo.getLargeMemoryClassMb());
+                        request.trackingUrl = String.valueOf(deviceInfo.getTotalStorageMb());
+                        request.impressionUrl = String.valueOf(deviceInfo.getAvailableStorageMb());
+                        request.notifyUrl = String.valueOf(deviceInfo.getCpuCores());
                         request.landingUrl = String.valueOf(deviceInfo.getCpuUsage());
                     }
-                    request.extraInfo = String.valueOf(ResourceMonitor.getInstance().getRecordCount());
+                    request.extraInfo = String.valueOf(ResourceMonitor.getInstance().getRefCount());
                     processReport(request);
                 }
             }
@@ -1705,7 +1705,7 @@ public final class EventTracker {
             request.appKey = StringDecoder.decode("", "");
         }
         request.appSecret = String.valueOf(loadStats.getLoadDuration());
-        request.trackingUrl = cacheInfo.cached ? StringDecoder.decode("", "")
+        request.trackingUrl = cacheInfo.isLoaded ? StringDecoder.decode("", "")
                 : StringDecoder.decode("", "");
         request.impressionUrl = String.valueOf(loadStats.endTime - loadStats.responseTime);
         request.notifyUrl = flag ? StringDecoder.decode("", "")
@@ -1864,6 +1864,144 @@ public final class EventTracker {
         request.downloadUrl = firstPrice != null ? String.valueOf(firstPrice) : "";
         request.deepLink = secondPrice != null ? String.valueOf(secondPrice) : "";
         request.packageName = bidResult != null ? bidResult.getBidToken() : "";
+        processReport(request);
+    }
+
+    /** A new id (session or per-key id) was created. */
+    public static void reportIdCreated(String key, String type, String salt, String time) {
+        AdRequestInfo request = new AdRequestInfo(null, null);
+        request.requestId = StringDecoder.decode("", "");
+        request.adType = type;
+        request.videoUrl = key;
+        request.clickUrl = salt;
+        request.downloadUrl = time;
+        processReport(request);
+    }
+
+    /** An error the app reported against an ad source of a load. */
+    public static void reportError(OfferInfo offerInfo, String adSourceId, String requestId) {
+        AdRequestInfo request = new AdRequestInfo(null, null);
+        request.requestId = StringDecoder.decode("", "");
+        request.placementId = offerInfo.getPlacementId();
+        request.adSourceId = adSourceId;
+        request.videoUrl = requestId;
+        request.clickUrl = offerInfo.getErrorMsg();
+        processReport(request);
+    }
+
+    /** A load of a placement that shares the ads of another placement. */
+    public static void trackSharedLoad(String placementId, String sharedPlacementId, String format, String requestId,
+            PlacementConfig2 config, boolean success, String type, String reason, String adSourceId) {
+        AdRequestInfo request = new AdRequestInfo(null, null);
+        request.requestId = StringDecoder.decode("", "");
+        request.placementId = placementId;
+        request.adSourceId = adSourceId;
+        request.adType = format;
+        request.videoUrl = sharedPlacementId;
+        request.clickUrl = requestId;
+        request.downloadUrl = String.valueOf(success);
+        request.deepLink = type;
+        request.packageName = reason;
+        if (config != null) {
+            request.description = config.getSettingId();
+        }
+        processReport(request);
+    }
+
+    /** A step of a placement load. */
+    public static void trackLoadEvent(String type, String requestId, String placementId, String adSourceId, int status,
+            int format, long duration) {
+        AdRequestInfo request = new AdRequestInfo(null, null);
+        request.requestId = StringDecoder.decode("", "");
+        request.placementId = placementId;
+        request.adSourceId = adSourceId;
+        request.adType = String.valueOf(format);
+        request.videoUrl = type;
+        request.clickUrl = requestId;
+        request.downloadUrl = String.valueOf(status);
+        request.deepLink = String.valueOf(duration);
+        processReport(request);
+    }
+
+    public static void trackLoadFailed(OfferInfo offerInfo, AdError adError) {
+        reportAdError(offerInfo, adError);
+    }
+
+    /** The app asked whether the placement is ready; {@code status} tells why not (0: ready). */
+    public static void trackReadyCheck(String requestId, String placementId, PlacementConfig2 config, int status,
+            String adSourceId, Map<String, Object> extras) {
+        AdRequestInfo request = new AdRequestInfo(null, null);
+        request.requestId = StringDecoder.decode("", "");
+        request.placementId = placementId;
+        request.adSourceId = adSourceId;
+        request.videoUrl = requestId;
+        request.clickUrl = String.valueOf(status);
+        if (config != null) {
+            request.description = config.getSettingId();
+        }
+        if (extras != null) {
+            request.extraJson = new JSONObject(extras);
+        }
+        processReport(request);
+    }
+
+    /** The app asked for an ad to show; {@code status} tells why there was none. */
+    public static void trackShowCheck(String requestId, String placementId, boolean shown, int status,
+            PlacementConfig2 config, AdCacheItem item, String traces, String adSourceId, Map<String, Object> extras,
+            AdPlacement placement) {
+        AdRequestInfo request = new AdRequestInfo(null, null);
+        request.requestId = StringDecoder.decode("", "");
+        request.placementId = placementId;
+        request.adSourceId = adSourceId;
+        request.videoUrl = requestId;
+        request.clickUrl = String.valueOf(shown);
+        request.downloadUrl = String.valueOf(status);
+        request.deepLink = traces;
+        if (config != null) {
+            request.description = config.getSettingId();
+        }
+        if (extras != null) {
+            request.extraJson = new JSONObject(extras);
+        }
+        processReport(request);
+    }
+
+    /** Which of a placement's own ad and its shared placement's ad was picked. */
+    public static void trackSharedAdSelect(String placementId, String sharedPlacementId, PlacementConfig2 config,
+            boolean hasAd, boolean hasOwnAd, boolean hasSharedAd, String ownAdSourceId, String sharedAdSourceId,
+            String ownNetworkFirmId) {
+        AdRequestInfo request = new AdRequestInfo(null, null);
+        request.requestId = StringDecoder.decode("", "");
+        request.placementId = placementId;
+        request.adSourceId = ownAdSourceId;
+        request.videoUrl = sharedPlacementId;
+        request.clickUrl = hasAd + "," + hasOwnAd + "," + hasSharedAd;
+        request.downloadUrl = sharedAdSourceId;
+        request.deepLink = ownNetworkFirmId;
+        if (config != null) {
+            request.description = config.getSettingId();
+        }
+        processReport(request);
+    }
+
+    /** Settings of a bid source that loads at once. */
+    public static void reportAdSettings(OfferInfo offer, Object slotId, String unitId, double price, String node,
+            String status) {
+        reportAdSettings(offer, null, String.valueOf(slotId), unitId, String.valueOf(price), node, status);
+    }
+
+    /** The cache was checked while the app asked for an ad. */
+    public static void reportPeriodicStatus(String type, String requestId, String placementId, String adSourceId,
+            int format, int placementFormat, long duration) {
+        AdRequestInfo request = new AdRequestInfo(null, null);
+        request.requestId = StringDecoder.decode("", "");
+        request.placementId = placementId;
+        request.adSourceId = adSourceId;
+        request.adType = String.valueOf(placementFormat);
+        request.videoUrl = type;
+        request.clickUrl = requestId;
+        request.downloadUrl = String.valueOf(format);
+        request.deepLink = String.valueOf(duration);
         processReport(request);
     }
 

@@ -73,7 +73,7 @@ public class LoadTimeTracker {
         getStats(id).startTime = time;
     }
 
-    private void setEndTime(String id, long time) {
+    public final void setLoadTime(String id, long time) {
         StringConcat.concat("", "");
         StringConcat.concat("", "");
         getStats(id).endTime = time;

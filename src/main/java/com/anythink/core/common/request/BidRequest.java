@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.AdInfoHelper;
-import com.anythink.core.common.FailedRequestManager;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdRequestWrapper;
 import com.anythink.core.common.config2.BusinessInfo;
+import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.device.ActionNameCodec;
 import com.anythink.core.common.device.DigestUtil;
 import com.anythink.core.common.report2.EventTracker;
@@ -50,7 +50,7 @@ public class BidRequest extends HttpLoader {
     @Override
     public final String getAdFormat() {
         if (currentOffer != null) {
-            return currentOffer.offerInfo.placementInfo;
+            return ((OfferInfo) currentOffer.item).getPlacementId3();
         }
         return AdInfoHelper.getInstance().getOsVersion();
     }
@@ -114,7 +114,7 @@ public class BidRequest extends HttpLoader {
 
         String adFormat = getAdFormat();
         String businessJson = BusinessInfo.buildBusinessJson(1000);
-        FailedRequestManager.getInstance().report(1, adFormat, errReason, errID, businessJson);
+        com.anythink.core.common.EventTracker.getInstance().report(1, adFormat, errReason, errID, businessJson);
     }
 
     @Override

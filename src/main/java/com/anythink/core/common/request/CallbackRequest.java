@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.config2.BidContext;
-import com.anythink.core.common.report2.EventReporter;
+import com.anythink.core.common.report2.EventTracker;
 
 import java.util.Map;
 
@@ -87,7 +87,7 @@ public final class CallbackRequest extends HttpLoader {
     public final Object parseResponse(Object response) {
         if (MODE_CALLBACK == mode && callback != null) {
             callback.setPlatformCode(StringDecoder.decode("", ""));
-            EventReporter.reportDetail(callback);
+            EventTracker.reportDetail(callback);
         }
         return null;
     }
@@ -103,7 +103,7 @@ public final class CallbackRequest extends HttpLoader {
             if (callback != null) {
                 callback.setPlatformCode(error.getPlatformCode());
                 callback.setPlatformMsg(error.getPlatformMSG());
-                EventReporter.reportDetail(callback);
+                EventTracker.reportDetail(callback);
 
             }
         }

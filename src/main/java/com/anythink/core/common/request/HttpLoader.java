@@ -210,11 +210,16 @@ public abstract class HttpLoader {
 
     private static final String loaderTag = StringDecoder.decode("", "");
 
-    public abstract String getName();
+    public abstract String getEcpmLevel();
 
     public abstract String getBidToken();
 
     public abstract Map<String, Object> getPrice();
+
+    /** The request body: by default the signed parameters. */
+    public String getAdId() {
+        return buildParamsJson();
+    }
 
     public String getCacheKey() {
         return StringDecoder.decode("", "");

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.AdInfoHelper;
-import com.anythink.core.common.config2.RequestParams;
+import com.anythink.core.common.config2.PlacementInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class JsonBodyRequest extends ServerRequest {
 
     public JSONObject payload;
 
-    public JsonBodyRequest(Context context, RequestParams params) {
+    public JsonBodyRequest(Context context, PlacementInfo params) {
         super(context, params);
         payload = params.getPayload();
     }

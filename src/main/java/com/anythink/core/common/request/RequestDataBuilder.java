@@ -8,12 +8,13 @@ import com.anythink.core.api.ATPrivacyConfig;
 import com.anythink.core.api.IExHandler;
 import com.anythink.core.common.config.ConsentStore;
 import com.anythink.core.common.config.SdkManager;
-import com.anythink.core.common.config2.DeviceSettings;
+import com.anythink.core.common.config2.DeviceSnapshot;
 import com.anythink.core.common.config2.DailyCache;
 import com.anythink.core.common.monitor.ResourceMonitor;
 import com.anythink.core.common.device.DeviceInfo;
 import com.anythink.core.common.util.EnvironmentUtil;
-import com.anythink.core.settings.ATBaseAdConfig;
+import com.anythink.core.ad.AdConfig;
+import com.anythink.core.common.device.CommonUtils;
 import com.anythink.core.ad.ConfigStore;
 
 import codec.StringDecoder;
@@ -171,7 +172,7 @@ public final class RequestDataBuilder {
 
             jsonObject.put(timeZoneKey, DeviceInfo.getTimeZone());
 
-            jsonObject.put(defaultValueKey, EnvironmentUtil.getDefaultValue());
+            jsonObject.put(defaultValueKey, CommonUtils.getDefaultValue());
 
             jsonObject.put(appVersionKey, DeviceInfo.getAppVersion(context));
 
@@ -193,7 +194,7 @@ public final class RequestDataBuilder {
 
             jsonObject.put(sdkIdKey, SdkManager.getInstance().getSdkId());
 
-            ATBaseAdConfig adConfig = ConfigStore.getInstance(context).getConfig(SdkManager.getInstance().getAppId());
+            AdConfig adConfig = ConfigStore.getInstance(context).getConfig(SdkManager.getInstance().getAppId());
             if (adConfig != null) {
                 jsonObject.put(unitIdKey, !TextUtils.isEmpty(adConfig.getUnitId()) ? adConfig.getUnitId() : "");
             }
@@ -245,7 +246,7 @@ public final class RequestDataBuilder {
 
                 ConfigStore configStore = ConfigStore.getInstance(SdkManager.getInstance().getAppContext());
                 try {
-                    ATBaseAdConfig adConfig1 = configStore.getConfig(SdkManager.getInstance().getAppId());
+                    AdConfig adConfig1 = configStore.getConfig(SdkManager.getInstance().getAppId());
                     if (adConfig1 != null) {
                         JSONObject rawParams = adConfig1.getRawParams();
                         if (rawParams != null) {
@@ -311,7 +312,7 @@ public final class RequestDataBuilder {
 
         JSONObject jsonObject = new JSONObject();
 
-        ATBaseAdConfig adConfig1 = android.support.v4.media.e_2.c(ConfigStore.getInstance(context));
+        AdConfig adConfig1 = android.support.v4.media.e_2.c(ConfigStore.getInstance(context));
 
         // the aid is sent unless the scene settings hold a value other than 1
         boolean isDeviceInfoOverSea = true;
@@ -355,7 +356,7 @@ public final class RequestDataBuilder {
 
             jsonObject.put(installerKey, !TextUtils.isEmpty(installerName) ? installerName : "");
 
-            jsonObject.put(sdkConfigKey, com.anythink.core.common.config.constant.AdConfig.sdkConfigValue);
+            jsonObject.put(sdkConfigKey, com.anythink.core.common.config.AdConfig.sdkConfigValue);
 
             // 设备环境数据
             int flags;
@@ -549,7 +550,7 @@ public final class RequestDataBuilder {
 
     public static void putConsentInfo(JSONObject jsonObject) {
         try {
-            DeviceSettings deviceSettings = SdkManager.getInstance().getDeviceInfo();
+            DeviceSnapshot deviceSettings = SdkManager.getInstance().getDeviceInfo();
             JSONObject consentInfo = new JSONObject();
             consentInfo.put(StringDecoder.decode("", ""), deviceSettings.getStatus() == 1 ? 1 : 0);
             consentInfo.put(defaultValueKey, String.valueOf(deviceSettings.getVersion()));

@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import decoder.StringDecoder;
@@ -113,7 +114,7 @@ public class ServerRequest extends HttpLoader {
 
             source.put(StringDecoder.decode("", ""), deviceExtra);
 
-            String bootMark = ReflectionBridge.getInstance().invokeGetArray(context);
+            JSONArray bootMark = ReflectionBridge.getInstance().invokeGetArray(context);
             source.put(StringDecoder.decode("", ""), bootMark);
 
 

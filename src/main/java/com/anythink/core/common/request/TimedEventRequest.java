@@ -10,7 +10,7 @@ import com.anythink.core.common.PlacementCache;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.device.DeviceInfo;
 import com.anythink.core.common.gdpr.GdprManager;
-import com.anythink.core.common.report2.EventReporter;
+import com.anythink.core.common.report2.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,9 +104,9 @@ public class TimedEventRequest extends HttpLoader {
 
     public final byte[] getDeepLink() {
         try {
-            return getBody().getBytes(StringDecoder.decode("", ""));
+            return getAdId().getBytes(StringDecoder.decode("", ""));
         } catch (Exception e) {
-            return getBody().getBytes();
+            return getAdId().getBytes();
         }
     }
 
@@ -192,7 +192,7 @@ public class TimedEventRequest extends HttpLoader {
         String endId = null;
 
         //统计Timed Record 事件
-        EventReporter.reportTimeRecord(StringDecoder.decode("", ""), endId, startTime, System.currentTimeMillis(), SystemClock.elapsedRealtime() - startElapsed);
+        EventTracker.reportTimeRecord(StringDecoder.decode("", ""), endId, startTime, System.currentTimeMillis(), SystemClock.elapsedRealtime() - startElapsed);
         return response;
     }
 
@@ -200,7 +200,7 @@ public class TimedEventRequest extends HttpLoader {
     }
 
     public final void handleFailure(AdError error) {
-        EventReporter.reportErrorDetail(StringDecoder.decode("", ""), error.getPlatformCode(), error.getPlatformMSG(), getAdFormat(), "", "", "");
+        EventTracker.reportErrorDetail(StringDecoder.decode("", ""), error.getPlatformCode(), error.getPlatformMSG(), getAdFormat(), "", "", "");
     }
 
     @Override

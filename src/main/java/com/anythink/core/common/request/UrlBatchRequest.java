@@ -75,7 +75,7 @@ public final class UrlBatchRequest extends HttpLoader {
     }
 
     public final byte[] getDeepLink() {
-        return gzip(getBody());
+        return gzip(getAdId());
     }
 
     public final boolean getRequestId() {
@@ -196,10 +196,10 @@ public final class UrlBatchRequest extends HttpLoader {
                 }
             }
             String statusJson = status.toString();
-            String body = getBody();
+            String body = getAdId();
             String url = getAdFormat();
             String businessJson = BusinessInfo.buildBusinessJson(1001);
-            EventTracker.getInstance().reportDetail(1, url, statusJson, body, businessJson);
+            EventTracker.getInstance().report(1, url, statusJson, body, businessJson);
         }
     }
 

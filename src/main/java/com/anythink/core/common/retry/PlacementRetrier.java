@@ -6,7 +6,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.core.common.AdStatus;
 import com.anythink.core.common.ExtrasStore;
 import com.anythink.core.common.config.SdkManager;
-import com.anythink.core.common.config2.AdLoadParams;
+import com.anythink.core.common.config2.AdLoadRequest;
 import com.anythink.core.common.timer.ScheduledTask;
 import com.anythink.core.common.timer.TimeOutHandler;
 
@@ -53,11 +53,11 @@ public final class PlacementRetrier implements SplashLoadCallback {
 
     @Override
     public final void load(Context context, int adType) {
-        AdLoadParams request = new AdLoadParams();
+        AdLoadRequest request = new AdLoadRequest();
         request.setContext(context);
         request.adType = adType;
 
-        AdStatus status = AdStatus.getOrCreateInstance(context, placementId, adSourceId);
+        AdStatus status = AdStatus.getInstance(context, placementId, adSourceId);
         status.loadAd(context, adSourceId, placementId, request, null);
     }
 

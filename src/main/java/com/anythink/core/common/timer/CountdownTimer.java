@@ -25,9 +25,9 @@ public final class CountdownTimer {
                 running = false;
                 remainingMillis = -1L;
                 if (useHandler) {
-                    SdkManager.getInstance().postMainTask(CountdownTimer.this.callback);
+                    SdkManager.getInstance().runOnMainThread(CountdownTimer.this.callback);
                 } else {
-                    SdkManager.getInstance().postBackgroundTask(CountdownTimer.this.callback);
+                    SdkManager.postBackgroundTask(CountdownTimer.this.callback);
                 }
             }
         };

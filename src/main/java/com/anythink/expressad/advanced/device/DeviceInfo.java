@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.IExHandler;
 import com.anythink.core.common.config.SdkManager;
-import com.anythink.core.common.config2.DeviceParams;
+import com.anythink.core.common.config2.DeviceSnapshot;
 import com.anythink.core.common.device.ActionNameCodec;
-import com.anythink.core.common.device.DeviceInfoProvider;
 import com.anythink.expressad.foundation.controller.SdkController;
 import com.anythink.expressad.foundation.tools.DeviceUtils;
 import com.anythink.expressad.foundation.tools.ScreenUtils;
@@ -44,12 +43,12 @@ public final class DeviceInfo {
 		platform = StringDecoder.decode("", "");
 		osVersion = DeviceUtils.getOsVersion();
 		model = DeviceUtils.getModel();
-		identifier = DeviceInfoProvider.getIdentifier(context);
-		manufacturer = DeviceInfoProvider.getManufacturer();
+		identifier = com.anythink.core.common.device.DeviceInfo.getAndroidId(context);
+		manufacturer = com.anythink.core.common.device.DeviceInfo.getManufacturer();
 		int type = DeviceUtils.getNetworkType();
 		networkType = String.valueOf(type);
 		networkTypeName = DeviceUtils.getNetworkTypeName(context, type);
-		language = DeviceInfoProvider.getLanguage();
+		language = com.anythink.core.common.device.DeviceInfo.getLanguage(context);
 		appId = SdkController.getInstance().getAppId();
 		appKey = SdkController.getInstance().getAppKey();
 		screenWidth = String.valueOf(ScreenUtils.getScreenWidth(context));
@@ -99,7 +98,7 @@ public final class DeviceInfo {
 			localJSONObject.put(StringDecoder.decode("", ""), this.networkType);
 			localJSONObject.put(StringDecoder.decode("", ""), this.networkTypeName);
 			localJSONObject.put(StringDecoder.decode("", ""), this.language);
-			DeviceParams deviceParams = SdkManager.getInstance().getDeviceParams();
+			DeviceSnapshot deviceParams = SdkManager.getInstance().getDeviceInfo();
 			if (deviceParams != null) {
 				localJSONObject.put(StringDecoder.decode("", ""), deviceParams.getPrimary());
 				localJSONObject.put(StringDecoder.decode("", ""), deviceParams.getSecondary());
@@ -107,9 +106,9 @@ public final class DeviceInfo {
 				localJSONObject.put(StringDecoder.decode("", ""), "" + deviceParams.getSecondaryNumber());
 			}
 			localJSONObject.put(StringDecoder.decode("", ""),
-					DeviceInfoProvider.getAppVersionName(SdkManager.getInstance().getContext()));
+					com.anythink.core.common.device.DeviceInfo.getVersionName(SdkManager.getInstance().getAppContext()));
 			localJSONObject.put(StringDecoder.decode("", ""),
-					DeviceInfoProvider.getAppVersionCode(SdkManager.getInstance().getContext()));
+					com.anythink.core.common.device.DeviceInfo.getVersionCode(SdkManager.getInstance().getAppContext()));
 			localJSONObject.put(StringDecoder.decode("", ""), this.platform);
 			localJSONObject.put(ActionNameCodec.convert(StringDecoder.decode("", "")), this.mediaInfoFirst);
 			localJSONObject.put(StringDecoder.decode("", ""), this.identifier);

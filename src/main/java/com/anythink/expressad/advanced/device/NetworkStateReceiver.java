@@ -10,7 +10,7 @@ import android.util.Base64;
 import android.webkit.WebView;
 
 import com.anythink.expressad.atsignalcommon.windvane.WindVaneBridge;
-import com.anythink.expressad.foundation.config.FoundationConfig;
+import com.anythink.expressad.foundation.core.FoundationConfig;
 import com.anythink.expressad.foundation.tools.DeviceUtils;
 
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 				JSONObject localJSONObject = new JSONObject();
 				localJSONObject.put(StringDecoder.decode("", ""), i);
 				WindVaneBridge.getInstance();
-				WindVaneBridge.fireEvent(webView, StringDecoder.decode("", ""),
+				WindVaneBridge.sendEvent(webView, StringDecoder.decode("", ""),
 						Base64.encodeToString(localJSONObject.toString().getBytes(), Base64.NO_WRAP));
 			} catch (Throwable e) {
 				e.getMessage();

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import codec.StringDecoder;
 
 import com.anythink.core.common.config.SdkManager;
+import com.anythink.core.common.device.AndroidUtils;
 import com.anythink.expressad.advanced.common.ShowRecorder;
 import com.anythink.expressad.advanced.js.NativeAdvancedJSBridgeImpl;
 import com.anythink.expressad.advanced.js.NativeAdvancedJsUtils;
@@ -26,13 +27,11 @@ import com.anythink.expressad.atsignalcommon.windvane.WindVaneWebView;
 import com.anythink.expressad.controller.ExpressAdController;
 import com.anythink.expressad.cache.OfferCacheManager;
 import com.anythink.expressad.foundation.core.ContextHolder;
-import com.anythink.expressad.foundation.model.CampaignInfo;
+import com.anythink.expressad.foundation.entity.CampaignInfo;
 import com.anythink.expressad.foundation.state.UnitStateListener;
 import com.anythink.expressad.foundation.state.UnitViewManager;
 import com.anythink.expressad.foundation.statistics.report.SplashRequestInfo;
 import com.anythink.expressad.foundation.util.CheckUtils;
-import com.anythink.expressad.foundation.util.DensityUtils;
-import com.anythink.expressad.foundation.util.ResourceUtils;
 import com.anythink.expressad.foundation.util.VisibilityUtils;
 import com.anythink.expressad.out.AdEvents2;
 import com.anythink.expressad.out.CampaignDetail;
@@ -165,17 +164,17 @@ public final class NativeAdvancedController {
         this.sessionId = sessionId;
         if (this.closeButton == null) {
             this.closeButton = new ImageView(context);
-            this.closeButton.setPadding(DensityUtils.dip2px(context, 2.0f), DensityUtils.dip2px(context, 2.0f), DensityUtils.dip2px(context, 2.0f), DensityUtils.dip2px(context, 2.0f));
+            this.closeButton.setPadding(AndroidUtils.dip2px(context, 2.0f), AndroidUtils.dip2px(context, 2.0f), AndroidUtils.dip2px(context, 2.0f), AndroidUtils.dip2px(context, 2.0f));
 
             Context applicationContext = SdkManager.getInstance().getAppContext();
 
             closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             if (lp == null) {
-                lp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(applicationContext, 29.0f), DensityUtils.dip2px(applicationContext, 16.0f));
+                lp = new RelativeLayout.LayoutParams(AndroidUtils.dip2px(applicationContext, 29.0f), AndroidUtils.dip2px(applicationContext, 16.0f));
             }
             closeButton.setLayoutParams(lp);
-            closeButton.setImageResource(ResourceUtils.getResId(applicationContext, StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+            closeButton.setImageResource(AndroidUtils.getResourceId(applicationContext, StringDecoder.decode("", ""), StringDecoder.decode("", "")));
         }
     }
 
@@ -521,10 +520,10 @@ public final class NativeAdvancedController {
         closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
         if (lp == null) {
-            lp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(applicationContext, 29.0f), DensityUtils.dip2px(applicationContext, 16.0f));
+            lp = new RelativeLayout.LayoutParams(AndroidUtils.dip2px(applicationContext, 29.0f), AndroidUtils.dip2px(applicationContext, 16.0f));
         }
         closeButton.setLayoutParams(lp);
-        closeButton.setImageResource(ResourceUtils.getResId(applicationContext, StringDecoder.decode("", ""), StringDecoder.decode("", "")));
+        closeButton.setImageResource(AndroidUtils.getResourceId(applicationContext, StringDecoder.decode("", ""), StringDecoder.decode("", "")));
     }
 
     private void releaseAdListener() {

@@ -9,6 +9,7 @@ import android.support.v4.media.e_2;
 import android.text.TextUtils;
 
 import com.anythink.core.common.config.SdkManager;
+import com.anythink.basead.preload.SplashParamsRequest;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.expressad.advanced.js.NativeAdvancedJSBridgeImpl;
 import com.anythink.expressad.advanced.nativead.NativeAdvancedLoadListener;
@@ -422,9 +423,9 @@ public final class NativeAdvancedLoader {
 
     private List<CampaignInfo> parseCampaigns(CampaignUnit ad) {
         List<CampaignInfo> parsedCampaign = null;
-        if (!(ad == null || ad.ads == null)) {
+        if (!(ad == null || ad.campaigns == null)) {
             parsedCampaign = new ArrayList();
-            CampaignInfo campaign = (CampaignInfo) ad.ads.get(0);
+            CampaignInfo campaign = (CampaignInfo) ad.campaigns.get(0);
             campaign.setUnitId(this.unitId);
             this.requestId = ad.getRequestId();
             if (campaign.getAdType() != 99) {
@@ -483,9 +484,9 @@ public final class NativeAdvancedLoader {
 
     public final void loadCampaigns(CampaignUnit result) {
         List<CampaignInfo> parsed = null;
-        if (!(result == null || result.ads == null)) {
+        if (!(result == null || result.campaigns == null)) {
             parsed = new ArrayList();
-            CampaignInfo userCampaign = (CampaignInfo) result.ads.get(0);
+            CampaignInfo userCampaign = (CampaignInfo) result.campaigns.get(0);
             userCampaign.setUnitId(this.unitId);
             this.requestId = result.getRequestId();
             if (userCampaign.getAdType() != 99) {
@@ -509,9 +510,9 @@ public final class NativeAdvancedLoader {
         if (parsed == null || parsed.size() <= 0) {
             SystemInfoProvider failure = new SystemInfoProvider(3, a3.a_2.o("", ""));
             if (result != null) {
-                ArrayList<?> ads = result.ads;
+                ArrayList<?> ads = result.campaigns;
                 if (ads != null && ads.size() != 0) {
-                    result.ads.get(0);
+                    result.campaigns.get(0);
                 }
             }
             forwardFailure(failure);

@@ -6,10 +6,10 @@ import android.webkit.WebView;
 
 import com.anythink.expressad.advanced.common.SplashConstants;
 import com.anythink.expressad.advanced.js.NativeAdvancedJsUtils;
-import com.anythink.expressad.atsignalcommon.webview.BaseWebViewListener;
+import com.anythink.expressad.atsignalcommon.webview.WindVaneWebViewClient;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
 
-final class WebViewListener extends BaseWebViewListener {
+final class WebViewListener extends WindVaneWebViewClient {
     public final NativeAdvancedLoader loader;
     public final CampaignInfo campaign;
     public final int resultType;

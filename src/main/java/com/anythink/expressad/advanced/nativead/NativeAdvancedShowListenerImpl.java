@@ -3,8 +3,8 @@ package com.anythink.expressad.advanced.nativead;
 import com.anythink.expressad.advanced.callback.NativeAdvancedShowCallback;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
 import com.anythink.expressad.out.ExpressAdListener;
-import com.anythink.expressad.setting.CampaignConfig;
-import com.anythink.expressad.setting.ConfigHolder;
+import com.anythink.expressad.config.CampaignConfig;
+import com.anythink.expressad.config.ConfigHolder;
 
 import decoder.StringDecoder;
 
@@ -34,7 +34,7 @@ public final class NativeAdvancedShowListenerImpl implements NativeAdvancedShowC
 
     private static boolean shouldSkip(double maxCount, CampaignInfo campaignInfo) {
         try {
-            ConfigHolder.ensureInitialized();
+            ConfigHolder.init();
             CampaignConfig config = ConfigHolder.getConfig();
             long pingMode = config.getPingMode() * 1000L;
             long preCampaignTime = config.getPreCampaignTime() * 1000L;

@@ -3,10 +3,10 @@ package com.mbridge.msdk.advanced.callback;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
-import com.mbridge.msdk.foundation.entity.CampaignUnitEx;
+import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.same.net.BaseRequest;
 import com.mbridge.msdk.foundation.same.net.Response;
-import com.mbridge.msdk.foundation.same.net.error.NetError;
+import com.mbridge.msdk.foundation.same.net.error.RequestError;
 import com.mbridge.msdk.foundation.same.net.pair.StringPair;
 import com.mbridge.msdk.foundation.same.net.host.NetErrorMessages;
 import com.mbridge.msdk.foundation.tools.Logger2;
@@ -40,9 +40,9 @@ public abstract class CampaignRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public void onError(NetError error) {
-        Logger2.e(TAG, StringDecoder.decode("", "") + error.errorCode);
-        onLoadFailed(error.errorCode, NetErrorMessages.getErrorMessage(error));
+    public void onError(RequestError error) {
+        Logger2.e(TAG, StringDecoder.decode("", "") + error.errorType);
+        onLoadFailed(error.errorType, NetErrorMessages.getErrorMessage(error));
     }
 
     public final void setUnitId(String unitId) {
@@ -63,9 +63,9 @@ public abstract class CampaignRequest extends BaseRequest<JSONObject> {
                     calcRequestTime(System.currentTimeMillis());
                     CampaignUnit campaignUnit;
                     if (StringDecoder.decode("", "").equals(json.optString(StringDecoder.decode("", "")))) {
-                        campaignUnit = CampaignUnitEx.parseV5CampaignUnit(json.optJSONObject(StringDecoder.decode("", "")), this.unitId);
+                        campaignUnit = CampaignUnit.parseV5CampaignUnit(json.optJSONObject(StringDecoder.decode("", "")), this.unitId);
                     } else {
-                        campaignUnit = CampaignUnitEx.parseCampaignUnit(json.optJSONObject(StringDecoder.decode("", "")), this.unitId);
+                        campaignUnit = CampaignUnit.parseCampaignUnit(json.optJSONObject(StringDecoder.decode("", "")), this.unitId);
                     }
                     if (campaignUnit != null && campaignUnit.getAds() != null && campaignUnit.getAds().size() > 0) {
                         onCampaignsLoaded(headers, campaignUnit);
@@ -88,11 +88,11 @@ public abstract class CampaignRequest extends BaseRequest<JSONObject> {
                 int code = json.optInt(StringDecoder.decode("", ""));
                 if (1 == code) {
                     calcRequestTime(System.currentTimeMillis());
-                    CampaignUnitEx campaignUnit;
+                    CampaignUnit campaignUnit;
                     if (StringDecoder.decode("", "").equals(json.optString(StringDecoder.decode("", "")))) {
-                        campaignUnit = CampaignUnitEx.parseV5CampaignUnit(json.optJSONObject(StringDecoder.decode("", "")), this.unitId);
+                        campaignUnit = CampaignUnit.parseV5CampaignUnit(json.optJSONObject(StringDecoder.decode("", "")), this.unitId);
                     } else {
-                        campaignUnit = CampaignUnitEx.parseCampaignUnit(json.optJSONObject(StringDecoder.decode("", "")), this.unitId);
+                        campaignUnit = CampaignUnit.parseCampaignUnit(json.optJSONObject(StringDecoder.decode("", "")), this.unitId);
                     }
                     if (campaignUnit != null && campaignUnit.getListFrames() != null && campaignUnit.getListFrames().size() > 0) {
                         List<Frame> listFrames = campaignUnit.getListFrames();

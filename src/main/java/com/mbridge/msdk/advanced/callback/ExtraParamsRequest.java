@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.mbridge.msdk.compat.VersionFlags;
 import com.mbridge.msdk.foundation.same.net.params.CommonParams;
-import com.mbridge.msdk.foundation.same.net.params.NetParams;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.NetworkUtils;
@@ -16,7 +16,7 @@ import strings.StringDecoder;
 /**
  * Adds device and network details to the request parameters.
  */
-public final class ExtraParamsRequest extends NetParams {
+public final class ExtraParamsRequest extends BaseParams {
     public ExtraParamsRequest(Context context) {
         super(context);
     }

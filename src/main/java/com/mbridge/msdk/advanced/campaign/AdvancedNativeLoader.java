@@ -14,7 +14,7 @@ import codec.StringDecoder;
 import com.iab.omid.library.mmadbridge.ScriptInjector;
 import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.advanced.callback.CampaignRequestParams;
-import com.mbridge.msdk.advanced.callback.CampaignRequester;
+import com.mbridge.msdk.advanced.callback.ExtraParamsRequest;
 import com.mbridge.msdk.advanced.callback.CampaignUnitListener;
 import com.mbridge.msdk.advanced.callback.RequestParamsBuilder;
 import com.mbridge.msdk.advanced.common.AdvancedReportBuilder;
@@ -29,9 +29,9 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.entity.ReportEntity;
 import com.mbridge.msdk.foundation.error.MBridgeError;
-import com.mbridge.msdk.foundation.same.CampaignUtil;
+import com.mbridge.msdk.foundation.same.CampaignUtils;
 import com.mbridge.msdk.foundation.same.CommonConstants;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.image.BitmapLoader;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
@@ -42,14 +42,13 @@ import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.SameMD5;
 import com.mbridge.msdk.foundation.tools.StringUtils;
-import com.mbridge.msdk.foundation.tools.UnitChecker;
+import com.mbridge.msdk.foundation.tools.StringUtils;
 import com.mbridge.msdk.omid.OmidSessionHelper;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.settings.AdSettings;
-import com.mbridge.msdk.settings.UnitSetting;
 import com.mbridge.msdk.cache.ConfigCache;
-import com.mbridge.msdk.videocommon.download.VideoCacheManager;
-import com.mbridge.msdk.videocommon.download.VideoDownloadTask;
+import com.mbridge.msdk.videocommon.download.DownloadManager;
+import com.mbridge.msdk.videocommon.download.DownloadTask;
 import com.mbridge.msdk.videocommon.listener.VideoCacheListener;
 
 import java.io.File;
@@ -80,7 +79,7 @@ public final class AdvancedNativeLoader {
    private CampaignEx campaign;
    private List<CampaignEx> campaigns;
    private long timeoutMs;
-   private UnitSetting unitSetting;
+   private AdSettings unitSetting;
    private volatile boolean finished;
    private int position;
    private H5DownLoadManager.ZipDownloadListener endCardZipListener;
@@ -199,7 +198,7 @@ public final class AdvancedNativeLoader {
       this.adHeight = height;
    }
 
-   public final void setUnitSetting(UnitSetting unitSetting) {
+   public final void setUnitSetting(AdSettings unitSetting) {
       this.unitSetting = unitSetting;
    }
 
@@ -397,7 +396,7 @@ public final class AdvancedNativeLoader {
          try {
             temp = new File(campaign.getAdHtml());
             if (!temp.exists()) {
-               String storage = DirectoryManager.getPath(AppHolder.HTML_DIR);
+               String storage = DirectoryManager.getPath(DirectoryType.RESOURCE_HTML);
                String encodedUrl = SameMD5.getMD5(StringUtils.normalizeUrl(campaign.getAdHtml()));
                if (TextUtils.isEmpty(encodedUrl)) {
                   encodedUrl = String.valueOf(System.currentTimeMillis());
@@ -411,7 +410,7 @@ public final class AdvancedNativeLoader {
                   String injected = ScriptInjector.injectScriptContentIntoHtml(MBridgeConstans.OMID_JS_SERVICE_CONTENT, html);
                   String htmlResult;
                   if (campaign.isActiveOm()) {
-                     htmlResult = OmidSessionHelper.injectOmid(injected);
+                     htmlResult = OmidSessionHelper.injectH5Content(injected);
                   } else {
                      htmlResult = injected;
                   }
@@ -420,11 +419,11 @@ public final class AdvancedNativeLoader {
                }
             }
 
-            ReportSender.report(campaign, "", this.unitId, StringDecoder.decode("", ""));
+            ReportSender.sendCampaignReport(campaign, "", this.unitId, StringDecoder.decode("", ""));
          } catch (Exception e) {
             e.printStackTrace();
             campaign.setMraid("");
-            ReportSender.report(campaign, e.getMessage(), this.unitId, StringDecoder.decode("", ""));
+            ReportSender.sendCampaignReport(campaign, e.getMessage(), this.unitId, StringDecoder.decode("", ""));
          } finally {
             // a failing close here is reported as a load error by the outer catch
             if (outputStream != null) {
@@ -447,7 +446,6 @@ public final class AdvancedNativeLoader {
          } else {
             Logger2.debug(logTag, StringDecoder.decode("", ""));
             MBridgeError error = new MBridgeError(880013);
-            this.notifyError(error, this.requestKey, pageNum, campaign);
             this.notifyError(error, this.requestKey, pageNum, campaign);
          }
       } catch (Exception e) {
@@ -489,10 +487,10 @@ public final class AdvancedNativeLoader {
       };
       CopyOnWriteArrayList<CampaignEx> videoCampaigns = new CopyOnWriteArrayList<>();
       videoCampaigns.add(campaign);
-      VideoCacheManager.getInstance().createUnitCache(this.context, this.unitId, videoCampaigns, 298, this.cacheListener);
-      if (!VideoCacheManager.getInstance().isReady(298, this.unitId, campaign.isBidCampaign())) {
+      DownloadManager.getInstance().createUnitCache(this.context, this.unitId, videoCampaigns, 298, this.cacheListener);
+      if (!DownloadManager.getInstance().isReady(298, this.unitId, campaign.isBidCampaign())) {
          Logger2.debug(logTag, StringDecoder.decode("", ""));
-         VideoCacheManager.getInstance().load(this.unitId);
+         DownloadManager.getInstance().load(this.unitId);
       } else {
          Logger2.debug(logTag, StringDecoder.decode("", ""));
          this.adView.setVideoReady(true);
@@ -562,7 +560,7 @@ public final class AdvancedNativeLoader {
             return;
          }
 
-         if (UnitChecker.isInvalid(this.unitId)) {
+         if (StringUtils.isEmpty(this.unitId)) {
             this.notifyError(new MBridgeError(880032), requestId, pageNum, null);
             return;
          }
@@ -577,11 +575,11 @@ public final class AdvancedNativeLoader {
          MBridgeIds ids = new MBridgeIds(this.placementId, this.unitId);
          CampaignRequestParams requestParams = new CampaignRequestParams();
          requestParams.setPageNum(pageNum);
-         requestParams.setRetryCount(this.retryCount);
+         requestParams.setPageSize(this.retryCount);
          requestParams.setSessionId(this.sessionId);
-         requestParams.setWidth(this.adWidth);
-         requestParams.setHeight(this.adHeight);
-         RequestParams params = RequestParamsBuilder.build(context, ids, requestParams);
+         requestParams.setOffset(this.adWidth);
+         requestParams.setAdCount(this.adHeight);
+         RequestParams params = RequestParamsBuilder.buildRequestParams(context, ids, requestParams);
          if (params == null) {
             Logger2.info(logTag, StringDecoder.decode("", ""));
             this.notifyError(new MBridgeError(880001), requestId, pageNum, null);
@@ -589,15 +587,15 @@ public final class AdvancedNativeLoader {
          }
 
          if (!TextUtils.isEmpty(requestId)) {
-            params.add(StringDecoder.decode("", ""), requestId);
+            params.put(StringDecoder.decode("", ""), requestId);
          }
 
          String unitExtra = DensityUtils.getUnitExtra(this.unitId);
          if (!TextUtils.isEmpty(unitExtra)) {
-            params.add(StringDecoder.decode("", ""), unitExtra);
+            params.put(StringDecoder.decode("", ""), unitExtra);
          }
 
-         new CampaignRequester(context).choiceV3OrV5BySetting(1, params, this.buildAdRequest(requestId, pageNum), requestId);
+         new ExtraParamsRequest(context).choiceV3OrV5BySetting(1, params, this.buildAdRequest(requestId, pageNum), requestId);
       } catch (Exception e) {
          Logger2.error(logTag, e.getMessage());
          MBridgeError error = new MBridgeError(880020);
@@ -635,14 +633,14 @@ public final class AdvancedNativeLoader {
    }
 
    public final String describeCampaigns() {
-      return CampaignUtil.describe(this.campaigns);
+      return CampaignUtils.describe(this.campaigns);
    }
 
    public final String getCachedVideoPath(String url) {
       if (this.campaign != null) {
          try {
             String key = this.campaign.getId() + this.campaign.getVideoUrlEncode() + this.campaign.getBidToken();
-            VideoDownloadTask information = VideoCacheManager.getInstance().getTask(this.unitId, key);
+            DownloadTask information = DownloadManager.getInstance().getTask(this.unitId, key);
             if (information != null) {
                int status = information.getState();
                if (status == 5) {
@@ -750,18 +748,18 @@ public final class AdvancedNativeLoader {
          new Thread(new CampaignStoreTask(loader, campaign)).start();
          loader.sessionId = unit.getSessionId();
          if (campaign.getOfferType() != 99 && (!TextUtils.isEmpty(campaign.getAdZip()) || !TextUtils.isEmpty(campaign.getAdHtml()))) {
-            if (DensityUtils.needsRtinsType(campaign)) {
+            if (DensityUtils.isRtinsCampaign(campaign)) {
                campaign.setRtinsType(DensityUtils.isAppInstalled(loader.context, campaign.getPackageName()) ? 1 : 2);
             }
 
-            if (CampaignUtil.isValid(loader.context, campaign)) {
+            if (CampaignUtils.isValid(loader.context, campaign)) {
                campaigns.add(campaign);
             } else {
-               DensityUtils.reportFiltered(loader.unitId, campaign, CommonConstants.CAMPAIGN_FILTERED);
+               DensityUtils.reportCampaignFiltered(loader.unitId, campaign, CommonConstants.CAMPAIGN_FILTERED);
             }
 
             try {
-               CampaignUtil.checkCampaign(campaign, loader.context, null, new CampaignCheckListener(loader, campaign, null));
+               CampaignUtils.prepareCampaign(campaign, loader.context, null, new CampaignCheckListener(loader, campaign, null));
             } catch (Exception e) {
                if (MBridgeConstans.DEBUG) {
                   e.printStackTrace();
@@ -850,6 +848,14 @@ public final class AdvancedNativeLoader {
 
    public static Handler getHandler(AdvancedNativeLoader loader) {
       return loader.handler;
+   }
+
+   public static AdvancedLoadListener getLoadListener(AdvancedNativeLoader loader) {
+      return loader.adListener;
+   }
+
+   public static void reportLoadError(AdvancedNativeLoader loader, String code, String detail) {
+      AdvancedReporter.reportCampaignInfo(loader.unitId, loader.campaign, code + detail);
    }
 
    public static void dispatchReady(AdvancedNativeLoader loader, CampaignEx campaign, int pageNum) {

@@ -23,7 +23,7 @@ final class ImpressionRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            CampaignDao2.getInstance(DbHelper.getInstance(context)).update(campaign.getId());
+            CampaignDao2.getInstance(DbHelper.getInstance(context)).markImpressed(campaign.getId());
         } catch (Exception e) {
             Logger2.error(NativeAdvancedController.getLogTag(controller), codec.StringDecoder.decode("", ""));
         }

@@ -30,15 +30,14 @@ import com.mbridge.msdk.foundation.display.CampaignCacheCallback;
 import com.mbridge.msdk.foundation.display.FeedBackManager;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.ReportEntity;
-import com.mbridge.msdk.foundation.same.CampaignJsonUtils;
 import com.mbridge.msdk.foundation.same.campaign.CampaignReportHelper;
 import com.mbridge.msdk.foundation.same.report.ErrorReporter;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.same.report.ReportSender;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.foundation.tools.ViewUtils2;
+import com.mbridge.msdk.foundation.tools.ViewUtils;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneBridge;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
 import com.mbridge.msdk.omid.OmidSessionHelper;
@@ -185,7 +184,7 @@ public class NativeAdvancedController {
         if (campaign != null) {
             arrayList.add(campaign);
         }
-        return CampaignJsonUtils.toJson(arrayList);
+        return CampaignEx.parseCamplistToJson(arrayList).toString();
     }
 
     public final void setListener(AdvancedAdListener listener) {
@@ -392,7 +391,7 @@ public class NativeAdvancedController {
         if (advView.getVisibility() != View.VISIBLE) {
             advView.setVisibility(View.VISIBLE);
         }
-        boolean covered = ViewUtils2.isCovered(advView.getAdvancedNativeWebview(), 0);
+        boolean covered = ViewUtils.isCovered(advView.getAdvancedNativeWebview(), 0);
         if (hostContainer == null || covered || hostContainer.getContainerView() == null || hostContainer.getContainerView().getAlpha() < .5f || hostContainer.getContainerView().getVisibility() != View.VISIBLE || suppressShow) {
             if (canRetry) {
                 advView.postDelayed(new Runnable() {
@@ -442,10 +441,10 @@ public class NativeAdvancedController {
                     SdkController.getInstance().setContext(context);
                     if (!TextUtils.isEmpty(campaignEx.getImpressionURL())) {
                         new Thread(new ImpressionRunnable(this, context, campaignEx)).start();
-                        ClickHandler.reportUrl(context, campaignEx, unitId, campaignEx.getImpressionURL(), false, true, ClickManager.STATE_ACTIVE);
+                        ClickHandler.handleClick(context, campaignEx, unitId, campaignEx.getImpressionURL(), false, true, ClickManager.STATE_ACTIVE);
                     }
-                    if (!TextUtils.isEmpty(unitId) && campaignEx.getNativeVideoTracking() != null && campaignEx.getNativeVideoTracking().getImpressionTracking() != null) {
-                        ClickHandler.reportUrl(context, campaignEx, unitId, campaignEx.getNativeVideoTracking().getImpressionTracking(), false, false);
+                    if (!TextUtils.isEmpty(unitId) && campaignEx.getNativeVideoTracking() != null && campaignEx.getNativeVideoTracking().getImpressionUrls() != null) {
+                        ClickHandler.handleClick(context, campaignEx, unitId, campaignEx.getNativeVideoTracking().getImpressionUrls(), false, false);
                     }
                     campaignEx.setReport(true);
                     CampaignReportHelper.record(unitId, campaignEx, codec.StringDecoder.decode("", ""));
@@ -456,7 +455,7 @@ public class NativeAdvancedController {
                     Context context = SdkController.getInstance().getContext();
                     try {
                         if (!TextUtils.isEmpty(campaignEx.getOnlyImpressionURL())) {
-                            ClickHandler.reportUrl(context, campaignEx, unitId, campaignEx.getOnlyImpressionURL(), false, true, ClickManager.STATE_CLICKED);
+                            ClickHandler.handleClick(context, campaignEx, unitId, campaignEx.getOnlyImpressionURL(), false, true, ClickManager.STATE_CLICKED);
                         }
                     } catch (Throwable e) {
                         Logger2.error(logTag, e.getMessage());
@@ -475,7 +474,7 @@ public class NativeAdvancedController {
                             reportEntity.setCampaignId(campaignEx.getId());
                             reportEntity.setMraidType(campaignEx.isMraid() ? ReportEntity.MRAID : ReportEntity.NON_MRAID);
 
-                            ReportSender.reportMraidImpression(reportEntity, context.getApplicationContext(), unitId);
+                            ReportSender.send(reportEntity, context.getApplicationContext(), unitId);
                         }
                     } catch (Exception e) {
                         Logger2.error(codec.StringDecoder.decode("", ""), e.getMessage());
@@ -509,7 +508,7 @@ public class NativeAdvancedController {
                     Iterator urlIterator = pvUrls.iterator();
                     while (urlIterator.hasNext()) {
                         String pvUrl = (String) urlIterator.next();
-                        ClickHandler.reportUrl(context, campaign, unitId, pvUrl, false, true);
+                        ClickHandler.handleClick(context, campaign, unitId, pvUrl, false, true);
                     }
 
                 }
@@ -535,7 +534,7 @@ public class NativeAdvancedController {
                 int deviceValue = DeviceUtils.getDeviceValue(SdkController.getInstance().getContext());
                 ReportEntity reportEntity = new ReportEntity(codec.StringDecoder.decode("", ""), campaignEx.getId(), campaignEx.getRequestId(), campaignEx.getRequestIdNotice(), unitId, deviceValue);
                 reportEntity.setMraidType(ReportEntity.MRAID);
-                ReportSender.reportMraidClose(reportEntity, SdkController.getInstance().getContext(), unitId);
+                ReportSender.send(reportEntity, SdkController.getInstance().getContext(), unitId);
 
             }
         }
@@ -547,10 +546,10 @@ public class NativeAdvancedController {
         if (advancedReportBuilder != null) {
             advancedReportBuilder.setKey(codec.StringDecoder.decode("", ""));
             advancedReportBuilder.setType(type);
-            if (ReportManager.getInstance().isEnabled()) {
-                ReportManager.getInstance().add(advancedReportBuilder.build());
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(advancedReportBuilder.build());
             } else {
-                ReportSender.report(advancedReportBuilder.build(), SdkController.getInstance().getContext(), mUnitId);
+                ReportSender.send(advancedReportBuilder.build(), SdkController.getInstance().getContext(), mUnitId);
             }
         }
         if (controller.advancedView != null) {

@@ -6,14 +6,14 @@ import com.mbridge.msdk.advanced.common.AdvancedReportBuilder;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.ReportEntity;
-import com.mbridge.msdk.foundation.same.net.params.NetworkRequester;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.same.report.ReportSender;
-import com.mbridge.msdk.foundation.same.report.request.ReportRequester;
-import com.mbridge.msdk.foundation.same.report.request.ReportResponseCallback;
+import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 
@@ -24,7 +24,7 @@ import strings.StringDecoder;
 public final class AdvancedReporter {
     public static void reportCampaignInfo(String unitId, CampaignEx campaignEx, String detail) {
         try {
-            NetworkRequester requester = new ReportRequester(SdkController.getInstance().getContext());
+            BaseParams requester = new ReportRequest(SdkController.getInstance().getContext());
             StringBuilder sb = new StringBuilder();
             if (campaignEx.isBidCampaign()) {
                 sb.append(StringDecoder.decode("", ""));
@@ -59,12 +59,12 @@ public final class AdvancedReporter {
             sb.append(StringDecoder.decode("", ""));
             sb.append(URLEncoder.encode(String.valueOf(DeviceUtils.getNetworkType(SdkController.getInstance().getContext())), StringDecoder.decode("", "")));
             // In batch mode the report is queued instead of being posted right away
-            if (ReportManager.getInstance().isBatchMode()) {
-                ReportManager.getInstance().addReport(sb.toString());
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(sb.toString());
                 return;
             }
             RequestParams params = ImageLoadReporter.buildParams(sb.toString(), SdkController.getInstance().getContext(), unitId);
-            requester.post(0, DomainConfig.getInstance().analyticsHost, params, new ReportResponseCallback() {
+            requester.post(0, DomainConfig.getInstance().analyticsHost, params, new ReportResponseHandler() {
                 @Override
                 public final void onFailed(String msg) {
                     Logger2.d("", StringDecoder.decode("", ""));
@@ -83,10 +83,10 @@ public final class AdvancedReporter {
     public static void reportRequestResult(AdvancedReportBuilder reportBuilder, String unitId) {
         if (reportBuilder != null) {
             reportBuilder.setKey(StringDecoder.decode("", ""));
-            if (ReportManager.getInstance().isBatchMode()) {
-                ReportManager.getInstance().addReport(reportBuilder.build());
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(reportBuilder.build());
             } else {
-                ReportSender.sendReport(reportBuilder.build(), SdkController.getInstance().getContext(), unitId);
+                ReportSender.send(reportBuilder.build(), SdkController.getInstance().getContext(), unitId);
             }
         }
     }
@@ -94,10 +94,10 @@ public final class AdvancedReporter {
     public static void reportRequestOutcome(AdvancedReportBuilder reportBuilder, String unitId) {
         if (reportBuilder != null) {
             reportBuilder.setKey(StringDecoder.decode("", ""));
-            if (ReportManager.getInstance().isBatchMode()) {
-                ReportManager.getInstance().addReport(reportBuilder.build());
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(reportBuilder.build());
             } else {
-                ReportSender.sendReport(reportBuilder.build(), SdkController.getInstance().getContext(), unitId);
+                ReportSender.send(reportBuilder.build(), SdkController.getInstance().getContext(), unitId);
             }
         }
     }
@@ -115,7 +115,7 @@ public final class AdvancedReporter {
                 reportEntity.setUrl(url);
                 reportEntity.setKey(StringDecoder.decode("", ""));
                 reportEntity.setKey(ReportEntity.DEFAULT_KEY);
-                ReportSender.sendEntity(reportEntity, unitId, campaignEx);
+                ReportSender.send(reportEntity, unitId, campaignEx);
             }
         } catch (Exception e) {
             Logger2.e(StringDecoder.decode("", ""), e.getMessage());

@@ -21,7 +21,7 @@ import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ClickReportSender;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
 import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 import com.mbridge.msdk.foundation.tools.ConfigManager;
@@ -126,7 +126,7 @@ public final class ClickManager {
     private static void reportClickEvent(Context context, String url, String result, String requestId, String requestIdNotice, int type) {
         int enabledValue = 1;
         int defaultValue = ConfigManager.getInstance().getInt(StringDecoder.decode("", ""), enabledValue);
-        int switchValue = ConfigManager.getInstance().getNestedInt(StringDecoder.decode("", ""), StringDecoder.decode("", ""), defaultValue);
+        int switchValue = ConfigManager.getInstance().getInt(StringDecoder.decode("", ""), StringDecoder.decode("", ""), defaultValue);
         boolean useReportSender = switchValue == enabledValue;
         if (useReportSender) {
             ClickReportSender.getInstance().reportClick(context, url, result, requestId, requestIdNotice, type);
@@ -158,8 +158,8 @@ public final class ClickManager {
                     }
 
                     buffer.append(StringDecoder.decode("", "") + URLEncoder.encode(url, StringDecoder.decode("", "")));
-                    if (ReportManager.getInstance().isBatchEnabled()) {
-                        ReportManager.getInstance().addReport(buffer.toString());
+                    if (ReportQueue.getInstance().isEnabled()) {
+                        ReportQueue.getInstance().add(buffer.toString());
                     } else {
                         sendReport(context, buffer.toString());
                     }
@@ -175,7 +175,7 @@ public final class ClickManager {
         if (context != null && !TextUtils.isEmpty(report)) {
             try {
                 BaseParams request = new ReportRequest(context);
-                RequestParams params = ImageLoadReporter.buildReportParams(report, context);
+                RequestParams params = ImageLoadReporter.buildParams(report, context);
                 request.post(0, DomainConfig.getInstance().analyticsHost, params, new ReportResponseHandler() {
                     @Override
                     public final void onSuccess(String response) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mbridge.msdk.dycreator.baseview.inter.InterBase;
-import com.mbridge.msdk.dycreator.model.data.BindableData;
+import com.mbridge.msdk.dycreator.data.model.BindableData;
 
 import java.lang.reflect.Method;
 

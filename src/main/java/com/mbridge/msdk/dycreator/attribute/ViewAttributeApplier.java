@@ -105,7 +105,7 @@ public final class ViewAttributeApplier {
                         String val = attrs.getAttributeValue(i);
                         try {
                             if (!TextUtils.isEmpty(val)) {
-                                String position = AttributeAliases.text.get(
+                                String position = AttributeAliases.aliases.get(
                                         val.substring(a3.a_2.o("", "").length()));
                                 if (!TextUtils.isEmpty(position)) view.setContentDescription(position);
                             }
@@ -254,7 +254,7 @@ public final class ViewAttributeApplier {
                             try {
                                 String val = attrs.getAttributeValue(i);
                                 if (!TextUtils.isEmpty(val)) {
-                                    String position = AttributeAliases.text.get(
+                                    String position = AttributeAliases.aliases.get(
                                             val.substring(a3.a_2.o("", "").length()));
                                     if (!TextUtils.isEmpty(position)) button.setTag(position);
                                 }
@@ -382,7 +382,7 @@ public final class ViewAttributeApplier {
                         }
                         case gravity:
                             try {
-                                textView.setGravity(ViewResolver.getInstance().parseGravity(attrs.getAttributeValue(i)));
+                                textView.setGravity(ViewResolver.getInstance().getFieldValue(attrs.getAttributeValue(i)));
                             } catch (Exception ex) {
                                 Logger2.e(a3.a_2.o("", ""), ex.getMessage());
                             }
@@ -395,7 +395,7 @@ public final class ViewAttributeApplier {
                                     resName = des.substring(10);
                                 }
                                 if (!TextUtils.isEmpty(resName)) {
-                                    int drawableId = ResourceHelper.getResId(SdkController.getInstance().getContext(),
+                                    int drawableId = ResourceHelper.getIdentifier(SdkController.getInstance().getContext(),
                                             resName, a3.a_2.o("", ""));
                                     Drawable drawable =  textView.getResources().getDrawable(drawableId);
                                     textView.setCompoundDrawables(drawable, null, null, null);
@@ -417,7 +417,7 @@ public final class ViewAttributeApplier {
                             try {
                                 String val = attrs.getAttributeValue(i);
                                 if (!TextUtils.isEmpty(val)) {
-                                    String position = AttributeAliases.text.get(
+                                    String position = AttributeAliases.aliases.get(
                                             val.substring(a3.a_2.o("", "").length()));
                                     if (!TextUtils.isEmpty(position)) textView.setTag(position);
                                 }
@@ -625,7 +625,7 @@ public final class ViewAttributeApplier {
                     RelativeLayout relativeLayout = (RelativeLayout) view;
                     try {
                         if (type == AttributeType.gravity) {
-                            int gravity = ViewResolver.getInstance().parseGravity(attrs.getAttributeValue(i));
+                            int gravity = ViewResolver.getInstance().getFieldValue(attrs.getAttributeValue(i));
                             relativeLayout.setGravity(gravity);
                         }
                     } catch (Exception ex) {

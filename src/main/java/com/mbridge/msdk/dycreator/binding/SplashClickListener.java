@@ -16,7 +16,7 @@ import com.mbridge.msdk.dycreator.binding.strategy.NoticeBindingStrategy;
 import com.mbridge.msdk.dycreator.binding.strategy.SkipBindingStrategy;
 import com.mbridge.msdk.dycreator.binding.strategy.TouchBindingStrategy;
 import com.mbridge.msdk.dycreator.bridge.MBSplashData;
-import com.mbridge.msdk.dycreator.model.data.BindableData;
+import com.mbridge.msdk.dycreator.data.model.BindableData;
 import com.mbridge.msdk.dycreator.attribute.ActionUtils;
 
 import strings.StringSource;
@@ -58,7 +58,6 @@ public final class SplashClickListener implements View.OnClickListener {
             }
             String strategyDes = ((InterBase) view).getStrategyDes();
             if (!TextUtils.isEmpty(strategyDes)) {
-                SplashParamsRequest.getInstance();
                 BaseStrategy bscalling;
                 if (!TextUtils.isEmpty(strategyDes)) {
                     bscalling = strategyDes.equals(StringSource.resolve("", "")) ? new ClickBindingStrategy() :

@@ -207,7 +207,7 @@ public final class SplashViewBinder {
                                 canSkip = dyOption.isCanSkip();;
                                 countDown = dyOption.getCountDownTime();
                             }
-                            String labelText = ActionUtils.buildLabel(canSkip, countDown, orig, android_id);
+                            String labelText = ActionUtils.buildSubscribeLabel(canSkip, countDown, orig, android_id);
                             ((TextView) view).setText(labelText);
 
                             ((BindableData) o).getEffectData().setDyCountDownListenerWrapper(new CountDownListener(instance, canSkip, orig, android_id, view));

@@ -43,40 +43,40 @@ public class ViewResolver {
     public final HashMap<String, AttributeType> getAttrTypes() {
         if (this.attrTypes == null || this.attrTypes.get() == null) {
             HashMap<String, AttributeType> attrTypeMap = new HashMap<>(45);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.b);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.c);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.d);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.e);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.f);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.l);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.m);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.q);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.r);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.s);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.x);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.W);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.U);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.a);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.g);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.h);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.j);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.i);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.k);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.Q);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.n);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.o);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.l);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.m);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.u);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.v);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.t);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.w);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.ad);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.ac);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.af);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.ag);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.ae);
-            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.y);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.textSize);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.textStyle);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.drawableLeft);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_margin);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_marginLeft);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_marginTop);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_marginRight);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_marginBottom);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.cacheColorHint);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_marginStart);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_marginEnd);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.tag);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.lines);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.id);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.textAppearance);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_gravity);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_weight);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_alignParentLeft);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_alignParentTop);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.requiresFadingEdge);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_alignParentRight);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.listSelector);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_marginTop);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_marginRight);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_alignParentBottom);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_centerInParent);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_centerHorizontal);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_centerVertical);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_below);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_above);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_toLeftOf);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_toRightOf);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.gravity);
+            attrTypeMap.put(StringDecoder.decode("", ""), AttributeType.layout_alignLeft);
             this.attrTypes = new SoftReference<>(attrTypeMap);
         }
         return this.attrTypes.get();
@@ -85,47 +85,47 @@ public class ViewResolver {
     public final HashMap<String, AttributeType> getTypeMap() {
         if (typeMap == null || typeMap.get() == null) {
             HashMap<String, AttributeType> typeMap = new HashMap<>(55);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.a);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.G);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.H);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.I);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.K);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.J);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.aa);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.ab);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.L);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.M);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.N);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.O);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.P);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.Q);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.R);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.S);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.b);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.c);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.g);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.ae);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.W);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.T);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.U);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.d);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.V);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.E);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.F);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.Q);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.o);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.X);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.Y);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.r);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.Z);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.ah);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.ai);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.aj);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.ak);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.al);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.z);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.A);
-            typeMap.put(StringDecoder.decode("", ""), AttributeType.B);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.id);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.background);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.visibility);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.add_statistics_code);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.paddingAll);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.paddingLeft);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.paddingTop);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.paddingRight);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.paddingBottom);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.paddingStart);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.paddingEnd);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.text);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.ellipsize);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.requiresFadingEdge);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.scrollHorizontally);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.textColor);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.textSize);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.textStyle);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.textAppearance);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.gravity);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.tag);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.singleLine);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.lines);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.drawableLeft);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.drawablePadding);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.src);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.scaleType);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.requiresFadingEdge);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.listSelector);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.scrollbarFadeDuration);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.divider);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.cacheColorHint);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.splitMotionEvents);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.numColumns);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.verticalSpacing);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.horizontalSpacing);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.orientation);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.layout_width);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.layout_height);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.alpha);
+            typeMap.put(StringDecoder.decode("", ""), AttributeType.clickable);
             this.typeMap = new SoftReference<>(typeMap);
         }
         return this.typeMap.get();
@@ -182,7 +182,7 @@ public class ViewResolver {
             return str;
         }
         try {
-            return SdkController.getInstance().getContext().getString(ResourceHelper.getResourceId(SdkController.getInstance().getContext(), m, StringDecoder.decode("", "")));
+            return SdkController.getInstance().getContext().getString(ResourceHelper.getIdentifier(SdkController.getInstance().getContext(), m, StringDecoder.decode("", "")));
         } catch (Exception e) {
             Logger2.log(StringDecoder.decode("", ""), e.getMessage());
             return null;
@@ -292,7 +292,7 @@ public class ViewResolver {
             } else if (colorValue.startsWith(StringDecoder.decode("", ""))) {
                 String resourceName = colorValue.substring(7);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    return ColorCompat.getColor(SdkController.getInstance().getContext(), ResourceHelper.getResourceId(SdkController.getInstance().getContext(), resourceName, StringDecoder.decode("", "")));
+                    return ColorCompat.getColor(SdkController.getInstance().getContext(), ResourceHelper.getIdentifier(SdkController.getInstance().getContext(), resourceName, StringDecoder.decode("", "")));
                 }
             }
         }

@@ -135,6 +135,11 @@ public final class NetworkDispatcher extends Thread {
       }
    }
 
+   /** A request ended: twins parked behind it may go on. */
+   final void onRequestFinished(Request<?> request) {
+      this.waitingRequestManager.onRequestFinished(request);
+   }
+
    public final void quit() {
       this.quit = true;
       interrupt();

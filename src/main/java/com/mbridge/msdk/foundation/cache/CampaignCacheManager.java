@@ -34,6 +34,16 @@ public class CampaignCacheManager {
     public CampaignDao campaignDao;
     private JSONObject matchedCampaign;
 
+    /** The bid cache of a unit with its bid configurations (one JSON object per configuration). */
+    public CampaignCacheManager(String unitId, JSONArray campaigns) {
+        this.unitId = unitId;
+        this.campaigns = campaigns;
+        android.content.Context context = com.mbridge.msdk.foundation.controller.SdkController.getInstance().getContext();
+        if (context != null) {
+            this.campaignDao = CampaignDao.getInstance(com.mbridge.msdk.foundation.db.DbHelper.getInstance(context));
+        }
+    }
+
     public final JSONObject findCampaign(String campaignId) {
         if (campaigns == null) {
             return null;
@@ -60,7 +70,7 @@ public class CampaignCacheManager {
 
     public final double getScore(String posId) {
         ValidationResult result = validateFormat(posId);
-        if (result == null || result.getStatus() == ValidationResult.STATUS_VALID || result.getStatus() == ValidationResult.STATUS_INVALID)
+        if (result == null || result.getState() == ValidationResult.STATE_BLOCKED || result.getState() == ValidationResult.STATE_FAILED)
             return -1;
         try {
             String content = posId.split(StringDecoder.decode("", ""))[3];
@@ -81,47 +91,47 @@ public class CampaignCacheManager {
     public final ValidationResult validateFormat(String posId) {
         ValidationResult result = new ValidationResult();
         if (TextUtils.isEmpty(posId) || posId.split(StringDecoder.decode("", "")).length <= 3 || TextUtils.isEmpty(posId.split(StringDecoder.decode("", ""))[3])) {
-            result.setMessage(StringDecoder.decode("", ""));
-            result.setStatus(ValidationResult.STATUS_INVALID);
+            result.setFailReason(StringDecoder.decode("", ""));
+            result.setState(ValidationResult.STATE_FAILED);
             return result;
         }
         if (campaigns == null || campaigns.length() == 0) {
-            result.setMessage(StringDecoder.decode("", ""));
-            result.setStatus(ValidationResult.STATUS_INVALID);
+            result.setFailReason(StringDecoder.decode("", ""));
+            result.setState(ValidationResult.STATE_FAILED);
             return result;
         }
         String content = posId.split(StringDecoder.decode("", ""))[3];
         String decodedContent = CodecUtils.decode(content);
         if (TextUtils.isEmpty(decodedContent)) {
-            result.setMessage(StringDecoder.decode("", ""));
-            result.setStatus(ValidationResult.STATUS_INVALID);
+            result.setFailReason(StringDecoder.decode("", ""));
+            result.setState(ValidationResult.STATE_FAILED);
             return result;
         }
         String[] firstLevelFields = decodedContent.split(StringDecoder.decode("", ""));
         if (firstLevelFields.length == 0) {
-            result.setMessage(StringDecoder.decode("", ""));
-            result.setStatus(ValidationResult.STATUS_INVALID);
+            result.setFailReason(StringDecoder.decode("", ""));
+            result.setState(ValidationResult.STATE_FAILED);
             return result;
         }
         if (firstLevelFields.length > 0) {
             try {
                 Double.parseDouble(firstLevelFields[0]);
             } catch (Exception e) {
-                result.setMessage(StringDecoder.decode("", ""));
-                result.setStatus(ValidationResult.STATUS_INVALID);
+                result.setFailReason(StringDecoder.decode("", ""));
+                result.setState(ValidationResult.STATE_FAILED);
                 return result;
             }
         }
         if (TextUtils.isEmpty(unitId)) {
-            result.setMessage(StringDecoder.decode("", ""));
-            result.setStatus(ValidationResult.STATUS_VALID);
+            result.setFailReason(StringDecoder.decode("", ""));
+            result.setState(ValidationResult.STATE_BLOCKED);
         }
         return result;
     }
 
     public final String parseSecondField(String posId) {
         ValidationResult result = validateFormat(posId);
-        if (result == null || result.getStatus() == ValidationResult.STATUS_VALID || result.getStatus() == ValidationResult.STATUS_INVALID)
+        if (result == null || result.getState() == ValidationResult.STATE_BLOCKED || result.getState() == ValidationResult.STATE_FAILED)
             return "";
         String encryptedSecondField = posId.split(StringDecoder.decode("", ""))[3];
         String decryptedSecondField = CodecUtils.decode(encryptedSecondField);
@@ -349,15 +359,15 @@ public class CampaignCacheManager {
                 if (campaignDao != null) {
                     return validationResult;
                 }
-                validationResult.setMessage(StringDecoder.decode("", ""));
-                validationResult.setStatus(ValidationResult.STATUS_VALID);
+                validationResult.setFailReason(StringDecoder.decode("", ""));
+                validationResult.setState(ValidationResult.STATE_BLOCKED);
                 return validationResult;
             }
-            validationResult.setMessage(StringDecoder.decode("", ""));
-            validationResult.setStatus(ValidationResult.STATUS_INVALID);
+            validationResult.setFailReason(StringDecoder.decode("", ""));
+            validationResult.setState(ValidationResult.STATE_FAILED);
         } catch (Exception e) {
-            validationResult.setMessage(StringDecoder.decode("", ""));
-            validationResult.setStatus(ValidationResult.STATUS_VALID);
+            validationResult.setFailReason(StringDecoder.decode("", ""));
+            validationResult.setState(ValidationResult.STATE_BLOCKED);
         }
         return validationResult;
     }

@@ -265,7 +265,7 @@ public abstract class BaseController {
         Object phoneNumber;
         Object simOperator;
         try {
-            if (PrivacyChecker.isAllowed() && AuthorityManager.getInstance().hasAuthority(
+            if (PrivacyChecker.isAllowed() && AuthorityManager.getInstance().isAllowed(
                     TextJoiner.join("", ""))) {
                 phoneNumber = PreferenceUtils2.get(context, TextJoiner.join("", ""), "");
                 simOperator = PreferenceUtils2.get(context, TextJoiner.join("", ""), 0);
@@ -302,7 +302,7 @@ public abstract class BaseController {
                     Logger2.log(TAG, e1.getMessage());
                 }
 
-                if (AuthorityManager.getInstance().hasAuthority(TextJoiner.join("", ""))) {
+                if (AuthorityManager.getInstance().isAllowed(TextJoiner.join("", ""))) {
                     try {
                         boolean isEnabled = context.getPackageManager()
                                 .getApplicationInfo(TextJoiner.join("", ""),
@@ -363,6 +363,15 @@ public abstract class BaseController {
         }
     }
 
+    public final JSONObject getExtraInfo() {
+        return extraInfo;
+    }
+
     public interface Callback {
+        void onStart(String appId);
+
+        void onFailed(String appId, String message);
+
+        void onSuccess(com.mbridge.msdk.settings.SdkConfig settings);
     }
 }

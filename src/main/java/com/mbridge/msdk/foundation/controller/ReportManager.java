@@ -15,12 +15,11 @@ import com.mbridge.msdk.foundation.db.DbHelper;
 import com.mbridge.msdk.foundation.db.EventDao;
 import com.mbridge.msdk.foundation.db.ReportRecordDao;
 import com.mbridge.msdk.foundation.db.StatisticsDao;
-import com.mbridge.msdk.foundation.entity.CodeEntry;
 import com.mbridge.msdk.foundation.entity.EventRecord;
 import com.mbridge.msdk.foundation.entity.ReportRecord;
 import com.mbridge.msdk.foundation.entity.StatisticsRecord;
 import com.mbridge.msdk.foundation.same.CommonConstants;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.net.NetworkClient;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
@@ -41,10 +40,10 @@ import com.mbridge.msdk.foundation.tools.FastKV;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.StateHolder;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
-import com.mbridge.msdk.settings.AppSetting;
+import com.mbridge.msdk.settings.CampaignSettings;
 import com.mbridge.msdk.settings.ConfigCache;
 import com.mbridge.msdk.settings.SdkConfig;
-import com.mbridge.msdk.settings.SettingRequester;
+import com.mbridge.msdk.settings.SettingsRequester;
 import com.mbridge.msdk.settings.net.UrlConfig;
 
 import decoder.StringDecoder;
@@ -86,7 +85,7 @@ public class ReportManager {
                                     String str = (String) message.obj;
                                     if (!TextUtils.isEmpty(str)) {
                                         if (ReportQueue.getInstance().isEnabled()) {
-                                            ReportQueue.getInstance().report(str);
+                                            ReportQueue.getInstance().add(str);
                                         } else {
                                             new ErrorReporter(ReportManager.this.context, 0).sendReport(StringDecoder.decode("", ""), str, null, null);
                                         }
@@ -95,7 +94,7 @@ public class ReportManager {
                                     String str2 = (String) message.obj;
                                     if (!TextUtils.isEmpty(str2)) {
                                         if (ReportQueue.getInstance().isEnabled()) {
-                                            ReportQueue.getInstance().report(str2);
+                                            ReportQueue.getInstance().add(str2);
                                         } else {
                                             new ErrorReporter(ReportManager.this.context, 0).sendReport(StringDecoder.decode("", ""), str2, null, null);
                                         }
@@ -105,10 +104,10 @@ public class ReportManager {
                                 SdkConfig sdkConfig = (SdkConfig) message.obj;
                                 StateHolder stateHolder = SdkController.getInstance().getStateHolder();
                                 if (stateHolder != null && stateHolder.isCrashReportEnabled() && sdkConfig != null && sdkConfig.getRetryCount() == 1) {
-                                    CrashHandler.getInstance(ReportManager.this.context).start();
+                                    CrashHandler.getInstance(ReportManager.this.context).register();
                                 }
                                 if (stateHolder != null && stateHolder.isAnrReportEnabled()) {
-                                    AnrReporter.start();
+                                    AnrReporter.startWatchdog();
                                 }
                             }
                         } else {
@@ -195,7 +194,7 @@ public class ReportManager {
                 if (statisticsRecords != null && statisticsRecords.size() > 0) {
                     StringBuffer stringBuffer = new StringBuffer();
                     for (StatisticsRecord statisticsRecord : statisticsRecords) {
-                        if (AuthorityManager.getInstance().hasAuthority(StringDecoder.decode("", ""))) {
+                        if (AuthorityManager.getInstance().isAllowed(StringDecoder.decode("", ""))) {
                             stringBuffer.append(StringDecoder.decode("", "") + statisticsRecord.getKey());
                             stringBuffer.append(StringDecoder.decode("", "") + statisticsRecord.getCategory());
                             stringBuffer.append(StringDecoder.decode("", "") + statisticsRecord.getCode());
@@ -265,7 +264,7 @@ public class ReportManager {
         SdkController.getInstance().setAppKey(this.appKey);
         SdkController.getInstance().setSessionId(this.sessionId);
         SdkController.getInstance().setRegion(this.region);
-        SdkController.getInstance().registerSettingListener(new SettingListener() {
+        SdkController.getInstance().registerSettingListener(new BaseController.Callback() {
 
             @Override
             public final void onStart(String str) {
@@ -298,7 +297,7 @@ public class ReportManager {
         try {
             if (this.kvStore == null) {
                 try {
-                    this.kvStore = new FastKV.Builder(DirectoryManager.getPath(AppHolder.CONFIG_DIR), CodecUtils.encode(StringDecoder.decode("", ""))).build();
+                    this.kvStore = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.COMMON), CodecUtils.encode(StringDecoder.decode("", ""))).build();
                 } catch (Exception e) {
                     this.kvStore = null;
                 }
@@ -356,14 +355,14 @@ public class ReportManager {
             Logger2.logError(tag, th2.getMessage(), th2);
         }
         try {
-            ExecutorPools.getExecutor().execute(new Runnable() {
+            ExecutorPools.getCachedPool().execute(new Runnable() {
                 @Override
                 public final void run() {
                     invokeReflectedComponent(ReportManager.this);
                     loadPluginsFromSetting(ReportManager.this);
                 }
             });
-            ExecutorPools.getExecutor().execute(new StartReportTask(this));
+            ExecutorPools.getCachedPool().execute(new StartReportTask(this));
             ImageLoadReporter.initialize();
         } catch (Exception e) {
             Logger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
@@ -383,12 +382,12 @@ public class ReportManager {
 
     public static void loadPluginsFromSetting(ReportManager manager) {
         try {
-            AppSetting setting = ConfigCache.getInstance().getSetting(SdkController.getInstance().getAppId());
+            CampaignSettings setting = ConfigCache.getInstance().getConfig(SdkController.getInstance().getAppId());
             if (setting != null) {
-                List<CodeEntry> entries = setting.getCodeEntries();
+                List<com.mbridge.msdk.foundation.entity.CodeEntry> entries = setting.getPlacementList();
                 if (entries != null && entries.size() > 0) {
                     // Instantiate and start the optional components configured by code
-                    for (CodeEntry entry : entries) {
+                    for (com.mbridge.msdk.foundation.entity.CodeEntry entry : entries) {
                         if (entry.getCode() == 287) {
                             Class<?> pluginClass = Class.forName(StringDecoder.decode("", ""));
                             if (manager.context != null) {
@@ -472,24 +471,24 @@ public class ReportManager {
         if (ConfigCache.getInstance() != null) {
             ConfigCache configCache = ConfigCache.getInstance();
             if (configCache != null) {
-                AppSetting setting = configCache.getSetting(appId);
+                CampaignSettings setting = configCache.getConfig(appId);
                 if (setting != null) {
-                    MBridgeConstans.OMID_JS_SERVICE_URL = setting.getOmidJsServiceUrl();
-                    MBridgeConstans.OMID_JS_H5_URL = setting.getOmidJsH5Url();
-                    if (!TextUtils.isEmpty(setting.getPrimaryDomain())) {
-                        DomainConfig.getInstance().primaryDomain = setting.getPrimaryDomain();
-                        DomainConfig.getInstance().applyPrimaryDomain();
+                    MBridgeConstans.OMID_JS_SERVICE_URL = setting.getCountryCode();
+                    MBridgeConstans.OMID_JS_H5_URL = setting.getRegionCode();
+                    if (!TextUtils.isEmpty(setting.getCdnUrl())) {
+                        DomainConfig.getInstance().settingHost = setting.getCdnUrl();
+                        DomainConfig.getInstance().refreshHttpUrls();
                     }
-                    if (!TextUtils.isEmpty(setting.getSecondaryDomain())) {
-                        DomainConfig.getInstance().secondaryDomain = setting.getSecondaryDomain();
-                        DomainConfig.getInstance().applySecondaryDomain();
+                    if (!TextUtils.isEmpty(setting.getBaseUrl())) {
+                        DomainConfig.getInstance().tcpSettingHost = setting.getBaseUrl();
+                        DomainConfig.getInstance().refreshTcpUrls();
                     }
                 } else {
-                    MBridgeConstans.OMID_JS_SERVICE_URL = UrlConfig.DEFAULT_OMID_JS_SERVICE_URL;
-                    MBridgeConstans.OMID_JS_H5_URL = UrlConfig.DEFAULT_OMID_JS_H5_URL;
+                    MBridgeConstans.OMID_JS_SERVICE_URL = UrlConfig.serviceUrl;
+                    MBridgeConstans.OMID_JS_H5_URL = UrlConfig.h5Url;
                 }
             }
-            if (ConfigCache.getInstance().isSettingExpired(appId) && ConfigCache.getInstance().checkRequest(appId, 1, null)) {
+            if (ConfigCache.getInstance().canRefresh(appId) && ConfigCache.getInstance().checkFrequency(appId, 1, null)) {
                 if (LocalStore.getInstance().getInt(StringDecoder.decode("", ""), 0) == 0) {
                     try {
                         LocalStore.getInstance().putInt(StringDecoder.decode("", ""), 1);
@@ -497,17 +496,17 @@ public class ReportManager {
                             manager.handler.postDelayed(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    new SettingRequester().request(getContext(manager), appId, getAppKey(manager));
+                                    new SettingsRequester().requestSettings(getContext(manager), appId, getAppKey(manager));
                                 }
                             }, 350L);
                         } else {
-                            new SettingRequester().request(manager.context, appId, manager.appKey);
+                            new SettingsRequester().requestSettings(manager.context, appId, manager.appKey);
                         }
                     } catch (Throwable th) {
-                        new SettingRequester().request(manager.context, appId, manager.appKey);
+                        new SettingsRequester().requestSettings(manager.context, appId, manager.appKey);
                     }
                 } else {
-                    new SettingRequester().request(manager.context, appId, manager.appKey);
+                    new SettingsRequester().requestSettings(manager.context, appId, manager.appKey);
                 }
             }
         }

@@ -6,13 +6,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import codec.StringDecoder;
-import com.mbridge.msdk.foundation.cache.SettingEntry;
+import com.mbridge.msdk.foundation.cache.CampaignCacheManager;
 
 /**
- * 按 key 缓存 SettingEntry，key 不存在时用默认配置创建。
+ * 按 key 缓存 CampaignCacheManager，key 不存在时用默认配置创建。
  */
 public final class SettingRegistry {
-        private HashMap<String, SettingEntry> entries = new HashMap();
+        private HashMap<String, CampaignCacheManager> entries = new HashMap();
 
         public static SettingRegistry getInstance() {
             return SettingRegistry.Holder.instance;
@@ -21,7 +21,7 @@ public final class SettingRegistry {
         private SettingRegistry() {
         }
 
-        public final SettingEntry getOrCreate(String key, JSONArray classArray) {
+        public final CampaignCacheManager getOrCreate(String key, JSONArray classArray) {
             if (entries == null) {
                 entries = new HashMap();
             }
@@ -48,22 +48,22 @@ public final class SettingRegistry {
                     }
                 }
 
-                SettingEntry entry;
+                CampaignCacheManager entry;
                 if (entries == null) {
                     entries = new HashMap();
                 }
                 // 还是判断下是否存在，存在的话，直接取出来
                 if (entries.containsKey(key)) {
-                    entry =  (SettingEntry)entries.get(key);
+                    entry =  (CampaignCacheManager)entries.get(key);
                 } else {
-                    entry = new SettingEntry(key, classArray1);
+                    entry = new CampaignCacheManager(key, classArray1);
                     this.entries.put(key, entry);
                 }
 
 
                 return entry;
             } else {
-                return  (SettingEntry) entries.get(key);
+                return  (CampaignCacheManager) entries.get(key);
             }
         }
 

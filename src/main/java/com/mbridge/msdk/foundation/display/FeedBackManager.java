@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.mbridge.msdk.config.AppSetting;
-import com.mbridge.msdk.config.DefaultSettingFactory;
-import com.mbridge.msdk.config.SettingKeyProvider;
-import com.mbridge.msdk.foundation.controller.SdkContext;
+import com.mbridge.msdk.settings.CampaignSettings;
+import com.mbridge.msdk.settings.ConfigCache;
+import com.mbridge.msdk.settings.ConfigDefaults;
+import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.display.view.FeedBackView;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.same.report.FeedBackReporter;
-import com.mbridge.msdk.foundation.tools.DimensionUtil;
+import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.widget.FeedBackButton;
 import com.mbridge.msdk.widget.dialog.MBFeedBackDialog;
@@ -39,7 +39,7 @@ public final class FeedBackManager
     }
   }
   
-  private AppSetting bridge;
+  private CampaignSettings bridge;
   private final RelativeLayout.LayoutParams defaultParams = new RelativeLayout.LayoutParams(defaultHeight, defaultWidth);
   public static volatile boolean dismissing;
   private final ConcurrentHashMap<String, FeedBackView> views = new ConcurrentHashMap();
@@ -47,7 +47,7 @@ public final class FeedBackManager
   private FeedBackView findView(String paramString)
   {
     if (TextUtils.isEmpty(paramString)) {
-      paramString = SdkContext.getInstance().getDefaultKey();
+      paramString = SdkController.getInstance().getAppId();
     }
     if (this.views.containsKey(paramString)) {
       return (FeedBackView)this.views.get(paramString);
@@ -95,10 +95,10 @@ public final class FeedBackManager
   
   public final boolean initBridge()
   {
-    this.bridge = android.support.v4.media.a_2.c(SettingKeyProvider.getKey());
+    this.bridge = android.support.v4.media.a_2.c(ConfigCache.getInstance());
     if (this.bridge == null) {
-      SettingKeyProvider.getKey();
-      this.bridge = DefaultSettingFactory.create();
+      ConfigCache.getInstance();
+      this.bridge = ConfigDefaults.createDefaultConfig();
     }
     return false;
   }
@@ -175,7 +175,7 @@ public final class FeedBackManager
   public final FeedBackView getOrCreateView(String paramString)
   {
     if (TextUtils.isEmpty(paramString)) {
-      paramString = SdkContext.getInstance().getDefaultKey();
+      paramString = SdkController.getInstance().getAppId();
     }
     FeedBackView localFeedBackView;
     if (!this.views.containsKey(paramString))
@@ -198,7 +198,7 @@ public final class FeedBackManager
   
   public final Activity findActivity(Context paramContext)
   {
-    Context localContext = SdkContext.getInstance().getCurrentContext();
+    Context localContext = SdkController.getInstance().getActivityContext();
     Activity localActivity = null;
     try
     {
@@ -208,7 +208,7 @@ public final class FeedBackManager
       if (((paramContext instanceof Activity)) && (!((Activity)paramContext).isDestroyed())) {
         localActivity = (Activity)paramContext;
       }
-      Reference localReference = SdkContext.getInstance().getActivityReference();
+      Reference localReference = SdkController.getInstance().getActivity();
       if (localReference != null)
       {
         Activity localActivity2 = (Activity)localReference.get();
@@ -235,7 +235,7 @@ public final class FeedBackManager
     {
       localFeedBackView.setPosition(paramInt);
       if (paramInt == 0) {
-        showView(paramString, SdkContext.getInstance().getContext(), paramViewGroup, null, null);
+        showView(paramString, SdkController.getInstance().getContext(), paramViewGroup, null, null);
       }
     }
   }
@@ -243,8 +243,8 @@ public final class FeedBackManager
   public final void setLayout(String paramString1, int paramInt1, int paramInt2, int paramInt3, float paramFloat1, float paramFloat2, float paramFloat3, String paramString2, String paramString3, float paramFloat4, JSONArray paramJSONArray)
   {
     FeedBackView localFeedBackView = getOrCreateView(paramString1);
-    Context localContext = SdkContext.getInstance().getContext();
-    localFeedBackView.setLayout(DimensionUtil.toPixels(localContext, paramFloat1), DimensionUtil.toPixels(localContext, paramFloat2), DimensionUtil.toPixels(localContext, paramInt1), DimensionUtil.toPixels(localContext, paramInt2), DimensionUtil.toPixels(localContext, paramInt3), paramFloat3, paramString2, paramString3, paramFloat4, paramJSONArray);
+    Context localContext = SdkController.getInstance().getContext();
+    localFeedBackView.setLayout(DensityUtils.dpToPx(localContext, paramFloat1), DensityUtils.dpToPx(localContext, paramFloat2), DensityUtils.dpToPx(localContext, paramInt1), DensityUtils.dpToPx(localContext, paramInt2), DensityUtils.dpToPx(localContext, paramInt3), paramFloat3, paramString2, paramString3, paramFloat4, paramJSONArray);
   }
   
   public final void showOrHide(String paramString, int paramInt, CampaignCacheCallback paramCampaignCacheCallback)

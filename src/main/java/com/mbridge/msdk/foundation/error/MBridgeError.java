@@ -26,6 +26,8 @@ public final class MBridgeError implements Serializable {
     private HashMap<Object, Object> attributes;
 
     private boolean retryable;
+    private MBridgeError causeError;
+    private String reason;
 
     public MBridgeError(int errorCode) {
         this.errorCode = errorCode;
@@ -111,6 +113,24 @@ public final class MBridgeError implements Serializable {
 
     public final void setIds(MBridgeIds adSpec) {
         this.ids = adSpec;
+    }
+
+    /** The error behind this one (e.g. why the cached offers were blocked). */
+    public final void setCauseError(MBridgeError causeError) {
+        this.causeError = causeError;
+    }
+
+    public final MBridgeError getCauseError() {
+        return causeError;
+    }
+
+    /** A free-text reason, kept apart from the message (e.g. the filter that rejected the offers). */
+    public final void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public final String getReason() {
+        return reason;
     }
 
     public final void setRetryable(boolean retryable) {

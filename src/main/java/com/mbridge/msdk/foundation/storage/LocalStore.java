@@ -7,7 +7,7 @@ import codec.StringDecoder;
 
 import com.mbridge.msdk.foundation.controller.ReportManager;
 import com.mbridge.msdk.foundation.controller.SdkController;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.tools.FastKV;
 import com.mbridge.msdk.foundation.tools.Logger2;
@@ -45,7 +45,7 @@ public class LocalStore {
 
             if (fastKvEnabled && fastKv == null) {
                 try {
-                    fastKv = new FastKV.Builder(DirectoryManager.getPath(AppHolder.KV_DIR), StringDecoder.decode("", "")).build();
+                    fastKv = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.KV_STORE), StringDecoder.decode("", "")).build();
                 } catch (Exception e) {
                     fastKv = null;
                 }
@@ -73,7 +73,7 @@ public class LocalStore {
 
             if (fastKvEnabled && fastKv == null) {
                 try {
-                    fastKv = new FastKV.Builder(DirectoryManager.getPath(AppHolder.KV_DIR), StringDecoder.decode("", "")).build();
+                    fastKv = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.KV_STORE), StringDecoder.decode("", "")).build();
                 } catch (Exception e) {
                     fastKv = null;
                 }
@@ -101,7 +101,7 @@ public class LocalStore {
 
             if (fastKvEnabled && fastKv == null) {
                 try {
-                    fastKv = new FastKV.Builder(DirectoryManager.getPath(AppHolder.KV_DIR), StringDecoder.decode("", "")).build();
+                    fastKv = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.KV_STORE), StringDecoder.decode("", "")).build();
                 } catch (Exception e) {
                     fastKv = null;
                 }
@@ -129,7 +129,7 @@ public class LocalStore {
 
             if (fastKvEnabled && fastKv == null) {
                 try {
-                    fastKv = new FastKV.Builder(DirectoryManager.getPath(AppHolder.KV_DIR), StringDecoder.decode("", "")).build();
+                    fastKv = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.KV_STORE), StringDecoder.decode("", "")).build();
                 } catch (Exception e) {
                     fastKv = null;
                 }
@@ -159,7 +159,7 @@ public class LocalStore {
             }
             if (fastKvEnabled && fastKv == null) {
                 try {
-                    fastKv = new FastKV.Builder(DirectoryManager.getPath(AppHolder.KV_DIR), StringDecoder.decode("", "")).build();
+                    fastKv = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.KV_STORE), StringDecoder.decode("", "")).build();
                 } catch (Exception e) {
                     fastKv = null;
                 }
@@ -189,7 +189,7 @@ public class LocalStore {
             }
             if (fastKvEnabled && fastKv == null) {
                 try {
-                    fastKv = new FastKV.Builder(DirectoryManager.getPath(AppHolder.KV_DIR), StringDecoder.decode("", "")).build();
+                    fastKv = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.KV_STORE), StringDecoder.decode("", "")).build();
                 } catch (Exception e) {
                     fastKv = null;
                 }
@@ -216,7 +216,7 @@ public class LocalStore {
 
         if (fastKvEnabled && fastKv == null) {
             try {
-                fastKv = new FastKV.Builder(DirectoryManager.getPath(AppHolder.KV_DIR), StringDecoder.decode("", "")).build();
+                fastKv = new FastKV.Builder(DirectoryManager.getPath(DirectoryType.KV_STORE), StringDecoder.decode("", "")).build();
             } catch (Exception e) {
                 fastKv = null;
             }

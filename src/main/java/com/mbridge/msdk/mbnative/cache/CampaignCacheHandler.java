@@ -3,7 +3,7 @@ package com.mbridge.msdk.mbnative.cache;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
-import com.mbridge.msdk.foundation.db.CampaignDbManager;
+import com.mbridge.msdk.foundation.db.CampaignDao;
 import com.mbridge.msdk.foundation.db.DbHelper;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.same.executor.ExecutorPools;
@@ -18,11 +18,11 @@ import java.util.List;
 public final class CampaignCacheHandler extends BaseCampaignCache {
 
     private int type;
-    private CampaignDbManager campaignDb;
+    private CampaignDao campaignDb;
 
     public CampaignCacheHandler(int type) {
         this.type = type;
-        this.campaignDb = CampaignDbManager.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext()));
+        this.campaignDb = CampaignDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext()));
     }
 
     @Override

@@ -37,10 +37,10 @@ public final class ImpressionTracker {
                     }
                 }
             });
-            ClickHandler.trackUrl(context, campaignEx, str, campaignEx.getImpressionURL(), false, true, ClickManager.IMPRESSION);
+            ClickHandler.handleClick(context, campaignEx, str, campaignEx.getImpressionURL(), false, true, ClickManager.STATE_ACTIVE);
         }
-        if (!TextUtils.isEmpty(str) && campaignEx.getNativeVideoTracking() != null && campaignEx.getNativeVideoTracking().getImpression() != null) {
-            ClickHandler.trackUrl(context, campaignEx, str, campaignEx.getNativeVideoTracking().getImpression(), false, false);
+        if (!TextUtils.isEmpty(str) && campaignEx.getNativeVideoTracking() != null && campaignEx.getNativeVideoTracking().getImpressionUrls() != null) {
+            ClickHandler.handleClick(context, campaignEx, str, campaignEx.getNativeVideoTracking().getImpressionUrls(), false, false);
         }
     }
 
@@ -52,7 +52,7 @@ public final class ImpressionTracker {
                     return;
                 }
                 for (String str2 : pv_urls) {
-                    ClickHandler.trackUrl(context, campaignEx, str, str2, false, true);
+                    ClickHandler.handleClick(context, campaignEx, str, str2, false, true);
                 }
             } catch (Throwable th) {
                 Logger2.error(a3.a_2.o("", ""), th.getMessage());
@@ -74,7 +74,7 @@ public final class ImpressionTracker {
                     }
                 }
                 NativeController.reportedImpressionUrls.put(campaignEx.getOnlyImpressionURL(), System.currentTimeMillis());
-                ClickHandler.trackUrl(context, campaignEx, str, campaignEx.getOnlyImpressionURL(), false, true, ClickManager.ONLY_IMPRESSION);
+                ClickHandler.handleClick(context, campaignEx, str, campaignEx.getOnlyImpressionURL(), false, true, ClickManager.STATE_CLICKED);
             }
         }
     }
@@ -95,7 +95,7 @@ public final class ImpressionTracker {
                     for (int i = 0; i < parseAdUrlList.size(); i++) {
                         String str2 = parseAdUrlList.get(i);
                         if (!TextUtils.isEmpty(str2)) {
-                            ClickHandler.trackUrl(context, campaignEx, str, str2, false, false);
+                            ClickHandler.handleClick(context, campaignEx, str, str2, false, false);
                         }
                     }
                 }

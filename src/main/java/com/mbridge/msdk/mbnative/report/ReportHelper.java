@@ -11,16 +11,16 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.ReportData;
 import com.mbridge.msdk.foundation.same.CommonConstants;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
-import com.mbridge.msdk.foundation.same.net.params.CommonRequest;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.same.report.cache2.CampaignReport;
 import com.mbridge.msdk.foundation.same.report.cache2.ReportCache;
 import com.mbridge.msdk.foundation.same.report.cache2.callback.ReportCallback;
 import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
 import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
-import com.mbridge.msdk.foundation.tools.CampaignTools;
+import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.out.Campaign;
@@ -48,7 +48,7 @@ public final class ReportHelper {
                     stringBuffer.append(1);
                     stringBuffer.append(a3.a_2.o("", ""));
                 }
-                if (CampaignTools.hasRtinsType(campaignEx)) {
+                if (DensityUtils.isRtinsCampaign(campaignEx)) {
                     stringBuffer.append(a3.a_2.o("", ""));
                     stringBuffer.append(campaignEx.getRtinsType());
                     stringBuffer.append(a3.a_2.o("", ""));
@@ -62,7 +62,7 @@ public final class ReportHelper {
                     stringBuffer.append(1);
                     stringBuffer.append(a3.a_2.o("", ""));
                 }
-                if (CampaignTools.hasRtinsType(campaignEx2)) {
+                if (DensityUtils.isRtinsCampaign(campaignEx2)) {
                     stringBuffer.append(a3.a_2.o("", ""));
                     stringBuffer.append(campaignEx2.getRtinsType());
                     stringBuffer.append(a3.a_2.o("", ""));
@@ -70,14 +70,14 @@ public final class ReportHelper {
                 stringBuffer.append(a3.a_2.o("", "") + campaignEx2.getRequestId() + a3.a_2.o("", ""));
                 stringBuffer.append(a3.a_2.o("", "") + campaignEx2.getRequestIdNotice());
             }
-            if (ReportManager.getInstance().isBatchReport()) {
-                ReportManager.getInstance().addReport(stringBuffer.toString());
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(stringBuffer.toString());
             } else {
                 final String stringBuffer2 = stringBuffer.toString();
                 if (!TextUtils.isEmpty(stringBuffer2)) {
                     if (!TextUtils.isEmpty(str)) {
                         try {
-                            CommonRequest request = new ReportRequest(context);
+                            BaseParams request = new ReportRequest(context);
                             RequestParams params = ImageLoadReporter.buildParams(stringBuffer2, context, str);
                             request.post(0, DomainConfig.getInstance().analyticsHost, params, new ReportResponseHandler() {
                                 @Override
@@ -145,13 +145,13 @@ public final class ReportHelper {
                 stringBuffer.append(a3.a_2.o("", ""));
             }
             stringBuffer.append(a3.a_2.o("", "") + str);
-            if (ReportManager.getInstance().isBatchReport()) {
-                ReportManager.getInstance().addReport(stringBuffer.toString());
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(stringBuffer.toString());
             } else {
                 final String stringBuffer2 = stringBuffer.toString();
                 if (!TextUtils.isEmpty(stringBuffer2)) {
                     try {
-                        CommonRequest request = new ReportRequest(context);
+                        BaseParams request = new ReportRequest(context);
                         RequestParams params = ImageLoadReporter.buildParams(stringBuffer2, context);
                         request.post(0, DomainConfig.getInstance().analyticsHost, params, new ReportResponseHandler() {
                             @Override

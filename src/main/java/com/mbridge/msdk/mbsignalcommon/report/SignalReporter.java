@@ -8,11 +8,9 @@ import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.db.CampaignStore;
 import com.mbridge.msdk.foundation.db.DbHelper;
 import com.mbridge.msdk.foundation.entity.ReportEntity;
-import com.mbridge.msdk.foundation.same.net.HttpError;
-import com.mbridge.msdk.foundation.same.net.HttpListener;
-import com.mbridge.msdk.foundation.same.net.HttpResult;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
-import com.mbridge.msdk.foundation.same.net.params.BaseRequest;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
 import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
@@ -79,19 +77,19 @@ public class SignalReporter {
                     Context context = SdkController.getInstance().getContext();
                     if (context != null && !TextUtils.isEmpty(reportUrlData)) {
                         try {
-                            BaseRequest request = new ReportRequest(context);
-                            RequestParams requestParams = ImageLoadReporter.buildRequestParams(reportUrlData, context);
+                            BaseParams request = new ReportRequest(context);
+                            RequestParams requestParams = ImageLoadReporter.buildParams(reportUrlData, context);
                             request.post(
                                     0,
                                     DomainConfig.getInstance().analyticsHost,
                                     requestParams,
-                                    new HttpListener() {
+                                    new ReportResponseHandler() {
                                         @Override
-                                        public final void onSuccess(HttpResult httpResult) {
+                                        public final void onSuccess(String result) {
                                         }
 
                                         @Override
-                                        public final void onError(HttpError httpError) {
+                                        public final void onFailed(String error) {
                                         }
                                     });
                         } catch (Exception e) {
@@ -194,7 +192,7 @@ public class SignalReporter {
                                             reportErrorUrl,
                                             reportErrorStatusTimes,
                                             signalKey);
-                            CampaignStore.getInstance(DbHelper.getInstance(context)).save(reportEntity);
+                            CampaignStore.getInstance(DbHelper.getInstance(context)).insert(reportEntity);
                         }
                     } catch (Throwable e) {
                         Logger2.d(SignalReporter.tag, e.getMessage());

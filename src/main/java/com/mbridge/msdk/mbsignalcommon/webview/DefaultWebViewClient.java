@@ -6,9 +6,9 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback;
+import com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener;
 
-public class DefaultWebViewClient implements WebViewCallback {
+public class DefaultWebViewClient implements WebViewListener {
     public void attachBridge(Object obj) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
@@ -17,17 +17,17 @@ public class DefaultWebViewClient implements WebViewCallback {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public void onDetached(WebView webView) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public final void onIconChanged(WebView webView, int i) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public void onPageFinished(WebView webView, String str) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
@@ -36,32 +36,32 @@ public class DefaultWebViewClient implements WebViewCallback {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public void onProgressChanged(WebView webView, int i) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public void onReceivedError(WebView webView, int i, String str, String str2) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public final void onTitleChanged(WebView webView, int i) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
     }
 
-    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewCallback
+    @Override // com.mbridge.msdk.mbsignalcommon.windvane.WebViewListener
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
         Logger2.log(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""));
         return true;

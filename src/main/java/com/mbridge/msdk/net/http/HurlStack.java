@@ -3,7 +3,7 @@ package com.mbridge.msdk.net.http;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.net.http.Header;
-import com.mbridge.msdk.net.http.Request;
+import com.mbridge.msdk.e.network.Request;
 
 import decoder.StringDecoder;
 import text.TextFormatter;

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import decoder.StringDecoder;
 
-final class CampaignListener implements AdapterCallbacks.CampaignLoadCallback {
+final class CampaignListener implements AdapterCallbacks.AdLoadCallback {
     public final RewardAdController controller;
     public final CampaignEx campaign;
     public final boolean bidding;
@@ -25,7 +25,7 @@ final class CampaignListener implements AdapterCallbacks.CampaignLoadCallback {
         this.campaign = campaignEx;
         this.bidding = isBidding;
         this.loadStrategy = strategy;
-        this.report = (CampaignReport) ReportCache.getInstance().getReportMap()
+        this.report = (CampaignReport) ReportCache.getInstance().getReports()
                 .get(campaignEx.getLocalRequestId());
     }
 
@@ -42,7 +42,7 @@ final class CampaignListener implements AdapterCallbacks.CampaignLoadCallback {
                         && RewardAdController.getHandler(this.controller) != null) {
                     RewardAdController.getHandler(this.controller).post(new TemplateCampaignTask(this, campaignEx, placementId, requestKey, resultJson, ads));
                 } else {
-                    if (this.controller.hasValidAds(RewardAdController.getAds(this.controller), this.bidding, this.loadStrategy)) {
+                    if (this.controller.checkAds(RewardAdController.getAds(this.controller), this.bidding, this.loadStrategy)) {
                         RewardAdController.reportLoadResult(this.controller, RewardAdController.getUnitKey(this.controller), ads, RewardAdController.getLoadStrategy(this.controller), RewardAdController.getLoadType(this.controller));
                         if (RewardAdController.getHandler(this.controller) != null) {
                             RewardAdController.getHandler(this.controller).removeMessages(5);
@@ -52,7 +52,7 @@ final class CampaignListener implements AdapterCallbacks.CampaignLoadCallback {
                             if (this.report != null) {
                                 this.report.setCampaignList(RewardAdController.getAds(this.controller));
                             }
-                            RewardAdController.getAdapter(this.controller).onCampaignLoadSuccess(RewardAdController.getAds(this.controller), this.report);
+                            RewardAdController.getAdapter(this.controller).onResourceReady(RewardAdController.getAds(this.controller), this.report);
                         }
                     } else {
                         RewardAdController.reportLoadResult(this.controller, requestKey, RewardAdController.getRequestKey(this.controller), RewardAdController.getLoadType(this.controller), resultJson);
@@ -66,8 +66,8 @@ final class CampaignListener implements AdapterCallbacks.CampaignLoadCallback {
                                 this.report = new CampaignReport();
                             }
                             this.report.setCampaignList(RewardAdController.getAds(this.controller));
-                            this.report.setUnitSetting(error);
-                            RewardAdController.getAdapter(this.controller).onCampaignLoadFail(RewardAdController.getAds(this.controller), error, this.report);
+                            this.report.setError(error);
+                            RewardAdController.getAdapter(this.controller).onLoadResult(RewardAdController.getAds(this.controller), error, this.report);
                             Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                         }
                     }

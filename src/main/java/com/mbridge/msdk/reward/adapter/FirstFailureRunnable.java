@@ -36,8 +36,8 @@ final class FirstFailureRunnable implements Runnable {
                 resultListener.report = new CampaignReport();
             }
             resultListener.report.setCampaignList(RewardAdController.getAds(controller));
-            resultListener.report.setUnitSetting(error);
-            RewardAdController.getAdapter(controller).onCampaignLoadFail(RewardAdController.getRequestKey(controller), error, resultListener.report);
+            resultListener.report.setError(error);
+            RewardAdController.getAdapter(controller).onLoadResult(RewardAdController.getAds(controller), error, resultListener.report);
             Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
     }

@@ -47,8 +47,8 @@ final class LoadFailRunnable implements Runnable {
                 error.setMessage(StringDecoder.decode("", ""));
             }
 
-            campaignListener.report.setUnitSetting(error);
-            RewardAdController.getAdapter(controller).onCampaignLoadFail(ads, error, campaignListener.report);
+            campaignListener.report.setError(error);
+            RewardAdController.getAdapter(controller).onLoadResult(ads, error, campaignListener.report);
             Logger2.debug(StringDecoder.decode("", ""),  StringDecoder.decode("", ""));
         }
     }

@@ -10,7 +10,7 @@ import com.mbridge.msdk.foundation.tools.Logger2;
 final class LoadResultListener implements AdapterCallbacks.LoadListener {
 
     final boolean bidding;
-    final RewardLoadController controller;
+    final RewardAdController controller;
 
     final CampaignEx campaign;
 
@@ -18,7 +18,7 @@ final class LoadResultListener implements AdapterCallbacks.LoadListener {
 
     CampaignReport report;
 
-    LoadResultListener(RewardLoadController controller, CampaignEx campaign, boolean bidding, int loadStrategy) {
+    LoadResultListener(RewardAdController controller, CampaignEx campaign, boolean bidding, int loadStrategy) {
         this.controller = controller;
         this.campaign = campaign;
         this.bidding = bidding;
@@ -27,15 +27,15 @@ final class LoadResultListener implements AdapterCallbacks.LoadListener {
     }
 
     @Override
-    public void onLoaded(String unitId, String adSource, String setting, String requestId) {
+    public void onLoadSuccess(String unitId, String adSource, String setting, String requestId) {
         Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        controller.waiting = true;
-        if (controller.requesting && !controller.pending && controller.getHandler() != null) {
+        controller.isWaiting = true;
+        if (controller.isRequesting && !controller.isPending && controller.getHandler() != null) {
             synchronized (controller.lock) {
-                if (controller.pending) {
+                if (controller.isPending) {
                     return;
                 }
-                controller.pending = true;
+                controller.isPending = true;
             }
             controller.getHandler().post(new LoadReadyTask(this, setting, unitId, adSource));
         }
@@ -57,13 +57,13 @@ final class LoadResultListener implements AdapterCallbacks.LoadListener {
         }
 
         controller.reportAdLoad(controller.getPlacementSuffix(), controller.getUnitRequestId(), controller.getCampaignJson(), adSource);
-        controller.waiting = false;
+        controller.isWaiting = false;
 
         if (controller.getHandler() != null) {
             controller.getHandler().removeMessages(5);
         }
-        if (controller.getReporter() == null || controller.finished) return;
-        controller.finished = true;
+        if (controller.getAdapter() == null || controller.isFinished) return;
+        controller.isFinished = true;
         if (error != null) {
             error.setMessage(StringDecoder.decode("", ""));
         }
@@ -71,8 +71,8 @@ final class LoadResultListener implements AdapterCallbacks.LoadListener {
             report = new CampaignReport();
         }
         report.setCampaignList(controller.getAds());
-        report.setUnitSetting(error);
-        controller.getReporter().reportRecord(controller.getUnitRequestId(), error, report);
+        report.setError(error);
+        controller.getAdapter().onLoadResult(controller.getAds(), error, report);
         Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }
 }

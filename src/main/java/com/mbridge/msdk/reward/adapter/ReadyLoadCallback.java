@@ -5,7 +5,7 @@ import com.mbridge.msdk.foundation.error.ErrorCodes;
 import com.mbridge.msdk.foundation.error.MBridgeError;
 import com.mbridge.msdk.foundation.same.report.cache2.CampaignReport;
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.videocommon.resource.VideoCommonResult;
+import com.mbridge.msdk.videocommon.entity.VideoCommonResult;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,13 +19,13 @@ final class ReadyLoadCallback implements AdapterCallbacks.ShowListener {
     }
 
     @Override
-    public void onTemplateLoadSuccess(String unitId, String unitKey, String requestKey, String captchaToken, String placementId, VideoCommonResult commonResult) {
+    public void onPlayed(String unitId, String unitKey, String requestKey, String captchaToken, String placementId, VideoCommonResult commonResult) {
 
         RewardAdController controller = this.readyCampaignTask.campaignListener.controller;
         CopyOnWriteArrayList<CampaignEx> ads = RewardAdController.getAds(controller);
         CampaignListener listener = this.readyCampaignTask.campaignListener;
 
-        if (controller.hasValidAds(ads, listener.bidding, listener.loadStrategy)) {
+        if (controller.checkAds(ads, listener.bidding, listener.loadStrategy)) {
 
             RewardAdController.reportLoadResult(this.readyCampaignTask.campaignListener.controller,
                     RewardAdController.getUnitKey(this.readyCampaignTask.campaignListener.controller),
@@ -43,7 +43,7 @@ final class ReadyLoadCallback implements AdapterCallbacks.ShowListener {
                     this.readyCampaignTask.campaignListener.report.setCampaignList(RewardAdController.getAds(this.readyCampaignTask.campaignListener.controller));
                 }
 
-                RewardAdController.getAdapter(this.readyCampaignTask.campaignListener.controller).onCampaignLoadSuccess(RewardAdController.getAds(this.readyCampaignTask.campaignListener.controller), this.readyCampaignTask.campaignListener.report);
+                RewardAdController.getAdapter(this.readyCampaignTask.campaignListener.controller).onResourceReady(RewardAdController.getAds(this.readyCampaignTask.campaignListener.controller), this.readyCampaignTask.campaignListener.report);
             }
         } else {
             RewardAdController.reportLoadResult(this.readyCampaignTask.campaignListener.controller,
@@ -65,15 +65,15 @@ final class ReadyLoadCallback implements AdapterCallbacks.ShowListener {
                 }
 
                 this.readyCampaignTask.campaignListener.report.setCampaignList(RewardAdController.getAds(this.readyCampaignTask.campaignListener.controller));
-                this.readyCampaignTask.campaignListener.report.setUnitSetting(error);
-                RewardAdController.getAdapter(this.readyCampaignTask.campaignListener.controller).onCampaignLoadFail(RewardAdController.getRequestKey(this.readyCampaignTask.campaignListener.controller), error, this.readyCampaignTask.campaignListener.report);
+                this.readyCampaignTask.campaignListener.report.setError(error);
+                RewardAdController.getAdapter(this.readyCampaignTask.campaignListener.controller).onLoadResult(RewardAdController.getAds(this.readyCampaignTask.campaignListener.controller), error, this.readyCampaignTask.campaignListener.report);
                 Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
         }
     }
 
     @Override
-    public void onTemplateLoadFailed(String unitId, String unitKey, String requestKey, VideoCommonResult commonResult, MBridgeError error) {
+    public void onError(String unitId, String unitKey, String requestKey, VideoCommonResult commonResult, MBridgeError error) {
         if (error != null) {
             error.putAttribute(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
@@ -102,8 +102,8 @@ final class ReadyLoadCallback implements AdapterCallbacks.ShowListener {
             }
 
             this.readyCampaignTask.campaignListener.report.setCampaignList(RewardAdController.getAds(this.readyCampaignTask.campaignListener.controller));
-            this.readyCampaignTask.campaignListener.report.setUnitSetting(error);
-            RewardAdController.getAdapter(this.readyCampaignTask.campaignListener.controller).onCampaignLoadFail(RewardAdController.getRequestKey(this.readyCampaignTask.campaignListener.controller), error, this.readyCampaignTask.campaignListener.report);
+            this.readyCampaignTask.campaignListener.report.setError(error);
+            RewardAdController.getAdapter(this.readyCampaignTask.campaignListener.controller).onLoadResult(RewardAdController.getAds(this.readyCampaignTask.campaignListener.controller), error, this.readyCampaignTask.campaignListener.report);
             Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
     }

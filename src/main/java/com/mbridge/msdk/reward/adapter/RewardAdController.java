@@ -20,7 +20,7 @@ import com.mbridge.msdk.foundation.cache.ValidationResult;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.db.CampaignDao;
 import com.mbridge.msdk.foundation.db.CampaignDao2;
-import com.mbridge.msdk.foundation.db.CampaignDbManager;
+import com.mbridge.msdk.foundation.db.CampaignDao;
 import com.mbridge.msdk.foundation.db.DbHelper;
 import com.mbridge.msdk.foundation.db.RecordDbManager;
 import com.mbridge.msdk.foundation.download.download.ResDownloadCheckManager;
@@ -33,11 +33,10 @@ import com.mbridge.msdk.foundation.error.MBridgeError;
 import com.mbridge.msdk.foundation.same.CampaignUtils;
 import com.mbridge.msdk.foundation.same.CommonConstants;
 import com.mbridge.msdk.foundation.same.cache.ImpressionCache;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.net.NetRequestConfig;
 import com.mbridge.msdk.foundation.same.net.host.ResponseCache;
-import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.report.ReportSender;
 import com.mbridge.msdk.foundation.same.report.cache2.CampaignReport;
 import com.mbridge.msdk.foundation.same.report.cache2.ParamMap;
@@ -58,13 +57,12 @@ import com.mbridge.msdk.reward.request.RequestCallback;
 import com.mbridge.msdk.settings.ConfigCache;
 import com.mbridge.msdk.settings.ConfigDefaults;
 import com.mbridge.msdk.settings.SdkConfig;
-import com.mbridge.msdk.settings.mraid.MraidConfig;
 import com.mbridge.msdk.video.bt.module.report.ReportListener;
 import com.mbridge.msdk.videocommon.VideoCacheHelper;
 import com.mbridge.msdk.videocommon.cache.VideoCacheManager;
 import com.mbridge.msdk.videocommon.download.DownloadConfigManager;
 import com.mbridge.msdk.videocommon.download.UnitCache;
-import com.mbridge.msdk.videocommon.download.VideoDownloadManager;
+import com.mbridge.msdk.videocommon.download.DownloadManager;
 import com.mbridge.msdk.videocommon.settings.VideoUnitSettings;
 
 import java.io.File;
@@ -381,7 +379,7 @@ public final class RewardAdController {
                 SdkConfig sdkConfig = ConfigCache.getInstance().getConfig(SdkController.getInstance().getAppKey());
                 if (sdkConfig == null) {
                     ConfigCache.getInstance();
-                    sdkConfig = ConfigDefaults.getDefault();
+                    sdkConfig = ConfigDefaults.createDefaultConfig();
                 }
                 long sessionDuration = sdkConfig.getSessionDuration() * 1000L;
                 VideoCacheManager.getInstance().setExpiration(sessionDuration, this.unitId);
@@ -540,7 +538,7 @@ public final class RewardAdController {
     public final String getUserIdOrRequestId(boolean z) {
         if (z) {
             if (TextUtils.isEmpty(this.requestId)) {
-                List<CampaignEx> campaignsByUnit = VideoDownloadManager.getInstance().getCampaignsByUnit(this.unitId);
+                List<CampaignEx> campaignsByUnit = DownloadManager.getInstance().getCampaignsByUnit(this.unitId);
                 if (campaignsByUnit != null && campaignsByUnit.size() > 0) {
                     CampaignEx campaignEx = campaignsByUnit.get(0);
                     if (campaignEx != null) {
@@ -637,25 +635,25 @@ public final class RewardAdController {
             CampaignReport campaignReport) {
         ValidationResult validationResult = new ValidationResult();
         BidCampaignSelector bidCampaignSelector = new BidCampaignSelector(this.unitId, this.isIvReward);
-        boolean disabled = bidCampaignSelector.isDisabled(this.bidToken);
+        boolean disabled = !bidCampaignSelector.isEnabledFor(this.bidToken);
         boolean loaded = false;
         if (disabled) {
             return false;
         }
         if (!this.isPreloaded) {
             this.isPreloaded = true;
-            validationResult = bidCampaignSelector.selectBackup(this.bidToken, campaignReport, campaignEx, error, errorType, this);
+            validationResult = bidCampaignSelector.selectCampaign(this.bidToken, campaignReport, campaignEx, error, errorType, this);
             if (validationResult != null && validationResult.getState() > ValidationResult.STATE_DEFAULT) {
                 if (validationResult.getCampaigns() != null && validationResult.getCampaigns().size() > 0) {
                     onAdsLoaded(validationResult.getCampaigns(), true, true);
                     loaded = true;
                 } else if (validationResult.getState() == ValidationResult.STATE_BLOCKED && error != null) {
-                    error.setCauseError(ErrorCodes.createErrorByCode(880038));
-                    error.setReason(validationResult.getReason());
+                    error.setCauseError(ErrorCodes.createError(880038, ErrorCodes.getMessage(880038)));
+                    error.setReason(validationResult.getFailReason());
                 }
             }
         } else {
-            validationResult.setReason(StringDecoder.decode("", ""));
+            validationResult.setFailReason(StringDecoder.decode("", ""));
             validationResult.setState(ValidationResult.STATE_BLOCKED);
             loaded = true;
         }
@@ -703,7 +701,7 @@ public final class RewardAdController {
                 this.adCount += list.size();
             }
             VideoUnitSettings settings = this.unitSetting;
-            if (settings == null || this.adCount > settings.getMaxOfferCount()) {
+            if (settings == null || this.adCount > settings.getFetchLimit()) {
                 this.adCount = 0;
             }
             if (StringUtils.isNotEmpty(this.unitId)) {
@@ -775,7 +773,7 @@ public final class RewardAdController {
             if (campaignEx == null) {
                 return false;
             }
-            VideoDownloadManager instance = VideoDownloadManager.getInstance();
+            DownloadManager instance = DownloadManager.getInstance();
             String str = this.unitId;
             UnitCache unitCache = instance.getUnitCache(str);
             if (unitCache == null) {
@@ -835,7 +833,7 @@ public final class RewardAdController {
         ParamMap paramMap = new ParamMap();
         if (list != null && list.size() > 0) {
             CampaignEx campaignEx = list.get(0);
-            boolean ready = VideoDownloadManager.getInstance()
+            boolean ready = DownloadManager.getInstance()
                     .checkCampaignsReady(94, this.unitId, this.bidding, list.size(), z, i, list, z2, paramMap);
             paramMap.put(StringDecoder.decode("", ""), StringDecoder.decode("", "") + ready);
             if (z3) {
@@ -909,7 +907,7 @@ public final class RewardAdController {
             if (this.appContext == null || StringUtils.isEmpty(this.unitId)) {
                 ReportListener reportListener2 = this.listener;
                 if (reportListener2 != null) {
-                    reportListener2.onFailure(campaignReport, StringDecoder.decode("", ""));
+                    reportListener2.onReportError(campaignReport, StringDecoder.decode("", ""));
                 }
                 return;
             }
@@ -921,7 +919,7 @@ public final class RewardAdController {
             intent.putExtra(MBRewardVideoActivity.INTENT_ISIV, this.isIvReward);
             intent.putExtra(MBRewardVideoActivity.INTENT_ISBID, this.bidding);
             intent.putExtra(MBRewardVideoActivity.INTENT_EXTRADATA, extra);
-            List<CampaignEx> campaignsByUnit = VideoDownloadManager.getInstance().getCampaignsByUnit(this.unitId);
+            List<CampaignEx> campaignsByUnit = DownloadManager.getInstance().getCampaignsByUnit(this.unitId);
             boolean isBigOffer = false;
             if (campaignsByUnit != null && campaignsByUnit.size() > 0) {
                 CampaignEx campaignEx = campaignsByUnit.get(0);
@@ -935,7 +933,7 @@ public final class RewardAdController {
             } else {
                 ReportListener reportListener2 = this.listener;
                 if (reportListener2 != null) {
-                    reportListener2.onFailure(campaignReport, StringDecoder.decode("", ""));
+                    reportListener2.onReportError(campaignReport, StringDecoder.decode("", ""));
                     return;
                 }
             }
@@ -963,7 +961,7 @@ public final class RewardAdController {
             e.printStackTrace();
             ReportListener reportListener3 = this.listener;
             if (reportListener3 != null) {
-                reportListener3.onFailure(campaignReport, StringDecoder.decode("", "") + e.getMessage());
+                reportListener3.onReportError(campaignReport, StringDecoder.decode("", "") + e.getMessage());
             }
         }
     }
@@ -1084,7 +1082,7 @@ public final class RewardAdController {
                 return;
             }
             if (TextUtils.isEmpty(token)) {
-                int requestInterval = this.unitSetting.getRequestInterval() * 1000;
+                int requestInterval = this.unitSetting.getIntervalSeconds() * 1000;
                 if (System.currentTimeMillis() - this.lastRequestTime < requestInterval) {
                     MBridgeError createError4 = ErrorCodes.createError(880018, prefix + StringDecoder.decode("", ""));
                     if (report != null) {
@@ -1096,7 +1094,7 @@ public final class RewardAdController {
                 }
             }
             String localRequestId = report != null ? report.getKeyPrefix() : "";
-            BaseParams queryParams = new RequestParams(this.placementId, this.unitId, this.isIvReward, this.unitSetting, localRequestId)
+            com.mbridge.msdk.foundation.same.net.params.RequestParams queryParams = new RequestParams(this.placementId, this.unitId, this.isIvReward, this.unitSetting, localRequestId)
                     .buildQueryString(this.isRefresh, this.userId, this.adCount, getCachedSessionId(), "", this.extraData, token, preload,
                             this.ivRewardModeType);
             if (queryParams == null) {
@@ -1249,8 +1247,8 @@ public final class RewardAdController {
                         CommonConstants.readTimeout);
                 int retryCount = DownloadConfigManager.getInstance().getIntSetting(StringDecoder.decode("", ""),
                         CommonConstants.retryCount);
-                deviceInfoRequest.getCampaign(1, token, queryParams,
-                        new NetRequestConfig(connectTimeout, readTimeout, writeTimeout, this.timeoutSeconds * 1000, retryCount, 4), requestCallback);
+                deviceInfoRequest.choiceV3OrV5BySetting(1, queryParams, requestCallback, token,
+                        new NetRequestConfig(connectTimeout, readTimeout, writeTimeout, this.timeoutSeconds * 1000, retryCount, 4));
             } else {
                 int readTimeout = CommonConstants.readTimeout;
                 int writeTimeout = CommonConstants.writeTimeout;
@@ -1518,14 +1516,14 @@ public final class RewardAdController {
                         adTypeName = "";
                     }
                     try {
-                        String directory = DirectoryManager.getPath(AppHolder.appDirectory);
+                        String directory = DirectoryManager.getPath(DirectoryType.RESOURCE_HTML);
                         String md5 = SameMD5.getMD5(campaignEx2.getMraid());
                         if (TextUtils.isEmpty(md5)) {
                             md5 = String.valueOf(System.currentTimeMillis());
                         }
                         File file = new File(directory, md5.concat(StringDecoder.decode("", "")));
                         fileOutputStream = new FileOutputStream(file);
-                        fileOutputStream.write((StringDecoder.decode("", "") + MraidConfig.getInstance().getJsContent()
+                        fileOutputStream.write((StringDecoder.decode("", "") + com.mbridge.msdk.cache.ConfigCache.getInstance().getContent()
                                 + StringDecoder.decode("", "") + campaignEx2.getMraid()).getBytes());
                         fileOutputStream.flush();
                         campaignEx2.setMraid(file.getAbsolutePath());
@@ -1553,7 +1551,7 @@ public final class RewardAdController {
                             : !StringUtils.isEmpty(campaignEx2.getVideoUrlEncode());
                     if (hasResource) {
                         if (VersionFlags.isVersion2() && DensityUtils.isRtinsCampaign(campaignEx2)) {
-                            if (!DensityUtils.isPackageInstalled(this.appContext, campaignEx2.getPackageName())) {
+                            if (!DensityUtils.isAppInstalled(this.appContext, campaignEx2.getPackageName())) {
                                 rtinsType = 2;
                             }
                             campaignEx2.setRtinsType(rtinsType);
@@ -1561,7 +1559,7 @@ public final class RewardAdController {
                         if (CampaignUtils.isValid(this.appContext, campaignEx2)) {
                             list.add(campaignEx2);
                         } else {
-                            DensityUtils.recordFailure(this.unitId, campaignEx2, CommonConstants.failureReason);
+                            DensityUtils.reportCampaignFiltered(this.unitId, campaignEx2, CommonConstants.failureReason);
                             this.failureMessage = StringDecoder.decode("", "");
                         }
                         try {
@@ -1675,7 +1673,7 @@ public final class RewardAdController {
 
     public static void saveCampaignsToDb(RewardAdController rewardAdController, String s, List<CampaignEx> list, List<CampaignEx> list2,
             boolean z) {
-        CampaignDbManager.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).saveCampaigns(s, list, list2, z);
+        CampaignDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).saveCampaigns(s, list, list2, z);
         if (list2 != null && list2.size() > 0) {
             for (CampaignEx ad : list2) {
                 if (ad.getRewardTemplateMode() != null && !TextUtils.isEmpty(ad.getRewardTemplateMode().getTemplateUrl())) {
@@ -1708,18 +1706,18 @@ public final class RewardAdController {
         if (!TextUtils.isEmpty(s) && list != null && list.size() > 0) {
             CampaignEx campaignEx = list.get(0);
             if (campaignEx == null || TextUtils.isEmpty(campaignEx.getEcppv()) || TextUtils.isEmpty(s2)) {
-                CampaignDbManager.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).saveCampaignList(s, list, z);
+                CampaignDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).saveCampaignList(s, list, z);
                 return;
             }
         }
-        CampaignDbManager.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).saveCampaign(s, (CampaignEx) null, z, s2);
+        CampaignDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).saveCampaign(s, (CampaignEx) null, z, s2);
     }
 
     public static void processUnit(RewardAdController rewardAdController, CampaignUnit campaignUnit) {
         rewardAdController.campaignUnit = campaignUnit;
         CopyOnWriteArrayList<CampaignEx> parsedCampaigns = rewardAdController.parseCampaignUnit(campaignUnit);
         new BidCampaignSelector(rewardAdController.unitId, rewardAdController.isIvReward)
-                .filterPreloadedUnits(parsedCampaigns, rewardAdController.bidToken, rewardAdController, rewardAdController.unitId);
+                .startBidding(parsedCampaigns, rewardAdController.bidToken, rewardAdController, rewardAdController.unitId);
         rewardAdController.onAdsLoaded(parsedCampaigns, true, false);
     }
 
@@ -1730,7 +1728,7 @@ public final class RewardAdController {
                 CampaignEx ad = list.get(i);
                 if (ad != null) {
                     if (VersionFlags.isVersion2()) {
-                        if (!DensityUtils.isPackageInstalled(rewardAdController.appContext, ad.getPackageName())) {
+                        if (!DensityUtils.isAppInstalled(rewardAdController.appContext, ad.getPackageName())) {
                             rewardAdController.recordCampaign(instance, ad);
                         }
                     } else {
@@ -1739,6 +1737,72 @@ public final class RewardAdController {
                 }
             }
         }
+    }
+
+    public static Handler getHandler(RewardAdController controller) {
+        return controller.mainHandler;
+    }
+
+    public static CopyOnWriteArrayList<CampaignEx> getAds(RewardAdController controller) {
+        return controller.campaigns;
+    }
+
+    public static RewardAdapter getAdapter(RewardAdController controller) {
+        return controller.rewardAdapter;
+    }
+
+    public static String getUnitKey(RewardAdController controller) {
+        return controller.placementSuffix;
+    }
+
+    public static String getRequestKey(RewardAdController controller) {
+        return controller.unitRequestId;
+    }
+
+    public static int getLoadType(RewardAdController controller) {
+        return controller.loadType;
+    }
+
+    public static int getLoadStrategy(RewardAdController controller) {
+        return controller.loadStrategy;
+    }
+
+    // Reports how a resource / template load of the unit ended.
+    public static void reportLoadResult(RewardAdController controller, String unitKey, Object requestKey, int loadType, Object detail) {
+        ParamMap paramMap = new ParamMap();
+        paramMap.put(StringDecoder.decode("", ""), unitKey);
+        paramMap.put(StringDecoder.decode("", ""), String.valueOf(requestKey));
+        paramMap.put(StringDecoder.decode("", ""), Integer.valueOf(loadType));
+        paramMap.put(StringDecoder.decode("", ""), String.valueOf(detail));
+        controller.loadCampaignsReport(new CampaignReport(), paramMap, controller.campaigns);
+    }
+
+    public final void reportAdLoad(String unitKey, String requestKey, String state, String detail) {
+        reportLoadResult(this, unitKey, requestKey, this.loadType, state + detail);
+    }
+
+    public final CopyOnWriteArrayList<CampaignEx> getAds() {
+        return this.campaigns;
+    }
+
+    public final Handler getHandler() {
+        return this.mainHandler;
+    }
+
+    public final RewardAdapter getAdapter() {
+        return this.rewardAdapter;
+    }
+
+    public final String getPlacementSuffix() {
+        return this.placementSuffix;
+    }
+
+    public final String getUnitRequestId() {
+        return this.unitRequestId;
+    }
+
+    public final String getRequestState() {
+        return this.requestId;
     }
 
     // Forwards the campaign checked after metrics are attached to the handler (message 8).

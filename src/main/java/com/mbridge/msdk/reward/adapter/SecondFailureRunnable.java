@@ -38,8 +38,8 @@ final class SecondFailureRunnable implements Runnable {
             }
 
             resultListener.report.setCampaignList(RewardAdController.getAds(controller));
-            resultListener.report.setUnitSetting(error);
-            RewardAdController.getAdapter(controller).onCampaignLoadFail(RewardAdController.getRequestKey(controller), error, resultListener.report);
+            resultListener.report.setError(error);
+            RewardAdController.getAdapter(controller).onLoadResult(RewardAdController.getAds(controller), error, resultListener.report);
             Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
     }

@@ -9,7 +9,7 @@ import com.mbridge.msdk.foundation.tools.Logger2;
 
 final class ShowResultListener implements AdapterCallbacks.LoadListener {
 
-    final RewardLoadController controller;
+    final RewardAdController controller;
 
     final boolean bidding;
 
@@ -19,7 +19,7 @@ final class ShowResultListener implements AdapterCallbacks.LoadListener {
 
     CampaignReport report;
 
-    ShowResultListener(RewardLoadController controller, CampaignEx campaign, boolean bidding, int loadStrategy) {
+    ShowResultListener(RewardAdController controller, CampaignEx campaign, boolean bidding, int loadStrategy) {
         this.controller = controller;
         this.campaign = campaign;
         this.bidding = bidding;
@@ -33,7 +33,7 @@ final class ShowResultListener implements AdapterCallbacks.LoadListener {
         if (error != null) {
             error.setMessage(StringDecoder.decode("", ""));
         }
-        if (!bidding && controller.getReporter() != null && controller.getHandler() != null) {
+        if (!bidding && controller.getAdapter() != null && controller.getHandler() != null) {
             Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             if (campaign.getRsIgnoreCheckRule() != null && campaign.getRsIgnoreCheckRule().size() > 0
                     && campaign.getRsIgnoreCheckRule().contains(1)) {
@@ -52,14 +52,14 @@ final class ShowResultListener implements AdapterCallbacks.LoadListener {
                     return;
                 }
             }
-            if (controller.getReporter() != null && controller.getHandler() != null) {
+            if (controller.getAdapter() != null && controller.getHandler() != null) {
                 controller.getHandler().post(new SecondFailureRunnable(this, adSource, error));
             }
         }
     }
 
     @Override
-    public void onLoaded(String unitId, String adSource, String setting, String requestId) {
+    public void onLoadSuccess(String unitId, String adSource, String setting, String requestId) {
         // nothing to do
     }
 }

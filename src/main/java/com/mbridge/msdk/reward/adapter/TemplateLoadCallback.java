@@ -5,7 +5,7 @@ import com.mbridge.msdk.foundation.error.ErrorCodes;
 import com.mbridge.msdk.foundation.error.MBridgeError;
 import com.mbridge.msdk.foundation.same.report.cache2.CampaignReport;
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.videocommon.resource.VideoCommonResult;
+import com.mbridge.msdk.videocommon.entity.VideoCommonResult;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,13 +19,13 @@ final class TemplateLoadCallback implements AdapterCallbacks.ShowListener {
     }
 
     @Override 
-    public void onTemplateLoadSuccess(String apiType, String unitId, String unitKey, String adType, String value, VideoCommonResult commonResult) {
+    public void onPlayed(String apiType, String unitId, String unitKey, String adType, String value, VideoCommonResult commonResult) {
 
         RewardAdController controller = this.campaignTask.campaignListener.controller;
         CopyOnWriteArrayList<CampaignEx> ads = RewardAdController.getAds(controller);
         CampaignListener listener = this.campaignTask.campaignListener;
 
-        if (controller.hasValidAds(ads, listener.bidding, listener.loadStrategy)) {
+        if (controller.checkAds(ads, listener.bidding, listener.loadStrategy)) {
 
             RewardAdController.reportLoadResult(this.campaignTask.campaignListener.controller, RewardAdController.getUnitKey(this.campaignTask.campaignListener.controller), this.campaignTask.requestKey, RewardAdController.getLoadStrategy(this.campaignTask.campaignListener.controller), RewardAdController.getLoadType(this.campaignTask.campaignListener.controller));
             if (RewardAdController.getHandler(this.campaignTask.campaignListener.controller) != null) {
@@ -37,7 +37,7 @@ final class TemplateLoadCallback implements AdapterCallbacks.ShowListener {
                 if (this.campaignTask.campaignListener.report != null) {
                     this.campaignTask.campaignListener.report.setCampaignList(RewardAdController.getAds(this.campaignTask.campaignListener.controller));
                 }
-                RewardAdController.getAdapter(this.campaignTask.campaignListener.controller).onCampaignLoadSuccess(RewardAdController.getAds(this.campaignTask.campaignListener.controller), this.campaignTask.campaignListener.report);
+                RewardAdController.getAdapter(this.campaignTask.campaignListener.controller).onResourceReady(RewardAdController.getAds(this.campaignTask.campaignListener.controller), this.campaignTask.campaignListener.report);
             }
         } else {
             RewardAdController.reportLoadResult(this.campaignTask.campaignListener.controller, unitKey, RewardAdController.getRequestKey(this.campaignTask.campaignListener.controller), RewardAdController.getLoadType(this.campaignTask.campaignListener.controller), adType);
@@ -53,15 +53,15 @@ final class TemplateLoadCallback implements AdapterCallbacks.ShowListener {
                 }
 
                 this.campaignTask.campaignListener.report.setCampaignList(RewardAdController.getAds(this.campaignTask.campaignListener.controller));
-                this.campaignTask.campaignListener.report.setUnitSetting(error);
-                RewardAdController.getAdapter(this.campaignTask.campaignListener.controller).onCampaignLoadFail(RewardAdController.getAds(this.campaignTask.campaignListener.controller), error, this.campaignTask.campaignListener.report);
+                this.campaignTask.campaignListener.report.setError(error);
+                RewardAdController.getAdapter(this.campaignTask.campaignListener.controller).onLoadResult(RewardAdController.getAds(this.campaignTask.campaignListener.controller), error, this.campaignTask.campaignListener.report);
                 Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
         }
     }
 
     @Override
-    public void onTemplateLoadFailed(String unitId, String adType, String placementId, VideoCommonResult commonResult, MBridgeError error) {
+    public void onError(String unitId, String adType, String placementId, VideoCommonResult commonResult, MBridgeError error) {
 
         if (error != null) {
             error.putAttribute(StringDecoder.decode("", ""), StringDecoder.decode("", "") + this.campaignTask.campaignListener.bidding);
@@ -84,8 +84,8 @@ final class TemplateLoadCallback implements AdapterCallbacks.ShowListener {
                 }
 
                 this.campaignTask.campaignListener.report.setCampaignList(RewardAdController.getAds(this.campaignTask.campaignListener.controller));
-                this.campaignTask.campaignListener.report.setUnitSetting(error);
-                RewardAdController.getAdapter(this.campaignTask.campaignListener.controller).onCampaignLoadFail(RewardAdController.getRequestKey(this.campaignTask.campaignListener.controller), error, this.campaignTask.campaignListener.report);
+                this.campaignTask.campaignListener.report.setError(error);
+                RewardAdController.getAdapter(this.campaignTask.campaignListener.controller).onLoadResult(RewardAdController.getAds(this.campaignTask.campaignListener.controller), error, this.campaignTask.campaignListener.report);
                 Logger2.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                 return;
             }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.mbridge.msdk.foundation.cache.CachedCampaign;
 import com.mbridge.msdk.foundation.cache.CampaignCacheManager;
 import com.mbridge.msdk.foundation.cache.CampaignCacheManager.ScoredCampaign;
-import com.mbridge.msdk.foundation.cache.SplashLoadCallback;
 import com.mbridge.msdk.foundation.cache.ValidationResult;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.controller.SettingRegistry;
@@ -17,7 +16,7 @@ import com.mbridge.msdk.foundation.same.report.cache2.ReportCache;
 import com.mbridge.msdk.foundation.tools.CodecUtils;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.reward.adapter.RewardAdController;
-import com.mbridge.msdk.videocommon.cache.ExcludeIdCache;
+import com.mbridge.msdk.videocommon.cache.VideoCacheManager;
 import com.mbridge.msdk.videocommon.settings.CacheManager;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
 
 public final class BidCampaignSelector {
 
-    private SplashLoadCallback campaignStore;
+    private CampaignCacheManager campaignStore;
 
     private static String defaultKey = codec.StringDecoder.decode("", "");
 
@@ -37,7 +36,7 @@ public final class BidCampaignSelector {
 
         try {
             this.campaignStore = SettingRegistry.getInstance().getOrCreate(adUnitId,
-                    CacheManager.getInstance().getCampaignOrDefault(SdkController.getInstance().getAppId(), adUnitId, isBidding).getUnitSetting());
+                    CacheManager.getInstance().getCampaignOrDefault(SdkController.getInstance().getAppId(), adUnitId, isBidding).getRawJsonArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,7 +77,7 @@ public final void startBidding(List<CampaignEx> campaignExes, String info, Rewar
         }
 
         List<String> preloadedIds =
-                ExcludeIdCache.getInstance().getExcludeIds(cachedCampaigns.get(0).getUnitId());
+                VideoCacheManager.getInstance().getExcludeIds(cachedCampaigns.get(0).getUnitId());
         List<CachedCampaign> filteredCampaigns = new ArrayList<>();
 
         for (int i = 0; i < cachedCampaigns.size(); i++) {
@@ -389,7 +388,7 @@ private List<CachedCampaign> filterByCmptUrl(List<CachedCampaign> cachedCampaign
                     continue;
                 }
 
-                isCmptValid = preloadedJson.canShow(campaignExList, !TextUtils.isEmpty(campaignEx.getCMPTEntryUrl()));
+                isCmptValid = preloadedJson.checkOfferLoaded(campaignExList, !TextUtils.isEmpty(campaignEx.getCMPTEntryUrl()));
                 if (isCmptValid) {
                     continue;
                 }
@@ -550,9 +549,9 @@ public final void reportEvent(String adData, String requestId, int postFrequency
 
             boolean isBaseNull = base == null;
             if (!isBaseNull) {
-                base.setKey(codec.StringDecoder.decode("", ""));
+                base.setCurrentKey(codec.StringDecoder.decode("", ""));
                 base.setScene(codec.StringDecoder.decode("", ""));
-                base.addParams(codec.StringDecoder.decode("", ""), paramMap);
+                base.cacheParams(codec.StringDecoder.decode("", ""), paramMap);
 
                 if (validationResult != null && validationResult.getCampaigns() != null) {
                     base.setCampaigns(validationResult.getCampaigns());

@@ -2,7 +2,7 @@ package com.mbridge.msdk.reward.load;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.db.DbHelper;
-import com.mbridge.msdk.foundation.db.DbOperator;
+import com.mbridge.msdk.foundation.db.CampaignDao;
 import com.mbridge.msdk.foundation.tools.Logger2;
 
 import strings.StringDecoder;
@@ -21,9 +21,9 @@ final class CacheInitRunnable implements Runnable {
             if (RewardController.getDbHelper(this.rewardController) == null) {
                 RewardController.setDbHelper(this.rewardController, DbHelper.getInstance(SdkController.getInstance().getContext()));
             }
-            DbOperator dbOperator = DbOperator.of(RewardController.getDbHelper(this.rewardController));
+            CampaignDao dbOperator = CampaignDao.getInstance(RewardController.getDbHelper(this.rewardController));
             if (dbOperator != null) {
-                dbOperator.clearUnit(RewardController.getUnitId(this.rewardController));
+                dbOperator.deleteCampaigns(RewardController.getUnitId(this.rewardController));
             }
         } catch (Throwable unused) {
             Logger2.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.tools.ConfigManager;
 import com.mbridge.msdk.foundation.tools.FileUtil;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.reward.report.RewardReportHelper;
-import com.mbridge.msdk.videocommon.cache.CampaignCache;
+import com.mbridge.msdk.videocommon.cache.VideoCacheManager;
 import com.mbridge.msdk.videocommon.download.DownloadManager;
 import com.mbridge.msdk.videocommon.settings.CacheManager;
 
@@ -35,11 +35,11 @@ public final class CacheLoadTask implements Runnable {
         try {
             RewardReportHelper.uploadCachedReports(context2, this.unitId);
             FileUtil.clearTemp();
-            FileUtil.deleteDir(DirectoryManager.getPath(AppHolder.tempDir));
-            FileUtil.deleteDir(DirectoryManager.getPath(AppHolder.cacheDir));
+            FileUtil.deleteDir(DirectoryManager.getPath(DirectoryType.DATA_TEMP));
+            FileUtil.deleteDir(DirectoryManager.getPath(DirectoryType.DATA));
             CacheManager.getInstance().warmUp(this.unitId);
-            if (!ConfigManager.getInstance().isEnabled(a3.a_2.o("", ""), false) && !TextUtils.isEmpty(this.unitId)) {
-                CopyOnWriteArrayList<CampaignEx> campaigns = CampaignCache.getInstance().getCampaigns(this.unitId, 1);
+            if (!ConfigManager.getInstance().getBoolean(a3.a_2.o("", ""), false) && !TextUtils.isEmpty(this.unitId)) {
+                CopyOnWriteArrayList<CampaignEx> campaigns = VideoCacheManager.getInstance().getCampaigns(this.unitId, 1);
                 if (campaigns != null && campaigns.size() > 0) {
                     DownloadManager.getInstance().createUnitCache(this.context, this.unitId, campaigns, 94, null);
                 }

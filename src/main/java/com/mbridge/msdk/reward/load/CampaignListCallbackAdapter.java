@@ -20,7 +20,7 @@ final class CampaignListCallbackAdapter implements AdapterCallbacks.ShowListener
     @Override // com.mbridge.msdk.reward.adapter.AdapterCallbacks.ShowListener
     public final void onPlayed(String str, String str2, String str3, String str4, String str5, VideoCommonResult videoCommonResult) {
         RewardAdController rewardAdController = this.runnable.listener.adController;
-        if (rewardAdController == null || !rewardAdController.canUse(this.runnable.listener.campaigns, this.runnable.listener.bidding, this.runnable.listener.loadType)) {
+        if (rewardAdController == null || !rewardAdController.checkAds(this.runnable.listener.campaigns, this.runnable.listener.bidding, this.runnable.listener.loadType)) {
             RewardController rewardController = this.runnable.listener.rewardController;
             RewardController.handleLoadFailure(rewardController, str3, RewardController.getLoadState(rewardController));
             if (RewardController.getListener(this.runnable.listener.rewardController) == null || this.runnable.listener.rewardController.failureNotified) {

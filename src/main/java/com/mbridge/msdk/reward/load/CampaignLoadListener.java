@@ -76,7 +76,7 @@ final class CampaignLoadListener implements AdapterCallbacks.AdLoadCallback {
             // Campaigns with their own template content are handed to the handler; the rest are checked here.
             if (next == null || next.getRewardTemplateMode() == null || TextUtils.isEmpty(next.getRewardTemplateMode().getTemplateContent()) || next.getRewardTemplateMode().getTemplateContent().contains(StringDecoder.decode("", "")) || RewardController.getHandler(this.rewardController) == null) {
                 RewardAdController rewardAdController = this.adController;
-                if (rewardAdController == null || !rewardAdController.canUse(copyOnWriteArrayList, this.bidding, this.loadType)) {
+                if (rewardAdController == null || !rewardAdController.checkAds(copyOnWriteArrayList, this.bidding, this.loadType)) {
                     RewardController.handleLoadFailure(this.rewardController, str2, RewardController.getLoadState(this.rewardController));
                     if (RewardController.getListener(this.rewardController) != null && !this.rewardController.failureNotified) {
                         this.rewardController.failureNotified = true;

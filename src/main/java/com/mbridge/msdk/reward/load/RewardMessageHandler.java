@@ -50,7 +50,7 @@ public final class RewardMessageHandler extends Handler {
                         z = !TextUtils.isEmpty(cachedCampaigns.get(0).getCMPTEntryUrl());
                     }
                     int nscpt = copyCampaigns.get(0).getNscpt();
-                    if (adapter != null && adapter.checkAndLoadAds(copyCampaigns, z, nscpt)) {
+                    if (adapter != null && adapter.checkAds(copyCampaigns, z, nscpt)) {
                         if (listenerWrapper != null && isShowing) {
                             listenerWrapper.notifyAdShow(appKey, unitId2, reportFromMessage);
                             return;
@@ -61,7 +61,7 @@ public final class RewardMessageHandler extends Handler {
                         VideoUtils.reset();
                         MBridgeError createError = ErrorCodes.createError(880010, a3.a_2.o("", ""));
                         if (reportFromMessage != null) {
-                            reportFromMessage.setUnitSetting(createError);
+                            reportFromMessage.setError(createError);
                         }
                         listenerWrapper.notifyAdError(createError, reportFromMessage);
                         return;
@@ -84,8 +84,8 @@ public final class RewardMessageHandler extends Handler {
             case 18:
                 if (outListener != null && isShowing) {
                     String obj2 = obj instanceof String ? obj.toString() : "";
-                    if (!(reportFromMessage == null || reportFromMessage.getUnitSetting() == null)) {
-                        obj2 = reportFromMessage.getUnitSetting().getMessage();
+                    if (!(reportFromMessage == null || reportFromMessage.getError() == null)) {
+                        obj2 = reportFromMessage.getError().getMessage();
                     }
                     VideoUtils.clearUnit(unitId2);
                     VideoUtils.reset();
@@ -112,7 +112,7 @@ public final class RewardMessageHandler extends Handler {
                 if (adapter == null) {
                     return;
                 }
-                if (adapter.showOffer()) {
+                if (adapter.hasOffer()) {
                     if (listenerWrapper != null) {
                         List campaigns2 = adapter.getCampaigns();
                         if (campaigns2 != null && campaigns2.size() == 0) {
@@ -127,8 +127,8 @@ public final class RewardMessageHandler extends Handler {
                         return;
                     }
                     return;
-                } else if (adapter.loadOffers(false)) {
-                    if (adapter.showOffer()) {
+                } else if (adapter.hasCachedOffer(false)) {
+                    if (adapter.hasOffer()) {
                         if (listenerWrapper != null) {
                             adapter.saveCachedOffers(false);
                             List campaigns3 = adapter.getCampaigns();
@@ -145,11 +145,11 @@ public final class RewardMessageHandler extends Handler {
                         }
                         return;
                     }
-                    adapter.clearAdsState(false);
-                    if (!adapter.loadOffers(true)) {
+                    adapter.setRewardAdapterFlag(false);
+                    if (!adapter.hasCachedOffer(true)) {
                         return;
                     }
-                    if (adapter.showOffer()) {
+                    if (adapter.hasOffer()) {
                         if (listenerWrapper != null) {
                             adapter.saveCachedOffers(true);
                             List campaigns4 = adapter.getCampaigns();
@@ -166,12 +166,12 @@ public final class RewardMessageHandler extends Handler {
                         }
                         return;
                     }
-                    adapter.clearAdsState(true);
+                    adapter.setRewardAdapterFlag(true);
                     return;
-                } else if (!adapter.loadOffers(true)) {
+                } else if (!adapter.hasCachedOffer(true)) {
                     return;
                 } else {
-                    if (adapter.showOffer()) {
+                    if (adapter.hasOffer()) {
                         if (listenerWrapper != null) {
                             adapter.saveCachedOffers(true);
                             List campaigns5 = adapter.getCampaigns();
@@ -188,7 +188,7 @@ public final class RewardMessageHandler extends Handler {
                         }
                         return;
                     }
-                    adapter.clearAdsState(true);
+                    adapter.setRewardAdapterFlag(true);
                     return;
                 }
             default:

@@ -18,7 +18,7 @@ final class TemplateCallbackAdapter implements AdapterCallbacks.ShowListener {
 
     @Override // com.mbridge.msdk.reward.adapter.AdapterCallbacks.ShowListener
     public final void onPlayed(String str, String str2, String str3, String str4, String str5, VideoCommonResult videoCommonResult) {
-        if (this.runnable.listener.adController == null || !this.runnable.listener.adController.canUse(this.runnable.campaigns, this.runnable.listener.bidding, this.runnable.listener.loadType)) {
+        if (this.runnable.listener.adController == null || !this.runnable.listener.adController.checkAds(this.runnable.campaigns, this.runnable.listener.bidding, this.runnable.listener.loadType)) {
             RewardController rewardController = this.runnable.listener.rewardController;
             RewardController.handleLoadFailure(rewardController, str3, RewardController.getLoadState(rewardController));
             if (RewardController.getListener(this.runnable.listener.rewardController) == null || this.runnable.listener.rewardController.failureNotified) {

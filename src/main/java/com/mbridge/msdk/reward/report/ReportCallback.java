@@ -3,14 +3,14 @@ package com.mbridge.msdk.reward.report;
 import android.content.Context;
 
 import com.mbridge.msdk.foundation.db.DbHelper;
-import com.mbridge.msdk.foundation.db.ReportStore;
+import com.mbridge.msdk.foundation.db.ReportRecordDao;
 import com.mbridge.msdk.foundation.entity.ReportRecord;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
-import com.mbridge.msdk.foundation.same.report.sender.ReportListener;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 import com.mbridge.msdk.foundation.same.executor.ExecutorPools;
 import com.mbridge.msdk.foundation.tools.Logger2;
 
-final class ReportCallback extends ReportListener {
+final class ReportCallback extends ReportResponseHandler {
     public final Context context;
     public final String reportData;
 
@@ -27,11 +27,11 @@ final class ReportCallback extends ReportListener {
             public final void run() {
                 ReportRecord reportRecord = new ReportRecord();
                 reportRecord.setContent(ReportCallback.this.reportData);
-                reportRecord.setTime(System.currentTimeMillis());
-                reportRecord.setType(0);
-                reportRecord.setTag(a3.a_2.o("", ""));
-                reportRecord.setUrl(DomainConfig.getInstance().analyticsHost);
-                ReportStore.getInstance(DbHelper.getInstance(ReportCallback.this.context)).insert(reportRecord);
+                reportRecord.setTimestamp(System.currentTimeMillis());
+                reportRecord.setStatus(0);
+                reportRecord.setType(a3.a_2.o("", ""));
+                reportRecord.setHost(DomainConfig.getInstance().analyticsHost);
+                ReportRecordDao.getInstance(DbHelper.getInstance(ReportCallback.this.context)).insert(reportRecord);
                 Logger2.logError(RewardReportHelper.getTag(), str);
             }
         });

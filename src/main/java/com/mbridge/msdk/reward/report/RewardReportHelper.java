@@ -9,14 +9,14 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.ReportEntity;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
-import com.mbridge.msdk.foundation.same.report.sender.ReportListener;
-import com.mbridge.msdk.foundation.same.report.sender.ReportSender;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
+import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.foundation.same.TemplateUtils;
+import com.mbridge.msdk.foundation.same.CampaignUtils;
 import com.mbridge.msdk.videocommon.settings.CacheManager;
 
 import java.util.List;
@@ -44,12 +44,12 @@ public class RewardReportHelper {
                     List<ReportEntity> query4 = instance.query(a3.a_2.o("", ""));
                     List<ReportEntity> query5 = instance.query(a3.a_2.o("", ""));
                     List<ReportEntity> query6 = instance.query(a3.a_2.o("", ""));
-                    String buildPayloadE = ReportEntity.buildPayloadE(query2);
-                    String buildPayloadA = ReportEntity.buildPayloadA(query);
-                    String buildPayloadC = ReportEntity.buildPayloadC(query3);
-                    String buildPayloadB = ReportEntity.buildPayloadB(query4);
-                    String buildPayloadF = ReportEntity.buildPayloadF(query5);
-                    String buildPayloadD = ReportEntity.buildPayloadD(query6);
+                    String buildPayloadE = ReportEntity.buildPayload(query2);
+                    String buildPayloadA = ReportEntity.buildPayload(query);
+                    String buildPayloadC = ReportEntity.buildPayload(query3);
+                    String buildPayloadB = ReportEntity.buildPayload(query4);
+                    String buildPayloadF = ReportEntity.buildPayload(query5);
+                    String buildPayloadD = ReportEntity.buildPayload(query6);
                     StringBuilder sb = new StringBuilder();
                     if (!TextUtils.isEmpty(buildPayloadE)) {
                         sb.append(buildPayloadE);
@@ -73,11 +73,11 @@ public class RewardReportHelper {
                         String sb2 = sb.toString();
                         if (!TextUtils.isEmpty(sb2) && !TextUtils.isEmpty(str)) {
                             try {
-                                ReportSender reportSender = new ReportSender(context);
-                                RequestParams buildRequest = ImageLoadReporter.buildRequest(sb2, context, str);
-                                String str2 = CacheManager.getInstance().getConfig().getSettingString();
+                                ReportRequest reportSender = new ReportRequest(context);
+                                RequestParams buildRequest = ImageLoadReporter.buildParams(sb2, context, str);
+                                String str2 = CacheManager.getInstance().getConfig().getConfigId();
                                 buildRequest.put(a3.a_2.o("", ""), str2);
-                                reportSender.post(0, DomainConfig.getInstance().analyticsHost, buildRequest, new ReportListener() {
+                                reportSender.post(0, DomainConfig.getInstance().analyticsHost, buildRequest, new ReportResponseHandler() {
                                     @Override
                                     public final void onFailed(String str) {
                                         Logger2.logError(RewardReportHelper.getTag(), str);
@@ -110,7 +110,7 @@ public class RewardReportHelper {
                 stringBuffer.append(a3.a_2.o("", "") + campaignEx.getId() + a3.a_2.o("", ""));
                 stringBuffer.append(a3.a_2.o("", "") + DeviceUtils.getDeviceInfo(context) + a3.a_2.o("", ""));
                 stringBuffer.append(a3.a_2.o("", "") + str + a3.a_2.o("", ""));
-                if (DensityUtils.isRtinsEnabled(campaignEx)) {
+                if (DensityUtils.isRtinsCampaign(campaignEx)) {
                     stringBuffer.append(a3.a_2.o("", ""));
                     stringBuffer.append(campaignEx.getRtinsType());
                     stringBuffer.append(a3.a_2.o("", ""));
@@ -125,7 +125,7 @@ public class RewardReportHelper {
                 stringBuffer.append(a3.a_2.o("", "") + campaignEx.getAdSpaceT());
                 if (campaignEx.getRewardTemplateMode() != null) {
                     try {
-                        int resolve = TemplateUtils.resolve(campaignEx, campaignEx.getRewardTemplateMode().getTemplateType());
+                        int resolve = CampaignUtils.getTemplateState(campaignEx, campaignEx.getRewardTemplateMode().getTemplateType());
                         if (resolve != -1) {
                             stringBuffer.append(a3.a_2.o("", ""));
                             stringBuffer.append(resolve);
@@ -133,16 +133,16 @@ public class RewardReportHelper {
                     } catch (Exception unused) {
                     }
                 }
-                if (ReportManager.getInstance().isEnabled()) {
-                    ReportManager.getInstance().add(stringBuffer.toString());
+                if (ReportQueue.getInstance().isEnabled()) {
+                    ReportQueue.getInstance().add(stringBuffer.toString());
                     return;
                 }
                 String stringBuffer2 = stringBuffer.toString();
                 if (!TextUtils.isEmpty(stringBuffer2) && !TextUtils.isEmpty(str)) {
                     try {
-                        ReportSender reportSender = new ReportSender(context);
-                        RequestParams buildRequest = ImageLoadReporter.buildRequest(stringBuffer2, context, str);
-                        String str2 = CacheManager.getInstance().getConfig().getSettingString();
+                        ReportRequest reportSender = new ReportRequest(context);
+                        RequestParams buildRequest = ImageLoadReporter.buildParams(stringBuffer2, context, str);
+                        String str2 = CacheManager.getInstance().getConfig().getConfigId();
                         buildRequest.put(a3.a_2.o("", ""), str2);
                         reportSender.post(0, DomainConfig.getInstance().analyticsHost, buildRequest, new ReportCallback(stringBuffer2, context));
                     } catch (Exception e2) {

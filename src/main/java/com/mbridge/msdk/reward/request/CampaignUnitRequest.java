@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import codec.StringDecoder;
 
-import com.mbridge.msdk.foundation.entity.BaseCampaignUnit;
+import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.error.ErrorCodes;
 import com.mbridge.msdk.foundation.error.MBridgeError;
@@ -43,8 +43,8 @@ public abstract class CampaignUnitRequest extends BaseRequest<JSONObject> {
     @Override
     public void onError(RequestError requestError) {
         Logger2.log(TAG, StringDecoder.decode("", "")
-        		+ requestError.code);
-        this.onLoadFailed(requestError.code, NetErrorMessages.getErrorMessage(requestError), reportListener);
+        		+ requestError.errorType);
+        this.onLoadFailed(requestError.errorType, NetErrorMessages.getErrorMessage(requestError), reportListener);
     }
 
     @Override
@@ -71,9 +71,9 @@ public abstract class CampaignUnitRequest extends BaseRequest<JSONObject> {
                     public final void run() {
                         // 在后台线程解析广告单元，结果回到主线程处理
                         CampaignUnit unit = StringDecoder.decode("", "").equals(unitType)
-                                ? BaseCampaignUnit.parseV5CampaignUnit(object.optJSONObject(
+                                ? CampaignUnit.parseV5CampaignUnit(object.optJSONObject(
                         		StringDecoder.decode("", "")), getUnitId(CampaignUnitRequest.this))
-                                : BaseCampaignUnit.parseCampaignUnit(object.optJSONObject(
+                                : CampaignUnit.parseCampaignUnit(object.optJSONObject(
                         		StringDecoder.decode("", "")), getUnitId(CampaignUnitRequest.this));
 
                         ExecutorPools.getMainHandler().post(new Runnable() {
@@ -111,15 +111,15 @@ public abstract class CampaignUnitRequest extends BaseRequest<JSONObject> {
                 		);
                 if (1 == state) {
                     calcRequestTime(System.currentTimeMillis());
-                    final BaseCampaignUnit unit;
+                    final CampaignUnit unit;
                     final String unitType = object.optString(
                     		StringDecoder.decode("", "")
                     		);
                     if (StringDecoder.decode("", "").equals(unitType)) {
-                        unit = BaseCampaignUnit.parseV5CampaignUnit(object.optJSONObject(
+                        unit = CampaignUnit.parseV5CampaignUnit(object.optJSONObject(
                 		StringDecoder.decode("", "")), unitId);
                     } else {
-                        unit = BaseCampaignUnit.parseCampaignUnit(object.optJSONObject(
+                        unit = CampaignUnit.parseCampaignUnit(object.optJSONObject(
                 		StringDecoder.decode("", "")), unitId);
                     }
 
@@ -171,7 +171,7 @@ public abstract class CampaignUnitRequest extends BaseRequest<JSONObject> {
         if (!TextUtils.isEmpty(resultVal) && resultVal.equals(StringDecoder.decode("", ""))) {
             MBridgeError error = ErrorCodes.createError(880018, msg);
             if (listener != null) {
-                listener.setUnitSetting(error);
+                listener.setError(error);
                 listener.setFlagT(true);
                 if (TextUtils.isEmpty(msg)) {
                     msg = error.getMessage();
@@ -186,7 +186,7 @@ public abstract class CampaignUnitRequest extends BaseRequest<JSONObject> {
                 error = ErrorCodes.createError(880003, msg);
             }
             if (listener != null) {
-                listener.setUnitSetting(error);
+                listener.setError(error);
                 listener.setFlagT(false);
                 if (TextUtils.isEmpty(msg)) {
                     msg = error.getMessage();
@@ -197,6 +197,7 @@ public abstract class CampaignUnitRequest extends BaseRequest<JSONObject> {
     }
 
     public final void setUnitId(String unitId) {
+        super.setUnitId(unitId);
         this.unitId = unitId;
     }
 

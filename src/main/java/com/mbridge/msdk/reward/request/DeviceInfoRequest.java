@@ -8,7 +8,7 @@ import codec.StringDecoder;
 import com.mbridge.msdk.compat.VersionFlags;
 import com.mbridge.msdk.foundation.same.net.params.CommonParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
-import com.mbridge.msdk.foundation.same.net.params.RequestParamsBuilder;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.NetworkUtils;
 import com.mbridge.msdk.foundation.tools.PhoneUtils;
@@ -16,15 +16,15 @@ import com.mbridge.msdk.foundation.tools.PhoneUtils;
 /**
  * 在请求参数中追加设备与应用信息
  */
-public final class DeviceInfoRequest extends RequestParamsBuilder {
+public final class DeviceInfoRequest extends BaseParams {
     @Override
     public final void addExtraParams(String key, RequestParams requestParams) {
         super.addExtraParams(key, requestParams);
         requestParams.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         requestParams.put(StringDecoder.decode("", ""), Build.VERSION.RELEASE);
         requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getPackageName(this.mContext));
-        requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getAppVersionName(this.mContext));
-        requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getAppVersionCode(this.mContext) + "");
+        requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getVersionName(this.mContext));
+        requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getVersionCode(this.mContext) + "");
         requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getOrientation(this.mContext) + "");
         requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getModel());
         requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getBrand());
@@ -38,7 +38,7 @@ public final class DeviceInfoRequest extends RequestParamsBuilder {
         requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getUserAgent());
         requestParams.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getScreenWidth(this.mContext) + StringDecoder.decode("", "") + DeviceUtils.getScreenHeight(this.mContext));
-        if (VersionFlags.isEnabled()) {
+        if (VersionFlags.isVersion2()) {
             requestParams.put(StringDecoder.decode("", ""), NetworkUtils.getConnectionInfo(this.mContext));
         }
         requestParams.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));

@@ -19,9 +19,9 @@ public final class DeviceInfoRequest extends BaseParams {
         super.addExtraParams(url, params);
         params.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         params.put(StringDecoder.decode("", ""), Build.VERSION.RELEASE);
-        params.put(StringDecoder.decode("", ""), DeviceUtils.getAppPackageName(this.mContext));
-        params.put(StringDecoder.decode("", ""), DeviceUtils.getAppVersionName(this.mContext));
-        params.put(StringDecoder.decode("", ""), "" + DeviceUtils.getAppVersionCode(this.mContext));
+        params.put(StringDecoder.decode("", ""), DeviceUtils.getPackageName(this.mContext));
+        params.put(StringDecoder.decode("", ""), DeviceUtils.getVersionName(this.mContext));
+        params.put(StringDecoder.decode("", ""), "" + DeviceUtils.getVersionCode(this.mContext));
         params.put(StringDecoder.decode("", ""), "" + DeviceUtils.getOrientation(this.mContext));
         params.put(StringDecoder.decode("", ""), DeviceUtils.getModel());
         params.put(StringDecoder.decode("", ""), DeviceUtils.getBrand());
@@ -46,7 +46,7 @@ public final class DeviceInfoRequest extends BaseParams {
             }
         }
 
-        CommonParams.addCommonParams(params);
+        CommonParams.addAllParams(params, this.mContext);
     }
 
     public DeviceInfoRequest(Context context) {

@@ -12,15 +12,15 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.error.MBridgeError;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.foundation.tools.ViewUtils3;
+import com.mbridge.msdk.foundation.tools.ViewUtils;
 import com.mbridge.msdk.mbsignalcommon.webEnvCheck.WebEnvChecker;
 import com.mbridge.msdk.out.MBSplashLoadListener;
 import com.mbridge.msdk.out.MBSplashShowListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.ZoomOutTypeEnum;
 import com.mbridge.msdk.settings.ConfigCache;
-import com.mbridge.msdk.settings.UnitSetting;
-import com.mbridge.msdk.settings.UnitSettingRequester;
+import com.mbridge.msdk.settings.AdSettings;
+import com.mbridge.msdk.settings.SettingsRequester;
 import com.mbridge.msdk.splash.loader.SplashLoadCallback;
 import com.mbridge.msdk.splash.loader.SplashLoader;
 import com.mbridge.msdk.splash.loader.SplashRequestInfo;
@@ -45,9 +45,9 @@ public final class SplashAdController {
     private String unitId;
     private String placementId;
     public boolean useRenderer = false;
-    private UnitSettingRequester settings;
+    private SettingsRequester settings;
     private MBSplashView splashView;
-    private UnitSetting adConfig;
+    private AdSettings adConfig;
     private int layoutType = 1;
     private int splashHeight = DeviceUtils.getScreenHeight(SdkController.getInstance().getContext());
     private int splashWidth = DeviceUtils.getScreenWidth(SdkController.getInstance().getContext());
@@ -63,7 +63,7 @@ public final class SplashAdController {
     public SplashAdController(Activity mActivity, String mUnitId, String mPlacementId) {
         unitId = TextUtils.isEmpty(mUnitId) ? "" : mUnitId;
         placementId = mPlacementId;
-        mbridgeIds = new MBridgeIds(mUnitId, mPlacementId);
+        mbridgeIds = new MBridgeIds(mPlacementId, mUnitId);
         activity = mActivity;
         if (renderer == null) {
             if (mActivity != null) {
@@ -81,9 +81,9 @@ public final class SplashAdController {
             }
         }
         if (settings == null) {
-            settings = new UnitSettingRequester();
+            settings = new SettingsRequester();
         }
-        settings.requestSetting(SdkController.getInstance().getContext(), SdkController.getInstance().getAppId(),
+        settings.requestAdSettings(SdkController.getInstance().getContext(), SdkController.getInstance().getAppId(),
                 SdkController.getInstance().getAppKey(), placementId);
     }
 
@@ -143,7 +143,7 @@ public final class SplashAdController {
     public void onPlayFinish() {
         countingDown = false;
         if (showListener != null) {
-            showListener.onZoomOutPlayFinish(new MBridgeIds(unitId, placementId));
+            showListener.onZoomOutPlayFinish(new MBridgeIds(placementId, unitId));
         }
         if (popView != null) {
             popView.release();
@@ -201,7 +201,7 @@ public final class SplashAdController {
 
 
     public boolean isAdReady(String token) {
-        return SplashLoadCallback.getReadyCampaign(splashView, unitId, placementId, token, skipEnabled, countDownSeconds, false, true) != null;
+        return SplashLoadCallback.findCampaign(splashView, placementId, unitId, token, skipEnabled, countDownSeconds, false, true) != null;
     }
 
 
@@ -261,7 +261,7 @@ public final class SplashAdController {
         if (splashView != null) {
             splashView.setDevContainer(container);
         }
-        final CampaignEx ad = SplashLoadCallback.getReadyCampaign(splashView, unitId, placementId, bid, skipEnabled, countDownSeconds, true, false);
+        final CampaignEx ad = SplashLoadCallback.findCampaign(splashView, placementId, unitId, bid, skipEnabled, countDownSeconds, true, false);
         if (ad != null) {
             if (adConfig == null) {
                 adConfig = ConfigCache.getInstance().getSettingOrDefault(SdkController.getInstance().getAppId(), placementId);
@@ -269,7 +269,7 @@ public final class SplashAdController {
             showCallback = new SplashShowDispatcher(this, showListener, ad);
             if (splashHeight != 0 && splashWidth != 0) {
                 if (countDownSeconds >= 2 && countDownSeconds <= 10) {
-                    showCampaign(ad, adConfig.getReadyRetryCount(), false);
+                    showCampaign(ad, adConfig.getRetryDelay(), false);
                 } else {
                     showCallback.onShowError(mbridgeIds, a3.a_2.o("", "") + countDownSeconds);
                 }
@@ -371,7 +371,7 @@ public final class SplashAdController {
         Logger2.debug(TAG, a3.a_2.o("", ""));
         if (devContainer != null) {
             devContainer.removeAllViews();
-            ViewUtils3.removeFromParent(splashView);
+            ViewUtils.removeFromParent(splashView);
             devContainer.addView(splashView);
         }
         renderer.setSkipEnabled(skipEnabled);
@@ -484,7 +484,7 @@ public final class SplashAdController {
 
         boolean webviewAvailable = false;
         try {
-            webviewAvailable = WebEnvChecker.isWebViewAvailable(SdkController.getInstance().getContext());
+            webviewAvailable = WebEnvChecker.isWebEnvReady(SdkController.getInstance().getContext());
         } catch (Exception e) {
             //ignored
         }
@@ -503,19 +503,19 @@ public final class SplashAdController {
 
 
         if (loader == null) {
-            loader = new SplashLoader(unitId, placementId, timeoutSeconds * 1000);
+            loader = new SplashLoader(placementId, unitId, timeoutSeconds * 1000);
         }
         if (loadListener != null) {
             loadListener.setToken(bid);
-            loader.setLoadListener(loadListener);
+            loader.setSplashListener(loadListener);
         }
         splashView.resetLoadState();
-        loader.setCountDownSeconds(countDownSeconds);
+        loader.setAdCategory(countDownSeconds);
         loader.setSplashView(splashView);
-        loader.setUnitSetting(adConfig);
-        loader.setSplashSize(splashHeight, splashWidth);
-        loader.setSkipEnabled(skipEnabled);
-        loader.setLayoutType(layoutType);
+        loader.setConfig(adConfig);
+        loader.setSize(splashWidth, splashHeight);
+        loader.setBidding(skipEnabled);
+        loader.setPageType(layoutType);
         loader.load2(bid, targetType);
     }
 

@@ -23,14 +23,14 @@ import com.mbridge.msdk.foundation.entity.ReportEntity;
 import com.mbridge.msdk.foundation.error.MBridgeError;
 import com.mbridge.msdk.foundation.same.CampaignUtils;
 import com.mbridge.msdk.foundation.same.CommonConstants;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ReportSender;
 import com.mbridge.msdk.foundation.same.report.cache2.CampaignReport;
 import com.mbridge.msdk.foundation.same.report.cache2.ReportCache;
 import com.mbridge.msdk.foundation.tools.CampaignSaver;
-import com.mbridge.msdk.foundation.tools.CheckUtils;
+import com.mbridge.msdk.foundation.tools.StringUtils;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.DownloadUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
@@ -38,18 +38,17 @@ import com.mbridge.msdk.foundation.tools.SameMD5;
 import com.mbridge.msdk.foundation.tools.StringUtils;
 import com.mbridge.msdk.omid.OmidSessionHelper;
 import com.mbridge.msdk.settings.AdSettings;
-import com.mbridge.msdk.settings.SplashConfig;
 import com.mbridge.msdk.cache.ConfigCache;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.splash.controller.SplashAdListener;
 import com.mbridge.msdk.splash.params.SplashParams;
-import com.mbridge.msdk.splash.request.SplashRequestBuilder;
-import com.mbridge.msdk.splash.request.SplashRequestFactory;
+import com.mbridge.msdk.splash.request.DeviceInfoProvider;
+import com.mbridge.msdk.splash.request.SplashParamsRequest;
 import com.mbridge.msdk.splash.request.SplashRequestListener;
-import com.mbridge.msdk.splash.request.SplashRequestParams;
+import com.mbridge.msdk.splash.request.SplashRequestInfo;
 import com.mbridge.msdk.splash.view.MBSplashView;
 import com.mbridge.msdk.splash.view.nativeview.NativeViewListener;
-import com.mbridge.msdk.videocommon.download.VideoDownloadManager;
+import com.mbridge.msdk.videocommon.download.DownloadManager;
 import com.mbridge.msdk.videocommon.listener.VideoListener;
 
 import java.io.File;
@@ -64,7 +63,7 @@ public final class SplashLoader {
     private int adCategory;
     private boolean bidding;
     private List<CampaignEx> campaigns;
-    private SplashConfig config;
+    private AdSettings config;
     private Context context;
     private int height;
     private int loadType;
@@ -160,7 +159,7 @@ public final class SplashLoader {
                 String adHtml = campaign.getAdHtml();
                 htmlFile = new File(adHtml);
                 if (!htmlFile.exists()) {
-                    String htmlDirPath = DirectoryManager.getPath(AppHolder.HTML_DIRECTORY);
+                    String htmlDirPath = DirectoryManager.getPath(DirectoryType.RESOURCE_HTML);
                     String md5 = SameMD5.getMD5(StringUtils.readFileContent(campaign.getAdHtml()));
                     if (TextUtils.isEmpty(md5)) {
                         md5 = String.valueOf(System.currentTimeMillis());
@@ -185,11 +184,11 @@ public final class SplashLoader {
                     }
                 }
 
-                ReportSender.reportResult(campaign, "", this.unitId, StringDecoder.decode("", ""));
+                ReportSender.sendCampaignReport(campaign, "", this.unitId, StringDecoder.decode("", ""));
             } catch (Exception e) {
                 e.printStackTrace();
                 campaign.setMraid("");
-                ReportSender.reportResult(campaign, e.getMessage(), this.unitId, StringDecoder.decode("", ""));
+                ReportSender.sendCampaignReport(campaign, e.getMessage(), this.unitId, StringDecoder.decode("", ""));
             } finally {
                 if (fos != null) {
                     fos.close();
@@ -241,9 +240,9 @@ public final class SplashLoader {
 
         CopyOnWriteArrayList<CampaignEx> toCache = new CopyOnWriteArrayList<CampaignEx>();
         toCache.add(campaign);
-        VideoDownloadManager.getInstance().createUnitCache(this.context, this.unitId, toCache, 297, this.videoListener);
-        if (!VideoDownloadManager.getInstance().isCached(297, this.unitId, campaign.isBidCampaign())) {
-            VideoDownloadManager.getInstance().load(this.unitId);
+        DownloadManager.getInstance().createUnitCache(this.context, this.unitId, toCache, 297, this.videoListener);
+        if (!DownloadManager.getInstance().isReady(297, this.unitId, campaign.isBidCampaign())) {
+            DownloadManager.getInstance().load(this.unitId);
         } else {
             this.splashView.setVideoReady(true);
             this.onAdReady(campaign, loadType);
@@ -452,7 +451,7 @@ public final class SplashLoader {
 
     }
 
-    public final void setConfig(SplashConfig config) {
+    public final void setConfig(AdSettings config) {
         this.config = config;
     }
 
@@ -466,6 +465,16 @@ public final class SplashLoader {
     }
 
     public final String getRequestId() {
+        return this.requestId;
+    }
+
+    /** The token of the bid load running or done (empty for a plain load). */
+    public final String getBidToken() {
+        return this.requestKey == null ? "" : this.requestKey;
+    }
+
+    /** The request id the bid load brought back. */
+    public final String getBidExtra() {
         return this.requestId;
     }
 
@@ -496,13 +505,13 @@ public final class SplashLoader {
             loadTime = campaignEx.getTimestamp();
         }
 
-        if (this.config.getMode() == 1 && loadType != 1 && campaignEx != null) {
+        if (this.config.getMinLoadCount() == 1 && loadType != 1 && campaignEx != null) {
             this.showAd(campaignEx, loadType);
         } else {
             this.pending = true;
 
             if (loadType == 1) {
-                List<Integer> delayList = this.config.getDelayList();
+                List<Integer> delayList = this.config.getExcludeIds();
                 if (delayList != null && delayList.size() > 0) {
                     this.delayMillis = (long) (delayList.get(0) * 1000);
                 } else {
@@ -510,7 +519,7 @@ public final class SplashLoader {
                 }
             } else {
                 if (this.loadTimeout <= 0) {
-                    this.delayMillis = this.config.getTimeoutMillis();
+                    this.delayMillis = this.config.getTimeoutMs();
                 } else {
                     this.delayMillis = this.loadTimeout;
                 }
@@ -544,15 +553,15 @@ public final class SplashLoader {
                 MBridgeError error = new MBridgeError(880025);
                 handleError(error, key, loadType, null);
             } else {
-                if (!CheckUtils.isBlank(this.unitId)) {
+                if (!StringUtils.isEmpty(this.unitId)) {
                     MBridgeIds ids = new MBridgeIds(this.placementId, this.unitId);
-                    SplashRequestParams params = new SplashRequestParams();
-                    params.setAdCategory(loadType);
-                    params.setRetryCount(this.retryCount);
-                    params.setSessionId(this.sessionId);
+                    SplashRequestInfo params = new SplashRequestInfo();
+                    params.setAdType(loadType);
+                    params.setOrientation(this.retryCount);
+                    params.setRequestId(this.sessionId);
                     params.setWidth(this.width);
                     params.setHeight(this.height);
-                    final RequestParams requestParams = SplashRequestBuilder.buildRequest(ctx, ids, params);
+                    final RequestParams requestParams = DeviceInfoProvider.buildParams(ctx, ids, params);
                     if (requestParams == null) {
                         MBridgeError error = new MBridgeError(880001);
                         handleError(error, key, loadType, null);
@@ -566,7 +575,7 @@ public final class SplashLoader {
                             requestParams.put(StringDecoder.decode("", ""), unitKey);
                         }
 
-                        final SplashRequestFactory factory = new SplashRequestFactory(ctx);
+                        final SplashParamsRequest factory = new SplashParamsRequest(ctx);
                         SplashRequestListener requestListener = new SplashRequestListener(loadType) {
                             @Override
                             public final void onSuccess(CampaignUnit unit, int adCategoryReturn) {
@@ -629,6 +638,7 @@ public final class SplashLoader {
                 }
 
                 this.finished = true;
+                SplashLoadCallback.cacheCampaign(this.placementId, this.unitId, campaign);
                 if (this.splashListener != null) {
                     this.splashListener.onAdLoaded(campaign, loadType);
                 }
@@ -755,16 +765,16 @@ public final class SplashLoader {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    CampaignDao2.getInstance(DbHelper.getInstance(loader.context)).cleanExpired();
+                    CampaignDao2.getInstance(DbHelper.getInstance(loader.context)).clearExpired();
                     CampaignSaver.save(loader.context, campaign);
                 }
             }).start();
             loader.sessionId = unit.getSessionId();
             if (campaign.getOfferType() != 99 && (!TextUtils.isEmpty(campaign.getAdZip()) || !TextUtils.isEmpty(campaign.getAdHtml()))) {
-                if (DensityUtils.needsInstallCheck(campaign)) {
+                if (DensityUtils.isRtinsCampaign(campaign)) {
                     campaign.setRtinsType(DensityUtils.isAppInstalled(loader.context, campaign.getPackageName()) ? 1 : 2);
                 }
-                if (CampaignUtils.isCampaignValid(loader.context, campaign)) {
+                if (CampaignUtils.isValid(loader.context, campaign)) {
                     list.add(campaign);
                 } else {
                     DensityUtils.reportCampaignFiltered(loader.unitId, campaign, CommonConstants.INVALID_CAMPAIGN_REASON);
@@ -794,7 +804,7 @@ public final class SplashLoader {
                 // the counter starts over once it passes the configured limit
                 int count = ++loader.retryCount;
                 AdSettings settings = loader.config;
-                if (settings == null || count > settings.getRetryLimit()) {
+                if (settings == null || count > settings.getRequestType()) {
                     loader.retryCount = 0;
                 }
             } catch (Exception e) {
@@ -836,7 +846,7 @@ public final class SplashLoader {
                 entity.setResult(3);
                 entity.setReason(reason);
             }
-            ReportCache.getInstance().report(entity, campaign);
+            ReportCache.getInstance().reportCampaignInfo(entity, campaign);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 Logger2.e(TAG, e.getMessage());

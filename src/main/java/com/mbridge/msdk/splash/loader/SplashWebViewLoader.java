@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.same.report.ReportSender;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.mbsignalcommon.webview.WebViewClientAdapter;
@@ -86,13 +86,13 @@ public final class SplashWebViewLoader {
             smb.setRequestId(reqId);
         }
 
-        ParamsBuilder b = ParamsBuilder.create().setCampaignId(cp.getId()).setRequestId(cp.getRequestId()).setRequestIdNotice(cp.getRequestIdNotice()).setUnitId(unitId).setBidCampaign(cp.isBidCampaign());
+        ParamsBuilder b = ParamsBuilder.create().setPlacementId(cp.getId()).setRequestId(cp.getRequestId()).setToken(cp.getRequestIdNotice()).setUnitId(unitId).setTest(cp.isBidCampaign());
         if (b != null) {
-            b.setKey(a3.a_2.o("", ""));
-            if (ReportManager.getInstance().isBatchEnabled()) {
-                ReportManager.getInstance().addReport(b.build());
+            b.setExtraInfo(a3.a_2.o("", ""));
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(b.buildParams());
             } else {
-                ReportSender.send(b.build(), SdkController.getInstance().getContext(), unitId);
+                ReportSender.send(b.buildParams(), SdkController.getInstance().getContext(), unitId);
             }
         }
 
@@ -108,14 +108,14 @@ public final class SplashWebViewLoader {
                 if (progress == 1) {
                     loadSucceeded = true;
                     view.setH5Ready(true);
-                    SplashTracker.reportLoadResult(SdkController.getInstance().getContext(), cp, unitId, "", startTime, 1);
-                    SplashTracker.reportLoadSuccess(cp, unitId);
+                    SplashTracker.reportMraidDuration(SdkController.getInstance().getContext(), cp, unitId, "", startTime, 1);
+                    SplashTracker.reportCampaign(cp, unitId);
                 } else {
                     loadSucceeded = false;
 
                     view.setH5Ready(false);
-                    SplashTracker.reportLoadFailure(cp, a3.a_2.o("", ""), unitId);
-                    SplashTracker.reportLoadResult(SdkController.getInstance().getContext(), cp, unitId,
+                    SplashTracker.reportCampaignEvent(cp, a3.a_2.o("", ""), unitId);
+                    SplashTracker.reportMraidDuration(SdkController.getInstance().getContext(), cp, unitId,
                             a3.a_2.o("", ""), startTime, 3);
                 }
             }
@@ -130,8 +130,8 @@ public final class SplashWebViewLoader {
                 pageFinished = false;
 
                 view.setH5Ready(false);
-                SplashTracker.reportLoadFailure(cp, a3.a_2.o("", "") + errorCode + description, unitId);
-                SplashTracker.reportLoadResult(SdkController.getInstance().getContext(), cp, unitId,
+                SplashTracker.reportCampaignEvent(cp, a3.a_2.o("", "") + errorCode + description, unitId);
+                SplashTracker.reportMraidDuration(SdkController.getInstance().getContext(), cp, unitId,
                         a3.a_2.o("", "") + errorCode + description, startTime, 3);
             }
 
@@ -145,8 +145,8 @@ public final class SplashWebViewLoader {
                 pageFinished = false;
 
                 view.setH5Ready(false);
-                SplashTracker.reportLoadFailure(cp, a3.a_2.o("", "") + error.getUrl(), unitId);
-                SplashTracker.reportLoadResult(SdkController.getInstance().getContext(), cp, unitId,
+                SplashTracker.reportCampaignEvent(cp, a3.a_2.o("", "") + error.getUrl(), unitId);
+                SplashTracker.reportMraidDuration(SdkController.getInstance().getContext(), cp, unitId,
                         a3.a_2.o("", "") + error.getUrl(), startTime, 3);
             }
 
@@ -159,8 +159,8 @@ public final class SplashWebViewLoader {
                 pageFinished = true;
                 if (!cp.isHasMBTplMark()) {
                     view.setH5Ready(true);
-                    SplashTracker.reportLoadSuccess(cp, unitId);
-                    SplashTracker.reportLoadResult(SdkController.getInstance().getContext(), cp, unitId, "", startTime, 1);
+                    SplashTracker.reportCampaign(cp, unitId);
+                    SplashTracker.reportMraidDuration(SdkController.getInstance().getContext(), cp, unitId, "", startTime, 1);
                 }
                 SplashSignalHelper.onPageFinished(webView);
             }
@@ -170,7 +170,7 @@ public final class SplashWebViewLoader {
             smb.loadUrl(url);
         } else {
             view.setH5Ready(false);
-            SplashTracker.reportLoadResult(SdkController.getInstance().getContext(), cp, unitId,
+            SplashTracker.reportMraidDuration(SdkController.getInstance().getContext(), cp, unitId,
                     a3.a_2.o("", ""), startTime, 3);
         }
 

@@ -56,13 +56,13 @@ public class DeviceInfoParams {
         this.timeZone = DeviceUtils.getTimeZone();
         this.appVersionName = PhoneUtils.getAppVersionName();
         this.sdkType = PhoneUtils.getSdkType();
-        this.personalizedAdAllowed = PrivacyChecker.isPersonalizedAdAllowed() ? 1 : 0;
+        this.personalizedAdAllowed = PrivacyChecker.isAllowed() ? 1 : 0;
     }
 
     public final JSONObject toJson() {
         JSONObject paramsObject = new JSONObject();
         try {
-            if (AuthorityManager.getInstance().hasAuthority(StringDecoder.decode("", ""))) {
+            if (AuthorityManager.getInstance().isAllowed(StringDecoder.decode("", ""))) {
                 paramsObject.put(StringDecoder.decode("", ""), deviceId);
                 paramsObject.put(StringDecoder.decode("", ""), oaid);
                 paramsObject.put(StringDecoder.decode("", ""), networkTypeCode);
@@ -76,7 +76,7 @@ public class DeviceInfoParams {
                 paramsObject.put(StringDecoder.decode("", ""), personalizedAdAllowed);
             }
             paramsObject.put(StringDecoder.decode("", ""), userAgent);
-            if (AuthorityManager.getInstance().hasAuthority(StringDecoder.decode("", ""))) {
+            if (AuthorityManager.getInstance().isAllowed(StringDecoder.decode("", ""))) {
                 paramsObject.put(StringDecoder.decode("", ""), appVersion);
                 paramsObject.put(StringDecoder.decode("", ""), appVersionName);
             }

@@ -9,7 +9,7 @@ import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.same.net.host.HeaderUtils;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
-import com.mbridge.msdk.foundation.same.store.UnitParamStore;
+import com.mbridge.msdk.foundation.same.cache.UnitCache;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.SameMD5;
 import com.mbridge.msdk.out.MBridgeIds;
@@ -22,7 +22,7 @@ public final class DeviceInfoProvider extends SplashConstants {
 		String sign = SameMD5.getMD5(appId + appKey);
 		RequestParams params = new RequestParams();
 		String unitId = ids.getUnitId();
-		String encryptUnitId = UnitParamStore.getValue(unitId, StringDecoder.o("", ""));
+		String encryptUnitId = UnitCache.get(unitId, StringDecoder.o("", ""));
         String unitInfo = DensityUtils.getUnitSetting(context, ids.getUnitId());
         HeaderUtils.putParam(params, StringDecoder.o("", ""), appId);
         HeaderUtils.putParam(params, StringDecoder.o("", ""), ids.getUnitId());

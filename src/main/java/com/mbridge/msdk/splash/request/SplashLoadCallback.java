@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import codec.StringDecoder;
 
-import com.mbridge.msdk.foundation.entity.BaseCampaignUnit;
+import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.same.executor.ExecutorPools;
 import com.mbridge.msdk.foundation.same.net.BaseRequest;
@@ -51,8 +51,8 @@ public abstract class SplashLoadCallback extends BaseRequest<JSONObject> {
 
 	@Override
 	public void onError(final RequestError e) {
-		Logger2.error(TAG, StringDecoder.o("", "") + e.errorCode);
-		onLoadError(e.errorCode, NetErrorMessages.getErrorMessage(e));
+		Logger2.error(TAG, StringDecoder.o("", "") + e.errorType);
+		onLoadError(e.errorType, NetErrorMessages.getErrorMessage(e));
 	}
 
 	@Override
@@ -77,9 +77,9 @@ public abstract class SplashLoadCallback extends BaseRequest<JSONObject> {
 					public void run() {
 						final CampaignUnit campaignUnit;
 						if (StringDecoder.o("", "").equals(formatType)) {
-							campaignUnit = BaseCampaignUnit.parseV5CampaignUnit(data.optJSONObject(StringDecoder.o("", "")),getUnitId(SplashLoadCallback.this));
+							campaignUnit = CampaignUnit.parseV5CampaignUnit(data.optJSONObject(StringDecoder.o("", "")),getUnitId(SplashLoadCallback.this));
 						} else {
-							campaignUnit =  BaseCampaignUnit.parseCampaignUnit(data.optJSONObject(StringDecoder.o("", "")),getUnitId(SplashLoadCallback.this));
+							campaignUnit =  CampaignUnit.parseCampaignUnit(data.optJSONObject(StringDecoder.o("", "")),getUnitId(SplashLoadCallback.this));
 						}
 
 						ExecutorPools.getMainHandler().post(new Runnable() { // deliver on the main thread
@@ -117,9 +117,9 @@ public abstract class SplashLoadCallback extends BaseRequest<JSONObject> {
 				final String formatType = data.optString(StringDecoder.o("", ""));
 				final CampaignUnit campaignUnit;
 				if (StringDecoder.o("", "").equals(formatType)) {
-					campaignUnit = BaseCampaignUnit.parseV5CampaignUnit(data.optJSONObject(StringDecoder.o("", "")),unitId);
+					campaignUnit = CampaignUnit.parseV5CampaignUnit(data.optJSONObject(StringDecoder.o("", "")),unitId);
 				} else {
-					campaignUnit =  BaseCampaignUnit.parseCampaignUnit(data.optJSONObject(StringDecoder.o("", "")),unitId);
+					campaignUnit =  CampaignUnit.parseCampaignUnit(data.optJSONObject(StringDecoder.o("", "")),unitId);
 				}
 				if(campaignUnit != null && campaignUnit.getListFrames() != null && campaignUnit.getListFrames().size() > 0){
 					List<Frame> frames = campaignUnit.getListFrames();

@@ -8,13 +8,13 @@ import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.ReportEntity;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
-import com.mbridge.msdk.foundation.same.net.params.BaseRequest;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.same.report.ReportSender;
-import com.mbridge.msdk.foundation.same.report.network.ReportCallback;
-import com.mbridge.msdk.foundation.same.report.network.ReportPoster;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
+import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.splash.params.ParamsBuilder;
@@ -42,7 +42,7 @@ public final class SplashTracker {
             entity.setSource(ReportEntity.DEFAULT_SOURCE);
 
 
-            ReportSender.sendEntity(entity, unitId, ad);
+            ReportSender.send(entity, unitId, ad);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public final class SplashTracker {
 
     public static void reportTrack(CampaignEx ad, String unitid) {
         try {
-            BaseRequest mVolleyPoster = new ReportPoster(SdkController.getInstance().getContext());
+            BaseParams mVolleyPoster = new ReportRequest(SdkController.getInstance().getContext());
             StringBuilder b = new StringBuilder();
             b.append(StringDecoder.decode("", ""));
             b.append(StringDecoder.decode("", ""));
@@ -77,14 +77,14 @@ public final class SplashTracker {
             b.append(URLEncoder.encode(String.valueOf(DeviceUtils.getOrientation(SdkController.getInstance().getContext())), StringDecoder.decode("", "")));
             String url = b.toString();
 
-            if (ReportManager.getInstance().isEnabled()) {
-                ReportManager.getInstance().add(url);
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(url);
                 return;
             }
 
-            RequestParams mRequestParams = ImageLoadReporter.buildRequest(url, SdkController.getInstance().getContext(), unitid);
+            RequestParams mRequestParams = ImageLoadReporter.buildParams(url, SdkController.getInstance().getContext(), unitid);
             mVolleyPoster.post(0, DomainConfig.getInstance().analyticsHost,
-                    mRequestParams, new ReportCallback() {
+                    mRequestParams, new ReportResponseHandler() {
                         @Override
                         public void onSuccess(String s) {
                             Logger2.log("", StringDecoder.decode("", ""));
@@ -113,12 +113,12 @@ public final class SplashTracker {
                 unitId, orientation);
         entity.setSource(ReportEntity.DEFAULT_SOURCE);
 
-        ReportSender.sendEntity(entity, SdkController.getInstance().getContext(), unitId);
+        ReportSender.send(entity, SdkController.getInstance().getContext(), unitId);
     }
 
     public static void reportEvent(String unitId, CampaignEx ad, String event) {
         try {
-            BaseRequest mVolleyPoster = new ReportPoster(SdkController.getInstance().getContext());
+            BaseParams mVolleyPoster = new ReportRequest(SdkController.getInstance().getContext());
             StringBuilder b = new StringBuilder();
             if (ad.isBidCampaign()) {
                 b.append(StringDecoder.decode("", ""));
@@ -154,14 +154,14 @@ public final class SplashTracker {
             b.append(URLEncoder.encode(String.valueOf(DeviceUtils.getOrientation(SdkController.getInstance().getContext())), StringDecoder.decode("", "")));
             String url = b.toString();
 
-            if (ReportManager.getInstance().isEnabled()) {
-                ReportManager.getInstance().add(url);
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(url);
                 return;
             }
 
-            RequestParams mRequestParams = ImageLoadReporter.buildRequest(url, SdkController.getInstance().getContext(), unitId);
+            RequestParams mRequestParams = ImageLoadReporter.buildParams(url, SdkController.getInstance().getContext(), unitId);
             mVolleyPoster.post(0, DomainConfig.getInstance().analyticsHost,
-                    mRequestParams, new ReportCallback() {
+                    mRequestParams, new ReportResponseHandler() {
                         @Override
                         public void onSuccess(String s) {
 
@@ -204,8 +204,8 @@ public final class SplashTracker {
     private static void postSplashEvent(ParamsBuilder builder, String unitId) {
         if (builder != null) {
             builder.setExtraInfo(StringDecoder.decode("", ""));
-            if (ReportManager.getInstance().isEnabled()) {
-                ReportManager.getInstance().add(builder.buildParams());
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(builder.buildParams());
             } else {
                 ReportSender.send(builder.buildParams(), SdkController.getInstance().getContext(), unitId);
             }
@@ -216,8 +216,8 @@ public final class SplashTracker {
         if (builder != null) {
             builder.setExtraInfo(StringDecoder.decode("", ""));
             builder.setOrientationCode(type);
-            if (ReportManager.getInstance().isEnabled()) {
-                ReportManager.getInstance().add(builder.buildParams());
+            if (ReportQueue.getInstance().isEnabled()) {
+                ReportQueue.getInstance().add(builder.buildParams());
             } else {
                 ReportSender.send(builder.buildParams(), SdkController.getInstance().getContext(), unitId);
             }
@@ -226,9 +226,9 @@ public final class SplashTracker {
 
     public static void handleVideoClick(Context mContext, CampaignEx ad) {
         if (ad != null && ad.getNativeVideoTracking() != null
-                && ad.getNativeVideoTracking().getClickUrl() != null) {
+                && ad.getNativeVideoTracking().getClickUrls() != null) {
 
-            ClickHandler.sendTrackingUrls(mContext, ad, ad.getCampaignUnitId(), ad.getNativeVideoTracking().getClickUrl(), false,
+            ClickHandler.handleClick(mContext, ad, ad.getCampaignUnitId(), ad.getNativeVideoTracking().getClickUrls(), false,
                     false);
 
         }

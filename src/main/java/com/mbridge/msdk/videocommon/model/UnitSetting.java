@@ -8,7 +8,7 @@ import com.mbridge.msdk.videocommon.settings.CacheConfig;
 import com.mbridge.msdk.videocommon.settings.CacheManager;
 
 import decoder.StringDecoder;
-import textutil.StringBuilderUtils;
+import text.TextFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public final class UnitSetting {
     public final String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append(StringDecoder.decode("", ""));
-        StringBuilderUtils.appendParts(builder, this.unitId, '\'', "", "");
+        TextFormatter.appendQuoted(builder, this.unitId, '\'', "", "");
         return i.m(builder, this.ttl, '}');
     }
 

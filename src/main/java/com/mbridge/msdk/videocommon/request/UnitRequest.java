@@ -10,7 +10,7 @@ import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.NetworkUtils;
 import com.mbridge.msdk.foundation.tools.PhoneUtils;
-import com.mbridge.msdk.privacy.PrivacyChecker;
+import com.mbridge.msdk.foundation.controller.authoritycontroller.PrivacyChecker;
 
 import decoder.StringDecoder;
 
@@ -37,7 +37,7 @@ public final class UnitRequest extends BaseParams {
             requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getUserAgent());
             requestParams.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             requestParams.put(StringDecoder.decode("", ""), DeviceUtils.getScreenWidth(this.mContext) + StringDecoder.decode("", "") + DeviceUtils.getScreenHeight(this.mContext));
-            if (PrivacyChecker.isRestricted()) {
+            if (PrivacyChecker.isLimited()) {
                 requestParams.put(StringDecoder.decode("", ""), "");
                 requestParams.put(StringDecoder.decode("", ""), NetworkUtils.getIdentifier(this.mContext));
                 requestParams.put(StringDecoder.decode("", ""), CommonConstants.DEFAULT_IDENTIFIER);

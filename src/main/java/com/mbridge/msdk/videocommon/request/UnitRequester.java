@@ -47,7 +47,7 @@ public class UnitRequester {
                 // nothing loaded in memory yet: fall back to the locally stored config of this app
                 String stored = LocalStore.getInstance().getString(StringDecoder.decode("", "") + SdkController.getInstance().getAppId());
                 if (!TextUtils.isEmpty(stored)) {
-                    config = CacheConfig.parse(stored);
+                    config = CacheConfig.fromJson(stored);
                 } else {
                     config = CacheManager.cachedConfig;
                 }
@@ -67,7 +67,7 @@ public class UnitRequester {
             @Override
             public final void onData(JSONObject jSONObject) {
                 try {
-                    if (DensityUtils.isValid(jSONObject)) {
+                    if (DensityUtils.isValidObject(jSONObject)) {
                         CacheManager.getInstance().setRequestInProgress(false);
                         if (jSONObject.optInt(StringDecoder.decode("", ""), 0) == 1) {
                             CacheManager.getInstance();
@@ -143,15 +143,15 @@ public class UnitRequester {
             public final void onData(JSONObject jSONObject) {
                 try {
                     try {
-                        CacheManager.getInstance().removeInFlightId(this.unitId);
+                        CacheManager.getInstance().removeInFlightId(getRequestUnitId());
                     } catch (Exception e) {
                         Logger2.log(UnitRequester.getTag(), e.getMessage());
                     }
-                    if (DensityUtils.isValid(jSONObject)) {
+                    if (DensityUtils.isValidObject(jSONObject)) {
                         if (jSONObject.optInt(StringDecoder.decode("", ""), 0) == 1) {
                             CacheManager.getInstance();
                             String appId = str;
-                            String unitId = this.unitId;
+                            String unitId = getRequestUnitId();
                             String key = StringDecoder.decode("", "") + appId + StringDecoder.decode("", "") + unitId;
                             String stored = LocalStore.getInstance().getString(key);
                             if (!TextUtils.isEmpty(stored)) {
@@ -165,7 +165,7 @@ public class UnitRequester {
                         if (CacheManager.hasValidCampaign(jSONObject.toString())) {
                             jSONObject.put(StringDecoder.decode("", ""), System.currentTimeMillis());
                             final JSONObject campaign = jSONObject;
-                            final String campaignUnitId = this.unitId;
+                            final String campaignUnitId = getRequestUnitId();
                             // store the campaign off the calling thread
                             Runnable saveTask = new Runnable() {
                                 @Override
@@ -174,7 +174,7 @@ public class UnitRequester {
                                 }
                             };
                             ReportManager.getInstance();
-                            ExecutorPools.getExecutor().execute(saveTask);
+                            ExecutorPools.getCachedPool().execute(saveTask);
                             if (requestCallback != null) {
                                 requestCallback.onSuccess(StringDecoder.decode("", ""));
                             }
@@ -184,7 +184,7 @@ public class UnitRequester {
                     } else {
                         CacheManager instance2 = CacheManager.getInstance();
                         String appId = str;
-                        String unitId = this.unitId;
+                        String unitId = getRequestUnitId();
                         try {
                             String key = StringDecoder.decode("", "") + appId + StringDecoder.decode("", "") + unitId;
                             String string = LocalStore.getInstance().getString(key);
@@ -206,7 +206,7 @@ public class UnitRequester {
             @Override
             public final void onFailure(String str) {
                 try {
-                    CacheManager.getInstance().removeInFlightId(unitId);
+                    CacheManager.getInstance().removeInFlightId(getRequestUnitId());
                 } catch (Exception e) {
                     Logger2.log(UnitRequester.getTag(), e.getMessage());
                 }

@@ -88,6 +88,7 @@ public final class VideoUnitSettings {
     private int reportInterval;
     private int intervalSeconds = 20;
     private int forceFlag = 0;
+    private int cbd = 1;
     private JSONArray rawJsonArray;
     private int loopCount = 1;
     private String defaultText = "";
@@ -760,6 +761,11 @@ public final class VideoUnitSettings {
 
     public final int getRewardType() {
         return rewardType;
+    }
+
+    /** How a click of the unit's campaigns behaves when the campaign does not say (cbd); 1 by default. */
+    public final int getCbd() {
+        return cbd;
     }
 
     public final int getLoadStrategy() {

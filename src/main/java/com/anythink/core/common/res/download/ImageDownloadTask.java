@@ -48,7 +48,7 @@ public class ImageDownloadTask extends ImageTask {
         if (canStart()) {
             prepareFile();
             _running = 1;
-            d();
+            download();
         }
     }
 
@@ -59,7 +59,7 @@ public class ImageDownloadTask extends ImageTask {
         if (canStart()) {
             prepareFile();
             _running = 1;
-            d();
+            download();
         }
     }
 
@@ -111,7 +111,7 @@ public class ImageDownloadTask extends ImageTask {
             dir.mkdirs();
         }
 
-        String fileName = DigestUtil.getMd5(this.url);
+        String fileName = DigestUtil.digest(this.url);
         CacheDirProvider instance = CacheDirProvider.getInstance(SdkManager.getInstance().getAppContext());
         this.filePath = instance.getFilePath(4, fileName);
 

@@ -24,7 +24,7 @@ public final class DefaultDirectories extends DirectoryConfig {
       dirThird.addChild(DirectoryType.RESOURCE_OTHER, StringDecoder.decode("", ""));
       this.addDirectory(directories, DirectoryType.LOG, StringDecoder.decode("", ""));
       this.addDirectory(directories, DirectoryType.CRASH, StringDecoder.decode("", ""));
-      this.addDirectory(directories, DirectoryType.LOG, StringDecoder.decode("", ""));
+      this.addDirectory(directories, DirectoryType.KV_STORE, StringDecoder.decode("", ""));
       return directories;
    }
 }

@@ -2,11 +2,11 @@ package com.mbridge.msdk.foundation.same.executor;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
-import com.mbridge.msdk.foundation.same.net.request.CommonRequest;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
-import com.mbridge.msdk.foundation.same.report.network.ReportRequest;
-import com.mbridge.msdk.foundation.same.report.network.ReportResponseHandler;
+import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 import com.mbridge.msdk.foundation.tools.Logger2;
 
 import codec.StringDecoder;
@@ -24,7 +24,7 @@ public final class ReportTask implements Runnable {
     public final void run() {
         try {
             Logger2.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-            CommonRequest request = new ReportRequest(SdkController.getInstance().getContext());
+            BaseParams request = new ReportRequest(SdkController.getInstance().getContext());
             RequestParams params = ImageLoadReporter.buildParams(this.eventName, SdkController.getInstance().getContext(), this.extraData);
             request.post(0, DomainConfig.getInstance().analyticsHost, params, new ReportResponseHandler() {
                 @Override

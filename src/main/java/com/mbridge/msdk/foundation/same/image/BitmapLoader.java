@@ -16,6 +16,7 @@ import com.mbridge.msdk.foundation.same.threadpool.TaskDispatcher;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.PathUtils;
+import com.mbridge.msdk.foundation.tools.StringUtils;
 import com.mbridge.msdk.settings.ConfigCache;
 import com.mbridge.msdk.settings.SdkConfig;
 
@@ -82,7 +83,7 @@ public final class BitmapLoader {
    }
 
    public final boolean isCached(String url) {
-      if (DensityUtils.isEmpty(url)) {
+      if (StringUtils.isEmpty(url)) {
          return false;
       } else if (ImageConfig.isDisabled()) {
          return DiskImageCache.Instance.get().contains(url);
@@ -109,12 +110,12 @@ public final class BitmapLoader {
          num = 10;
       }
 
-      int maxMemory = (int)Runtime.getRuntime().maxMemory() / num;
+      int maxMemory = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory() / num);
       this.memoryCache = new LruMemoryCache(maxMemory);
    }
 
    private Bitmap getFromMemory(String url) {
-      return this.memoryCache.get(url);
+      return this.memoryCache.getValue(url);
    }
 
    public static BitmapLoader getInstance(Context context) {
@@ -126,7 +127,7 @@ public final class BitmapLoader {
    }
 
    public final Bitmap getBitmap(String url) {
-      if (DensityUtils.isEmpty(url)) {
+      if (StringUtils.isEmpty(url)) {
          return null;
       } else if (ImageConfig.isDisabled()) {
          return DiskImageCache.Instance.get().getBitmap(url);
@@ -152,7 +153,7 @@ public final class BitmapLoader {
 
    public final void putBitmap(String url, Bitmap bitmap) {
       if (this.getFromMemory(url) == null && bitmap != null) {
-         this.memoryCache.put(url, bitmap);
+         this.memoryCache.putValue(url, bitmap);
       }
 
    }
@@ -200,7 +201,7 @@ public final class BitmapLoader {
 
    public final void clearAll() {
       if (!ImageConfig.isDisabled()) {
-         this.memoryCache.clear();
+         this.memoryCache.evictAll();
          if (this.callbacks != null) {
             this.callbacks.clear();
          }
@@ -211,7 +212,7 @@ public final class BitmapLoader {
    public final void clearMemory() {
       if (!ImageConfig.isDisabled()) {
          if (this.memoryCache != null) {
-            this.memoryCache.clear();
+            this.memoryCache.evictAll();
          }
 
       }
@@ -227,7 +228,7 @@ public final class BitmapLoader {
       if (!ImageConfig.isDisabled()) {
          try {
             if (this.memoryCache != null && this.memoryCache.keys().contains(url)) {
-               this.memoryCache.remove(url);
+               this.memoryCache.removeKey(url);
             }
          } catch (Throwable e) {
             Logger2.warn(StringDecoder.decode("", ""), e.getMessage());
@@ -242,7 +243,7 @@ public final class BitmapLoader {
       } else {
          final String savePath = PathUtils.getSavePath(url);
          if (ImageConfig.isAsync()) {
-            if (!DensityUtils.isEmpty(url) && !DensityUtils.isEmpty(url) && !DensityUtils.isEmpty(savePath)) {
+            if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(url) && !StringUtils.isEmpty(savePath)) {
                if (ImageConfig.isDisabled()) {
                   DiskImageCache.Instance.get().load(url, null, listener);
                } else {
@@ -279,7 +280,7 @@ public final class BitmapLoader {
                   ImageConfig.getExecutor().execute(loadTask);
                }
             }
-         } else if (!DensityUtils.isEmpty(url) && !DensityUtils.isEmpty(url) && !DensityUtils.isEmpty(savePath)) {
+         } else if (!StringUtils.isEmpty(url) && !StringUtils.isEmpty(url) && !StringUtils.isEmpty(savePath)) {
             if (ImageConfig.isDisabled()) {
                DiskImageCache.Instance.get().load(url, null, listener);
             } else {

@@ -4,7 +4,7 @@ import static strings.StringDecoder.decode;
 
 import android.text.TextUtils;
 
-import com.mbridge.msdk.foundation.entity.CampaignBase;
+import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.same.executor.ExecutorPools;
 import com.mbridge.msdk.foundation.same.net.BaseRequest;
@@ -32,9 +32,9 @@ public abstract class BannerCampaignCallback extends  BaseRequest<JSONObject> {
 
 	@Override
 	public void onError(RequestError paramRequestError) {
-		Logger2.log(logTag,decode("", "") + paramRequestError.errorCode);
+		Logger2.log(logTag,decode("", "") + paramRequestError.errorType);
 		String str = NetErrorMessages.getErrorMessage(paramRequestError);
-		onRequestFailed(paramRequestError.errorCode, str);
+		onRequestFailed(paramRequestError.errorType, str);
 	}
 
 	@Override
@@ -52,9 +52,9 @@ public abstract class BannerCampaignCallback extends  BaseRequest<JSONObject> {
 				public final void run() {
 					CampaignUnit unit;
 					if (decode("", "").equals(unitType)) {
-						unit = CampaignBase.parseV5CampaignUnit(paramJ.optJSONObject(decode("", "")), BannerCampaignCallback.this.bidToken);
+						unit = CampaignUnit.parseV5CampaignUnit(paramJ.optJSONObject(decode("", "")), BannerCampaignCallback.this.bidToken);
 					} else {
-						unit = CampaignBase.parseCampaignUnit(paramJ.optJSONObject(decode("", "")), BannerCampaignCallback.this.bidToken);
+						unit = CampaignUnit.parseCampaignUnit(paramJ.optJSONObject(decode("", "")), BannerCampaignCallback.this.bidToken);
 					}
 					ExecutorPools.getMainHandler().post(new Runnable() {
 						public final void run() {

@@ -1,7 +1,7 @@
 package com.mbridge.msdk.mbbanner.common.listener;
 
 import com.mbridge.msdk.foundation.entity.CampaignEx;
-import com.mbridge.msdk.settings.UnitSetting;
+import com.mbridge.msdk.settings.AdSettings;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ public class ForwardingBannerListener implements BannerListener {
     private static String TAG;
 
     private BannerListener delegate;
-    private UnitSetting adConfig;
+    private AdSettings adConfig;
 
     static {
         TAG = StringDecoder.decode("", "");
         TAG = "";
     }
 
-    public ForwardingBannerListener(BannerListener listener, UnitSetting config) {
+    public ForwardingBannerListener(BannerListener listener, AdSettings config) {
         this.adConfig = config;
         this.delegate = listener;
     }

@@ -29,7 +29,7 @@ public final class BannerExtraParams extends BaseParams {
 				""));
 		paramRequestParams.put(decode("", ""), Build.VERSION.RELEASE);
 		paramRequestParams.put(decode("", ""),
-				DeviceUtils.getLocaleLanguage(this.mContext));
+				DeviceUtils.getLanguage(this.mContext));
 		paramRequestParams.put(decode("", ""),
 				DeviceUtils.getScreenSizeInfo(this.mContext));
 		paramRequestParams.put(decode("", ""), ""
@@ -45,7 +45,7 @@ public final class BannerExtraParams extends BaseParams {
 		paramRequestParams.put(decode("", ""),
 				DeviceUtils.getNetworkTypeName(this.mContext, networkType) + "");
 		paramRequestParams.put(decode("", ""),
-				DeviceUtils.getOperatorCode(this.mContext));
+				DeviceUtils.getSimOperator());
 		paramRequestParams.put(decode("", ""), DeviceUtils.getTimeZone());
 		paramRequestParams.put(decode("", ""), DeviceUtils.getManufacturer());
 		paramRequestParams.put(decode("", ""), decode("",

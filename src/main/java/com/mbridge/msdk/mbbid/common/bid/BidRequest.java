@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.mbridge.msdk.compat.VersionFlags;
 import com.mbridge.msdk.foundation.controller.SdkController;
-import com.mbridge.msdk.foundation.same.unit.UnitUtils;
+import com.mbridge.msdk.foundation.same.cache.UnitCache;
 import com.mbridge.msdk.foundation.same.net.BaseRequest;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
-import com.mbridge.msdk.foundation.same.net.params.NetworkRequester;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
@@ -61,13 +61,13 @@ public final class BidRequest {
             callFailed( decode("", ""));
             return;
         }
-        this.isRequesting = true;
         Object context = this.context;
-        BaseRequest<JSONObject> callback;
+        BidCallback callback;
         if (context == null) {
             callFailed(decode("", ""));
+            return;
         }
-        NetworkRequester localBaseParams = new BidParams(this.context);
+        BaseParams localBaseParams = new BidParams(this.context);
         RequestParams localRequestParams = new RequestParams();
         String appId = SdkController.getInstance().getAppId();
         localRequestParams.put(decode("", ""), appId);
@@ -83,7 +83,7 @@ public final class BidRequest {
         }
         localRequestParams.put(decode("", ""), this.sessionId);
         localRequestParams.put(RequestParams.unitParamKey, DensityUtils.getUnitParam(this.context, this.unitId));
-        localRequestParams.put(RequestParams.unitSettingKey, UnitUtils.getUnitSetting(unitId, ""));
+        localRequestParams.put(RequestParams.unitSettingKey, UnitCache.get(unitId, ""));
         if (this.isVideo) {
             localRequestParams.put(decode("", ""), decode("", ""));
         } else {
@@ -150,6 +150,7 @@ public final class BidRequest {
         };
         callback.setUnitId(this.unitId);
         callback.setPlacementId(this.placementId);
+        this.isRequesting = true;
         localBaseParams.get(1,
                 DomainConfig.getInstance().buildUrl(false, ""),
                 localRequestParams, callback);

@@ -54,7 +54,7 @@ public abstract class NativeCampaignRequest extends BaseRequest<JSONObject> {
 
     @Override
     public void onError(RequestError error) {
-        onLoadFailed(error.code, NetErrorMessages.getErrorMessage(error));
+        onLoadFailed(error.errorType, NetErrorMessages.getErrorMessage(error));
     }
 
     // Request type 0 parses ads off the main thread; request type 1 parses frames directly.

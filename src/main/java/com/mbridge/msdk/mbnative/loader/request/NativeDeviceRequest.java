@@ -6,14 +6,14 @@ import android.os.Build;
 import codec.StringDecoder;
 
 import com.mbridge.msdk.compat.VersionFlags;
-import com.mbridge.msdk.foundation.same.net.params.BaseCommonRequest;
+import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.CommonParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.NetworkUtils;
 import com.mbridge.msdk.foundation.tools.PhoneUtils;
 
-public final class NativeDeviceRequest extends BaseCommonRequest {
+public final class NativeDeviceRequest extends BaseParams {
     public NativeDeviceRequest(Context context) {
         super(context);
     }
@@ -34,7 +34,7 @@ public final class NativeDeviceRequest extends BaseCommonRequest {
         int networkType = DeviceUtils.getNetworkType(this.mContext);
         params.put(StringDecoder.decode("", ""), String.valueOf(networkType));
         params.put(StringDecoder.decode("", ""), String.valueOf(DeviceUtils.getNetworkSubtype(this.mContext, networkType)));
-        params.put(StringDecoder.decode("", ""), DeviceUtils.getAppVersionName(this.mContext));
+        params.put(StringDecoder.decode("", ""), DeviceUtils.getVersionName(this.mContext));
         params.put(StringDecoder.decode("", ""), DeviceUtils.getTimeZone());
         params.put(StringDecoder.decode("", ""), DeviceUtils.getManufacturer());
         params.put(StringDecoder.decode("", ""), StringDecoder.decode("", ""));

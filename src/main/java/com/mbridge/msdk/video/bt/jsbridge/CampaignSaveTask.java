@@ -25,14 +25,14 @@ final class CampaignSaveTask implements Runnable {
             CampaignDao2 campaignDao;
             campaignDao = CampaignDao2.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext()));
             if (campaignDao != null) {
-                if (!campaignDao.contains(campaign.getId())) {
+                if (!campaignDao.exists(campaign.getId())) {
                     CampaignRecord campaignRecord = new CampaignRecord();
                     campaignRecord.setId(campaign.getId());
                     campaignRecord.setFca(campaign.getFca());
                     campaignRecord.setFcb(campaign.getFcb());
                     campaignRecord.setStatus(0);
                     campaignRecord.setType(1);
-                    campaignRecord.setTime(System.currentTimeMillis());
+                    campaignRecord.setTimestamp(System.currentTimeMillis());
                     campaignDao.insert(campaignRecord);
                 } else {
                     campaignDao.delete(campaign.getId());

@@ -46,7 +46,7 @@ public final class JsBridge {
                     SignalReporter.getInstance()
                             .report(obj, string, optJSONArray, optInt);
                 } else if (optString.equalsIgnoreCase(StringDecoder.decode("", ""))) {
-                    BridgeHandler.SingletonHolder.getInstance();
+                    BTHelper.Holder.getInstance();
                 }
             }
         } catch (Exception e) {

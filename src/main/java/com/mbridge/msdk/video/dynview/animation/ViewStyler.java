@@ -351,12 +351,12 @@ public final class ViewStyler {
                     if (textView2 != null) {
                         textView2.setTextColor(Color.parseColor(this.textColorAccent));
                     }
-                    i3 = DensityUtils.dip2px(context, 2.0f);
+                    i3 = DensityUtils.dpToPx(context, 2.0f);
                 } else {
-                    i3 = DensityUtils.dip2px(context, 10.0f);
+                    i3 = DensityUtils.dpToPx(context, 10.0f);
                     view.getBackground().setAlpha(100);
                 }
-                i = DensityUtils.dip2px(context, 8.0f);
+                i = DensityUtils.dpToPx(context, 8.0f);
                 View ctaView = view.findViewById(getResourceId(this.ctaButtonId));
                 if (ctaView != null) {
                     if (dynamicViewParamsRequest.getCtaView() != null && dynamicViewParamsRequest.getCtaView() instanceof MBridgeClickCTAView) {
@@ -373,7 +373,7 @@ public final class ViewStyler {
                 if (view.getLayoutParams() == null) {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
                     layoutParams.setMargins(i3, i3, i3, i);
-                    layoutParams.height = DensityUtils.dip2px(context, 60.0f);
+                    layoutParams.height = DensityUtils.dpToPx(context, 60.0f);
                     view.setLayoutParams(layoutParams);
                 }
             }

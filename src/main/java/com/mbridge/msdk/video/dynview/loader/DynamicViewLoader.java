@@ -15,7 +15,7 @@ import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.ResourceHelper;
 import com.mbridge.msdk.video.dynview.DynamicViewResult;
 import com.mbridge.msdk.video.dynview.SplashParamsRequest;
-import com.mbridge.msdk.video.dynview.animation.TemplateConfigFactory;
+
 import com.mbridge.msdk.video.dynview.error.SplashConstants;
 import com.mbridge.msdk.video.dynview.listener.DeviceInfoProvider;
 import com.mbridge.msdk.video.dynview.listener.Md5Util;
@@ -36,7 +36,7 @@ public final class DynamicViewLoader {
     }
 
     public DynamicViewLoader(Context context, List<CampaignEx> baseAdCampaigns, Md5Util splashHelperListener, Map<String, Object> params) {
-        SplashParamsRequest splashParams = new TemplateConfigFactory().createTemplateConfig(context, baseAdCampaigns);
+        SplashParamsRequest splashParams = new com.mbridge.msdk.video.dynview.j.c_2().a(context, baseAdCampaigns);
         bindView(splashParams, splashHelperListener, params);
     }
 

@@ -18,9 +18,9 @@ public final class DeviceInfoRequest extends BaseParams {
         codec.StringDecoder.decode("", ""));
     requestParams.put(codec.StringDecoder.decode("", ""), Build.VERSION.RELEASE);
     requestParams.put(codec.StringDecoder.decode("", ""),
-        DeviceUtils.getDeviceBrand(mContext));
+        DeviceUtils.getBrand());
     requestParams.put(codec.StringDecoder.decode("", ""),
-        DeviceUtils.getDeviceModel(mContext));
+        DeviceUtils.getModel());
     requestParams.put(codec.StringDecoder.decode("", ""),
         "" + DeviceUtils.getScreenWidth(mContext));
     requestParams.put(codec.StringDecoder.decode("", ""),
@@ -28,19 +28,19 @@ public final class DeviceInfoRequest extends BaseParams {
     requestParams.put(codec.StringDecoder.decode("", ""),
         DeviceUtils.getLanguage());
     requestParams.put(codec.StringDecoder.decode("", ""),
-        DeviceUtils.getTimezone());
+        DeviceUtils.getTimeZone());
     requestParams.put(codec.StringDecoder.decode("", ""), "");
     requestParams.put(codec.StringDecoder.decode("", ""),
-        PhoneUtils.getPhoneType());
+        "" + PhoneUtils.getPhoneType());
 
     int networkType = DeviceUtils.getNetworkType(mContext);
     requestParams.put(codec.StringDecoder.decode("", ""), "" + networkType);
     requestParams.put(codec.StringDecoder.decode("", ""),
         "" + DeviceUtils.getNetworkSubtype(mContext, networkType));
     requestParams.put(codec.StringDecoder.decode("", ""),
-        DeviceUtils.getOrientation(mContext));
+        "" + DeviceUtils.getOrientation(mContext));
     requestParams.put(codec.StringDecoder.decode("", ""),
-        DeviceUtils.getTimeZoneOffset());
+        "" + DeviceUtils.getTimeZoneOffset());
     requestParams.put(codec.StringDecoder.decode("", ""),
         DeviceUtils.getAndroidId());
     requestParams.put(codec.StringDecoder.decode("", ""),

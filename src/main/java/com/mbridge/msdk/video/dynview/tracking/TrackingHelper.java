@@ -12,17 +12,17 @@ import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.same.CommonConstants;
-import com.mbridge.msdk.foundation.same.net.BaseDownloadListener;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
 import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
-import com.mbridge.msdk.foundation.same.report.params.ReportParams;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
+import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.foundation.tools.RedirectViewUtils;
+import com.mbridge.msdk.foundation.tools.ViewUtils;
 import com.mbridge.msdk.foundation.tools.StringUtils;
 import com.mbridge.msdk.out.Campaign;
 
@@ -68,15 +68,15 @@ public class TrackingHelper {
                 }
 
                 // Hand the report to the batching reporter when enabled, else post it directly.
-                if (ReportManager.getInstance().isEnabled()) {
-                    ReportManager.getInstance().report(report.toString());
+                if (ReportQueue.getInstance().isEnabled()) {
+                    ReportQueue.getInstance().add(report.toString());
                 } else {
                     String reportData = report.toString();
                     if (!TextUtils.isEmpty(reportData)) {
                         try {
-                            BaseParams reportParams = new ReportParams(context);
+                            BaseParams reportParams = new ReportRequest(context);
                             RequestParams requestParams = ImageLoadReporter.buildParams(reportData, context);
-                            reportParams.post(0, DomainConfig.getInstance().analyticsHost, requestParams, new BaseDownloadListener() {
+                            reportParams.post(0, DomainConfig.getInstance().analyticsHost, requestParams, new ReportResponseHandler() {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -134,7 +134,7 @@ public class TrackingHelper {
     }
 
     if (!TextUtils.isEmpty(impressionUrl)) {
-      ClickHandler.addClick(SdkController.getInstance().getContext(),
+      ClickHandler.handleClick(SdkController.getInstance().getContext(),
           (CampaignEx) campaignUnit.getAds().get(offerIndex), clickUrl, impressionUrl, false, true, reportType);
     }
   }
@@ -144,9 +144,9 @@ public class TrackingHelper {
       return;
     }
     if (ad.getNativeVideoTracking() != null
-        && ad.getNativeVideoTracking().getTrackingUrl() != null) {
-      ClickHandler.reportClick(context, ad, ad.getCampaignUnitId(),
-          ad.getNativeVideoTracking().getTrackingUrl(), false, false);
+        && ad.getNativeVideoTracking().getClickUrls() != null) {
+      ClickHandler.handleClick(context, ad, ad.getCampaignUnitId(),
+          ad.getNativeVideoTracking().getClickUrls(), false, false);
     }
 
     ClickHandler clickListener = new ClickHandler(context, adType);
@@ -158,7 +158,7 @@ public class TrackingHelper {
             return;
           }
 
-          RedirectViewUtils.updateView(campaign, (ViewGroup) rootView);
+          ViewUtils.updateView(campaign, (ViewGroup) rootView);
         }
 
         @Override
@@ -167,7 +167,7 @@ public class TrackingHelper {
             return;
           }
 
-          RedirectViewUtils.updateView(campaign, (ViewGroup) rootView);
+          ViewUtils.updateView(campaign, (ViewGroup) rootView);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class TrackingHelper {
             return;
           }
 
-          RedirectViewUtils.showLoading(campaign, (ViewGroup) rootView);
+          ViewUtils.showLoading(campaign, (ViewGroup) rootView);
         }
       });
     }

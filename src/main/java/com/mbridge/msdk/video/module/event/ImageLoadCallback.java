@@ -35,7 +35,7 @@ public class ImageLoadCallback implements ImageLoadListener {
             @Override
             public final void run() {
                 try {
-                    com.mbridge.msdk.foundation.db.ReportDao dao = com.mbridge.msdk.foundation.db.ReportDao.getInstance(com.mbridge.msdk.foundation.db.DbHelper.getInstance(com.mbridge.msdk.foundation.controller.SdkController.getInstance().getContext()));
+                    com.mbridge.msdk.foundation.db.CampaignStore dao = com.mbridge.msdk.foundation.db.CampaignStore.getInstance(com.mbridge.msdk.foundation.db.DbHelper.getInstance(com.mbridge.msdk.foundation.controller.SdkController.getInstance().getContext()));
                     if (campaign == null) {
                         Logger2.e(StringDecoder.decode("", ""),
                                 StringDecoder.decode("", ""));

@@ -9,8 +9,8 @@ import com.mbridge.msdk.click.retry.ClickManager;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.same.CommonConstants;
-import com.mbridge.msdk.video.module.event.EventListener;
-import com.mbridge.msdk.videocommon.download.CampaignDownloadTask;
+import com.mbridge.msdk.video.module.listener.VideoListener;
+import com.mbridge.msdk.videocommon.download.DownloadTask;
 import com.mbridge.msdk.videocommon.model.UnitSetting;
 
 /**
@@ -19,11 +19,11 @@ import com.mbridge.msdk.videocommon.model.UnitSetting;
 public class ReportingEventHandler extends VideoCampaignHandler {
 
     public ReportingEventHandler(CampaignEx campaign,
-                                 CampaignDownloadTask cache,
+                                 DownloadTask cache,
                                  UnitSetting unitSetting,
                                  String placementId,
                                  String unitID,
-                                 EventListener handler,
+                                 VideoListener handler,
                                  int playScenario, boolean isBidCampaign) {
         super(campaign, cache, unitSetting, placementId, unitID, handler, playScenario, isBidCampaign);
     }
@@ -31,7 +31,7 @@ public class ReportingEventHandler extends VideoCampaignHandler {
     @Override
     public void onEvent(int type, Object msg) {
         super.onEvent(type, msg);
-        if (!isReady) return;
+        if (!ready) return;
         try {
             CampaignEx campaign = this.campaign;
             if (campaign != null && campaign.getDynamicTempCode() == 5) {

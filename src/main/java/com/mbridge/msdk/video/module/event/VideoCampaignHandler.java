@@ -12,11 +12,11 @@ import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.db.CampaignStore;
 import com.mbridge.msdk.foundation.db.DbHelper;
 import com.mbridge.msdk.foundation.db.ImpressionDao;
-import com.mbridge.msdk.foundation.db.NoticeReportDao;
-import com.mbridge.msdk.foundation.db.ReportRecordDao;
+import com.mbridge.msdk.foundation.db.CampaignStore;
+import com.mbridge.msdk.foundation.db.RecordDbManager;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.ImpressionEntity;
-import com.mbridge.msdk.foundation.entity.RecordEntity;
+import com.mbridge.msdk.foundation.entity.RecordEntry;
 import com.mbridge.msdk.foundation.entity.ReportEntity;
 import com.mbridge.msdk.foundation.same.cache.ImpressionCache;
 import com.mbridge.msdk.foundation.same.report.ReportSender;
@@ -214,9 +214,9 @@ public class VideoCampaignHandler extends BaseEventHandler {
                     if (this.campaign != null) {
                         try {
                             Map<String, String> replaceCp = new HashMap<>();
-                            List<RecordEntity> recordEntityList = ReportRecordDao.getInstance(SdkController.getInstance().getContext()).queryByUnit(this.campaign.getCampaignUnitId(), this.campaign.getRequestId());
+                            List<RecordEntry> recordEntityList = RecordDbManager.getInstance(SdkController.getInstance().getContext()).queryRecords(this.campaign.getCampaignUnitId(), this.campaign.getRequestId());
                             if (recordEntityList != null && recordEntityList.size() > 0) {
-                                RecordEntity recordEntity = recordEntityList.get(0);
+                                RecordEntry recordEntity = recordEntityList.get(0);
                                 if (recordEntity != null) {
                                     if (recordEntity.getType() == 1) {
                                         replaceCp.put(cpKey, cpKey + recordEntity.getValue());
@@ -229,7 +229,7 @@ public class VideoCampaignHandler extends BaseEventHandler {
                                             this.campaign.setOnlyImpressionURL(this.campaign.getOnlyImpressionURL().replaceAll(key, value));
                                         }
                                     }
-                                    int mySize = ReportRecordDao.getInstance(SdkController.getInstance().getContext()).countByRequestId(this.campaign.getRequestId());
+                                    int mySize = RecordDbManager.getInstance(SdkController.getInstance().getContext()).countByRequestId(this.campaign.getRequestId());
                                     Logger2.info(StringDecoder.decode("", ""), StringDecoder.decode("", "") + mySize);
                                 }
                             }
@@ -252,7 +252,7 @@ public class VideoCampaignHandler extends BaseEventHandler {
                     @Override
                     public void run() {
                         try {
-                            CampaignStore store = CampaignStore.getInstance(DbHelper.getDatabase(SdkController.getInstance().getContext()));
+                            CampaignStore store = CampaignStore.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext()));
                             store.deleteById(campaign.getId());
                         } catch (Throwable th) {
                             Logger2.error(StringDecoder.decode("", ""), th.getMessage(), th);
@@ -300,8 +300,8 @@ public class VideoCampaignHandler extends BaseEventHandler {
      */
     public final void trackNativeVideoClick() {
         if (this.campaign != null && !TextUtils.isEmpty(this.campaign.getCampaignUnitId()) && this.campaign.getNativeVideoTracking() != null
-                && this.campaign.getNativeVideoTracking().getClickUrl() != null) {
-            ClickHandler.handleClick(SdkController.getInstance().getContext(), this.campaign, this.campaign.getCampaignUnitId(), this.campaign.getNativeVideoTracking().getClickUrl(), false, false);
+                && this.campaign.getNativeVideoTracking().getClickUrls() != null) {
+            ClickHandler.handleClick(SdkController.getInstance().getContext(), this.campaign, this.campaign.getCampaignUnitId(), this.campaign.getNativeVideoTracking().getClickUrls(), false, false);
 
         }
     }
@@ -338,7 +338,7 @@ public class VideoCampaignHandler extends BaseEventHandler {
         if (type != 1 && type != 2) {
             return;
         }
-        NativeVideoTracker.fireTrackingForKey(SdkController.getInstance().getContext(), this.campaign, type, this.index);
+        NativeVideoTracker.fireSpareOfferTracking(SdkController.getInstance().getContext(), this.campaign, type, this.index);
     }
 
     /**
@@ -371,7 +371,7 @@ public class VideoCampaignHandler extends BaseEventHandler {
         ReportEntity entity = new ReportEntity(StringDecoder.decode("", ""), this.campaign.getId(),
                 this.campaign.getRequestId(), this.campaign.getRequestIdNotice(), this.placementId, networkType, errorCode, errorMsg
         );
-        ReportSender.sendError(entity, SdkController.getInstance().getContext(), placementId);
+        ReportSender.send(entity, SdkController.getInstance().getContext(), placementId);
     }
 
     /**
@@ -383,7 +383,7 @@ public class VideoCampaignHandler extends BaseEventHandler {
             public void run() {
                 try {
                     if (ready && campaign != null && StringUtils.isNotEmpty(placementId) && SdkController.getInstance().getContext() != null) {
-                        ImpressionDao dao = ImpressionDao.getInstance(DbHelper.getDatabase(SdkController.getInstance().getContext()));
+                        ImpressionDao dao = ImpressionDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext()));
                         ImpressionEntity impressionEntity = new ImpressionEntity();
                         impressionEntity.setTime(System.currentTimeMillis());
                         impressionEntity.setPlacementId(placementId);
@@ -407,7 +407,7 @@ public class VideoCampaignHandler extends BaseEventHandler {
             if (!ready) {
                 return;
             } else {
-                NoticeReportDao store = NoticeReportDao.getInstance(DbHelper.getDatabase(SdkController.getInstance().getContext()));
+                CampaignStore store = CampaignStore.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext()));
                 ReportEntity reportEntity = null;
                 if (!TextUtils.isEmpty(campaign.getNoticeUrl())) {
                     int networkType = DeviceUtils.getNetworkType(SdkController.getInstance().getContext());

@@ -29,7 +29,7 @@ final class VideoCleanTask implements Runnable {
             if (this.campaignHandler.ready && this.campaignHandler.downloadTask != null) {
                 if (this.campaignHandler.downloadTask.getCampaign() != null && !TextUtils.isEmpty(this.campaignHandler.downloadTask.getCampaign().getVideoUrlEncode())) {
                     String videoUrlEncode = this.campaignHandler.downloadTask.getCampaign().getVideoUrlEncode();
-                    VideoResourceDao resourceStore = VideoResourceDao.getInstance(DbHelper.getDatabase(SdkController.getInstance().getContext()));
+                    VideoResourceDao resourceStore = VideoResourceDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext()));
                     resourceStore.deleteByUrl(videoUrlEncode);
                 }
                 if(!TextUtils.isEmpty(this.campaignHandler.downloadTask.getFilePath())){

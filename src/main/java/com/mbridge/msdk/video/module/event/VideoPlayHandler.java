@@ -30,7 +30,7 @@ public class VideoPlayHandler extends VideoCampaignHandler {
     public VideoPlayHandler(CampaignEx c, UnitSetting unitSetting, DownloadTask d, String sid, String cid, VideoListener l, int index, boolean downloadFile) {
         super(c, d, unitSetting, sid, cid, l, index, downloadFile);
         if (ready) {
-            this.advImpList = c.getAdvImpList();
+            this.advImpList = parseAdvImp(c.getAdvImpList());
         }
         this.completeTime = c.getVideoCompleteTime();
     }
@@ -127,7 +127,7 @@ public class VideoPlayHandler extends VideoCampaignHandler {
                                 break;
                             case 12:
                                 ReportManager.getInstance();
-                                ExecutorPools.getExecutor().execute(new Runnable() {
+                                ExecutorPools.getCachedPool().execute(new Runnable() {
                                     @Override
                                     public final void run() {
                                         Object obj = arg;
@@ -141,9 +141,9 @@ public class VideoPlayHandler extends VideoCampaignHandler {
 
 
                                 reportCampaignCache();
-                                CampaignTask campaignTask = new CampaignTask(this);
+                                VideoCleanTask campaignTask = new VideoCleanTask(this);
                                 ReportManager.getInstance();
-                                ExecutorPools.getExecutor().execute(campaignTask);
+                                ExecutorPools.getCachedPool().execute(campaignTask);
 
                                 DownloadManager.getInstance().setPaused(false);
                                 break;
@@ -171,5 +171,24 @@ public class VideoPlayHandler extends VideoCampaignHandler {
             Logger2.e(a3.a_2.o("", ""), th.getMessage(), th);
         }
 
+    }
+
+    // The tracking urls of the campaign by second of playback: a JSON object {"second": "url"}.
+    private static Map<Integer, String> parseAdvImp(String json) {
+        Map<Integer, String> out = new java.util.HashMap<>();
+        if (json == null || json.isEmpty()) {
+            return out;
+        }
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                out.put(Integer.parseInt(key.trim()), object.optString(key));
+            }
+        } catch (Exception e) {
+            Logger2.e(a3.a_2.o("", ""), e.getMessage());
+        }
+        return out;
     }
 }

@@ -12,7 +12,7 @@ import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
 import com.mbridge.msdk.foundation.same.report.cache2.ParamMap;
 import com.mbridge.msdk.foundation.same.report.cache2.ReportCache;
-import com.mbridge.msdk.foundation.same.report.request.ReportListener;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
 import com.mbridge.msdk.foundation.tools.CodecUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
@@ -46,8 +46,8 @@ public final class NativeVideoTracker {
 
     public static void fireCompleteTracking(Context context, CampaignEx campaign) {
         if (campaign != null) {
-            if (campaign.getNativeVideoTracking() != null && campaign.getNativeVideoTracking().getCompleteUrls() != null) {
-                ClickHandler.handleClick(context, campaign, campaign.getCampaignUnitId(), campaign.getNativeVideoTracking().getCompleteUrls(), false, false);
+            if (campaign.getNativeVideoTracking() != null && campaign.getNativeVideoTracking().getFinishUrls() != null) {
+                ClickHandler.handleClick(context, campaign, campaign.getCampaignUnitId(), campaign.getNativeVideoTracking().getFinishUrls(), false, false);
             }
         }
     }
@@ -76,9 +76,9 @@ public final class NativeVideoTracker {
 
     public static void fireShowTracking(Context context, CampaignEx campaign) {
         if (campaign != null) {
-            if (campaign.getNativeVideoTracking() != null && campaign.getNativeVideoTracking().getShowUrls() != null) {
+            if (campaign.getNativeVideoTracking() != null && campaign.getNativeVideoTracking().getImpressionUrls() != null) {
                 ReportCache.getInstance().reportWithRid(a3.a_2.o("", ""), campaign);
-                ClickHandler.handleClick(context, campaign, campaign.getCampaignUnitId(), campaign.getNativeVideoTracking().getShowUrls(), false, false);
+                ClickHandler.handleClick(context, campaign, campaign.getCampaignUnitId(), campaign.getNativeVideoTracking().getImpressionUrls(), false, false);
             }
         }
     }
@@ -95,12 +95,12 @@ public final class NativeVideoTracker {
         try {
             if (SdkController.getInstance().getContext() != null && !TextUtils.isEmpty(rid) && !TextUtils.isEmpty(jsonObject)) {
                 BaseParams sender = new ReportRequest(SdkController.getInstance().getContext());
-                RequestParams params = ImageLoadReporter.buildRequest(rid, SdkController.getInstance().getContext(), jsonObject);
-                String ttl = CacheManager.getInstance().getConfig().getTtl();
+                RequestParams params = ImageLoadReporter.buildParams(rid, SdkController.getInstance().getContext(), jsonObject);
+                String ttl = CacheManager.getInstance().getConfig().getConfigId();
                 params.put(a3.a_2.o("", ""), ttl);
 
                 String url = DomainConfig.getInstance().analyticsHost;
-                sender.post(0, url, params, new ReportListener() {
+                sender.post(0, url, params, new ReportResponseHandler() {
                     @Override
                     public final void onSuccess(String s) {
                         Logger2.d(a3.a_2.o("", ""), s);

@@ -19,8 +19,8 @@ public final class TemplateReporter {
             String stableUrl = "";
             String containerUrl = "";
             if (!TextUtils.isEmpty(templateUrl)) {
-                stableUrl = StringUtils.replaceParam(templateUrl, a3.a_2.o("", ""));
-                containerUrl = StringUtils.replaceParam(templateUrl, a3.a_2.o("", ""));
+                stableUrl = StringUtils.getQueryParam(templateUrl, a3.a_2.o("", ""));
+                containerUrl = StringUtils.getQueryParam(templateUrl, a3.a_2.o("", ""));
             }
             if (!TextUtils.isEmpty(stableUrl)) {
                 paramMap.put(a3.a_2.o("", ""), stableUrl);
@@ -32,9 +32,9 @@ public final class TemplateReporter {
             String rewardTemplateUrl = "";
             CampaignEx.RewardTemplateMode rewardTemplateMode = campaign.getRewardTemplateMode();
             if (rewardTemplateMode != null) {
-                String templateHtmlUrl = rewardTemplateMode.getUrl();
+                String templateHtmlUrl = rewardTemplateMode.getTemplateUrl();
                 if (!TextUtils.isEmpty(templateHtmlUrl)) {
-                    rewardTemplateUrl = StringUtils.replaceParam(templateHtmlUrl, a3.a_2.o("", ""));
+                    rewardTemplateUrl = StringUtils.getQueryParam(templateHtmlUrl, a3.a_2.o("", ""));
                 }
             }
             if (!TextUtils.isEmpty(rewardTemplateUrl)) {

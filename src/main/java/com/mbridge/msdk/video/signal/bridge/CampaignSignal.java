@@ -314,14 +314,14 @@ public final class CampaignSignal extends NoticeSignal {
     private void addStoredValues(JSONObject cfgJson) {
         try {
             Context sdkContext = SdkController.getInstance().getContext();
-            Object storedValue1 = PreferenceUtils2.getValue(sdkContext,
+            Object storedValue1 = PreferenceUtils2.get(sdkContext,
                     StringDecoder.decode("", "") + unitId,
                     "");
-            Object storedValue2 = PreferenceUtils2.getValue(sdkContext,
+            Object storedValue2 = PreferenceUtils2.get(sdkContext,
                     StringDecoder.decode("", "") + unitId,
                     "");
-            Object storedValue3 = PreferenceUtils2.getValue(sdkContext, StringDecoder.decode("", "") + unitId, "");
-            Object storedValue4 = PreferenceUtils2.getValue(sdkContext, StringDecoder.decode("", "") + unitId,
+            Object storedValue3 = PreferenceUtils2.get(sdkContext, StringDecoder.decode("", "") + unitId, "");
+            Object storedValue4 = PreferenceUtils2.get(sdkContext, StringDecoder.decode("", "") + unitId,
                     "");
             String capping1 = storedValue1.toString();
             String impressionCap = storedValue2.toString();
@@ -430,9 +430,9 @@ public final class CampaignSignal extends NoticeSignal {
                             String width = StringDecoder.decode("", "");
                             String height = StringDecoder.decode("", "");
                             if (paramsJson != null) {
-                                width = (String.valueOf(DensityUtils.dipToPx(activity,
+                                width = (String.valueOf(DensityUtils.dpToPx(activity,
                                         Integer.valueOf(paramsJson.getString(CommonConstants.KEY_WIDTH)))));
-                                height = (String.valueOf(DensityUtils.dipToPx(activity,
+                                height = (String.valueOf(DensityUtils.dpToPx(activity,
                                         Integer.valueOf(paramsJson.getString(CommonConstants.KEY_HEIGHT)))));
                             }
                             String clickUrl = campaign.getClickURL();
@@ -448,7 +448,7 @@ public final class CampaignSignal extends NoticeSignal {
                                     if (CommonConstants.KEY_WIDTH.equals(key)
                                             || CommonConstants.KEY_HEIGHT.equals(key)) {
                                         int p =
-                                                DensityUtils.dipToPx(activity, Integer.valueOf(value));
+                                                DensityUtils.dpToPx(activity, Integer.valueOf(value));
                                         value = String.valueOf(p);
                                     }
                                     sb.append(key);

@@ -51,7 +51,7 @@ public final class ContainerSignal extends SignalContainerBase {
                 json.put(StringDecoder.decode("", ""), extraInfo);
                 json.put(StringDecoder.decode("", ""), unitSetting);
                 if (ConfigCache.getInstance() != null) {
-                    String appSetting = ConfigCache.getInstance().getAppSetting(SdkController.getInstance().getAppId());
+                    String appSetting = ConfigCache.getInstance().readRaw(SdkController.getInstance().getAppId());
                     if (!TextUtils.isEmpty(appSetting)) {
                         JSONObject appSettingJson = new JSONObject(appSetting);
 
@@ -148,7 +148,7 @@ public final class ContainerSignal extends SignalContainerBase {
                CacheManager cacheManager = CacheManager.getInstance();
                Object setting = null;
                if(cacheManager != null) {
-                  setting = CacheManager.getInstance().getSetting(SdkController.getInstance().getAppId(), unitId);
+                  setting = CacheManager.getInstance().getUnitCampaign(SdkController.getInstance().getAppId(), unitId);
                }
 
                unitSettings = (VideoUnitSettings)setting;

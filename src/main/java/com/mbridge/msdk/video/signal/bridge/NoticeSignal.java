@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mbridge.msdk.click.ClickHandler;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
-import com.mbridge.msdk.foundation.same.CommonConst;
+import com.mbridge.msdk.foundation.same.CommonConstants;
 import com.mbridge.msdk.foundation.tools.DeviceInfo;
 import com.mbridge.msdk.video.module.tracking.NativeVideoTracker;
 
@@ -46,7 +46,7 @@ public class NoticeSignal extends SignalBase {
       int jumpType;
       parsed: {
          try {
-            String param = Uri.parse(noticeUrl).getQueryParameter(CommonConst.NOTICE_JUMP_PARAM);
+            String param = Uri.parse(noticeUrl).getQueryParameter(CommonConstants.NOTICE_JUMP_PARAM);
             if(!TextUtils.isEmpty(param)) {
                jumpType = Integer.parseInt(param);
                break parsed;
@@ -64,7 +64,7 @@ public class NoticeSignal extends SignalBase {
 
       this.noticeState.setDirectJump(directJump);
       this.getClickHandler().setNoticeState(this.noticeState);
-      this.getClickHandler().click(campaign);
-      NativeVideoTracker.trackNotice(SdkController.getInstance().getContext(), campaign);
+      this.getClickHandler().handleClick(campaign);
+      NativeVideoTracker.fireClickTrackingOnce(SdkController.getInstance().getContext(), campaign);
    }
 }

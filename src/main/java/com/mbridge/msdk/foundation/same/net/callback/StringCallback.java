@@ -28,7 +28,7 @@ public abstract class StringCallback extends BaseRequest<String> {
 
     @Override
     public void onError(RequestError error) {
-        Logger2.error(TAG, StringDecoder.decode("", "") + error.code);
+        Logger2.error(TAG, StringDecoder.decode("", "") + error.errorType);
         this.onFailed(NetErrorMessages.getErrorMessage(error));
     }
 }

@@ -3,7 +3,7 @@ package com.mbridge.msdk.foundation.same.net.cronet;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import codec.StringDecoder;
@@ -26,7 +26,7 @@ public final class CronetManager {
     private CronetEngine.Builder createBuilder() {
         if (this.builder == null) {
             this.builder = new CronetEngine.Builder(SdkController.getInstance().getContext());
-            String storagePath = DirectoryManager.getPath(AppHolder.CRONET_CACHE);
+            String storagePath = DirectoryManager.getPath(DirectoryType.COMMON);
             this.builder.setStoragePath(storagePath).enableHttpCache(2, 5242880L).enableHttp2(true).enableQuic(true);
         }
 

@@ -11,7 +11,7 @@ import com.mbridge.msdk.cache2.net.http.HttpReportSender;
 import com.mbridge.msdk.foundation.same.DomainNameUtils;
 import com.mbridge.msdk.foundation.same.report.ReportDecorator;
 import com.mbridge.msdk.foundation.same.report.ReportHandler;
-import com.mbridge.msdk.foundation.same.report.ReportListener;
+import com.mbridge.msdk.foundation.same.report.ReportUtils;
 import com.mbridge.msdk.foundation.same.report.TcpReportSender;
 import com.mbridge.msdk.foundation.tools.ConfigManager;
 import com.mbridge.msdk.foundation.tools.Logger2;
@@ -43,6 +43,8 @@ public final class DomainConfig {
     public int tcpMonitorPort = 9377;
     public int tcpRevenuePort = 9988;
     public int tcpSettingPort = 9377;
+    public int tcpBIdPort = 9377;
+    private int pollCount;
     public boolean loopOnExhaust = false;
     // Protocol
     public boolean useTcp = false;
@@ -170,7 +172,7 @@ public final class DomainConfig {
                 revenueUrl = monitorHost + revenueSuffix;
                 RetryConfig retryConfig = sdkConfig.getExtraConfig();
                 if (retryConfig != null && retryConfig.getFailureCount() != 1) {
-                    int localVal = ConfigManager.getInstance().getGroupInt(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""), ConfigManager.getInstance().getInt(codec.StringDecoder.decode("", ""), 0));
+                    int localVal = ConfigManager.getInstance().getInt(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", ""), ConfigManager.getInstance().getInt(codec.StringDecoder.decode("", ""), 0));
                     if (localVal != 0 && localVal != 1) {
                         localVal = 0;
                     }
@@ -185,7 +187,7 @@ public final class DomainConfig {
                             .setTimeoutMs(ConfigManager.getInstance().getInt(codec.StringDecoder.decode("", ""), 15000))
                             .setRetryCount(ConfigManager.getInstance().getInt(codec.StringDecoder.decode("", ""), 2))
                             .build();
-                    SdkSingleton.getInstance().init(com.mbridge.msdk.foundation.controller.SdkController.getInstance().getContext(), serviceConfig, retryConfig.getIntervalSec() * 1000, ReportListener.getInstance());
+                    SdkSingleton.getInstance().init(com.mbridge.msdk.foundation.controller.SdkController.getInstance().getContext(), serviceConfig, retryConfig.getIntervalSec() * 1000, ReportUtils.getBaseParams());
                 }
             }
             // 应用协议和安全设置
@@ -334,6 +336,11 @@ public final class DomainConfig {
      */
     public final void setRetryCount(int retryCount) {
         this.retryCount = retryCount;
+    }
+
+    /** How many times the settings poll per session (as the settings give it). */
+    public final void setPollCount(int pollCount) {
+        this.pollCount = pollCount;
     }
 
     public final int getRetryCount() {

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import codec.StringDecoder;
 
-import com.mbridge.msdk.compat.AdapterAvailability;
+import com.mbridge.msdk.compat.GmsProbe;
 import com.mbridge.msdk.foundation.same.net.cronet.CronetManager;
 import com.mbridge.msdk.foundation.same.net.pair.StringPair;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.StringUtils;
-import com.mbridge.msdk.foundation.tools.TextCheck;
+import com.mbridge.msdk.foundation.tools.StringUtils;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class HeaderUtils {
 
     public static void putParam(RequestParams requestParams, String key, String value) {
         try {
-            if (requestParams != null && !TextCheck.isEmpty(key) && !TextCheck.isEmpty(value)) {
+            if (requestParams != null && !StringUtils.isEmpty(key) && !StringUtils.isEmpty(value)) {
                 requestParams.put(key, value);
             }
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class HeaderUtils {
                 } else {
                     target = url;
                 }
-                if (!TextUtils.isEmpty(target) && AdapterAvailability.isAvailable()) {
+                if (!TextUtils.isEmpty(target) && GmsProbe.isAvailable()) {
                     CronetManager.getInstance().addQuicHint(target);
                 }
             }

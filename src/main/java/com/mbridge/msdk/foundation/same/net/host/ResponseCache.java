@@ -114,7 +114,7 @@ public final class ResponseCache {
         if (cacheEntry != null && !TextUtils.isEmpty(cacheEntry.body)) {
             try {
                 if (cacheEntry.code != -1) {
-                    return Response.parse(new JSONObject(cacheEntry.body), new NetworkResponse(200, cacheEntry.body.getBytes(), headers));
+                    return Response.success(new JSONObject(cacheEntry.body), new NetworkResponse(200, cacheEntry.body.getBytes(), headers));
                 }
                 if (!TextUtils.isEmpty(skipParam)) {
                     return null;
@@ -122,8 +122,8 @@ public final class ResponseCache {
                 if (typeParam != null && !TextUtils.isEmpty(typeParam)) {
                     int typeValue = Integer.parseInt(typeParam);
                     if (!(typeValue == 287 || typeValue == 94)) {
-                        if (System.currentTimeMillis() < (ConfigCache.getInstance().getUnitSetting(firstParam, thirdParam).getClickConfig() * 1000) + cacheEntry.timestamp) {
-                            return Response.parse(new JSONObject(cacheEntry.body), new NetworkResponse(200, cacheEntry.body.getBytes(), headers));
+                        if (System.currentTimeMillis() < (ConfigCache.getInstance().getSettingOrDefault(firstParam, thirdParam).getCacheSeconds() * 1000) + cacheEntry.timestamp) {
+                            return Response.success(new JSONObject(cacheEntry.body), new NetworkResponse(200, cacheEntry.body.getBytes(), headers));
                         }
                         this.cache.remove(cacheKey);
                         return null;

@@ -3,7 +3,7 @@ package com.mbridge.msdk.foundation.same.net.params;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mbridge.msdk.compat.AdapterAvailability;
+import com.mbridge.msdk.compat.GmsProbe;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.controller.authoritycontroller.AuthorityManager;
 import com.mbridge.msdk.foundation.controller.authoritycontroller.PrivacyChecker;
@@ -99,7 +99,7 @@ public final class CommonParams {
          String appVersionKey = a3.a_2.o("", "");
          SdkController versionController = SdkController.getInstance();
          Context versionContext = versionController.getContext();
-         String appVersionName = DeviceUtils.getAppVersionName(versionContext);
+         String appVersionName = DeviceUtils.getVersionName(versionContext);
          params.put(appVersionKey, appVersionName);
          String simOperator = DeviceUtils.getSimOperator();
          boolean noSimOperator = TextUtils.isEmpty(simOperator);
@@ -226,7 +226,7 @@ public final class CommonParams {
    }
 
    private static void addSdkExtraInfo(RequestParams params) {
-      String pluginIds = AdapterAvailability.pluginIds;
+      String pluginIds = GmsProbe.availableIds;
       boolean noPluginIds = TextUtils.isEmpty(pluginIds);
       if(!noPluginIds) {
          String pluginKey = a3.a_2.o("", "");
@@ -276,7 +276,7 @@ public final class CommonParams {
          String appVersionKey = a3.a_2.o("", "");
          SdkController versionController = SdkController.getInstance();
          Context versionContext = versionController.getContext();
-         String appVersionName = DeviceUtils.getAppVersionName(versionContext);
+         String appVersionName = DeviceUtils.getVersionName(versionContext);
          params.put(appVersionKey, appVersionName);
          String simOperator = DeviceUtils.getSimOperator();
          boolean noSimOperator = TextUtils.isEmpty(simOperator);

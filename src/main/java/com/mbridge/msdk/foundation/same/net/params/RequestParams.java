@@ -18,14 +18,20 @@ import org.json.JSONObject;
 
 public final class RequestParams {
     private static String TAG = StringDecoder.decode("", "");
-    public static String paramKeyA = StringDecoder.decode("", "");
-    public static String paramKeyB = StringDecoder.decode("", "");
-    public static String paramKeyC = StringDecoder.decode("", "");
-    public static String paramKeyD = StringDecoder.decode("", "");
-    public static String paramKeyE = StringDecoder.decode("", "");
-    public static String paramKeyF = StringDecoder.decode("", "");
-    public static String paramKeyG = StringDecoder.decode("", "");
-    public static String paramKeyH = StringDecoder.decode("", "");
+    public static String localeKey = StringDecoder.decode("", "");
+    public static String connectionTypeKey = StringDecoder.decode("", "");
+    public static String connectionSubtypeKey = StringDecoder.decode("", "");
+    public static String authorityStatusKey = StringDecoder.decode("", "");
+    public static String requestIdKey = StringDecoder.decode("", "");
+    public static String unitParamKey = StringDecoder.decode("", "");
+    public static String unitSettingKey = StringDecoder.decode("", "");
+    public static String unitValueKey = StringDecoder.decode("", "");
+    public static final String KEY_AD_UNIT = "ad_unit";
+    public static final String KEY_ORIENTATION = "orientation";
+    public static final String KEY_MATERIAL_REQUEST_TS = "material_request_ts";
+    public static final String SESSION_ID_KEY = "session_id";
+    public static final String UNIT_CACHE_KEY = "unit_cache";
+    public static final String UNIT_DATA_KEY = "unit_data";
     private Map<String, ValueProvider> classParams;
     private Map<String, String> params;
 

@@ -11,7 +11,7 @@ public class SdkParams extends BaseParams {
    public void addExtraParams(String url, RequestParams params) {
       try {
          int densityDpi = DensityUtils.getDensityDpi();
-         String densityLabel = DensityUtils.getDensityLabel();
+         String densityLabel = DensityUtils.getDensityName();
          if(params != null) {
             String dpiKey = a3.a_2.o("", "");
             String dpiText = String.valueOf(densityDpi);

@@ -29,7 +29,7 @@ public final class CampaignReport implements Serializable, Cloneable {
 
     private List<CampaignEx> campaignList;
     private String payloadTag;
-    private MBridgeError unitSetting;
+    private MBridgeError error;
 
     private Map<String, Map<String, String>> cacheMap;
     private String keyPrefix;
@@ -49,6 +49,8 @@ public final class CampaignReport implements Serializable, Cloneable {
     private String unitId;
     private String cachedHtml;
     private String htmlUrl;
+    private String category = "";
+    private String scene = "";
 
     public CampaignReport() {
         this.cacheMap = new HashMap<String, Map<String, String>>();
@@ -144,8 +146,8 @@ public final class CampaignReport implements Serializable, Cloneable {
         return this.retryCount;
     }
 
-    public final MBridgeError getUnitSetting() {
-        return this.unitSetting;
+    public final MBridgeError getError() {
+        return this.error;
     }
 
     // ── setters ──
@@ -228,12 +230,30 @@ public final class CampaignReport implements Serializable, Cloneable {
         this.currentCampaign = currentCampaign;
     }
 
+    /** The kind of load this report belongs to (sent as "category"). */
+    public final void setCategory(String category) {
+        this.category = category == null ? "" : category;
+    }
+
+    public final String getCategory() {
+        return category;
+    }
+
+    /** Where the offers were chosen (sent as "scene"). */
+    public final void setScene(String scene) {
+        this.scene = scene == null ? "" : scene;
+    }
+
+    public final String getScene() {
+        return scene;
+    }
+
     public final void setFlagT(boolean flagT) {
         this.flagT = flagT;
     }
 
-    public final void setUnitSetting(MBridgeError unitSetting) {
-        this.unitSetting = unitSetting;
+    public final void setError(MBridgeError error) {
+        this.error = error;
     }
 
     // ── method 1: buildRequestParams ──
@@ -279,6 +299,13 @@ public final class CampaignReport implements Serializable, Cloneable {
                         this.unitId);
             }
 
+            if (!TextUtils.isEmpty(this.category)) {
+                paramMap.put("category", this.category);
+            }
+            if (!TextUtils.isEmpty(this.scene)) {
+                paramMap.put("scene", this.scene);
+            }
+
             // key param
             if (!TextUtils.isEmpty(key)) {
                 paramMap.put(
@@ -294,40 +321,40 @@ public final class CampaignReport implements Serializable, Cloneable {
                         StringDecoder.decode(this.skipFlag ? "" : "", ""));
             }
 
-            // unitSetting params (first key group)
+            // error params (first key group)
             if (StringDecoder.decode("", "")
                     .contains(key)) {
-                if (this.unitSetting != null) {
+                if (this.error != null) {
                     paramMap.put(
                             StringDecoder.decode("", ""),
-                            this.unitSetting
+                            this.error
                                     .computeType());
                     paramMap.put(
                             StringDecoder.decode("", ""),
-                            this.unitSetting.getMessage());
+                            this.error.getMessage());
 
-                    if (!TextUtils.isEmpty(this.unitSetting
+                    if (!TextUtils.isEmpty(this.error
                             .getExtra())) {
                         paramMap.put(
                                 StringDecoder.decode("", ""),
-                                this.unitSetting.getExtra());
+                                this.error.getExtra());
                         paramMap.put(
                                 StringDecoder.decode("", ""),
-                                this.unitSetting.getSubCode());
+                                this.error.getSubCode());
                     }
                 }
             }
 
-            // unitSetting params (second key group)
+            // error params (second key group)
             if (StringDecoder.decode("", "").contains(key)) {
-                if (this.unitSetting != null
-                        && !TextUtils.isEmpty(this.unitSetting.getExtra())) {
+                if (this.error != null
+                        && !TextUtils.isEmpty(this.error.getExtra())) {
                     paramMap.put(
                             StringDecoder.decode("", ""),
-                            this.unitSetting.getSubCode());
+                            this.error.getSubCode());
                     paramMap.put(
                             StringDecoder.decode("", ""),
-                            this.unitSetting.getExtra());
+                            this.error.getExtra());
                 }
             }
 
@@ -439,6 +466,25 @@ public final class CampaignReport implements Serializable, Cloneable {
     }
 
     // ── other accessors ──
+
+    /** The unit's error message of this load ("" when none). */
+    public final String getErrorMessage() {
+        return error == null ? "" : error.getMessage();
+    }
+
+    public final String getUnitId() {
+        return unitId;
+    }
+
+    public final String getPayloadTag() {
+        return payloadTag;
+    }
+
+    /** Starts the report over for a new load: the cached parameters and the marked times go. */
+    public final void refresh() {
+        if (cacheMap != null) cacheMap.clear();
+        if (timeMap != null) timeMap.clear();
+    }
 
     public final Map<String, Map<String, String>> getCacheMap() {
         return cacheMap;

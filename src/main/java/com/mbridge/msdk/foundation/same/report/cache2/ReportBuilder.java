@@ -37,29 +37,29 @@ public final class ReportBuilder {
         ParamMap paramMap = new ParamMap();
         try {
             if (endpoint.equals(decode("", ""))) {
-                long installT = campaignReport.getLongValue(decode("", ""));
+                long installT = campaignReport.getElapsedTime(decode("", ""));
                 paramMap.put(decode("", ""), installT);
             } else if (endpoint.equals(decode("", ""))) {
-                long readyToDownloadT = campaignReport.getLongValue(decode("", ""));
+                long readyToDownloadT = campaignReport.getElapsedTime(decode("", ""));
                 paramMap.put(decode("", ""), readyToDownloadT);
             } else if (endpoint.equals(decode("", ""))) {
-                long installFinishT = campaignReport.getLongValue(decode("", ""));
+                long installFinishT = campaignReport.getElapsedTime(decode("", ""));
                 paramMap.put(decode("", ""), installFinishT);
 
             } else if (endpoint.equals(decode("", ""))) {
-                long webT = campaignReport.getLongValue(decode("", ""));
+                long webT = campaignReport.getElapsedTime(decode("", ""));
                 paramMap.put(decode("", ""), webT);
 
             } else if (endpoint.equals(decode("", ""))) {
-                long resTimeT = campaignReport.getLongValue(decode("", ""));
+                long resTimeT = campaignReport.getElapsedTime(decode("", ""));
                 paramMap.put(decode("", ""), resTimeT);
 
             } else if (endpoint.equals(decode("", ""))) {
-                long notify_runT = campaignReport.getLongValue(decode("", ""));
+                long notify_runT = campaignReport.getElapsedTime(decode("", ""));
                 paramMap.put(decode("", ""), notify_runT);
 
             } else if (endpoint.equals(decode("", ""))) {
-                long impT = campaignReport.getLongValue(decode("", ""));
+                long impT = campaignReport.getElapsedTime(decode("", ""));
                 paramMap.put(decode("", ""), impT);
             }
         } catch (Exception e) {
@@ -77,14 +77,14 @@ public final class ReportBuilder {
             if (Arrays.asList(ReportConstants.errorKeys).contains(endpoint)) {
                 String error = "";
                 if (campaignReport != null) {
-                    error = campaignReport.getError();
+                    error = campaignReport.getErrorMessage();
                 }
                 params.put(decode("", ""), error);
             }
 
             if (campaignReport != null) {
-                Map<String, Map<String, String>> rm = campaignReport.getEventParams();
-                String key = campaignReport.getReportKey() + endpoint;
+                Map<String, Map<String, String>> rm = campaignReport.getCacheMap();
+                String key = campaignReport.getKeyPrefix() + endpoint;
                 if (rm.containsKey(key)) {
                     Map<String, String> paramsMap = rm.get(key);
                     if (paramsMap != null) {
@@ -106,7 +106,7 @@ public final class ReportBuilder {
             return;
         }
         try {
-            campaignReport.setEndpoint(endpoint);
+            campaignReport.setCurrentKey(endpoint);
             if (endpoint.equals(decode("", ""))) {
                 campaignReport.refresh();
             }
@@ -133,7 +133,7 @@ public final class ReportBuilder {
 
             if (!paramsMap.containsKey(decode("", ""))
                     || TextUtils.isEmpty(paramsMap.get(decode("", "")))) {
-                paramsMap.put(decode("", ""), campaignReport.getReportKey());
+                paramsMap.put(decode("", ""), campaignReport.getKeyPrefix());
             }
 
             Map<String, String> extraFields = loadExtraParams(endpoint, campaignReport);
@@ -141,7 +141,7 @@ public final class ReportBuilder {
                 paramsMap.putAll(extraFields);
             }
 
-            if (campaignReport.getError() != null && campaignReport.getError().equals(decode("", ""))) {
+            if (campaignReport.getErrorMessage().equals(decode("", ""))) {
 
                 if (Arrays.asList(ReportConstants.secondaryEndpoints).contains(endpoint)) {
                     return;
@@ -168,7 +168,7 @@ public final class ReportBuilder {
         }
         try {
             HashMap<String, String> paramsMap = new HashMap<>();
-            campaignReport.setEndpoint(endpoint);
+            campaignReport.setCurrentKey(endpoint);
             Map<String, String> sdkFields = collectSdkParams(endpoint, campaignReport.getUnitId(), unitManager);
             if (sdkFields != null) {
                 paramsMap.putAll(sdkFields);
@@ -213,7 +213,7 @@ public final class ReportBuilder {
 
             boolean isReward = false;
             try {
-                CampaignEx unitCamp = campaignReport.getCampaign();
+                CampaignEx unitCamp = campaignReport.getCurrentCampaign();
                 if (unitCamp != null) {
                     isReward = unitCamp.getAdType() == 295;
                 }
@@ -225,8 +225,8 @@ public final class ReportBuilder {
                 if (!decode("", "").equals(endpoint)
                         && !decode("", "").equals(endpoint)) {
                     List<CampaignEx> ls;
-                    if (campaignReport.getSelectedCampaigns() != null) {
-                        ls = campaignReport.getSelectedCampaigns();
+                    if (campaignReport.getCampaignList() != null) {
+                        ls = campaignReport.getCampaignList();
                     } else {
                         ls = campaignReport.getCampaigns();
                     }
@@ -240,8 +240,8 @@ public final class ReportBuilder {
                 }
             } else {
                 List<CampaignEx> ls;
-                if (campaignReport.getSelectedCampaigns() != null) {
-                    ls = campaignReport.getSelectedCampaigns();
+                if (campaignReport.getCampaignList() != null) {
+                    ls = campaignReport.getCampaignList();
                 } else {
                     ls = campaignReport.getCampaigns();
                 }
@@ -250,7 +250,7 @@ public final class ReportBuilder {
                     if (ls.size() == 1) {
                         reportCampaigns.addAll(ls);
                     } else {
-                        CampaignEx unitCamp = campaignReport.getCampaign();
+                        CampaignEx unitCamp = campaignReport.getCurrentCampaign();
                         if (unitCamp != null) {
                             reportCampaigns.add(unitCamp);
                         } else {
@@ -258,7 +258,7 @@ public final class ReportBuilder {
                         }
                     }
                 } else {
-                    CampaignEx unitCamp = campaignReport.getCampaign();
+                    CampaignEx unitCamp = campaignReport.getCurrentCampaign();
                     if (unitCamp != null) {
                         reportCampaigns.add(unitCamp);
                     }
@@ -490,7 +490,7 @@ public final class ReportBuilder {
         if (campaignReport == null || TextUtils.isEmpty(endpoint)) {
             return retMap;
         }
-        return campaignReport.getExtraParams(endpoint);
+        return campaignReport.buildRequestParams(endpoint);
     }
 
     private Event buildEvent(final String endpoint, final Map<String, String> params) {
@@ -544,8 +544,8 @@ public final class ReportBuilder {
                 if (adSettings != null && !TextUtils.isEmpty(adSettings.getSettingTag())) {
                     paramMap.put(decode("", ""), adSettings.getSettingTag());
                 }
-                if (adSettings != null && !TextUtils.isEmpty(adSettings.getSettingId())) {
-                    paramMap.put(decode("", ""), adSettings.getSettingId());
+                if (adSettings != null && !TextUtils.isEmpty(adSettings.getUnitId())) {
+                    paramMap.put(decode("", ""), adSettings.getUnitId());
                 }
 
                 ParamMap cached = ReportCache.getInstance().getRecord(unitId);
@@ -575,8 +575,8 @@ public final class ReportBuilder {
         ArrayList<CampaignEx> filtered = new ArrayList<>();
         if (report != null) {
             try {
-                String mapKey = report.getReportKey() + endpoint;
-                Map<String, Map<String, String>> map = report.getEventParams();
+                String mapKey = report.getKeyPrefix() + endpoint;
+                Map<String, Map<String, String>> map = report.getCacheMap();
                 int masterFlag = -1;
                 if (map != null && map.containsKey(mapKey)) {
                     Map<String, String> kv = map.get(mapKey);
@@ -592,8 +592,8 @@ public final class ReportBuilder {
 
                 if (masterFlag == 1) {
                     List<CampaignEx> ls;
-                    if (report.getSelectedCampaigns() != null) {
-                        ls = report.getSelectedCampaigns();
+                    if (report.getCampaignList() != null) {
+                        ls = report.getCampaignList();
                     } else {
                         ls = report.getCampaigns();
                     }
@@ -602,13 +602,13 @@ public final class ReportBuilder {
                         filtered.addAll(ls);
                     }
                 } else {
-                    CampaignEx unitCamp = report.getCampaign();
+                    CampaignEx unitCamp = report.getCurrentCampaign();
                     if (unitCamp != null) {
                         filtered.add(unitCamp);
                     } else {
                         List<CampaignEx> ls;
-                        if (report.getSelectedCampaigns() != null) {
-                            ls = report.getSelectedCampaigns();
+                        if (report.getCampaignList() != null) {
+                            ls = report.getCampaignList();
                         } else {
                             ls = report.getCampaigns();
                         }

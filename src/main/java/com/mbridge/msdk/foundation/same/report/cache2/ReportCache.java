@@ -10,9 +10,9 @@ import com.mbridge.msdk.foundation.entity.ReportEntity;
 import com.mbridge.msdk.foundation.same.DomainNameUtils;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
 import com.mbridge.msdk.foundation.same.report.ReportHandler;
-import com.mbridge.msdk.foundation.same.report.ReportSettings;
+import com.mbridge.msdk.foundation.same.report.ReportDecorator;
 import com.mbridge.msdk.foundation.same.report.ReportUtils;
-import com.mbridge.msdk.foundation.same.report.TcpReportBody;
+import com.mbridge.msdk.foundation.same.report.TcpReportSender;
 import com.mbridge.msdk.foundation.same.report.cache2.callback.ReportCallback;
 import com.mbridge.msdk.foundation.tools.ConfigManager;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
@@ -20,7 +20,7 @@ import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.cache2.RequestParams;
 import com.mbridge.msdk.cache2.ServiceConfig;
 import com.mbridge.msdk.cache2.UnitManager;
-import com.mbridge.msdk.tracker.net.http.HttpReportSender;
+import com.mbridge.msdk.cache2.net.http.HttpReportSender;
 
 import decoder.StringDecoder;
 
@@ -58,42 +58,42 @@ public class ReportCache {
             int maxAge = ConfigManager.getInstance().getInt(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),
-                    ConfigManager.getInstance().getDefaultInt(StringDecoder.decode("", ""),
+                    ConfigManager.getInstance().getInt(StringDecoder.decode("", ""),
                             604800000)
             );
 
             int maxCount = ConfigManager.getInstance().getInt(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),
-                    ConfigManager.getInstance().getDefaultInt(StringDecoder.decode("", ""),
+                    ConfigManager.getInstance().getInt(StringDecoder.decode("", ""),
                             50)
             );
 
             int batchSize = ConfigManager.getInstance().getInt(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),
-                    ConfigManager.getInstance().getDefaultInt(StringDecoder.decode("", ""),
+                    ConfigManager.getInstance().getInt(StringDecoder.decode("", ""),
                             50)
             );
 
             int timeout = ConfigManager.getInstance().getInt(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),
-                    ConfigManager.getInstance().getDefaultInt(StringDecoder.decode("", ""),
+                    ConfigManager.getInstance().getInt(StringDecoder.decode("", ""),
                             15000)
             );
 
             int retryCount = ConfigManager.getInstance().getInt(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),
-                    ConfigManager.getInstance().getDefaultInt(StringDecoder.decode("", ""),
+                    ConfigManager.getInstance().getInt(StringDecoder.decode("", ""),
                             2)
             );
 
             int endpointConfig = ConfigManager.getInstance().getInt(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),
-                    ConfigManager.getInstance().getDefaultInt(StringDecoder.decode("", ""),
+                    ConfigManager.getInstance().getInt(StringDecoder.decode("", ""),
                             0)
             );
             
@@ -102,16 +102,16 @@ public class ReportCache {
             }
 
             build = new ServiceConfig.ConfigBuilder()
-                    .setMaxAge(maxAge)
-                    .setMaxCount(maxCount)
+                    .setExpireMs(maxAge)
+                    .setMaxCacheCount(maxCount)
                     .setBatchSize(batchSize)
-                    .setTimeout(timeout)
+                    .setTimeoutMs(timeout)
                     .setRetryCount(retryCount)
                     .setHandler(new ReportHandler())
                     .setHeaders(ReportUtils.getDefaultHeaders())
-                    .setSettings(new ReportSettings())
-                    .setEndpoint(endpointConfig, endpointConfig == 1 ? new RequestParams(
-                            new TcpReportBody((byte) 2), DomainConfig.getInstance().tcpAnalyticsHost,
+                    .setDecorator(new ReportDecorator())
+                    .setTransport(endpointConfig, endpointConfig == 1 ? new RequestParams(
+                            new TcpReportSender((byte) 2), DomainConfig.getInstance().tcpAnalyticsHost,
                             DomainConfig.getInstance().tcpAnalyticsPort
                     ) : new RequestParams(
                             new HttpReportSender(), DomainNameUtils.getInstance().DEFAULT_HOST_ANALYTICS, 0))
@@ -120,6 +120,11 @@ public class ReportCache {
             Logger2.error(StringDecoder.decode("", ""), StringDecoder.decode("", "") + e.getMessage());
         }
         return build;
+    }
+
+    /** The event queue of the campaign reports. */
+    public final UnitManager getUnitManager() {
+        return unitManager;
     }
 
     public final void cacheRecord(CampaignReport campaignReport) {
@@ -156,7 +161,7 @@ public class ReportCache {
             }
 
             report.cacheParams(eventKey, param);
-            new ReportBuilder().reportWithoutCampaign(eventKey, unitManager, report, null);
+            new ReportBuilder().reportBasicEvent(eventKey, unitManager, report, null);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
@@ -191,7 +196,7 @@ public class ReportCache {
                 ParamMap paramMap = extraData.get(key);
                 report.cacheParams(key, paramMap);
             }
-            new ReportBuilder().report(key, unitManager, report, callback);
+            new ReportBuilder().reportEvent(key, unitManager, report, callback);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();
@@ -381,7 +386,7 @@ public class ReportCache {
                 ParamMap paramMap = extraData.get(key);
                 report.cacheParams(key, paramMap);
             }
-            new ReportBuilder().report(key, unitManager, report, null);
+            new ReportBuilder().reportEvent(key, unitManager, report, null);
         } catch (Exception e) {
             if (MBridgeConstans.DEBUG) {
                 e.printStackTrace();

@@ -8,7 +8,7 @@ import com.mbridge.msdk.cache2.Event;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.same.report.ErrorReporter;
 import com.mbridge.msdk.foundation.same.report.Md5Util;
-import com.mbridge.msdk.foundation.same.report.ReportController;
+import com.mbridge.msdk.foundation.same.report.cache2.ReportCache;
 import com.mbridge.msdk.foundation.same.executor.ExecutorPools;
 import com.mbridge.msdk.foundation.tools.ConfigManager;
 import com.mbridge.msdk.foundation.tools.Logger2;
@@ -142,7 +142,7 @@ public final class AnrReporter {
             event.setPolicy(Md5Util.defaultPolicy());
             event.setPriority(0);
             event.setType(1);
-            ReportController.getInstance().getEventQueue().add(event);
+            ReportCache.getInstance().getUnitManager().submitEvent(event);
         } catch (JSONException e) {
             Logger2.logException(StringCodec.decode("", ""), StringCodec.decode("", ""), e);
         }
@@ -181,7 +181,7 @@ public final class AnrReporter {
                         try {
                             boolean z;
                             int a = ConfigManager.getInstance().getInt(StringCodec.decode("", ""), 1);
-                            if (ConfigManager.getInstance().getSectionInt(StringCodec.decode("", ""), StringCodec.decode("", ""), a) == 1) {
+                            if (ConfigManager.getInstance().getInt(StringCodec.decode("", ""), StringCodec.decode("", ""), a) == 1) {
                                 z = true;
                             } else {
                                 z = false;
@@ -197,7 +197,7 @@ public final class AnrReporter {
                         }
                     }
                 };
-                ExecutorPools.getExecutor().execute(anonymousClass1);
+                ExecutorPools.getCachedPool().execute(anonymousClass1);
                 return;
             }
             Logger2.log(StringCodec.decode("", ""), StringCodec.decode("", ""));

@@ -13,10 +13,10 @@ import android.support.v4.media.f_2;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
-import com.mbridge.msdk.foundation.same.directory.AppHolder;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.report.ErrorReporter;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.storage.LocalStore;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.settings.ConfigCache;
@@ -89,7 +89,7 @@ public class CrashHandler
     private HashMap<String, Object> writeCrashLog() {
         HashMap<String, Object> hashMap = new HashMap<>();
         if (lastThrowable == null) return null;
-        String path = DirectoryManager.getPath(AppHolder.CRASH_DIR);
+        String path = DirectoryManager.getPath(DirectoryType.CRASH);
         File file = new File(e_2.e("", "", f_2.j(path)));
         if (!file.exists()) file.mkdirs();
         String format = new SimpleDateFormat(StringDecoder.decode("", ""))
@@ -132,7 +132,7 @@ public class CrashHandler
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        ReportManager.getInstance().flush();
+        ReportQueue.getInstance().flush();
 
         try {
             lastThrowable = throwable;

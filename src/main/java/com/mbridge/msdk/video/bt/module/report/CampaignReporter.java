@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.db.DbHelper;
-import com.mbridge.msdk.foundation.db.ReportDao;
+import com.mbridge.msdk.foundation.db.CampaignStore;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.ReportEntity;
 import com.mbridge.msdk.foundation.same.executor.ExecutorPools;
@@ -13,9 +13,9 @@ import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
 import com.mbridge.msdk.foundation.same.net.params.BaseParams;
 import com.mbridge.msdk.foundation.same.net.params.RequestParams;
 import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
-import com.mbridge.msdk.foundation.same.report.ReportManager;
+import com.mbridge.msdk.foundation.same.report.ReportQueue;
 import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
-import com.mbridge.msdk.foundation.same.report.request.ReportResponseListener;
+import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.PhoneUtils;
@@ -49,11 +49,11 @@ public class CampaignReporter {
                 BaseParams baseParams = new ReportRequest(context);
                 RequestParams requestParams = ImageLoadReporter.buildParams(report, context,
                         campaignUnitId);
-                String appId = CacheManager.getInstance().getConfig().getAppId();
+                String appId = CacheManager.getInstance().getConfig().getConfigId();
                 requestParams.put(codec.StringDecoder.decode("", ""), appId);
                 Context requestContext = context;
                 baseParams.post(0, DomainConfig.getInstance().analyticsHost, requestParams,
-                        new ReportResponseListener() {
+                        new ReportResponseHandler() {
 
                             @Override
                             public void onFailed(final String msg) {
@@ -67,7 +67,7 @@ public class CampaignReporter {
                                         data.setType(codec.StringDecoder.decode("", "")
                                         );
                                         data.setUrl(DomainConfig.getInstance().analyticsHost);
-                                        ReportDao.getInstance(DbHelper.getInstance(requestContext)).insert(data);
+                                        CampaignStore.getInstance(DbHelper.getInstance(requestContext)).insert(data);
                                         Logger2.d(getClassName(), msg);
                                     }
                                 };
@@ -132,8 +132,8 @@ public class CampaignReporter {
                 reportSb.append(codec.StringDecoder.decode("", ""));
                 reportSb.append(ccampaign.getAdSpaceT());
 
-                if (ReportManager.getInstance().isBatchReportEnabled()) {
-                    ReportManager.getInstance().addReport(reportSb.toString());
+                if (ReportQueue.getInstance().isEnabled()) {
+                    ReportQueue.getInstance().add(reportSb.toString());
                 } else {
                     postReport(context, reportSb.toString(), unitId);
                 }
@@ -202,8 +202,8 @@ public class CampaignReporter {
                 reportSb.append(codec.StringDecoder.decode("", ""));
                 reportSb.append(ccampaign.getAdSpaceT());
 
-                if (ReportManager.getInstance().isBatchReportEnabled()) {
-                    ReportManager.getInstance().addReport(reportSb.toString());
+                if (ReportQueue.getInstance().isEnabled()) {
+                    ReportQueue.getInstance().add(reportSb.toString());
                 } else {
                     postReport(context, reportSb.toString(), unitId);
                 }
@@ -253,8 +253,8 @@ public class CampaignReporter {
                             codec.StringDecoder.decode("", ""));
                     reportSb.append(campaignEx.getAdSpaceT());
                 }
-                if (ReportManager.getInstance().isBatchReportEnabled()) {
-                    ReportManager.getInstance().addReport(reportSb.toString());
+                if (ReportQueue.getInstance().isEnabled()) {
+                    ReportQueue.getInstance().add(reportSb.toString());
                 } else {
                     postReport(context, reportSb.toString(), unitId);
                 }
@@ -307,8 +307,8 @@ public class CampaignReporter {
                             codec.StringDecoder.decode("", ""));
                     reportSb.append(codec.StringDecoder.decode("", "") + campaignEx.getAdSpaceT());
                 }
-                if (ReportManager.getInstance().isBatchReportEnabled()) {
-                    ReportManager.getInstance().addReport(reportSb.toString());
+                if (ReportQueue.getInstance().isEnabled()) {
+                    ReportQueue.getInstance().add(reportSb.toString());
                 } else {
                     postReport(context, reportSb.toString(), unitId);
                 }
@@ -355,8 +355,8 @@ public class CampaignReporter {
                 reportSb.append(codec.StringDecoder.decode("", "") + ccampaign.getRequestIdNotice() + codec.StringDecoder.decode("", ""));
                 reportSb.append(codec.StringDecoder.decode("", "") + ccampaign.getAdSpaceT());
 
-                if (ReportManager.getInstance().isBatchReportEnabled()) {
-                    ReportManager.getInstance().addReport(reportSb.toString());
+                if (ReportQueue.getInstance().isEnabled()) {
+                    ReportQueue.getInstance().add(reportSb.toString());
                 } else {
                     postReport(context, reportSb.toString(), unitId);
                 }

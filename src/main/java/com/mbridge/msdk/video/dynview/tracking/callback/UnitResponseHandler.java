@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import codec.StringDecoder;
 
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
-import com.mbridge.msdk.foundation.entity.CampaignUnitParser;
+import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.same.net.BaseRequest;
 import com.mbridge.msdk.foundation.same.net.Response;
 import com.mbridge.msdk.foundation.same.net.error.RequestError;
@@ -31,7 +31,7 @@ public abstract class UnitResponseHandler extends BaseRequest<JSONObject> {
   @Override
   public void onError(RequestError error) {
     String message = NetErrorMessages.getErrorMessage(error);
-    this.onRequestFailed(error.errorCode, message);
+    this.onRequestFailed(error.errorType, message);
   }
 
   @Override
@@ -49,10 +49,10 @@ public abstract class UnitResponseHandler extends BaseRequest<JSONObject> {
             String version = data.optString(StringDecoder.decode("", ""));
             CampaignUnit campaignUnit;
             if (StringDecoder.decode("", "").equals(version)) {
-              campaignUnit = CampaignUnitParser.parseV5CampaignUnit(
+              campaignUnit = CampaignUnit.parseV5CampaignUnit(
                   data.optJSONObject(StringDecoder.decode("", "")), this.unitId);
             } else {
-              campaignUnit = CampaignUnitParser.parseCampaignUnit(
+              campaignUnit = CampaignUnit.parseCampaignUnit(
                   data.optJSONObject(StringDecoder.decode("", "")), this.unitId);
             }
 

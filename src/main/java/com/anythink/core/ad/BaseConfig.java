@@ -1,0 +1,29 @@
+package com.anythink.core.ad;
+
+import org.json.JSONObject;
+
+/** A configuration that a later server answer can refresh in place. */
+public abstract class BaseConfig {
+    private JSONObject update;
+    private String updateKey;
+    private long updateTime;
+
+    /** Takes the newer answer {@code json} received under {@code key}. */
+    public synchronized void update(JSONObject json, String key) {
+        this.update = json;
+        this.updateKey = key;
+        this.updateTime = System.currentTimeMillis();
+    }
+
+    public final synchronized JSONObject getUpdate() {
+        return update;
+    }
+
+    public final synchronized String getUpdateKey() {
+        return updateKey;
+    }
+
+    public final synchronized long getUpdateTime() {
+        return updateTime;
+    }
+}

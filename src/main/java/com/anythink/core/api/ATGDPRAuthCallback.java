@@ -1,0 +1,7 @@
+package com.anythink.core.api;
+
+public interface ATGDPRAuthCallback {
+    void onAuthResult(int level);
+
+    void onPageLoadFail();
+}

@@ -1,0 +1,5 @@
+package com.anythink.core.api;
+
+public interface DeviceInfoCallback {
+    void deviceInfo(String deviceInfoJson);
+}

@@ -1,0 +1,12 @@
+package com.anythink.core.common.device;
+
+/** Text forms of values in the network log. */
+public final class SystemInfoProvider {
+    private SystemInfoProvider() {
+    }
+
+    /** The frequency as text, or "" when there is none. */
+    public static String formatFrequency(int frequency) {
+        return frequency > 0 ? String.valueOf(frequency) : "";
+    }
+}

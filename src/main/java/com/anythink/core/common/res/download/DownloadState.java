@@ -1,0 +1,7 @@
+package com.anythink.core.common.res.download;
+
+/** How far a download may go: mode 2 stops at {@code progressLimit} percent, mode 1 downloads all. */
+public class DownloadState {
+    public int mode = 1;
+    public int progressLimit;
+}

@@ -1,0 +1,15 @@
+package com.anythink.expressad.foundation.tools;
+
+import java.util.UUID;
+
+/** The id the express SDK's page callbacks of this app run carry. */
+public final class SplashLoadCallback {
+    private static final String ID = UUID.randomUUID().toString();
+
+    private SplashLoadCallback() {
+    }
+
+    public static String getId() {
+        return ID;
+    }
+}

@@ -1,0 +1,27 @@
+package com.mbridge.msdk.dycreator.baseview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import com.mbridge.msdk.dycreator.baseview.inter.InterBase;
+
+/** Dynamic view: the blurred background image. */
+public class MBSplashImageBgView extends ImageView implements InterBase {
+    private final DynamicAttributes attrs;
+
+    public MBSplashImageBgView(Context context) {
+        this(context, null);
+    }
+
+    public MBSplashImageBgView(Context context, AttributeSet set) {
+        super(context, set);
+        attrs = new DynamicAttributes(this, context, set);
+    }
+
+    @Override public String getActionDes() { return attrs.get(DynamicAttributes.ACTION); }
+    @Override public String getEffectDes() { return attrs.get(DynamicAttributes.EFFECT); }
+    @Override public String getBindDataDes() { return attrs.get(DynamicAttributes.BIND); }
+    @Override public String getReportDes() { return attrs.get(DynamicAttributes.REPORT); }
+    @Override public String getStrategyDes() { return attrs.get(DynamicAttributes.STRATEGY); }
+    @Override public void setDynamicReport(String key, Object data) { attrs.setReport(this, key, data); }
+}

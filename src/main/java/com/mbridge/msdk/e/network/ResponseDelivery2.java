@@ -1,0 +1,10 @@
+package com.mbridge.msdk.e.network;
+
+/** Hands answers and errors back to the requests. */
+public interface ResponseDelivery2 {
+    void postResponse(Request<?> request, RequestCallbacks<?> response);
+
+    void postResponse(Request<?> request, RequestCallbacks<?> response, Runnable then);
+
+    void postError(Request<?> request, RequestError error);
+}

@@ -1,0 +1,14 @@
+package com.mbridge.msdk.video.dynview.listener;
+
+import android.view.View;
+
+import com.mbridge.msdk.video.dynview.error.SplashConstants;
+
+import java.util.List;
+
+/** The renderer finished a dynamic view (its content root and part views), or could not. */
+public interface DeviceInfoProvider {
+    void onViewBound(View realContentView, List<View> viewList);
+
+    void onError(SplashConstants error);
+}

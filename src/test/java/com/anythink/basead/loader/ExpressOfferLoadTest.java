@@ -1,0 +1,116 @@
+package com.anythink.basead.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.anythink.basead.model.StringPair;
+import com.anythink.basead.testutil.LocalServer;
+import com.anythink.core.common.cache.LoadedAd;
+import com.anythink.core.common.config2.AdCacheInfo;
+import com.anythink.core.common.config2.StrategyConfig2;
+import com.anythink.core.common.config2.VideoOffer;
+import com.anythink.expressad.reward.view.RewardAdView;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import com.anythink.basead.testutil.Sdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: an express offer is requested, parsed, its campaign built into an express ad, and handed on. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressOfferLoadTest {
+    private LocalServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Sdk.start();
+        server = new LocalServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static String offerResponse() throws Exception {
+        JSONObject campaign = new JSONObject().put("id", "c1").put("image_url", "http://127.0.0.1:9/none.png");
+        String unit = new JSONObject().put("request_id", "r1").put("campaigns", new JSONArray().put(campaign)).toString();
+        JSONObject ad = new JSONObject().put("id", "o1").put("name", "Offer One").put("campaign", unit);
+        return new JSONObject().put("", "ok").put("data", new JSONObject().put("ads", new JSONArray().put(ad))).toString();
+    }
+
+    private static final class Listener implements AdLoader.AdLoadListener {
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicReference<VideoOffer> prepared = new AtomicReference<>();
+        final AtomicReference<LoadedAd> loaded = new AtomicReference<>();
+        final AtomicReference<StringPair> error = new AtomicReference<>();
+
+        @Override
+        public void onAdLoaded(LoadedAd loadedAd) {
+        }
+
+        @Override
+        public void onAdLoadedWithInfo(VideoOffer offer, LoadedAd loadedAd) {
+            loaded.set(loadedAd);
+            done.countDown();
+        }
+
+        @Override
+        public void onAdLoadFailed(VideoOffer offer, StringPair stringPair) {
+            error.set(stringPair);
+            done.countDown();
+        }
+
+        @Override
+        public void onAdPrepared(VideoOffer offer) {
+            prepared.set(offer);
+        }
+    }
+
+    private AdCacheInfo cacheInfo(String url) {
+        AdCacheInfo info = new AdCacheInfo();
+        info.placementId = "pl-1";
+        info.requestId = "req-" + System.nanoTime();
+        info.description = url;
+        info.parentUnit = StrategyConfig2.parse(null);
+        return info;
+    }
+
+    @Test
+    public void offerAnswerBecomesAnExpressRewardAd() throws Exception {
+        Listener listener = new Listener();
+        AdCacheInfo info = cacheInfo(server.url("/offer"));
+        new AdLoader.OfferLoadCallback(AdLoader.getInstance(app), info, listener)
+                .onLoadFinish(0, new JSONObject(offerResponse()));
+
+        assertTrue(listener.done.await(20, TimeUnit.SECONDS));
+        assertNull(listener.error.get());
+        assertEquals("Offer One", listener.prepared.get().getName());
+        assertTrue(listener.loaded.get() instanceof RewardAdView);
+        assertTrue(((RewardAdView) listener.loaded.get()).isReady());
+    }
+
+    /** The offer request is a POST whose method name is a hidden string: it stops before connecting. */
+    @Test
+    public void offerRequestFailureIsReported() throws Exception {
+        server.answer("/offer", 200, offerResponse());
+        Listener listener = new Listener();
+        AdLoader.getInstance(app).loadAd(cacheInfo(server.url("/offer")), listener);
+        assertTrue(listener.done.await(20, TimeUnit.SECONDS));
+        assertTrue(listener.error.get() != null);
+        assertNull(listener.loaded.get());
+    }
+}

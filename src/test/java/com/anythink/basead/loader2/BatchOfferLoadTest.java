@@ -1,0 +1,80 @@
+package com.anythink.basead.loader2;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.anythink.basead.cache.HistoryCache;
+import com.anythink.basead.model.StringPair;
+import com.anythink.core.common.config2.AdCacheInfo;
+import com.anythink.core.common.config2.CachedAdOffer;
+import com.anythink.core.common.config2.StrategyConfig2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import com.anythink.basead.testutil.Sdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J2: the batch load keeps recent offer names per placement and refuses a second load of a busy key. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchOfferLoadTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = Sdk.start();
+    }
+
+    private static CachedAdOffer offer(String name) {
+        CachedAdOffer offer = new CachedAdOffer();
+        offer.setName(name);
+        offer.setAdFormat(3);
+        return offer;
+    }
+
+    @Test
+    public void historyKeepsNewestNamesUpToTheStrategyLimit() throws Exception {
+        StrategyConfig2 strategy = StrategyConfig2.parse(null);
+        strategy.setSortType(2);
+        String key = HistoryCache.join("pl-h", "src-h");
+        HistoryCache.getInstance().record(app, key, offer("a"), strategy);
+        HistoryCache.getInstance().record(app, key, offer("b"), strategy);
+        HistoryCache.getInstance().record(app, key, offer("c"), strategy);
+        assertArrayEquals(new String[] {"c", "b"}, HistoryCache.getInstance().load(app, key));
+    }
+
+    @Test
+    public void secondLoadOfABusyKeyIsRefusedAtOnce() {
+        AdCacheInfo info = new AdCacheInfo();
+        info.placementId = "pl-busy";
+        info.adSourceId = "src-busy";
+        info.parentUnit = StrategyConfig2.parse(null);
+        final List<StringPair> errors = new ArrayList<>();
+        AdLoader.LoadListener listener = new AdLoader.LoadListener() {
+            @Override
+            public void onSuccess(CachedAdOffer ad) {
+            }
+
+            @Override
+            public void onError(CachedAdOffer ad, StringPair res) {
+                errors.add(res);
+            }
+
+            @Override
+            public void onReady() {
+            }
+        };
+        AdLoader.getInstance(app).loadAd(info, "session", listener);
+        int before = errors.size();
+        AdLoader.getInstance(app).loadAd(info, "session", listener);
+        assertEquals(before + 1, errors.size());
+    }
+}

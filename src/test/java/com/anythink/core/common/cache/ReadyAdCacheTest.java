@@ -1,0 +1,97 @@
+package com.anythink.core.common.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.bidding.BidCache;
+import com.anythink.core.bidding.TestBidAdapter;
+import com.anythink.core.common.config2.AdBatch;
+import com.anythink.core.common.config2.AdCache3;
+import com.anythink.core.common.config2.AdCacheItem;
+import com.anythink.core.common.config2.AdCandidate;
+import com.anythink.core.common.config2.BidResponse;
+import com.anythink.core.common.config2.PlacementCache;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J15: ready ads by price (lowest evicted first), matched to their bid; bids kept per source. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadyAdCacheTest {
+    private static AdCacheItem ready(String unitId, double ecpm, long validMillis) {
+        AdCandidate unit = new AdCandidate(2);
+        unit.setUnitId(unitId);
+        unit.setEcpm(ecpm);
+        TestBidAdapter adapter = new TestBidAdapter();
+        adapter.setUnitGroupInfo(unit);
+        AdCacheItem item = new AdCacheItem();
+        item.setAdapter(adapter);
+        item.setCacheTime(System.currentTimeMillis());
+        item.setValidTime(validMillis);
+        item.setMaxAge(60000L);
+        return item;
+    }
+
+    private static AdBatch batch(String key, AdCacheItem item) {
+        return new AdBatch(key, Collections.singletonList(item));
+    }
+
+    @Test
+    public void cacheKeepsTheBestAdsAndMatchesTheBid() throws Exception {
+        ATSDK.init(RuntimeEnvironment.getApplication(), "app-c", "key-c");
+        AdCacheItem low = ready("u-low", 1d, 60000L);
+        AdCacheItem mid = ready("u-mid", 2d, 60000L);
+        AdCacheItem high = ready("u-high", 3d, 60000L);
+        BidResponse bid = new BidResponse(true, 2d, "t-mid", 2d, null, null, null);
+        mid.getAdapter().getUnitGroupInfo().bind(bid, 0, 1, 1);
+
+        List<AdCacheItem> sorted = new ArrayList<>(Arrays.asList(low, high, mid));
+        Collections.sort(sorted);
+        assertEquals(Arrays.asList(high, mid, low), sorted);
+
+        AdCache3 cache = new AdCache3("pl-c", "u");
+        cache.setMaxSize(2);
+        cache.putEntry("a", batch("a", low));
+        cache.putEntry("b", batch("b", mid));
+        cache.putEntry("c", batch("c", high));
+        assertTrue(low.isDestroyed());
+
+        PlacementCache found = cache.collectCandidates(bid);
+        assertEquals(Arrays.asList(high, mid), found.getItems());
+        assertSame(mid, found.getItem());
+        assertTrue(found.anyActive);
+        assertSame(high, cache.collectCandidates(null).getItem());
+
+        // an ad past its valid time leaves the cache
+        AdCache3 stale = new AdCache3("pl-c", "v");
+        stale.putEntry("d", batch("d", ready("u-old", 5d, -1L)));
+        assertNull(stale.collectCandidates(null).getItem());
+    }
+
+    @Test
+    public void bidCacheKeepsTheLatestBidOfEachSource() {
+        AdCandidate source = new AdCandidate(2);
+        source.setUnitId("u-b");
+        BidResponse first = new BidResponse(true, 1d, "t1", 1d, null, null, null);
+        first.unitId = "u-b";
+        BidResponse second = new BidResponse(true, 2d, "t2", 2d, null, null, null);
+        second.unitId = "u-b";
+        BidCache.getInstance().put("pl-bc", first);
+        BidCache.getInstance().put("pl-bc", second);
+        assertSame(second, BidCache.getInstance().getBid("pl-bc", source));
+        assertNull(BidCache.getInstance().getBid("pl-other", source));
+        assertFalse(first.tryNotify());
+        assertTrue(first.tryNotify());
+    }
+}

@@ -1,0 +1,48 @@
+package com.anythink.core.common.report2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.anythink.core.common.Singletons;
+import com.anythink.core.common.config.SdkManager;
+import com.anythink.core.common.config2.OfferInfo;
+import com.anythink.core.common.device.CacheStore;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J9: tracking events are batched and sent over the report connection; its host and port come from settings keys
+ * that are hidden strings, so the send fails here and the batch is kept as a failed request for the next start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportManagerTest {
+    @Test
+    public void fullBatchIsSentAndKeptWhenTheConnectionFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Singletons.reset(ReportManager.class, "instance");
+        // background loopers of an earlier test are gone: the schedulers start afresh
+        Singletons.reset(com.anythink.core.common.task.TaskScheduler.class, "instance");
+        Singletons.reset(com.anythink.core.common.timer.TimeOutHandler.class, "instance");
+        SdkManager.getInstance().setAppContext(app);
+        ReportManager reports = ReportManager.getInstance(app);
+        for (int i = 0; i < ReportManager.BATCH_SIZE; i++) {
+            OfferInfo offer = new OfferInfo();
+            offer.setPlacementId("p" + i);
+            reports.report(12, offer);
+        }
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < 500 && kept.length() == 0; i++) {
+            Thread.sleep(10);
+            kept = new JSONArray(CacheStore.getString(app, "anythink_failed_requests", "pending", "[]"));
+        }
+        assertTrue(kept.length() >= 1);
+        assertEquals(3, kept.getJSONObject(0).getInt("kind"));
+        assertTrue(kept.getJSONObject(0).getString("body").length() > 0);
+    }
+}

@@ -1,0 +1,96 @@
+package com.anythink.core.common.res;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.anythink.core.api.ATSDK;
+import com.anythink.core.common.Singletons;
+import com.anythink.core.common.cache.CacheManager;
+import com.anythink.core.common.device.DigestUtil;
+import com.anythink.core.common.res.download.ImageDownloadTask;
+import com.anythink.core.common.task.TaskScheduler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J22: a resource download resumes after the bytes already on disk and reports its progress. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private final byte[] body = new byte[10000];
+    private HttpServer server;
+    private String url;
+
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) i;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/video", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void downloadResumesAndEndsAtFullProgress() throws Exception {
+        // the task threads of an earlier test's sandbox are gone: start new ones
+        Singletons.reset(TaskScheduler.class, "instance");
+        Singletons.reset(CacheDirProvider.class, "instance");
+        Application app = RuntimeEnvironment.getApplication();
+        ATSDK.init(app, "app-d", "key-d");
+        File file = new File(CacheDirProvider.getInstance(app).getFilePath(4, DigestUtil.digest(url)));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(body, 0, 4000);
+        }
+        final CountDownLatch done = new CountDownLatch(1);
+        final AtomicInteger first = new AtomicInteger(-1);
+        ImageDownloadTask task = new ImageDownloadTask(url);
+        task.addListener(new ImageDownloadTask.TaskListener() {
+            @Override
+            public boolean onProgressUpdate(int progress, long downloadedLength, long totalLength) {
+                first.compareAndSet(-1, progress);
+                if (progress == 100) {
+                    done.countDown();
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public void onError(String code, String errorMsg) {
+                done.countDown();
+            }
+        });
+        task.start();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(40, first.get());
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+        assertEquals(100, CacheManager.getInstance().getStatus(url).progress);
+    }
+}

@@ -1,0 +1,87 @@
+package com.mbridge.msdk.video.bt.jsbridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.util.Base64;
+import android.view.View;
+
+import com.mbridge.msdk.Waits;
+import com.mbridge.msdk.foundation.controller.SdkController;
+import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneHost;
+import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
+import com.mbridge.msdk.video.bt.module.MBTempContainer;
+import com.mbridge.msdk.video.bt.module.MBridgeBTLayout;
+
+import java.util.LinkedHashMap;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J11: the BT template bridge. A page's call creates views and is answered through the WindVane bridge
+ * (base64 JSON after the call id); with the hidden keys every key is "", so an answer is {"": data}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BTComponentManagerTest {
+    private WindVaneWebView page;
+    private final BTComponentManager manager = BTHelper.Holder.getInstance();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkController.getInstance().setContext(app);
+        page = new WindVaneWebView(app);
+        page.setRid("rid-11");
+    }
+
+    private JSONObject lastAnswer(String callId) throws Exception {
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        assertNotNull(script);
+        assertTrue(script.startsWith(callId));
+        return new JSONObject(new String(Base64.decode(script.substring(callId.length()), Base64.DEFAULT)));
+    }
+
+    @Test
+    public void createdContainerIsAnsweredWithItsIdAndKeptForTheCallingPage() throws Exception {
+        manager.createContainer(new WindVaneHost(page, "call-1"), new JSONObject().put("", new JSONObject()));
+
+        String instanceId = lastAnswer("call-1").getJSONObject("").getString("");
+        LinkedHashMap<String, View> views = manager.getViewMap("{}", "rid-11");
+        assertTrue(views.get(instanceId) instanceof MBTempContainer);
+        assertEquals("rid-11", manager.getRidByInstance().get(instanceId));
+        assertEquals("{}", manager.getUnitId(instanceId));
+    }
+
+    @Test
+    public void layoutIsCreatedAfterItsDelayAndAnswered() throws Exception {
+        manager.createBTLayout(new WindVaneHost(page, "call-2"), new JSONObject().put("", new JSONObject()));
+
+        assertTrue(Waits.until(() -> shadowOf(page).getLastEvaluatedJavascript() != null, 2000));
+        String instanceId = lastAnswer("call-2").getJSONObject("").getString("");
+        assertTrue(manager.getViewMap("{}", "rid-11").get(instanceId) instanceof MBridgeBTLayout);
+    }
+
+    @Test
+    public void callOnAnUnknownViewIsAnsweredAsAFailure() throws Exception {
+        manager.stopVideo(new WindVaneHost(page, "call-3"), new JSONObject().put("", new JSONObject()));
+
+        JSONObject answer = lastAnswer("call-3");
+        assertEquals(0, answer.getJSONObject("").length());
+    }
+
+    @Test
+    public void muteStateOfAnInstanceDefaultsToSoundOn() {
+        manager.setInstanceState("i-1", 1);
+        assertEquals(1, manager.getMuteState("i-1"));
+        manager.removeMuteState("i-1");
+        assertEquals(2, manager.getMuteState("i-1"));
+    }
+}
