@@ -13,7 +13,7 @@ import java.util.Map;
 
 /** Persists the daily show records of placement-configured offers, one JSON entry per offer key. */
 public final class ShowRecordStore {
-    private static final String FILE = "anythink_basead_show_records";
+    private static final String FILE = "mediation_basead_show_records";
     private static volatile ShowRecordStore instance;
     private final SharedPreferences prefs;
 

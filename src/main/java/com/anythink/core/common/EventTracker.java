@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /** Keeps requests that failed (kind, url, headers, body, business info) and sends them again at the next start. */
 public final class EventTracker {
-    private static final String FILE = "anythink_failed_requests";
+    private static final String FILE = "mediation_failed_requests";
     private static final String KEY = "pending";
     private static final int MAX_PENDING = 50;
     private static final EventTracker INSTANCE = new EventTracker();

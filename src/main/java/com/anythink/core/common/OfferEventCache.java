@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /** Keeps the data of own-offer tracking requests that failed on the network, until the offer expires. */
 public final class OfferEventCache {
-    private static final String FILE = "anythink_offer_events";
+    private static final String FILE = "mediation_offer_events";
     private static final OfferEventCache INSTANCE = new OfferEventCache();
 
     public static OfferEventCache getInstance() {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /** Holds the campaign config of the express SDK: the stored one once loaded, else the defaults. */
 public final class ConfigHolder {
-    private static final String PREFS = "anythink_express_config";
+    private static final String PREFS = "mediation_express_config";
     private static final String KEY_CONFIG = "campaign_config";
     private static final ConfigHolder INSTANCE = new ConfigHolder();
     private static volatile CampaignConfig config;

@@ -5,12 +5,17 @@ import android.app.Application;
 import app.identity.DeviceInfo;
 
 import com.anythink.core.api.ATSDK;
+import com.mbridge.msdk.foundation.same.directory.DefaultDirectories;
+import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
+import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.tp.adx.open.InnerSdk;
 import com.tradplus.ads.base.GlobalTradPlus;
 import com.tradplus.ads.mgr.autoload.AutoLoadManager;
 import com.welvarix.ssdk.telemetry.DeviceInfoReporter;
 
 import codec.StringDecoder;
+
+import java.util.HashMap;
 
 /** The program's start: the manifest names it, and its onCreate sets each part of the app going. */
 public class App extends Application {
@@ -26,6 +31,10 @@ public class App extends Application {
         if (reporter != null) {
             reporter.configureAndStart(null, null, null, null);
         }
+        // the ad SDK on which the foundation and formats run (its id keys are hidden strings)
+        DirectoryManager.init(new DefaultDirectories(getFilesDir().getAbsolutePath()));
+        DirectoryManager.getInstance().prepare();
+        MBridgeSDKFactory.getMBridgeSDK().init(new HashMap<>(), this);
         // the mediation core (its app id and key are hidden strings)
         ATSDK.init(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
     }

@@ -84,7 +84,7 @@ public class TrackingEventTest {
         tracker.setEnabled(true);
         send(tracker);
         Context context = SdkManager.getInstance().getAppContext();
-        assertTrue(Waits.until(() -> CacheStore.getString(context, "anythink_offer_events", url, null) != null));
+        assertTrue(Waits.until(() -> CacheStore.getString(context, "mediation_offer_events", url, null) != null));
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.anythink.core.common.device.CacheStore;
 
 /** State of the app across launches: how often and when it was last started with the SDK. */
 final class AppStateStore {
-    private static final String FILE = "anythink_app_state";
+    private static final String FILE = "mediation_app_state";
     private static volatile AppStateStore instance;
     private final Context context;
 

@@ -10,7 +10,7 @@ import com.anythink.core.common.device.CacheStore;
 
 /** The user's data consent: 0 personalized, 1 not personalized, 2 not decided yet (kept in the preferences). */
 public final class ConsentStore {
-    private static final String FILE = "anythink_consent";
+    private static final String FILE = "mediation_consent";
     private static final String KEY_LEVEL = "level";
     private static volatile ConsentStore instance;
     private final Context appContext;

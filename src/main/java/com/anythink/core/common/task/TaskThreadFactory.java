@@ -9,7 +9,7 @@ public final class TaskThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        Thread thread = new Thread(runnable, "anythink-task-" + COUNT.incrementAndGet());
+        Thread thread = new Thread(runnable, "mediation-task-" + COUNT.incrementAndGet());
         thread.setDaemon(true);
         return thread;
     }

@@ -8,7 +8,7 @@ import java.util.Set;
 
 /** Remembers the resource ids of the express offers that were loaded. */
 public final class ResourceStore {
-    private static final String PREFS = "anythink_express_resources";
+    private static final String PREFS = "mediation_express_resources";
     private static final String KEY = "ids";
     private static final ResourceStore INSTANCE = new ResourceStore();
 

@@ -39,7 +39,7 @@ public class ReportManagerTest {
         JSONArray kept = new JSONArray();
         for (int i = 0; i < 500 && kept.length() == 0; i++) {
             Thread.sleep(10);
-            kept = new JSONArray(CacheStore.getString(app, "anythink_failed_requests", "pending", "[]"));
+            kept = new JSONArray(CacheStore.getString(app, "mediation_failed_requests", "pending", "[]"));
         }
         assertTrue(kept.length() >= 1);
         assertEquals(3, kept.getJSONObject(0).getInt("kind"));

@@ -14,7 +14,7 @@ public final class DirectoryManager {
 
     public static String getDirPath(DirectoryType type) {
         Context context = SdkManager.getInstance().getAppContext();
-        File dir = new File(new File(context.getFilesDir(), "anythink_express"), type.name().toLowerCase(Locale.ROOT));
+        File dir = new File(new File(context.getFilesDir(), "mediation_express"), type.name().toLowerCase(Locale.ROOT));
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
