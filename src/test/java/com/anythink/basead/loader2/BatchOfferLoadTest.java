@@ -40,6 +40,23 @@ public class BatchOfferLoadTest {
         return offer;
     }
 
+    private static AdLoader.LoadListener collecting(final List<StringPair> errors) {
+        return new AdLoader.LoadListener() {
+            @Override
+            public void onSuccess(CachedAdOffer ad) {
+            }
+
+            @Override
+            public void onError(CachedAdOffer ad, StringPair res) {
+                errors.add(res);
+            }
+
+            @Override
+            public void onReady() {
+            }
+        };
+    }
+
     @Test
     public void historyKeepsNewestNamesUpToTheStrategyLimit() throws Exception {
         StrategyConfig2 strategy = StrategyConfig2.parse(null);
@@ -57,24 +74,10 @@ public class BatchOfferLoadTest {
         info.placementId = "pl-busy";
         info.adSourceId = "src-busy";
         info.parentUnit = StrategyConfig2.parse(null);
-        final List<StringPair> errors = new ArrayList<>();
-        AdLoader.LoadListener listener = new AdLoader.LoadListener() {
-            @Override
-            public void onSuccess(CachedAdOffer ad) {
-            }
-
-            @Override
-            public void onError(CachedAdOffer ad, StringPair res) {
-                errors.add(res);
-            }
-
-            @Override
-            public void onReady() {
-            }
-        };
-        AdLoader.getInstance(app).loadAd(info, "session", listener);
-        int before = errors.size();
-        AdLoader.getInstance(app).loadAd(info, "session", listener);
-        assertEquals(before + 1, errors.size());
+        AdLoader.getInstance(app).loadAd(info, "session", collecting(new ArrayList<StringPair>()));
+        // The first load's own answer comes later on another thread; the refusal comes at once.
+        List<StringPair> refused = new ArrayList<>();
+        AdLoader.getInstance(app).loadAd(info, "session", collecting(refused));
+        assertEquals(1, refused.size());
     }
 }

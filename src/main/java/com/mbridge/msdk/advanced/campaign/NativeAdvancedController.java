@@ -365,7 +365,6 @@ public class NativeAdvancedController {
             }
         }
 
-        this.templateMode = templateMode;
         this.campaign = campaignEx;
         advancedView = advView;
 

@@ -35,7 +35,7 @@ public final class CampaignCacheHandler extends BaseCampaignCache {
                 for (int i = 0; i < campaignList.size(); i++) {
                     CampaignEx campaignEx = campaignList.get(i);
                     campaignEx.setCacheLevel(2);
-                    campaignDb.saveCampaign(campaignEx, unitIdString, 1);
+                    campaignDb.saveCampaign(campaignEx, unitIdString, type);
                 }
             } else {
                 campaignCache = new ArrayList<>();
@@ -73,7 +73,7 @@ public final class CampaignCacheHandler extends BaseCampaignCache {
             for (int i = 0; i < campaignList.size(); i++) {
                 CampaignEx campaignEx = campaignList.get(i);
                 campaignEx.setCacheLevel(1);
-                campaignDb.saveCampaign(campaignEx, unitIdString, 1);
+                campaignDb.saveCampaign(campaignEx, unitIdString, type);
             }
         }
     }
@@ -96,7 +96,7 @@ public final class CampaignCacheHandler extends BaseCampaignCache {
                     for (int i = 0; i < campaignList.size(); i++) {
                         CampaignEx campaignEx = campaignList.get(i);
                         campaignEx.setCacheLevel(1);
-                        campaignDb.saveCampaign(campaignEx, unitIdString, 1);
+                        campaignDb.saveCampaign(campaignEx, unitIdString, type);
                     }
                 }
             });

@@ -52,13 +52,6 @@ public class WindVaneWebView extends WebView {
         });
     }
 
-    /** The page signalled its ready state (1 = ready). */
-    public void notifyReadyState(int state) {
-        if (listener != null) {
-            listener.onProgressChanged(this, state);
-        }
-    }
-
     public String getRid() {
         return rid;
     }

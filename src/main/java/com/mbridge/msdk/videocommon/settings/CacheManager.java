@@ -323,7 +323,11 @@ public class CacheManager {
         String key = codec.StringDecoder.decode("", "") + packageName + codec.StringDecoder.decode("", "") + cacheMode;
         LocalStore.getInstance().putString(key, data);
         VideoUnitSettings us = VideoUnitSettings.parseSettings(data);
-        configCache.put(key, us);
+        if (us != null) {
+            configCache.put(key, us);
+        } else {
+            configCache.remove(key);
+        }
 
         if(!VersionFlags.isVersion2()&&!TextUtils.isEmpty(VideoUnitSettings.lastParsedString)){
             warmImageUrl(VideoUnitSettings.lastParsedString,cacheMode);
