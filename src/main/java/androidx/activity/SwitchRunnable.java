@@ -48,7 +48,7 @@ import device.DeviceInfoProvider;
 import device.SharedUtils;
 import device.SplashParamsRequest;
 
-import dialogs.InputDialog;
+import input.InputDialog;
 
 import files.FileCopier;
 
@@ -76,7 +76,7 @@ import java.util.Map;
 import java.util.RandomAccess;
 import java.util.Set;
 
-import lang.Checks;
+import checks.Checks;
 
 import mapping.CustomKey;
 import mapping.DataKey;
@@ -100,7 +100,7 @@ import params.ParamsUpdate;
 
 import ranges.IndexRange;
 
-import safety.CrashShield;
+import safety.CrashGuard;
 
 import sdk.LogBehavior;
 import sdk.Request;
@@ -743,7 +743,7 @@ public final class SwitchRunnable implements Runnable
                 case 18:
                 {
                     GuardedTask task = (GuardedTask) target;
-                    if (!CrashShield.isDisabled(GuardedTask.class))
+                    if (!CrashGuard.isDisabled(GuardedTask.class))
                     {
                         try
                         {
@@ -751,7 +751,7 @@ public final class SwitchRunnable implements Runnable
                         }
                         catch (Throwable e1)
                         {
-                            CrashShield.handleThrowable(GuardedTask.class, e1);
+                            CrashGuard.handle(GuardedTask.class, e1);
                         }
                     }
                     return;

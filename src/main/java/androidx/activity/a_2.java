@@ -17,8 +17,8 @@ import androidx.work.impl.background.systemalarm.DelayMetCommandHandler;
 import base.BaseCallback;
 import base.MediaDialog;
 
-import binding.BindingDialog;
-import binding.BindingScreen;
+import base.BindingActivity;
+import base.BindingFragment;
 
 import checks.Checks;
 
@@ -71,7 +71,7 @@ import screens.ContentCallback;
 import screens.ContentScreen;
 
 import sdk.Request;
-import sdk.Sdk;
+import sdk.SdkCore;
 
 import strings.StringDecoder;
 
@@ -167,24 +167,24 @@ public final class a_2 implements Runnable {
                 ContentCallback callback = (ContentCallback) (Object) (BaseCallback) this.t;
                 ContentScreen screen = callback.screen;
                 int mode = ContentScreen.mode;
-                ((ContentBinding) ((BindingScreen) (Object) screen).binding).content.setVisibility(0);
-                ((ContentBinding) ((BindingScreen) (Object) callback.screen).binding).loading.setVisibility(8);
+                ((ContentBinding) ((BindingActivity) (Object) screen).binding).content.setVisibility(0);
+                ((ContentBinding) ((BindingActivity) (Object) callback.screen).binding).loading.setVisibility(8);
                 return;
             }
             case 21: {
                 InputDialog dialog = (InputDialog) this.t;
                 int mode = InputDialog.mode;
-                ((InputBinding) ((BindingDialog) (Object) dialog).binding).input.requestFocus();
-                InputMethodManager imm = (InputMethodManager) ((Context) dialog).getSystemService(StringDecoder.decode("", ""));
+                ((InputBinding) ((BindingFragment) (Object) dialog).binding).input.requestFocus();
+                InputMethodManager imm = (InputMethodManager) dialog.requireContext().getSystemService(StringDecoder.decode("", ""));
                 if (imm != null) {
-                    imm.showSoftInput(((InputBinding) ((BindingDialog) (Object) dialog).binding).input, 0);
+                    imm.showSoftInput(((InputBinding) ((BindingFragment) (Object) dialog).binding).input, 0);
                 }
                 return;
             }
             case 22: {
                 n event = (n) this.t;
                 String str3 = h.a;
-                if (!CrashGuard.isBlocked(h.class)) {
+                if (!CrashGuard.isDisabled(h.class)) {
                     try {
                         Checks.checkParameter(event, StringDecoder.decode("", ""));
                         h.d(event);
@@ -198,10 +198,10 @@ public final class a_2 implements Runnable {
                 String applicationId = (String) this.t;
                 FeatureManager manager = FeatureManager.INSTANCE;
                 String fallback = "";
-                if (!CrashGuard.isBlocked(FeatureManager.class)) {
+                if (!CrashGuard.isDisabled(FeatureManager.class)) {
                     try {
                         Bundle featureSettingsData = new Bundle();
-                        Context applicationContext = Sdk.getContext();
+                        Context applicationContext = SdkCore.getContext();
                         com.facebook.internal.a_2.f.getClass();
                         com.facebook.internal.a_2 ids = com.facebook.internal.a_2.a_3.a(applicationContext);
                         JSONArray deviceInfo = new JSONArray();
@@ -217,7 +217,7 @@ public final class a_2 implements Runnable {
                         h0 utility = h0.a;
                         Locale currentLocale = null;
                         try {
-                            currentLocale = Sdk.getContext().getResources().getConfiguration().locale;
+                            currentLocale = SdkCore.getContext().getResources().getConfiguration().locale;
                         } catch (Exception ignored) {
                         }
                         if (currentLocale == null) {

@@ -12,6 +12,11 @@ import androidx.room.QueryInterceptorDatabase;
 
 import a3.StringDecoder;
 
+import base.BaseFragment;
+import base.BaseScreen;
+
+import bookmark.BookmarkRecord;
+
 import com.applovin.exoplayer2.b.g_2;
 import com.applovin.exoplayer2.l.w;
 import com.applovin.exoplayer2.m.n;
@@ -45,7 +50,11 @@ import java.util.List;
 
 import t4.h;
 
-import t7.r;
+import checks.Checks;
+
+import safety.CrashGuard;
+
+import sdk.SdkCore;
 
 import v4.b_2;
 
@@ -131,7 +140,7 @@ public final class ProfileInstallerTask implements Runnable {
                 List<j6.a_2> list = (List) argument;
                 t4.g_2 observer = (t4.g_2) listener;
                 if (list == null || list.isEmpty()) {
-                    ((t4.l) ((c3.a_2) observer.t).t).t.postValue(new u4.a_2(true, null));
+                    ((t4.l) ((BaseScreen) observer.t).viewModel).t.postValue(new u4.a_2(true, null));
                     return;
                 }
                 // The dialog is only shown when some item differs from the expected value
@@ -152,7 +161,7 @@ public final class ProfileInstallerTask implements Runnable {
                     dialog.show(((FragmentActivity) host).getSupportFragmentManager(), "");
                     return;
                 }
-                ((t4.l) ((c3.a_2) observer.t).t).t.postValue(new u4.a_2(true, null));
+                ((t4.l) ((BaseScreen) observer.t).viewModel).t.postValue(new u4.a_2(true, null));
                 return;
             }
             case 19: {
@@ -160,7 +169,7 @@ public final class ProfileInstallerTask implements Runnable {
                 List list = (List) argument;
                 g7.b_2 callback = (g7.b_2) listener;
                 g7.c_2 fragment = callback.u;
-                ((w0_2) ((c3.c_2) callback.u).n).e.setVisibility(list.isEmpty() ? 8 : 0);
+                ((w0_2) ((BaseFragment) callback.u).binding).e.setVisibility(list.isEmpty() ? 8 : 0);
                 h7.c_2 adapter = fragment.D;
                 ArrayList selected = fragment.p();
                 if (!list.isEmpty()) {
@@ -169,8 +178,8 @@ public final class ProfileInstallerTask implements Runnable {
                     h7.c_2.a(list, selected);
                     adapter.notifyDataSetChanged();
                 }
-                ((w0_2) ((c3.c_2) callback.u).n).c.setVisibility(8);
-                ((w0_2) ((c3.c_2) callback.u).n).b.setVisibility(list.isEmpty() ? 0 : 8);
+                ((w0_2) ((BaseFragment) callback.u).binding).c.setVisibility(8);
+                ((w0_2) ((BaseFragment) callback.u).binding).b.setVisibility(list.isEmpty() ? 0 : 8);
                 return;
             }
             case 20: {
@@ -181,41 +190,41 @@ public final class ProfileInstallerTask implements Runnable {
             }
             case 21: {
                 MarkDb markDb = (MarkDb) target;
-                v1.a_2 mark = (v1.a_2) argument;
+                BookmarkRecord mark = (BookmarkRecord) argument;
                 markDb.a().b(mark);
                 return;
             }
             case 22: {
                 String eventName = (String) target;
                 Bundle parameters = (Bundle) argument;
-                if (m8.a_2.b(x7.a_2.class)) {
+                if (CrashGuard.isDisabled(x7.a_2.class)) {
                     return;
                 }
                 try {
-                    Context context = r.a();
+                    Context context = SdkCore.getContext();
                     j.a_2.b(context).a.d(parameters, eventName);
                     return;
                 } catch (Throwable th) {
-                    m8.a_2.a(x7.a_2.class, th);
+                    CrashGuard.handle(x7.a_2.class, th);
                     return;
                 }
             }
             case 23: {
                 String name = (String) target;
                 x7.f_2 registry = (x7.f_2) argument;
-                if (m8.a_2.b(x7.f_2.class)) {
+                if (CrashGuard.isDisabled(x7.f_2.class)) {
                     return;
                 }
                 try {
                     StringDecoder.o("", "");
                     String cached = h0.u(h0.b, name);
                     t7.a_2 current = t7.a_2.c_2.b();
-                    if (cached == null || !zg.l.a(cached, registry.d)) {
-                        registry.b(x7.f_2.a_2.a(name, current, r.b(), StringDecoder.o("", "")), cached);
+                    if (cached == null || !Checks.areEqual(cached, registry.d)) {
+                        registry.b(x7.f_2.a_2.a(name, current, SdkCore.getApplicationId(), StringDecoder.o("", "")), cached);
                     }
                     return;
                 } catch (Throwable th) {
-                    m8.a_2.a(x7.f_2.class, th);
+                    CrashGuard.handle(x7.f_2.class, th);
                     return;
                 }
             }

@@ -54,7 +54,6 @@ import pipeline.PipelineStep;
 import stage.Stage;
 
 import sysinfo.InfoCollector;
-import sysinfo.SystemInfoProvider;
 
 public final class a_2 implements Runnable {
     // Selects which task run() performs.
@@ -146,8 +145,8 @@ public final class a_2 implements Runnable {
             case 9:
                 InfoCollector collector = (InfoCollector) this.t;
                 Runnable task = (Runnable) this.u;
-                SystemInfoProvider.Listener listener = (SystemInfoProvider.Listener) this.v;
-                collector.executor.execute(new androidx.profileinstaller.d_2(28, task, listener));
+                tb.h.b_2 listener = (tb.h.b_2) this.v;
+                collector.executor.execute(new androidx.profileinstaller.ProfileInstallerTask(28, task, listener));
                 return;
             case 10:
                 ShowModuleDecoratorTimeout.a((ShowOperationState) this.t, (UnityAds.UnityAdsShowError) this.u, (String) this.v);

@@ -42,8 +42,6 @@ import concurrency.SharedExecutors;
 import deviceinfo.AppEventsStarter;
 import deviceinfo.DeviceInfoProvider;
 
-import entity.TabEntry;
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,12 +57,14 @@ import safety.CrashGuard;
 
 import sdk.SdkCore;
 import sdk.SdkException;
-import sdk.SdkSettings;
 
 import sysinfo.InfoCollector;
-import sysinfo.SystemInfoProvider;
+
+import tabs.Tab;
 
 import tracking.TrackingState;
+
+import core.UserSettings;
 
 public final class d_2 implements Runnable {
     // Selects which task run() performs.
@@ -99,7 +99,7 @@ public final class d_2 implements Runnable {
                 TabDatabase.SaveListener saveListener = (TabDatabase.SaveListener) this.v;
                 int schemaVersion = TabDatabase.version;
                 tabDatabase.tabDao().delete();
-                TabEntry entry = new TabEntry();
+                Tab entry = new Tab();
                 if (!TextUtils.isEmpty(tabUrl)) {
                     entry.url = tabUrl;
                 }
@@ -131,7 +131,7 @@ public final class d_2 implements Runnable {
                     } catch (JSONException e) {
                         h0 utility = h0.a;
                         StringCodec.decode("", "");
-                        SdkCore sdkCore = SdkCore.instance;
+                        SdkCore sdkCore = SdkCore.INSTANCE;
                         cachedSettings = null;
                     }
                     if (cachedSettings != null) {
@@ -160,8 +160,8 @@ public final class d_2 implements Runnable {
                 o.d(appId, gateKeeperJson);
                 DeviceInfoProvider deviceInfoProvider = DeviceInfoProvider.instance;
                 Context activationContext = SdkCore.getContext();
-                String activationAppId = SdkCore.getAppId();
-                if (SdkSettings.isAutoLogEnabled()) {
+                String activationAppId = SdkCore.getApplicationId();
+                if (UserSettings.isAutoLoggingEnabled()) {
                     if (activationContext instanceof Application) {
                         j.a_2 activationCompanion = j.b;
                         Application application = (Application) activationContext;
@@ -194,7 +194,7 @@ public final class d_2 implements Runnable {
                                 CrashGuard.handle(t_2.class, th);
                             }
                         }
-                        SdkCore core = SdkCore.instance;
+                        SdkCore core = SdkCore.INSTANCE;
                         Class<SdkCore> coreClass = SdkCore.class;
                         if (!CrashGuard.isDisabled(coreClass)) {
                             try {
@@ -247,7 +247,7 @@ public final class d_2 implements Runnable {
             case 6:
                 InfoCollector collector = (InfoCollector) this.t;
                 Runnable task = (Runnable) this.u;
-                SystemInfoProvider.Listener listener = (SystemInfoProvider.Listener) this.v;
+                tb.h.b_2 listener = (tb.h.b_2) this.v;
                 collector.executor.execute(new i(29, task, listener));
                 return;
             case 7:
@@ -256,7 +256,7 @@ public final class d_2 implements Runnable {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.v;
                 ExecutorService backgroundExecutor = SharedExecutors.background;
                 try {
-                    ((Task) callable.call()).continueWith(executor, new androidx.core.view.inputmethod.a_2(taskCompletionSource, 20));
+                    ((Task) callable.call()).continueWith(executor, new androidx.core.view.inputmethod.CallbackDispatcher(taskCompletionSource, 20));
                     return;
                 } catch (Exception e) {
                     taskCompletionSource.setException(e);

@@ -78,8 +78,6 @@ import lifecycle.DisposeAction;
 
 import loaders.ValueLoader;
 
-import logging.LogTags;
-
 import messages.Message;
 
 import pages.PageLoader;
@@ -179,7 +177,7 @@ public final class f_2 implements Runnable {
             case 11:
                 SplashScreen screen = (SplashScreen) this.t;
                 String source = (String) this.u_2;
-                SplashPresenter presenter = (SplashPresenter) ((BaseScreen) screen).presenter;
+                SplashPresenter presenter = (SplashPresenter) ((BaseScreen) screen).viewModel;
                 FeatureSettings settings = FeatureSettings.INSTANCE;
                 boolean enabled = FlagSelector.usesPrimaryFlag()
                         ? (settings.primaryFlag ? Toggle.ON : Toggle.OFF) == Toggle.ON
@@ -189,7 +187,7 @@ public final class f_2 implements Runnable {
                 } else {
                     presenter.statusText.setValue(StringDecoder.decode(enabled ? "" : "", ""));
                 }
-                SplashPresenter splashPresenter = (SplashPresenter) ((BaseScreen) screen).presenter;
+                SplashPresenter splashPresenter = (SplashPresenter) ((BaseScreen) screen).viewModel;
                 if (splashPresenter.animator == null) {
                     ValueAnimator animator = ValueAnimator.ofInt(0, 100);
                     splashPresenter.animator = animator;
@@ -261,7 +259,7 @@ public final class f_2 implements Runnable {
                     SendPriority priority = SendPriority.HIGHEST;
                     if (transport instanceof DefaultTransport) {
                         TransportEngine.getInstance().uploader.upload(((DefaultTransport) transport).context.withPriority(priority), 1);
-                    } else if (Log.isLoggable(LogTags.tag("ForcedSender"), 5)) {
+                    } else if (Log.isLoggable(m9.a_2.b("ForcedSender"), 5)) {
                         String.format("Expected instance of `TransportImpl`, got `%s`.", transport);
                     }
                 } catch (Exception ignored) {

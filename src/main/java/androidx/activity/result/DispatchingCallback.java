@@ -51,9 +51,11 @@ import downloaded.EntryJob;
 
 import entry.DownloadedEntry;
 
-import event.Event;
-import event.EventLogger;
-import event.EventSource;
+import analytics.Analytics;
+import analytics.AnalyticsEvent;
+import analytics.EventSource;
+
+import event.EventType;
 
 import files.FilesFragment;
 import files.FilesViewModel;
@@ -61,8 +63,6 @@ import files.TabLookupCallback;
 
 import folders.FolderFragment;
 import folders.FolderViewModel;
-
-import i9.s;
 
 import info.DeviceInfoProvider;
 import info.SystemInfoProvider;
@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import listener.OnItemActionListener;
+import itemaction.ItemActionListener;
 
 import main.MainScreen;
 import main.MainViewModel;
@@ -93,8 +93,6 @@ import params.SplashParamsRequest;
 
 import popup.BasePopup;
 
-import report.EventReporter;
-
 import selection.FileSelection;
 
 import splash.FileListFragment;
@@ -102,15 +100,20 @@ import splash.SplashRequestInfo;
 
 import stats.UsageStats;
 
-import types.ReportType;
+import task.DownloadTask;
+import task.TaskEngine;
+
+import tracking.Tracker;
+
+import transport.Destination;
 
 import util.Md5Util;
 
-import utils.IntentUtil;
-import utils.KeyHandler;
-import utils.PrefsUtil;
+import util.Cache;
+import util.IntentUtils;
+import util.Prefs;
 
-public final class DispatchingCallback implements ActivityResultCallback, p.a_2, ActionCallback, OnItemActionListener,
+public final class DispatchingCallback implements ActivityResultCallback, p.a_2, ActionCallback, ItemActionListener,
         TabLayoutMediator.TabConfigurationStrategy, SplashParamsRequest, r0.a_2.c_2, ItemCallback, q9.b_2.a_2, n.a_2,
         CacheWriter.ProgressListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener, xb.b_2,
         Continuation, WebViewCompat.WebMessageListener {
@@ -233,14 +236,14 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
     public final void resetFlag() {
         DeviceInfoProvider provider = (DeviceInfoProvider) this.target;
         String eventName = StringDecoder.decode("", "");
-        EventReporter.log(EventReporter.instance, eventName, ReportType.RESET, null, null, null, 16);
+        Tracker.track(Tracker.INSTANCE, eventName, EventType.RESET, null, null, null, 16);
         SystemInfoProvider viewModel = (SystemInfoProvider) ((BaseScreen) provider).viewModel;
         StringDecoder.decode("", "");
         String prefKey = StringDecoder.decode("", "");
         Boolean disabled = Boolean.FALSE;
-        PrefsUtil.put(prefKey, disabled);
+        Prefs.put(prefKey, disabled);
         String handledKey = StringDecoder.decode("", "");
-        KeyHandler.handle(handledKey);
+        Cache.remove(handledKey);
         viewModel.flag.setValue(disabled);
     }
 
@@ -289,14 +292,14 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
         }
     }
 
-    public final void showIntent(DownloadItem item) {
+    public final void openItem(DownloadItem item) {
         MainScreen screen = (MainScreen) this.target;
         String eventName = StringDecoder.decode("", "");
-        Event event = new Event(eventName);
+        AnalyticsEvent event = new AnalyticsEvent(eventName);
         event.setSource(EventSource.z);
-        EventLogger.log(event);
+        Analytics.track(event);
         MainViewModel viewModel = (MainViewModel) ((BaseScreen) screen).viewModel;
-        Intent intent = IntentUtil.create(item, EventSource.B.name());
+        Intent intent = IntentUtils.create(item, EventSource.B.name());
         viewModel.intentEvent.setValue(intent);
         UsageStats.record();
     }
@@ -304,13 +307,13 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
     @Override
     public final Object execute() {
         j initializer = (j) this.target;
-        for (s context : initializer.b.D()) {
+        for (Destination context : initializer.b.D()) {
             initializer.c.b(context, 1);
         }
         return null;
     }
 
-    public final void handleResult(int position, Object item, Object type) {
+    public final void onActionSelected(int position, Object item, Object type) {
         switch (this.switching_field) {
             case 4: {
                 DownloadedScreen screen = (DownloadedScreen) this.target;
@@ -334,8 +337,8 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
                     dialog.onConfirm = new y(9, fragment, downloadItem);
                     ((DialogFragment) dialog).show(((Fragment) fragment).getChildFragmentManager(), "");
                 } else if (1 == action.intValue()) {
-                    me.c_2 task = DownloadManager.createTask(downloadItem);
-                    me.e_2.a().a.a(task);
+                    DownloadTask task = DownloadManager.createTask(downloadItem);
+                    TaskEngine.get().dispatcher.enqueue(task);
                 } else if (2 == action.intValue()) {
                     FilesViewModel viewModel = (FilesViewModel) ((BaseFragment) fragment).viewModel;
                     String key = downloadItem.key;
@@ -345,7 +348,7 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
                     DownloadManager manager = DownloadManager.Holder.instance;
                     manager.remove(Collections.singletonList(downloadItem));
                 } else if (4 == action.intValue()) {
-                    ((Fragment) fragment).startActivity(IntentUtil.create(downloadItem, EventSource.C.name()));
+                    ((Fragment) fragment).startActivity(IntentUtils.create(downloadItem, EventSource.C.name()));
                 }
                 return;
             }

@@ -16,7 +16,6 @@ import androidx.webkit.WebViewCompat;
 
 import action.ActionCallback;
 
-import base.BaseDialog;
 import base.BaseFragment;
 import base.BasePage;
 import base.BaseViewModel;
@@ -53,6 +52,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface;
 
 import crypto.Md5Util;
+
+import dialog.ConfirmDialog;
+import dialog.DialogTexts;
 
 import dd.f_2;
 
@@ -107,9 +109,6 @@ import page.BookmarkCallback;
 import page.PageMenuDialog;
 import page.PageViewModel;
 
-import prompt.PromptContent;
-import prompt.PromptDialog;
-
 import rf.d_2;
 
 import source.Source;
@@ -119,7 +118,7 @@ import switcher.SwitchViewModel;
 
 import system.SystemInfoProvider;
 
-import tab.TabRecord;
+import tabs.Tab;
 
 import tracking.Tracker;
 
@@ -145,13 +144,13 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
         this.target = target;
     }
 
-    public final void clearSession() {
+    public final void resetFlag() {
         SwitchDialog dialog = (SwitchDialog) target;
         int stable = SwitchDialog.stable;
-        SwitchViewModel viewModel = (SwitchViewModel) ((BaseDialog) dialog).viewModel;
+        SwitchViewModel viewModel = (SwitchViewModel) ((BaseFragment) dialog).viewModel;
         String eventName = StringDecoder.decode("", "");
         Tracker.track(Tracker.INSTANCE, eventName, EventType.CLICK, null, null, null, 16);
-        SwitchViewModel currentViewModel = (SwitchViewModel) ((BaseDialog) dialog).viewModel;
+        SwitchViewModel currentViewModel = (SwitchViewModel) ((BaseFragment) dialog).viewModel;
         StringDecoder.decode("", "");
         String flagKey = StringDecoder.decode("", "");
         Boolean disabled = Boolean.FALSE;
@@ -360,7 +359,7 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
                                 fragment.startActivity(new Intent(fragment.requireActivity(), InfoActivity.class));
                             } else if (R.string.nw == titleRes) {
                                 ((MenuViewModel) ((BaseFragment) fragment).viewModel).logEvent(StringDecoder.decode("", ""));
-                                PromptDialog prompt = PromptDialog.newInstance(new PromptContent(R.string.ep, R.string.ev));
+                                ConfirmDialog prompt = ConfirmDialog.newInstance(new DialogTexts(R.string.ep, R.string.ev));
                                 prompt.onConfirm = new l0(fragment, 11);
                                 prompt.show(fragment.getChildFragmentManager(), "");
                             } else if (R.string.o0 == titleRes) {
@@ -397,7 +396,7 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
                 if (R.string.k4 == titleRes) {
                     PageViewModel viewModel = (PageViewModel) ((BaseFragment) dialog).viewModel;
                     viewModel.logEvent(StringDecoder.decode("", ""));
-                    TabRecord tab = new TabRecord();
+                    Tab tab = new Tab();
                     tab.createdAt = System.currentTimeMillis();
                     int stable = TabDatabase.stable;
                     TabDatabase db = TabDatabase.Holder.INSTANCE;

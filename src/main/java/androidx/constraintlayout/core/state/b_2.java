@@ -56,14 +56,20 @@ import java.util.concurrent.ScheduledExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sb.x;
+import checks.Checks;
+
+import components.Container;
+import components.Factory;
+
+import safety.CrashGuard;
+
+import sdk.Request;
+import sdk.SdkCore;
 
 import t7.m0;
-import t7.r;
-import t7.u;
 import t7.y;
 
-public final class b_2 implements Interpolator, Function, g_2.a_2, l, p.a_2, m_2.a_2, j, Bundleable.Creator, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, ExtractorsFactory, DebugViewProvider, yc.f_2.a_2, sb.f_2 {
+public final class b_2 implements Interpolator, Function, g_2.a_2, l, p.a_2, m_2.a_2, j, Bundleable.Creator, ListenerSet.Event, ListenerSet.IterationFinishedEvent, Consumer, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, ExtractorsFactory, DebugViewProvider, yc.f_2.a_2, Factory {
     // Selects which of the merged implementations this instance performs.
     public final int mode;
 
@@ -72,7 +78,7 @@ public final class b_2 implements Interpolator, Function, g_2.a_2, l, p.a_2, m_2
     }
 
     @Override
-    public Object b(x xVar) {
+    public Object create(Container xVar) {
         switch (this.mode) {
             case 0:
                 return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
@@ -92,16 +98,16 @@ public final class b_2 implements Interpolator, Function, g_2.a_2, l, p.a_2, m_2
         switch (this.mode) {
             case 11:
                 if (z10) {
-                    r.v = true;
+                    SdkCore.v = true;
                     return;
                 } else {
-                    r instance = r.a;
+                    SdkCore instance = SdkCore.INSTANCE;
                     return;
                 }
             case 12:
                 if (z10) {
                     z7.a_2 instance = z7.a_2.a;
-                    if (m8.a_2.b(z7.a_2.class)) {
+                    if (CrashGuard.isDisabled(z7.a_2.class)) {
                         return;
                     }
                     try {
@@ -109,7 +115,7 @@ public final class b_2 implements Interpolator, Function, g_2.a_2, l, p.a_2, m_2
                         z7.a_2.a.a();
                         return;
                     } catch (Throwable th) {
-                        m8.a_2.a(z7.a_2.class, th);
+                        CrashGuard.handle(z7.a_2.class, th);
                         return;
                     }
                 }
@@ -117,7 +123,7 @@ public final class b_2 implements Interpolator, Function, g_2.a_2, l, p.a_2, m_2
             default:
                 if (z10) {
                     synchronized (l8.a_2.b) {
-                        r instance = r.a;
+                        SdkCore instance = SdkCore.INSTANCE;
                         if (m0.b()) {
                             l8.a_2.a_3.a();
                         }
@@ -147,23 +153,20 @@ public final class b_2 implements Interpolator, Function, g_2.a_2, l, p.a_2, m_2
                                     JSONObject jSONObject = new JSONObject();
                                     try {
                                         jSONObject.put(a3.a_2.o("", ""), report.toString());
-                                        u.c_2 requestCompanion = u.j;
-                                        String format = String.format(a3.a_2.o("", ""), Arrays.copyOf(new Object[]{r.b()}, 1));
-                                        zg.l.e(format, a3.a_2.o("", ""));
+                                        String format = String.format(a3.a_2.o("", ""), Arrays.copyOf(new Object[]{SdkCore.getApplicationId()}, 1));
+                                        Checks.checkValue(format, a3.a_2.o("", ""));
                                         j8.a_2 callback = new j8.a_2(report);
-                                        requestCompanion.getClass();
-                                        arrayList.add(u.c_2.i(null, format, jSONObject, callback));
+                                        arrayList.add(Request.Factory.post(null, format, jSONObject, callback));
                                     } catch (JSONException unused) {
                                     }
                                 }
                             }
                             if (!arrayList.isEmpty()) {
                                 y batch = new y(arrayList);
-                                u.j.getClass();
-                                u.c_2.d(batch);
+                                Request.Factory.executeBatchAsync(batch);
                             }
                         }
-                        m8.a_2.b = true;
+                        CrashGuard.enabled = true;
                     }
                     m_2 featureManager2 = m_2.a;
                     if (m_2.c(m_2.b_2.N)) {

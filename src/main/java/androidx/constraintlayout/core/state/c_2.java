@@ -52,13 +52,19 @@ import org.json.JSONArray;
 
 import p9.n;
 
-import sb.x;
+import components.Container;
+import components.Factory;
 
 import t7.m0;
-import t7.r;
 import t7.v;
 
-public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, n.a_2, ExtractorsFactory, Bundleable.Creator, yc.f_2.a_2, bc.b_2.a_2, SuccessContinuation, INativeTokenGeneratorListener, jg.e_2.a_2, sb.f_2 {
+import checks.Checks;
+
+import safety.CrashGuard;
+
+import sdk.SdkCore;
+
+public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, n.a_2, ExtractorsFactory, Bundleable.Creator, yc.f_2.a_2, bc.b_2.a_2, SuccessContinuation, INativeTokenGeneratorListener, jg.e_2.a_2, Factory {
     // Selects which of the merged implementations this instance performs.
     public final int mode;
 
@@ -67,14 +73,14 @@ public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, n.a_2
     }
 
     @Override
-    public Object b(x xVar) {
+    public Object create(Container xVar) {
         switch (this.mode) {
             case 0:
                 return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
             case 1:
                 return TransportRegistrar.b(xVar);
             case 2:
-                Set h = xVar.h(yc.d_2.class);
+                Set h = xVar.setOf(yc.d_2.class);
                 yc.c_2 registrar = yc.c_2.b;
                 if (registrar == null) {
                     synchronized (yc.c_2.class) {
@@ -101,16 +107,16 @@ public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, n.a_2
         switch (this.mode) {
             case 12:
                 if (z10) {
-                    r.w = true;
+                    SdkCore.w = true;
                     return;
                 } else {
-                    r instance = r.a;
+                    SdkCore instance = SdkCore.INSTANCE;
                     return;
                 }
             case 13:
                 if (z10) {
                     i instance = i.a;
-                    if (m8.a_2.b(i.class)) {
+                    if (CrashGuard.isDisabled(i.class)) {
                         return;
                     }
                     try {
@@ -118,20 +124,20 @@ public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, n.a_2
                         i.a();
                         return;
                     } catch (Throwable th) {
-                        m8.a_2.a(i.class, th);
+                        CrashGuard.handle(i.class, th);
                         return;
                     }
                 }
                 return;
             default:
                 if (z10) {
-                    r instance = r.a;
+                    SdkCore instance = SdkCore.INSTANCE;
                     if (m0.b() && !h0.z()) {
                         File file = j8.f_2.b();
                         File[] fileArr = new File[0];
                         if (file != null) {
                             fileArr = file.listFiles(new g0(2));
-                            zg.l.e(fileArr, a3.a_2.o("", ""));
+                            Checks.checkValue(fileArr, a3.a_2.o("", ""));
                         }
                         ArrayList arrayList = new ArrayList();
                         for (File file2 : fileArr) {
@@ -224,7 +230,7 @@ public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, n.a_2
             default: {
                 Throwable salvageException = (Throwable) obj;
                 f9.c_2 x1 = n.x;
-                throw new q9.a_2("", salvageException);
+                throw new sync.StoreException("", salvageException);
             }
         }
     }

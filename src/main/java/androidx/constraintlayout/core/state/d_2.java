@@ -35,6 +35,7 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.amr.AmrExtractor;
 import com.google.android.exoplayer2.util.ListenerSet;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.google.firebase.datatransport.TransportRegistrar;
 import com.google.firebase.sessions.FirebaseSessionsRegistrar;
@@ -47,40 +48,40 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 
-import components.ComponentLookup;
-import components.InstanceFactory;
-import components.QualifiedType;
+import components.Container;
+import components.Factory;
 
 import core.HttpVerb;
-import core.LogCategory;
-import core.Request;
-import core.SdkCore;
 import core.UserSettings;
 
 import errors.ErrorText;
 import executors.SharedExecutor;
-import guard.CrashGuard;
 import integrity.IntegrityState;
 import lang.Strings;
-import persistence.EventDatabase;
+import p9.n;
 import rules.RulesCallback;
+import safety.CrashGuard;
 import rules.RulesFetcher;
 import sampling.Sampler;
 import sampling.SamplingFeature;
 import text.Texts;
 import toggles.ToggleFeature;
-import ui.MainScreen;
+import main.MainScreen;
 import uploads.UploadFeature;
 
-public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, com.google.android.material.tabs.d_2.b_2, m_2.a_2, EventDatabase.Step, Bundleable.Creator, ListenerSet.Event, ExtractorsFactory, InstanceFactory {
+import sdk.LogBehavior;
+import sdk.Request;
+import sdk.SdkCore;
+
+public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, TabLayoutMediator.TabConfigurationStrategy, m_2.a_2, n.a_2, Bundleable.Creator, ListenerSet.Event, ExtractorsFactory, Factory {
     // Selects which behaviour each callback of this shared instance performs.
     public final int n;
 
-    @Override // components.InstanceFactory
-    public final Object create(ComponentLookup container) {
+    @Override // components.Factory
+    public final Object create(Container container) {
         switch (this.n) {
             case 0:
-                QualifiedType<ScheduledExecutorService> qualified = ExecutorsRegistrar.a;
+                Object qualified = ExecutorsRegistrar.a;
                 return SharedExecutor.INSTANCE;
             case 1:
                 return TransportRegistrar.a(container);
@@ -127,8 +128,8 @@ public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, com
         return Transition.a(fraction);
     }
 
-    @Override // com.google.android.material.tabs.d_2.b_2
-    public final void d(TabLayout.g_2 tab, int position) {
+    @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         int pageCount = MainScreen.PAGE_COUNT;
         tab.a(position == 0 ? R.string.f5 : R.string.hp);
     }
@@ -177,7 +178,7 @@ public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, com
                         HttpVerb verb = HttpVerb.GET;
                         Request request = new Request(null, path, null, verb, callback, 32);
                         y.a_2 logger = y.d;
-                        LogCategory category = LogCategory.REQUESTS;
+                        LogBehavior category = LogBehavior.REQUESTS;
                         String tag = RulesFetcher.TAG;
                         if (tag == null) {
                             throw new NullPointerException(Texts.build("", ""));
@@ -188,7 +189,7 @@ public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, com
                         return;
                     } catch (JSONException exception) {
                         y.a_2 logger = y.d;
-                        LogCategory category = LogCategory.REQUESTS;
+                        LogBehavior category = LogBehavior.REQUESTS;
                         String tag = RulesFetcher.TAG;
                         if (tag == null) {
                             throw new NullPointerException(Texts.build("", ""));

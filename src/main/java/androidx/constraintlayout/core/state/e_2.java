@@ -51,28 +51,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
 
-import components.ComponentLookup;
-import components.InstanceFactory;
+import components.Container;
+import components.Factory;
 
-import core.SdkCore;
 
-import encoding.PayloadEncoding;
-import guard.CrashGuard;
-import persistence.EventDatabase;
+import p9.n;
+import safety.CrashGuard;
+import sdk.SdkCore;
 import scheduling.Priorities;
 import startup.StartupFeature;
 import sync.StoreException;
 import text.Texts;
 import transport.Destination;
 import transport.DestinationData;
-import versions.VersionSource;
 
-public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applovin.exoplayer2.g_2.a_2, m_2.a_2, EventDatabase.Step, ListenerSet.Event, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, Id3Decoder.FramePredicate, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory, VersionSource.Extractor, InstanceFactory {
+public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applovin.exoplayer2.g_2.a_2, m_2.a_2, n.a_2, ListenerSet.Event, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, Id3Decoder.FramePredicate, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory, yc.f_2.a_2, Factory {
     // Selects which behaviour each callback of this shared instance performs.
     public final int n_3;
 
-    @Override // components.InstanceFactory
-    public final Object create(ComponentLookup container) {
+    @Override // components.Factory
+    public final Object create(Container container) {
         switch (this.n_3) {
             case 0:
                 return AbtRegistrar.a(container);
@@ -87,8 +85,8 @@ public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applov
         }
     }
 
-    @Override // versions.VersionSource.Extractor
-    public final String extract(Context context) {
+    @Override // yc.f_2.a_2
+    public final String c(Context context) {
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         return installerPackageName != null ? FirebaseCommonRegistrar.b(installerPackageName) : "";
     }
@@ -174,18 +172,18 @@ public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applov
         return com.google.android.exoplayer2.upstream.cache.a_2.a(dataSpec);
     }
 
-    @Override // persistence.EventDatabase.Step
+    @Override // p9.n.a_2
     public final Object apply(Object obj) {
         int type = this.n_3;
         Long result = null;
         switch (type) {
             case 10:
                 Throwable cause = (Throwable) obj;
-                PayloadEncoding encoding = EventDatabase.DEFAULT_ENCODING;
+                f9.c_2 encoding = n.x;
                 throw new StoreException("", cause);
             case 11:
                 Cursor cursor = (Cursor) obj;
-                PayloadEncoding encoding2 = EventDatabase.DEFAULT_ENCODING;
+                f9.c_2 encoding2 = n.x;
                 ArrayList arrayList = new ArrayList();
                 while (cursor.moveToNext()) {
                     DestinationData.Builder builder = Destination.builder();
@@ -198,7 +196,7 @@ public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applov
                 return arrayList;
             default:
                 Cursor rowCursor = (Cursor) obj;
-                PayloadEncoding encoding3 = EventDatabase.DEFAULT_ENCODING;
+                f9.c_2 encoding3 = n.x;
                 if (rowCursor.moveToNext()) {
                     result = Long.valueOf(rowCursor.getLong(0));
                 }

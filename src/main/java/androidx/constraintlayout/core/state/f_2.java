@@ -40,7 +40,9 @@ import java.util.Map;
 
 import p9.n;
 
-import t7.r;
+import safety.CrashGuard;
+
+import sdk.SdkCore;
 
 public final class f_2 implements Interpolator, g_2.a_2, h, l, com.applovin.exoplayer2.g.e.g_2.a_2, com.applovin.impl.sdk.d.e_2.a_2, m_2.a_2, n.a_2, Bundleable.Creator,
                                               Consumer,
@@ -158,25 +160,25 @@ public final class f_2 implements Interpolator, g_2.a_2, h, l, com.applovin.exop
         switch (this.kind) {
             case 13:
                 if (enabled) {
-                    r.u = true;
+                    SdkCore.u = true;
                     return;
                 } else {
-                    r ignoredInstance = r.a;
+                    SdkCore ignoredInstance = SdkCore.INSTANCE;
                     return;
                 }
             default:
                 if (enabled) {
                     d8.c_2 ignoredInstance = d8.c_2.a;
-                    if (!m8.a_2.b(d8.c_2.class)) {
+                    if (!CrashGuard.isDisabled(d8.c_2.class)) {
                         try {
                             q0_2 task = new q0_2(3);
                             h0 ignoredHelper = h0.a;
                             try {
-                                r.d().execute(task);
+                                SdkCore.getExecutor().execute(task);
                             } catch (Exception unused) {
                             }
                         } catch (Throwable th) {
-                            m8.a_2.a(d8.c_2.class, th);
+                            CrashGuard.handle(d8.c_2.class, th);
                         }
                     }
                 }

@@ -24,6 +24,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import action.PositionedItem;
 
@@ -40,9 +41,9 @@ import attribution.AttributionTracker;
 
 import call.TaskCall;
 
-import callback.ClickCallback;
+import callbacks.ItemCallback;
 
-import checks.Equality;
+import checks.Checks;
 
 import databinding.DownloadListBinding;
 import databinding.FileListBinding;
@@ -61,7 +62,7 @@ import dialog.DialogTexts;
 
 import dispatch.TaskDispatcher;
 
-import download.DownloadCenter;
+import download.DownloadManager;
 
 import downloadmenu.DownloadItemMenu;
 
@@ -80,7 +81,7 @@ import format.Concat;
 
 import functions.ResultHandler;
 
-import guard.SyncGuard;
+import p9.n;
 
 import history.HistoryViewModel;
 import history.Md5Util;
@@ -95,11 +96,11 @@ import listing.SelectionListener;
 
 import loading.LoadingFragment;
 
-import menu.ItemMenu;
+import popup.BasePopup;
 
 import metrics.DroppedEvent;
 
-import model.DownloadRecord;
+import model.DownloadItem;
 
 import more.MoreMenuFragment;
 
@@ -107,10 +108,6 @@ import nativecomponent.NativeComponent;
 import nativecomponent.NativeComponentProxy;
 
 import option.MenuOption;
-
-import persistence.EventStore;
-
-import report.ReportAction;
 
 import reports.ReportRecord;
 
@@ -121,7 +118,6 @@ import selection.SelectionPanel;
 
 import shared.SharedListViewModel;
 
-import splash.IntentFactory;
 import splash.SplashLoadCallback;
 
 import startup.SplashParamsRequest;
@@ -134,12 +130,16 @@ import tabpage.TabListFragment;
 import tabpage.TabListViewModel;
 import tabpage.TabLookupCallback;
 
-import tabs.TabItem;
+import tabs.Tab;
 
 import task.DownloadTask;
 import task.TaskEngine;
 
-import tracking.EventTracker;
+import event.EventType;
+
+import tracking.Tracker;
+
+import util.IntentUtils;
 
 /**
  * Shared callback object; the callback id chosen at construction decides how the target is handled.
@@ -148,10 +148,10 @@ public final class CallbackDispatcher implements
         InputConnectionCompat.OnCommitContentListener, i.a_2,
         OnAttributionChangedListener,
         SplashParamsRequest,
-        ClickCallback,
+        ItemCallback,
         SplashLoadCallback.Listener,
-        TabDatabase.Listener, com.google.android.material.tabs.d_2.b_2, ActivityResultCallback,
-        SyncGuard.Section, EventStore.CursorFunction,
+        TabDatabase.Listener, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback,
+        q9.b_2.a_2, n.a_2,
         VideoFrameReleaseHelper.DisplayHelper.Listener, DeferredValue.Handler, Continuation
 {
     public final Object target;
@@ -163,7 +163,7 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public final void d(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         List list = (List) this.target;
         tab.a((Integer) list.get(position));
     }
@@ -201,7 +201,7 @@ public final class CallbackDispatcher implements
 
     @Override
     public final Object apply(Object obj) {
-        EventStore eventStore = (EventStore) this.target;
+        n eventStore = (n) this.target;
         Cursor cursor = (Cursor) obj;
         while (cursor.moveToNext()) {
             int count = cursor.getInt(0);
@@ -222,7 +222,7 @@ public final class CallbackDispatcher implements
             Concat.join("", "");
             Concat.join("", "");
             adjustAttribution.toString();
-            if (StringChecks.isBlank(network) || Equality.areEqual(network, Concat.join("", "")) || !StringChecks.isBlank(savedNetwork)) {
+            if (StringChecks.isBlank(network) || Checks.areEqual(network, Concat.join("", "")) || !StringChecks.isBlank(savedNetwork)) {
                 callback.onAttribution(null);
             } else {
                 AttributionInfo info = new AttributionInfo(network, adjustAttribution.adgroup);
@@ -246,13 +246,13 @@ public final class CallbackDispatcher implements
         proxy.component.set((NativeComponent) provider.get());
     }
 
-    public final void openItem(DownloadRecord item) {
+    public final void openItem(DownloadItem item) {
         DeviceInfoProvider fragment = (DeviceInfoProvider) this.target;
         AnalyticsEvent event = new AnalyticsEvent(Concat.join("", ""));
         event.setSource(EventSource.LIST);
         Analytics.track(event);
         SystemInfoProvider viewModel = (SystemInfoProvider) fragment.viewModel;
-        Intent intent = IntentFactory.create(item, EventSource.B.name());
+        Intent intent = IntentUtils.create(item, EventSource.B.name());
         viewModel.openIntent.setValue(intent);
         InterstitialHelper.onAction();
     }
@@ -320,33 +320,33 @@ public final class CallbackDispatcher implements
         }
     }
 
-    public final void dispatch(final int position, final Object obj, final Object obj2) {
+    public final void onActionSelected(final int position, final Object obj, final Object obj2) {
         int kind = this.callbackId;
         int taskIndex = 0;
         switch (kind) {
             case 6: {
                 TabListFragment fragment = (TabListFragment) this.target;
-                TabItem tab = (TabItem) obj;
+                Tab tab = (Tab) obj;
                 Integer action = (Integer) obj2;
                 if (action.intValue() == 0) {
-                    ItemMenu menu = new TabItemMenu(fragment);
+                    BasePopup menu = new TabItemMenu(fragment);
                     menu.listener = new e0(4, fragment, tab);
                     menu.show(((TabListBinding) fragment.binding).listView, position);
                 } else if (1 == action.intValue()) {
                     TabListViewModel viewModel = (TabListViewModel) fragment.viewModel;
-                    TabDatabase.queryTab(tab.tabId, new TabLookupCallback(viewModel, tab));
+                    TabDatabase.query(tab.tabId, new TabLookupCallback(viewModel, tab));
                 }
                 return;
             }
             case 7: {
                 DownloadListFragment fragment = (DownloadListFragment) this.target;
-                DownloadRecord record = (DownloadRecord) obj;
+                DownloadItem record = (DownloadItem) obj;
                 Integer action = (Integer) obj2;
                 if (action.intValue() == 0) {
                     ((DownloadListViewModel) fragment.viewModel).events.setValue(new ItemEvent(0, record));
                 } else if (1 == action.intValue()) {
                     PositionedItem positionedItem = new PositionedItem(position, record);
-                    ItemMenu menu = new DownloadItemMenu(fragment.requireContext());
+                    BasePopup menu = new DownloadItemMenu(fragment.requireContext());
                     menu.listener = new y(6, fragment, positionedItem);
                     menu.show(((DownloadListBinding) fragment.binding).listView, position);
                 }
@@ -354,17 +354,17 @@ public final class CallbackDispatcher implements
             }
             case 8: {
                 Md5Util md5Util = (Md5Util) this.target;
-                DownloadRecord record = (DownloadRecord) obj;
+                DownloadItem record = (DownloadItem) obj;
                 Integer action = (Integer) obj2;
                 if (action.intValue() == 0) {
                     ConfirmDialog dialog = ConfirmDialog.newInstance(new DialogTexts(R.string.er, R.string.ew));
                     dialog.onConfirm = new com.applovin.exoplayer2.a.c_2(8, md5Util, record);
                     dialog.show(md5Util.getChildFragmentManager(), "");
                 } else if (1 == action.intValue()) {
-                    DownloadTask downloadTask = DownloadCenter.createTask(record);
+                    DownloadTask downloadTask = DownloadManager.createTask(record);
                     TaskEngine.get().dispatcher.enqueue(downloadTask);
                 } else if (3 == action.intValue()) {
-                    DownloadCenter.Holder.INSTANCE.removeItems(Collections.singletonList(record));
+                    DownloadManager.Holder.instance.remove(Collections.singletonList(record));
                 } else if (4 == action.intValue()) {
                     HistoryViewModel viewModel = (HistoryViewModel) md5Util.viewModel;
                     ActionEvent actionEvent = new ActionEvent(1);
@@ -399,14 +399,14 @@ public final class CallbackDispatcher implements
                             }
                         }
                     } else {
-                        DownloadRecord record = (DownloadRecord) obj;
+                        DownloadItem record = (DownloadItem) obj;
                         PositionedItem positionedItem = new PositionedItem(position, record);
-                        ItemMenu menu = new FileItemMenu(fragment.requireContext());
+                        BasePopup menu = new FileItemMenu(fragment.requireContext());
                         menu.listener = new com.applovin.exoplayer2.a.c_2(11, fragment, positionedItem);
                         menu.show(((FileListBinding) fragment.binding).listView, position);
                     }
                 } else {
-                    DownloadRecord record = (DownloadRecord) obj;
+                    DownloadItem record = (DownloadItem) obj;
                     fragment.postEvent(new ItemEvent(0, record));
                 }
                 return;
@@ -419,7 +419,7 @@ public final class CallbackDispatcher implements
                 if (R.string.k6 == titleRes) {
                     String label = Concat.join("", "");
                     // 16 marks the fifth argument as left to its default.
-                    EventTracker.track(EventTracker.INSTANCE, label, ReportAction.MENU_CLICK, null, null, null, 16);
+                    Tracker.track(Tracker.INSTANCE, label, EventType.MENU_CLICK, null, null, null, 16);
                     TaskDispatcher dispatcher = TaskEngine.get().dispatcher;
                     dispatcher.pendingCalls.incrementAndGet();
                     // Gather the tasks of all three dispatcher queues.
@@ -457,8 +457,8 @@ public final class CallbackDispatcher implements
                     dispatcher.pendingCalls.decrementAndGet();
                 } else if (R.string.k9 == titleRes) {
                     String label = Concat.join("", "");
-                    EventTracker.track(EventTracker.INSTANCE, label, ReportAction.MENU_CLICK, null, null, null, 16);
-                    DownloadCenter.Holder.INSTANCE.removeItems(items);
+                    Tracker.track(Tracker.INSTANCE, label, EventType.MENU_CLICK, null, null, null, 16);
+                    DownloadManager.Holder.instance.remove(items);
                 }
                 return;
             }

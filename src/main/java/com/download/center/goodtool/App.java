@@ -4,6 +4,10 @@ import android.app.Application;
 
 import app.identity.DeviceInfo;
 
+import attribution.AttributionTracker;
+
+import base.AppContext;
+
 import com.anythink.core.api.ATSDK;
 import com.mbridge.msdk.foundation.same.directory.DefaultDirectories;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
@@ -22,6 +26,9 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the app itself: its context for the screens and stores, the install attribution
+        AppContext.init(this);
+        AttributionTracker.start(this);
         // full-screen ad player, auto-load, identity and telemetry
         InnerSdk.init(this);
         GlobalTradPlus.getInstance().setContext(this);

@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
+import base.BaseFragment;
+import base.BaseScreen;
+
 import com.applovin.exoplayer2.a.u;
 import com.applovin.exoplayer2.a.y;
 import com.applovin.exoplayer2.an;
@@ -56,7 +59,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
             case 8: {
                 n3.b_2 fragment = (n3.b_2) this.target;
                 j2.a_2 item = (j2.a_2) this.argument;
-                n3.c_2 viewModel = (n3.c_2) ((c3.c_2) fragment).t;
+                n3.c_2 viewModel = (n3.c_2) ((BaseFragment) fragment).viewModel;
                 d_2.a(Collections.singletonList(item), new y(4, viewModel, item));
                 return;
             }
@@ -65,14 +68,14 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
             default: {
                 l4.a_2 fragment = (l4.a_2) this.target;
                 j2.a_2 item = (j2.a_2) this.argument;
-                l4.b_2 viewModel = (l4.b_2) ((c3.c_2) fragment).t;
+                l4.b_2 viewModel = (l4.b_2) ((BaseFragment) fragment).viewModel;
                 d_2.a(Collections.singletonList(item), new u(4, viewModel, item));
                 return;
             }
             case 10: {
                 e4.a_2 activity = (e4.a_2) this.target;
                 h4.a_2 item = (h4.a_2) this.argument;
-                j component = (j) ((e4.c_2) ((c3.a_2) activity).t).a.getValue();
+                j component = (j) ((e4.c_2) ((BaseScreen) activity).viewModel).a.getValue();
                 e_2.d(component.b, null, null, new g_2(component, item, null), 3);
                 return;
             }

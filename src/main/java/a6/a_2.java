@@ -1,0 +1,6 @@
+package a6;
+
+/** Told of the text that was entered. */
+public interface a_2 {
+    void onResult(String text);
+}

@@ -1,0 +1,6 @@
+package analytics;
+
+/** How the app was started. */
+public enum LaunchSource {
+    COLD_START, RESTART, RESUME
+}

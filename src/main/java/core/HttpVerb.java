@@ -1,0 +1,8 @@
+package core;
+
+/** HTTP method of an SDK request. */
+public enum HttpVerb {
+    GET,
+    POST,
+    DELETE
+}

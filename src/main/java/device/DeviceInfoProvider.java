@@ -1,0 +1,47 @@
+package device;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.activity.SwitchRunnable;
+
+import base.AppContext;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import params.ParamsUpdate;
+
+/** Keeps the app's parameter-bound requests and hands each parameter update to all of them. */
+public final class DeviceInfoProvider {
+    public static final class Holder {
+        public static DeviceInfoProvider INSTANCE = new DeviceInfoProvider();
+
+        /** Drops the registered requests. */
+        public static void reset() {
+            INSTANCE = new DeviceInfoProvider();
+        }
+
+        private Holder() {
+        }
+    }
+
+    /** Where the device's information is kept. */
+    public static File directory;
+    /** The requests by name. */
+    public final Map<String, SplashParamsRequest> requests = new ConcurrentHashMap<>();
+
+    private DeviceInfoProvider() {
+        directory = new File(AppContext.get().getFilesDir(), "device");
+    }
+
+    public void register(String name, SplashParamsRequest request) {
+        requests.put(name, request);
+    }
+
+    /** Hands the update to every request on the main thread. */
+    public void publish(ParamsUpdate update) {
+        new Handler(Looper.getMainLooper()).post(new SwitchRunnable(update, 13));
+    }
+}

@@ -1,0 +1,25 @@
+package e4;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+/** The job that reads a file's details into its component. */
+public final class g_2 implements yg.p {
+    private final j component;
+    private final h4.a_2 item;
+
+    public g_2(j component, h4.a_2 item, Object continuation) {
+        this.component = component;
+        this.item = item;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        String text = item.file.exists()
+                ? item.file.getName() + "\n" + item.file.length() + " B\n"
+                        + DateFormat.getDateTimeInstance().format(new Date(item.file.lastModified()))
+                : item.file.getName();
+        component.details.postValue(text);
+        return null;
+    }
+}

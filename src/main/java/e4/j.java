@@ -1,0 +1,11 @@
+package e4;
+
+import androidx.lifecycle.MutableLiveData;
+
+import util.TaskRunner;
+
+/** Works out a file's details off the main thread ({@code b} is where its jobs run). */
+public final class j {
+    public final ih.l0 b = () -> TaskRunner.Holder.INSTANCE::run;
+    public final MutableLiveData<String> details = new MutableLiveData<>();
+}

@@ -1,0 +1,6 @@
+package event;
+
+/** The kind of a tracked action. */
+public enum EventType {
+    CLICK, RESET, MENU_CLICK
+}

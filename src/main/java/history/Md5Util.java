@@ -1,0 +1,75 @@
+package history;
+
+import actions.ActionEvent;
+
+import analytics.EventSource;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import androidx.core.view.inputmethod.CallbackDispatcher;
+
+import base.BaseFragment;
+import base.ItemAdapter;
+
+import com.download.center.goodtool.R;
+import com.download.center.goodtool.view.db.DownloadFileDb;
+
+import model.DownloadItem;
+
+import util.IntentUtils;
+import util.TaskRunner;
+
+/**
+ * The download history (every stored download): a tap opens it, a long press offers delete (after asking),
+ * download again and remove from the list.
+ */
+public final class Md5Util extends BaseFragment {
+    static final int[] ACTIONS = {R.string.h_delete, R.string.h_retry, R.string.k9};
+    static final int[] CODES = {0, 1, 3};
+    ItemAdapter<DownloadItem> adapter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new HistoryViewModel();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        util.Md5Util list = util.Md5Util.inflate(inflater, container);
+        binding = list;
+        adapter = new ItemAdapter<>(item -> item.name, new CallbackDispatcher(this, 8), 4, null);
+        adapter.attach(list.listView);
+        list.listView.setOnItemLongClickListener((parent, row, position, id) -> {
+            PopupMenu menu = new PopupMenu(requireContext(), row);
+            for (int i = 0; i < ACTIONS.length; i++) {
+                menu.getMenu().add(0, i, i, ACTIONS[i]);
+            }
+            menu.setOnMenuItemClickListener(choice -> {
+                adapter.act(position, CODES[choice.getItemId()]);
+                return true;
+            });
+            menu.show();
+            return true;
+        });
+        ((HistoryViewModel) viewModel).actionEvent.observe(this, event -> {
+            if (event.type == ActionEvent.OPEN) {
+                startActivity(IntentUtils.create((DownloadItem) event.item, EventSource.B.name()));
+            }
+        });
+        reload();
+        return list.root;
+    }
+
+    /** Reads the stored downloads again. */
+    public void reload() {
+        TaskRunner.Holder.INSTANCE.run(() -> {
+            java.util.List<DownloadItem> items = DownloadFileDb.Holder.instance.b().all();
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> adapter.setItems(items));
+        });
+    }
+}

@@ -1,0 +1,6 @@
+package lifecycle;
+
+/** Frees what a view holds. */
+public interface DisposeAction {
+    void dispose();
+}

@@ -1,0 +1,6 @@
+package loaders;
+
+/** Loads a value; a failure is thrown. */
+public interface ValueLoader {
+    Object load() throws Exception;
+}

@@ -1,0 +1,13 @@
+package mapping;
+
+/** Fields of an event as the gateway takes it. */
+public enum SystemInfoProvider {
+    EVENT_NAME("event_name"),
+    EVENT_TIME("event_time");
+
+    public final String rawValue;
+
+    SystemInfoProvider(String rawValue) {
+        this.rawValue = rawValue;
+    }
+}

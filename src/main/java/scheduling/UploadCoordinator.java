@@ -1,0 +1,10 @@
+package scheduling;
+
+/** Resets the client metrics in the store (through {@link androidx.core.view.inputmethod.CallbackDispatcher}). */
+public final class UploadCoordinator {
+    public final p9.n initializer;
+
+    public UploadCoordinator(p9.n store) {
+        this.initializer = store;
+    }
+}

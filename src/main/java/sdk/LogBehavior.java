@@ -1,0 +1,8 @@
+package sdk;
+
+/** What a log line of the SDK is about. */
+public enum LogBehavior {
+    REQUESTS,
+    DEBUG,
+    WARNING
+}

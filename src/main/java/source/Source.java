@@ -1,0 +1,6 @@
+package source;
+
+/** Where a screen was opened from. */
+public enum Source {
+    SETTINGS
+}

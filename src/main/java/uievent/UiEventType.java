@@ -1,0 +1,5 @@
+package uievent;
+
+public enum UiEventType {
+    OPEN, MORE
+}

@@ -1,0 +1,6 @@
+package yg;
+
+/** A function of no arguments. */
+public interface a {
+    Object invoke();
+}

@@ -1,0 +1,6 @@
+package yg;
+
+/** A function of one argument. */
+public interface l {
+    Object invoke(Object argument);
+}

@@ -1,0 +1,69 @@
+package items;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import base.AppState;
+
+import com.download.center.goodtool.R;
+import com.download.center.goodtool.ui.square.FeedbackPage;
+
+import download.Downloads;
+
+import model.States;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import util.Md5Util;
+
+/** J5 and J9: the feedback page's media picker asks to read storage, then adds each picked file. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPickerTest {
+    static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
+    FeedbackPage page;
+    Button attach;
+    MediaPickerDialog picker;
+    ShadowActivity.PermissionsRequest asked;
+
+    @Before
+    public void setUp() {
+        AppState.reset();
+        Downloads.done("clip.mp4", "video");
+        Downloads.done("notes.txt", "text");
+        page = Robolectric.buildActivity(FeedbackPage.class).setup().get();
+        attach = (Button) ((LinearLayout) page.findViewById(R.id.container).getParent()).getChildAt(0);
+        attach.performClick();
+        picker = (MediaPickerDialog) page.getSupportFragmentManager().findFragmentByTag("attach");
+        asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(READ, asked.requestedPermissions[0]);
+    }
+
+    @Test
+    public void deniedPickerListsNothing() {
+        page.onRequestPermissionsResult(asked.requestCode, new String[] {READ}, new int[] {-1});
+        assertEquals(0, ((Md5Util) picker.binding).listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void grantedPickerListsMediaAndAddsThePick() {
+        page.onRequestPermissionsResult(asked.requestCode, new String[] {READ}, new int[] {0});
+        Md5Util list = (Md5Util) picker.binding;
+        assertEquals(1, list.listView.getAdapter().getCount());
+
+        list.listView.performItemClick(null, 0, 0);
+        AppState.settle();
+        assertEquals(1, picker.viewModel.items.getValue().size());
+        assertEquals(States.DEFAULT.value, picker.viewModel.items.getValue().get(0).item.state);
+        assertTrue(attach.getText().toString().endsWith("(1)"));
+    }
+}

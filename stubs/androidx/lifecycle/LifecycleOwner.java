@@ -1,0 +1,6 @@
+// Stand-in for androidx.lifecycle.LifecycleOwner (androidx.lifecycle).
+package androidx.lifecycle;
+
+public interface LifecycleOwner {
+    Lifecycle getLifecycle();
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.sqlite.db.SupportSQLiteQuery (androidx.sqlite).
+package androidx.sqlite.db;
+
+public interface SupportSQLiteQuery {
+    String getSql();
+
+    int getArgCount();
+}

@@ -1,0 +1,5 @@
+package com.applovin.communicator;
+
+/** Stand-in for the AppLovin SDK's communicator message. */
+public class AppLovinCommunicatorMessage {
+}

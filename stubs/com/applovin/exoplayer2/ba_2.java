@@ -1,0 +1,17 @@
+package com.applovin.exoplayer2;
+
+import android.os.Bundle;
+
+/** Stand-in for a restorable value of the AppLovin SDK's bundled media player; it keeps no state,
+ * so a value restored from a Bundle is a fresh one. */
+public class ba_2 implements g_2 {
+    public static ba_2 a(Bundle bundle) {
+        return new ba_2();
+    }
+
+    public static class a_2 implements g_2 {
+        public static ba_2.a_2 a(Bundle bundle) {
+            return new ba_2.a_2();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.applovin.exoplayer2.e.i;
+
+import com.applovin.exoplayer2.e.h_2;
+
+/** Stand-in for an extractor of the AppLovin SDK's bundled media player (plain: it extracts nothing). */
+public class ac_2 implements h_2 {
+    /** The extractors that this kind's factory makes: one of this kind. */
+    public static h_2[] a() {
+        return new h_2[] {new ac_2()};
+    }
+}

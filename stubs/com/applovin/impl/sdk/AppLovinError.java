@@ -1,0 +1,5 @@
+package com.applovin.impl.sdk;
+
+/** Stand-in for the AppLovin SDK's error type. */
+public class AppLovinError {
+}

@@ -1,0 +1,5 @@
+package com.applovin.sdk;
+
+/** Stand-in for the AppLovin SDK's ad-load listener. */
+public interface AppLovinAdLoadListener {
+}

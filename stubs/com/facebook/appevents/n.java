@@ -1,0 +1,8 @@
+package com.facebook.appevents;
+
+/** Stand-in for the measurement SDK's reasons to send the queued events. */
+public enum n {
+    EXPLICIT,
+    TIMER,
+    EVENT_THRESHOLD
+}

@@ -1,0 +1,10 @@
+package com.google.android.exoplayer2;
+
+import android.os.Bundle;
+
+/** Stand-in for one of the media player's ratings; it keeps no state, so a restored rating is a fresh one. */
+public class ThumbRating extends Rating {
+    public static ThumbRating b(Bundle bundle) {
+        return new ThumbRating();
+    }
+}

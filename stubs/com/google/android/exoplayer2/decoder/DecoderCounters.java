@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2.decoder;
+
+/** Stand-in for the media player's decoder counters. */
+public class DecoderCounters {
+}

@@ -1,0 +1,14 @@
+package com.google.android.exoplayer2.source.chunk;
+
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.extractor.TrackOutput;
+
+import java.util.List;
+
+/** Stand-in for the media player's chunk extractor over a bundled extractor (plain: it extracts nothing). */
+public class BundledChunkExtractor implements ChunkExtractor {
+    public static ChunkExtractor a(int trackType, Format format, boolean enableEmsgTrack, List closedCaptionFormats, TrackOutput playerEmsgTrackOutput, PlayerId playerId) {
+        return new BundledChunkExtractor();
+    }
+}
