@@ -2,5 +2,4 @@
 package events;
 
 public interface EventSink {
-    void onEvent(EventSource source, EventData data);
 }

@@ -11,11 +11,6 @@ public class Pipeline {
     public final List<PipelineStep> steps = new ArrayList<>();
     public final List<Stage> completed = new ArrayList<>();
 
-    public Pipeline add(PipelineStep step) {
-        steps.add(step);
-        return this;
-    }
-
     /** The posted run: the input goes through every step into the output. */
     public static void process(Pipeline pipeline, Input input, Output output) {
         Object value = input.value;

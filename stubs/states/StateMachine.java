@@ -14,10 +14,6 @@ public class StateMachine {
         state = initial;
     }
 
-    public void on(Serializable from, Serializable event, Serializable to) {
-        transitions.put(from + "|" + event, to);
-    }
-
     /** The posted event. */
     public static void dispatch(StateMachine machine, Serializable event) {
         Serializable next = machine.transitions.get(machine.state + "|" + event);

@@ -15,26 +15,6 @@ public class FullyDrawnReporter {
         this.reportFullyDrawn = reportFullyDrawn;
     }
 
-    public synchronized void addReporter() {
-        if (!reported) {
-            reporterCount++;
-        }
-    }
-
-    public synchronized void removeReporter() {
-        if (!reported && reporterCount > 0) {
-            reporterCount--;
-        }
-    }
-
-    public synchronized void addOnReportDrawnListener(Runnable listener) {
-        if (reported) {
-            listener.run();
-        } else {
-            onReported.add(listener);
-        }
-    }
-
     /** The posted check: reports when no reporter is left. */
     public static void a(FullyDrawnReporter reporter) {
         synchronized (reporter) {

@@ -7,23 +7,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class ComputableLiveData<T> {
     final Executor executor;
-    final MutableLiveData<T> liveData = new MutableLiveData<>();
+    final LiveData<T> liveData;
     final AtomicBoolean invalid = new AtomicBoolean(true);
     final AtomicBoolean computing = new AtomicBoolean(false);
 
     protected ComputableLiveData(Executor executor) {
+        this(executor, new MutableLiveData<T>());
+    }
+
+    /** Computes into the given live data (Room's tracking live data is its own value). */
+    protected ComputableLiveData(Executor executor, LiveData<T> liveData) {
         this.executor = executor;
+        this.liveData = liveData;
     }
 
     protected abstract T compute();
-
-    public LiveData<T> getLiveData() {
-        return liveData;
-    }
-
-    public void invalidate() {
-        a(this);
-    }
 
     /** The invalidation: marks the value stale and recomputes it when someone observes it. */
     public static void a(ComputableLiveData<?> data) {

@@ -29,10 +29,6 @@ public class Lifecycle {
         observer.onStateChanged(state);
     }
 
-    public void removeObserver(Observer observer) {
-        observers.remove(observer);
-    }
-
     public void moveTo(State next) {
         if (state == next || state == State.DESTROYED) {
             return;

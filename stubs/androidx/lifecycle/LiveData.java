@@ -84,16 +84,6 @@ public class LiveData<T> {
         owner.getLifecycle().addObserver(binding);
     }
 
-    public void observeForever(Observer<? super T> observer) {
-        Binding binding = new Binding(observer, null);
-        bindings.add(binding);
-        binding.considerNotify();
-    }
-
-    public void removeObserver(Observer<? super T> observer) {
-        bindings.removeIf(binding -> binding.observer == observer);
-    }
-
     public boolean hasActiveObservers() {
         for (Binding binding : bindings) {
             if (binding.active()) {

@@ -18,30 +18,6 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
         return lifecycle;
     }
 
-    public void activityStarted() {
-        if (++startedCounter == 1 && stopSent) {
-            lifecycle.moveTo(Lifecycle.State.STARTED);
-            stopSent = false;
-        }
-    }
-
-    public void activityResumed() {
-        if (++resumedCounter == 1) {
-            if (pauseSent) {
-                lifecycle.moveTo(Lifecycle.State.RESUMED);
-                pauseSent = false;
-            }
-        }
-    }
-
-    public void activityPaused() {
-        resumedCounter = Math.max(0, resumedCounter - 1);
-    }
-
-    public void activityStopped() {
-        startedCounter = Math.max(0, startedCounter - 1);
-    }
-
     /** The delayed check after the last pause: the process pauses, and stops when nothing is started. */
     public static void a(ProcessLifecycleOwner owner) {
         if (owner.resumedCounter == 0) {

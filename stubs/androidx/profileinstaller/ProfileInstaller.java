@@ -7,8 +7,6 @@ public final class ProfileInstaller {
     }
 
     public interface DiagnosticsCallback {
-        void onDiagnosticReceived(int code, Object data);
-
         void onResultReceived(int code, Object data);
     }
 

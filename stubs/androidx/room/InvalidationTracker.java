@@ -6,7 +6,6 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public class InvalidationTracker {
     public interface Observer {
-        void onInvalidated(Set<String> tables);
     }
 
     final Set<Observer> observers = new CopyOnWriteArraySet<>();

@@ -7,13 +7,6 @@ import java.util.List;
 public final class QueryInterceptorProgram {
     final List<Object> bindArgs = new ArrayList<>();
 
-    public void bind(int index, Object value) {
-        while (bindArgs.size() < index) {
-            bindArgs.add(null);
-        }
-        bindArgs.set(index - 1, value);
-    }
-
     public List<Object> getBindArgs() {
         return bindArgs;
     }

@@ -15,13 +15,6 @@ public final class QueryInterceptorStatement {
         this.queryCallback = queryCallback;
     }
 
-    public void bind(int index, Object value) {
-        while (bindArgs.size() < index) {
-            bindArgs.add(null);
-        }
-        bindArgs.set(index - 1, value);
-    }
-
     /** Notice of an execute / insert / update-delete. */
     public static void b(QueryInterceptorStatement statement) {
         statement.queryCallback.onQuery(statement.sql, statement.bindArgs);

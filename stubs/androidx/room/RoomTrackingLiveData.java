@@ -2,54 +2,35 @@
 // its tables are invalidated while it is observed.
 package androidx.room;
 
+import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.LiveData;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class RoomTrackingLiveData<T> extends LiveData<T> {
-    final Callable<T> computeFunction;
-    final Executor queryExecutor;
-    final AtomicBoolean invalid = new AtomicBoolean(true);
-    final AtomicBoolean computing = new AtomicBoolean(false);
+    final ComputableLiveData<T> computable;
 
     public RoomTrackingLiveData(Callable<T> computeFunction, Executor queryExecutor) {
-        this.computeFunction = computeFunction;
-        this.queryExecutor = queryExecutor;
+        computable = new ComputableLiveData<T>(queryExecutor, this) {
+            @Override
+            protected T compute() {
+                try {
+                    return computeFunction.call();
+                } catch (Exception e) {
+                    throw new RuntimeException("Exception while computing database live data.", e);
+                }
+            }
+        };
     }
 
     /** The invalidation notice: recomputes when observed. */
     public static void a(RoomTrackingLiveData<?> data) {
-        boolean active = data.hasActiveObservers();
-        if (data.invalid.compareAndSet(false, true) && active) {
-            data.queryExecutor.execute(() -> b(data));
-        }
+        ComputableLiveData.a(data.computable);
     }
 
     /** The refresh: computes while stale and posts the value. */
     public static <T> void b(RoomTrackingLiveData<T> data) {
-        boolean computed;
-        do {
-            computed = false;
-            if (data.computing.compareAndSet(false, true)) {
-                try {
-                    T value = null;
-                    while (data.invalid.compareAndSet(true, false)) {
-                        computed = true;
-                        try {
-                            value = data.computeFunction.call();
-                        } catch (Exception e) {
-                            throw new RuntimeException("Exception while computing database live data.", e);
-                        }
-                    }
-                    if (computed) {
-                        data.postValue(value);
-                    }
-                } finally {
-                    data.computing.set(false);
-                }
-            }
-        } while (computed && data.invalid.get());
+        ComputableLiveData.b(data.computable);
     }
 }

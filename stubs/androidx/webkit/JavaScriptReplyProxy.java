@@ -2,5 +2,4 @@
 package androidx.webkit;
 
 public abstract class JavaScriptReplyProxy {
-    public abstract void postMessage(String message);
 }

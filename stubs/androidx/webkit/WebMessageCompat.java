@@ -7,8 +7,4 @@ public class WebMessageCompat {
     public WebMessageCompat(String data) {
         this.data = data;
     }
-
-    public String getData() {
-        return data;
-    }
 }

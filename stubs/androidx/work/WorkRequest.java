@@ -15,8 +15,4 @@ public class WorkRequest {
     public UUID getId() {
         return id;
     }
-
-    public String getWorkerClassName() {
-        return workerClassName;
-    }
 }

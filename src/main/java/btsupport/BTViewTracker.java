@@ -12,8 +12,4 @@ public final class BTViewTracker {
     public static void onViewCreated() {
         CREATED.incrementAndGet();
     }
-
-    public static int getCreatedCount() {
-        return CREATED.get();
-    }
 }

@@ -2,5 +2,4 @@ package callbacks;
 
 /** Receives a value of the registered type. */
 public interface SplashLoadCallback<T> {
-    void onLoaded(T value);
 }

@@ -7,8 +7,4 @@ public final class ConfigValue {
     public ConfigValue(String value) {
         this.value = value;
     }
-
-    public String asString() {
-        return value;
-    }
 }

@@ -6,10 +6,6 @@ import java.util.ArrayDeque;
 public class AdEngine {
     public final ArrayDeque<Runnable> pending = new ArrayDeque<>();
 
-    public synchronized void post(Runnable action) {
-        pending.add(action);
-    }
-
     /** Runs the actions queued so far, in order. */
     public static void dispatch(AdEngine engine) {
         while (true) {

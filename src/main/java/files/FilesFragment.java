@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 
 import androidx.activity.result.DispatchingCallback;
 
@@ -24,6 +23,8 @@ import java.util.List;
 import main.MainScreen;
 
 import model.DownloadItem;
+
+import popup.BasePopup;
 
 import util.Md5Util;
 
@@ -50,20 +51,14 @@ public final class FilesFragment extends BaseFragment {
         ItemAdapter<DownloadItem> adapter = new ItemAdapter<>(item -> item.name, actions, 4, null);
         adapter.attach(list.listView);
         list.listView.setOnItemLongClickListener((parent, row, position, id) -> {
-            PopupMenu menu = new PopupMenu(requireContext(), row);
-            for (int i = 0; i < ACTIONS.length; i++) {
-                menu.getMenu().add(0, i, i, ACTIONS[i]);
-            }
-            menu.setOnMenuItemClickListener(choice -> {
-                if (choice.getItemId() < 5) {
-                    adapter.act(position, choice.getItemId());
+            BasePopup.show(requireContext(), row, ACTIONS, index -> {
+                if (index < 5) {
+                    adapter.act(position, index);
                 } else if (requireActivity() instanceof MainScreen) {
                     ((MainScreen) requireActivity()).downloadedLauncher.launch(
                             new Intent(requireContext(), DownloadedScreen.class));
                 }
-                return true;
             });
-            menu.show();
             return true;
         });
         DownloadManager.Holder.instance.items.observe(this, items -> adapter.setItems(done(items)));

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 
 import androidx.core.view.inputmethod.CallbackDispatcher;
 
@@ -19,6 +18,8 @@ import com.download.center.goodtool.R;
 import com.download.center.goodtool.view.db.DownloadFileDb;
 
 import model.DownloadItem;
+
+import popup.BasePopup;
 
 import util.IntentUtils;
 import util.TaskRunner;
@@ -45,15 +46,7 @@ public final class Md5Util extends BaseFragment {
         adapter = new ItemAdapter<>(item -> item.name, new CallbackDispatcher(this, 8), 4, null);
         adapter.attach(list.listView);
         list.listView.setOnItemLongClickListener((parent, row, position, id) -> {
-            PopupMenu menu = new PopupMenu(requireContext(), row);
-            for (int i = 0; i < ACTIONS.length; i++) {
-                menu.getMenu().add(0, i, i, ACTIONS[i]);
-            }
-            menu.setOnMenuItemClickListener(choice -> {
-                adapter.act(position, CODES[choice.getItemId()]);
-                return true;
-            });
-            menu.show();
+            BasePopup.show(requireContext(), row, ACTIONS, index -> adapter.act(position, CODES[index]));
             return true;
         });
         ((HistoryViewModel) viewModel).actionEvent.observe(this, event -> {

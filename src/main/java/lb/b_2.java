@@ -18,8 +18,4 @@ public class b_2 {
         running.clear();
         running.addAll(experiments);
     }
-
-    public synchronized List<Map<String, String>> running() {
-        return new ArrayList<>(running);
-    }
 }

@@ -249,18 +249,6 @@ public class n extends SQLiteOpenHelper implements q9.b_2 {
         });
     }
 
-    /** Deletes the events older than the age, counting them as dropped; returns how many. */
-    public int cleanUp(long maxAgeMs) {
-        long limit = t.a() - maxAgeMs;
-        return (Integer) inTransaction(input -> {
-            SQLiteDatabase db = (SQLiteDatabase) input;
-            n(db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                    new String[]{String.valueOf(limit)}), new androidx.core.view.inputmethod.CallbackDispatcher(this, 21));
-            db.execSQL("DELETE FROM event_metadata WHERE event_id IN (SELECT _id FROM events WHERE timestamp_ms < ?)", new Object[]{limit});
-            return db.delete("events", "timestamp_ms < ?", new String[]{String.valueOf(limit)});
-        });
-    }
-
     /** Clears the dropped-event counts and notes the time of this metrics upload. */
     public void start() {
         inTransaction(new androidx.activity.result.b_2(this, 15));

@@ -30,15 +30,21 @@ public abstract class BasePopup {
                 anchor = row;
             }
         }
+        show(context, anchor, titles(), index -> {
+            if (listener != null) {
+                listener.onMenuItem(index);
+            }
+        });
+    }
+
+    /** Shows a menu of the given titles at the anchor; the listener hears the chosen entry's place. */
+    public static void show(Context context, View anchor, int[] titles, Listener listener) {
         PopupMenu menu = new PopupMenu(context, anchor);
-        int[] titles = titles();
         for (int i = 0; i < titles.length; i++) {
             menu.getMenu().add(0, i, i, titles[i]);
         }
         menu.setOnMenuItemClickListener(item -> {
-            if (listener != null) {
-                listener.onMenuItem(item.getItemId());
-            }
+            listener.onMenuItem(item.getItemId());
             return true;
         });
         menu.show();

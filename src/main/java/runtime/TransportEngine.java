@@ -7,9 +7,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.concurrent.Executors;
 
-import transport.Destination;
-import transport.SendPriority;
-
 /** The transport: its event store, uploader and scheduler; made once per process. */
 public final class TransportEngine {
     private static volatile TransportEngine instance;
@@ -49,10 +46,5 @@ public final class TransportEngine {
             throw new IllegalStateException("Not initialized!");
         }
         return current;
-    }
-
-    public <T> DefaultTransport<T> newTransport(String backendName, String name) {
-        Destination destination = Destination.builder().setName(backendName).setPriority(SendPriority.DEFAULT).build();
-        return new DefaultTransport<>(destination, name, this);
     }
 }

@@ -2,9 +2,6 @@ package sysinfo;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
-
-import tb.h;
 
 /**
  * Schedules work with a scheduler but runs it on a delegate executor: when the delay is over, the
@@ -17,12 +14,5 @@ public final class InfoCollector {
     public InfoCollector(Executor executor, ScheduledExecutorService scheduler) {
         this.executor = executor;
         this.scheduler = scheduler;
-    }
-
-    public h schedule(Runnable task, long delay, TimeUnit unit) {
-        h future = new h();
-        h.a_2 completer = new h.a_2(future);
-        scheduler.schedule(new androidx.room.a_2(this, task, completer, 9), delay, unit);
-        return future;
     }
 }

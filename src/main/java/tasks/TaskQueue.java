@@ -8,12 +8,6 @@ public final class TaskQueue {
 
     private final ArrayDeque<Runnable> queue = new ArrayDeque<>();
 
-    public void add(Runnable task) {
-        synchronized (LOCK) {
-            queue.add(task);
-        }
-    }
-
     /** Runs the queued tasks; with once, only the first. */
     public void process(boolean once) {
         while (true) {

@@ -23,10 +23,6 @@ public class h {
         }
     }
 
-    public boolean isDone() {
-        return done.getCount() == 0;
-    }
-
     public Object get() throws InterruptedException, ExecutionException {
         done.await();
         if (failure != null) {

@@ -23,9 +23,5 @@ public final class h0 {
         public synchronized String a() {
             return pending.peek();
         }
-
-        public synchronized void add(String operation) {
-            pending.add(operation);
-        }
     }
 }

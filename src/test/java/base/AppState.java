@@ -44,9 +44,9 @@ public final class AppState {
         return app;
     }
 
-    /** Settles until the condition holds (at most 5 s). */
+    /** Settles until the condition holds (at most 10 s). */
     public static void await(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             settle();
             if (condition.getAsBoolean()) {

@@ -58,16 +58,8 @@ public class Fragment implements LifecycleOwner {
         return lifecycle;
     }
 
-    public LifecycleOwner getViewLifecycleOwner() {
-        return this;
-    }
-
     public final boolean isAdded() {
         return host != null;
-    }
-
-    public final FragmentActivity getActivity() {
-        return host;
     }
 
     public final FragmentActivity requireActivity() {
@@ -93,22 +85,11 @@ public class Fragment implements LifecycleOwner {
         return getResources().getString(resId);
     }
 
-    public final Fragment getParentFragment() {
-        return parent;
-    }
-
     public final Fragment requireParentFragment() {
         if (parent == null) {
             throw new IllegalStateException("Fragment " + this + " is not a child Fragment.");
         }
         return parent;
-    }
-
-    public final FragmentManager getParentFragmentManager() {
-        if (manager == null) {
-            throw new IllegalStateException("Fragment " + this + " not associated with a fragment manager.");
-        }
-        return manager;
     }
 
     public final FragmentManager getChildFragmentManager() {
@@ -123,13 +104,6 @@ public class Fragment implements LifecycleOwner {
     }
 
     public View getView() {
-        return view;
-    }
-
-    public final View requireView() {
-        if (view == null) {
-            throw new IllegalStateException("Fragment " + this + " did not return a View.");
-        }
         return view;
     }
 

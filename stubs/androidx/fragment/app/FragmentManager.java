@@ -34,15 +34,6 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment findFragmentById(int containerId) {
-        for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).containerId == containerId && containerId != 0) {
-                return fragments.get(i);
-            }
-        }
-        return null;
-    }
-
     /** Adds the fragment; its view goes into the container with that id (none: no view is placed). */
     public void add(int containerId, Fragment fragment, String tag) {
         attach(fragment, containerId, tag);

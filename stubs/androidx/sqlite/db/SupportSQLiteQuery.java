@@ -3,6 +3,4 @@ package androidx.sqlite.db;
 
 public interface SupportSQLiteQuery {
     String getSql();
-
-    int getArgCount();
 }

@@ -8,10 +8,6 @@ import java.util.function.BiConsumer;
 public final class Processor {
     final List<BiConsumer<String, Boolean>> listeners = new CopyOnWriteArrayList<>();
 
-    public void addExecutionListener(BiConsumer<String, Boolean> listener) {
-        listeners.add(listener);
-    }
-
     /** The posted completion of a worker: listeners hear whether it must run again. */
     public static void c(Processor processor, Object id, WorkerWrapper wrapper) {
         boolean reschedule = wrapper.needsReschedule();

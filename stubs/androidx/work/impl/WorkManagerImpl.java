@@ -9,8 +9,4 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class WorkManagerImpl {
     final Map<UUID, WorkRequest> work = new ConcurrentHashMap<>();
-
-    public void enqueue(WorkRequest request) {
-        work.put(request.getId(), request);
-    }
 }

@@ -19,8 +19,4 @@ public class AdjustConfig {
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
         this.attributionListener = listener;
     }
-
-    public OnAttributionChangedListener getOnAttributionChangedListener() {
-        return attributionListener;
-    }
 }

@@ -10,6 +10,5 @@ public final class o {
         public volatile String errorType;
         public volatile String errorMessage;
         public volatile String errorCode;
-        public volatile boolean cancelled;
     }
 }

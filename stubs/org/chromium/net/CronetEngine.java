@@ -9,9 +9,6 @@ import java.util.List;
 
 public class CronetEngine {
     public static final int HTTP_CACHE_DISABLED = 0;
-    public static final int HTTP_CACHE_IN_MEMORY = 1;
-    public static final int HTTP_CACHE_DISK_NO_HTTP = 2;
-    public static final int HTTP_CACHE_DISK = 3;
 
     private final Builder config;
 

@@ -15,7 +15,7 @@ public final class IdProxy implements IInterface {
 
     @Override
     public final IBinder asBinder() {
-        return remote;
+        return null;
     }
 
     public final String getOaid() {

@@ -98,7 +98,7 @@ public final class SignatureIdFetcher {
                         e.printStackTrace();
                     }
                 }
-                IBinder remote = service.asBinder();
+                ServiceInterface.Stub.Proxy2 proxy = (ServiceInterface.Stub.Proxy2) service;
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -106,7 +106,7 @@ public final class SignatureIdFetcher {
                     data.writeString(pkg);
                     data.writeString(sign);
                     data.writeString(id);
-                    remote.transact(1, data, reply, 0);
+                    proxy.remote.transact(1, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
                 } catch (Exception e) {

@@ -18,14 +18,6 @@ public class Carousel {
     Adapter adapter;
     int index;
 
-    public void setAdapter(Adapter adapter) {
-        this.adapter = adapter;
-    }
-
-    public void addView(View view) {
-        views.add(view);
-    }
-
     /** The posted refresh: each view shows the item at its place around the index, or hides. */
     public static void a(Carousel carousel) {
         if (carousel.adapter == null) {

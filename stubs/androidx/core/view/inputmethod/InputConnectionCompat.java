@@ -8,8 +8,6 @@ import android.view.ContentInfo;
 import android.view.View;
 
 public final class InputConnectionCompat {
-    public static final int INPUT_CONTENT_GRANT_READ_URI_PERMISSION = 1;
-
     private InputConnectionCompat() {
     }
 

@@ -11,14 +11,6 @@ public class ConstraintTrackingWorker {
     final SettableFuture<Object> future = SettableFuture.create();
     volatile boolean areConstraintsUnmet;
 
-    public SettableFuture<Object> getFuture() {
-        return future;
-    }
-
-    public void onConstraintsUnmet() {
-        areConstraintsUnmet = true;
-    }
-
     /** The delegate's result: handed on, or a retry when the constraints went away. */
     public static void b(ConstraintTrackingWorker worker, Future<?> inner) {
         synchronized (worker) {

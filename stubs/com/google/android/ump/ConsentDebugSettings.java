@@ -8,9 +8,7 @@ import java.util.List;
 
 public class ConsentDebugSettings {
     public static final class DebugGeography {
-        public static final int DEBUG_GEOGRAPHY_DISABLED = 0;
         public static final int DEBUG_GEOGRAPHY_EEA = 1;
-        public static final int DEBUG_GEOGRAPHY_NOT_EEA = 2;
     }
 
     private final int debugGeography;
@@ -19,14 +17,6 @@ public class ConsentDebugSettings {
     private ConsentDebugSettings(int debugGeography, List<String> ids) {
         this.debugGeography = debugGeography;
         this.testDeviceHashedIds = ids;
-    }
-
-    public int getDebugGeography() {
-        return debugGeography;
-    }
-
-    public List<String> getTestDeviceHashedIds() {
-        return testDeviceHashedIds;
     }
 
     public static class Builder {

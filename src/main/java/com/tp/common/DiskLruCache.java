@@ -232,10 +232,6 @@ public final class DiskLruCache implements Closeable {
         return true;
     }
 
-    public synchronized long size() {
-        return size;
-    }
-
     private void trimToSize() throws IOException {
         while (size > maxSize) {
             Map.Entry<String, Entry> eldest = lruEntries.entrySet().iterator().next();

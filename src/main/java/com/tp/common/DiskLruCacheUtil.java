@@ -5,5 +5,4 @@ import java.nio.charset.Charset;
 /** The charsets of the disk cache's journal. */
 public final class DiskLruCacheUtil {
     public static final Charset a = Charset.forName("US-ASCII");
-    public static final Charset b = Charset.forName("UTF-8");
 }

@@ -16,10 +16,6 @@ public final class TimeLimiter {
         this.stopWork = stopWork;
     }
 
-    public void track(StartStopToken token) {
-        tracked.add(token);
-    }
-
     /** The posted time-out. */
     public static void a(TimeLimiter limiter, StartStopToken token) {
         if (limiter.tracked.remove(token)) {

@@ -62,8 +62,7 @@ public class AdRegistry {
 
         public abstract void onAdClick(AdEvent adEvent);
 
-        public void onRewarded() {
-        }
+        public abstract void onAdReady();
 
         public abstract void onAdShow(AdEvent adEvent);
 

@@ -2,10 +2,7 @@ package com.anythink.basead.display;
 
 import android.content.Context;
 
-import com.anythink.basead.ad.AdLoadCallback;
 import com.anythink.basead.ad.AdShowListener;
-import com.anythink.basead.loader.AdLoader;
-import com.anythink.basead.model.StringPair;
 import com.anythink.core.common.cache.LoadedAd;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.VideoOffer;
@@ -30,38 +27,6 @@ public abstract class BaseAdAdapter {
 
     public final void setExtraInfoMap(Map<String, Object> map) {
         this.extraInfoMap = map;
-    }
-
-    public final void loadAd(final AdLoadCallback callback) {
-        AdLoader.getInstance(context).loadAd(cacheInfo, new AdLoader.AdLoadListener() {
-            @Override
-            public void onAdLoaded(LoadedAd ad) {
-            }
-
-            @Override
-            public void onAdLoadedWithInfo(VideoOffer videoOffer, LoadedAd ad) {
-                offer = videoOffer;
-                loadedAd = ad;
-                if (callback != null) {
-                    callback.onAdCacheLoaded();
-                }
-            }
-
-            @Override
-            public void onAdLoadFailed(VideoOffer videoOffer, StringPair error) {
-                if (callback != null) {
-                    callback.onAdLoadFailed(error);
-                }
-            }
-
-            @Override
-            public void onAdPrepared(VideoOffer videoOffer) {
-                offer = videoOffer;
-                if (callback != null) {
-                    callback.onAdDataLoaded();
-                }
-            }
-        });
     }
 
     /** An offer is loaded and the ad was not shown and closed yet. */

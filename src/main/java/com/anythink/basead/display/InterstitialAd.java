@@ -226,7 +226,7 @@ public class InterstitialAd extends BaseAd {
                             }
 
                             @Override
-                            public final void onRewarded() {
+                            public final void onAdReady() {
 
                             }
                         });

@@ -214,7 +214,7 @@ public class RewardedVideoAd extends BaseAd {
                             }
 
                             @Override
-                            public final void onRewarded() {
+                            public final void onAdReady() {
                                 final AdListener adl = adListener;
 
                                 if (adl != null) {

@@ -160,7 +160,7 @@ public class AdLoader {
                     ImpressionStore.getInstance(owner.context).saveRecord(offer.getName(), offer.getCacheTime());
                     ClickStore.getInstance(owner.context).saveRecord(offer.getDescription(), offer.getCacheTime());
                 }
-                OfferCache.getInstance().storeOfferEntry(owner.context, cacheInfo.requestId, returnObj.toString(), cacheInfo.adSourceId);
+                OfferCache.getInstance().storeOfferEntry(owner.context, cacheInfo.adSourceId, cacheInfo.requestId, returnObj.toString());
                 final CampaignUnit campaignUnit = owner.buildAdData(offer, cacheInfo);
                 owner.fillFetchStatus(cacheInfo, offer);
                 ExpressConfigManager.getInstance();

@@ -66,7 +66,7 @@ public class FullscreenLoader extends BaseLoader {
                 }
 
                 @Override // com.anythink.basead.ad.AdRegistry.AdCallback
-                public final void onRewarded() {
+                public final void onAdReady() {
                 }
 
                 @Override // com.anythink.basead.ad.AdRegistry.AdCallback

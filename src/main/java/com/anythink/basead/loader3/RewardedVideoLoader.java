@@ -79,7 +79,7 @@ public class RewardedVideoLoader extends BaseLoader {
                 }
 
                 @Override
-                public final void onRewarded() {
+                public final void onAdReady() {
                     if (listener != null) {
                         listener.onRewarded();
                     }

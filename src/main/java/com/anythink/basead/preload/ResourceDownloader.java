@@ -5,15 +5,16 @@ import com.anythink.basead.model.StringConstants;
 import com.anythink.core.common.config2.AdOffer;
 import com.anythink.core.common.task.TaskScheduler;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Downloads one resource url of an offer into the resource cache and reports the outcome. */
-final class ResourceDownloader {
+class ResourceDownloader {
     private final String placementId;
     private final boolean fallback;
-    private final AdOffer offer;
+    final AdOffer offer;
     private final String url;
 
     ResourceDownloader(String placementId, boolean fallback, AdOffer offer, String url) {
@@ -27,12 +28,21 @@ final class ResourceDownloader {
         TaskScheduler.getInstance().runTaskAsync(new Runnable() {
             @Override
             public void run() {
-                download();
+                download(url());
             }
         });
     }
 
-    private void download() {
+    String url() {
+        return url;
+    }
+
+    /** Stores the downloaded body (of the given length, -1 when unknown); false when it could not be stored. */
+    boolean save(String url, InputStream in, long length) throws IOException {
+        return AdResourceCache.saveResource(url, in);
+    }
+
+    private void download(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -40,19 +50,19 @@ final class ResourceDownloader {
             connection.setReadTimeout(30000);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
-                fail(String.valueOf(code), connection.getResponseMessage());
+                fail(url, String.valueOf(code), connection.getResponseMessage());
                 return;
             }
             try (InputStream in = connection.getInputStream()) {
-                if (!AdResourceCache.saveResource(url, in)) {
-                    fail("", url);
+                if (!save(url, in, connection.getContentLength())) {
+                    fail(url, "", url);
                     return;
                 }
             }
             SplashParamsRequest.setProgress(url, 100);
             SplashLoadCallback.getInstance().notifyProgress(url, 100);
         } catch (Throwable e) {
-            fail("", e.getMessage());
+            fail(url, "", e.getMessage());
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -60,7 +70,7 @@ final class ResourceDownloader {
         }
     }
 
-    private void fail(String code, String message) {
+    private static void fail(String url, String code, String message) {
         SplashParamsRequest.setProgress(url, -1);
         SplashLoadCallback.getInstance().notifyError(url, StringConstants.create(code, message));
     }

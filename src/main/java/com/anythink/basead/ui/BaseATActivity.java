@@ -193,7 +193,7 @@ public class BaseATActivity extends Activity {
                 callback.onVideoPlayEnd();
             }
             if (config.adFormat == 1) {
-                callback.onRewarded();
+                callback.onAdReady();
             }
             callback.close();
         }

@@ -1101,9 +1101,9 @@ public class AdConfig extends BaseConfig {
     }
 
     private void parseCore(JSONObject json) {
-        debugMode = json.optInt("debug") == 1;
-        secondaryTag = json.optString("sec_tag");
-        JSONArray sizes = json.optJSONArray("sizes");
+        debugMode = json.optInt(StringDecoder.decode("", "")) == 1;
+        secondaryTag = json.optString(StringDecoder.decode("", ""));
+        JSONArray sizes = json.optJSONArray(StringDecoder.decode("", ""));
         if (sizes != null) {
             sizeArray = new int[sizes.length()];
             for (int i = 0; i < sizeArray.length; i++) {
@@ -1120,11 +1120,11 @@ public class AdConfig extends BaseConfig {
 
     /** Session timing and report switches of the app. */
     private void parseSession(JSONObject json) {
-        initSessionTimeout = json.optLong("init_session_timeout_ms", 30L * 60 * 1000);
-        sessionTimeout = json.optLong("session_timeout_ms", 30L * 60 * 1000);
-        testDeviceConfig = json.optString("test_device");
-        reportClosed = json.optInt("report_closed") == 1;
-        resourceReportOpen = json.optInt("resource_report") == 1;
+        initSessionTimeout = json.optLong(StringDecoder.decode("", ""), 30L * 60 * 1000);
+        sessionTimeout = json.optLong(StringDecoder.decode("", ""), 30L * 60 * 1000);
+        testDeviceConfig = json.optString(StringDecoder.decode("", ""));
+        reportClosed = json.optInt(StringDecoder.decode("", "")) == 1;
+        resourceReportOpen = json.optInt(StringDecoder.decode("", "")) == 1;
     }
 
     /** A session started at launch stays current this long (ms). */
@@ -1149,13 +1149,13 @@ public class AdConfig extends BaseConfig {
     }
 
     private void parseMeta(JSONObject json) {
-        extraTag = json.optString("extra_tag");
-        extraMessage = json.optString("extra_msg");
-        extraNote = json.optString("extra_note");
+        extraTag = json.optString(StringDecoder.decode("", ""));
+        extraMessage = json.optString(StringDecoder.decode("", ""));
+        extraNote = json.optString(StringDecoder.decode("", ""));
     }
 
     private void parseRules(JSONObject json) {
-        ruleId = json.optString("rule_id");
+        ruleId = json.optString(StringDecoder.decode("", ""));
     }
 
     public final String getDeviceModel() {

@@ -14,16 +14,4 @@ public abstract class BaseConfig {
         this.updateKey = key;
         this.updateTime = System.currentTimeMillis();
     }
-
-    public final synchronized JSONObject getUpdate() {
-        return update;
-    }
-
-    public final synchronized String getUpdateKey() {
-        return updateKey;
-    }
-
-    public final synchronized long getUpdateTime() {
-        return updateTime;
-    }
 }

@@ -78,10 +78,6 @@ public class OfferConfigStore {
         return preLoader.loadStrategy(placementId);
     }
 
-    public void setAssetFolder(String folder) {
-        preLoader.setFolder(folder);
-    }
-
     /** Reads the app settings stored at the last run, so that the first requests use them. */
     public void loadCache() {
         if (context != null) {

@@ -52,19 +52,13 @@ public final class PlacementStrategyCache {
     public final PlacementConfig2 getStrategy(String placementId, String networkId) {
         String cacheKey = android.support.v4.media.g_2.f(placementId, networkId);
         boolean neverRequested = this.loadCount.get(cacheKey) == null;
-        int first = neverRequested ? 2 : 0;
-        int second = neverRequested ? 0 : 2;
-        // a strategy held in memory wins over a stored copy (both levels may share one storage key)
-        PlacementConfig2 config = (first == 2 ? pool : defaultPool).get(cacheKey);
-        if (config == null) {
-            config = (second == 2 ? pool : defaultPool).get(cacheKey);
+        int level = neverRequested ? 2 : 0;
+        PlacementConfig2 config = this.getStrategyAtLevel(placementId, networkId, level);
+        if (config == null && level == 2) {
+            return this.getStrategyAtLevel(placementId, networkId, 0);
         }
-        if (config != null) {
-            return config;
-        }
-        config = this.getStrategyAtLevel(placementId, networkId, first);
-        if (config == null) {
-            config = this.getStrategyAtLevel(placementId, networkId, second);
+        if (config == null && level != 2) {
+            return this.getStrategyAtLevel(placementId, networkId, 2);
         }
         return config;
     }

@@ -23,32 +23,12 @@ public class ATAdInfo {
         this.currency = currency;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public String getAdsourceId() {
-        return adSourceId;
-    }
-
-    public int getNetworkFirmId() {
-        return networkFirmId;
-    }
-
-    public String getNetworkPlacementId() {
-        return networkPlacementId;
-    }
-
     public String getFormat() {
         return format;
     }
 
     public double getEcpm() {
         return ecpm;
-    }
-
-    public String getCurrency() {
-        return currency;
     }
 
     @Override

@@ -156,24 +156,12 @@ public abstract class ATBaseAdAdapter extends BaseAdapterSetting {
         this.refresh = refresh;
     }
 
-    public final boolean isRefresh() {
-        return refresh;
-    }
-
     public final void setFetchAdTimeout(long fetchAdTimeout) {
         this.fetchAdTimeout = fetchAdTimeout;
     }
 
-    public final long getFetchAdTimeout() {
-        return fetchAdTimeout;
-    }
-
     public final void setRequestNum(int requestNum) {
         this.requestNum = requestNum;
-    }
-
-    public final int getRequestNum() {
-        return requestNum;
     }
 
     public final void setUserData(String userId, String userCustomData) {

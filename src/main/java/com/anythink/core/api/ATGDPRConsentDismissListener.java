@@ -12,10 +12,6 @@ public interface ATGDPRConsentDismissListener {
             this.code = code;
         }
 
-        public String getMessage() {
-            return message;
-        }
-
         public int getCode() {
             return code;
         }

@@ -19,10 +19,6 @@ public class ATSDK {
         SdkManager.getInstance().initWithConfig(context, appId, appKey, networkConfig);
     }
 
-    public static void setNetworkLogDebug(boolean debug) {
-        networkLogDebug = debug;
-    }
-
     public static boolean isNetworkLogDebug() {
         return networkLogDebug;
     }

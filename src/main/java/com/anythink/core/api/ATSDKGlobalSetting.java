@@ -3,10 +3,6 @@ package com.anythink.core.api;
 public class ATSDKGlobalSetting {
     private static volatile boolean denyRunningAppProcesses;
 
-    public static void setDenyApi_getRunningAppProcesses(boolean deny) {
-        denyRunningAppProcesses = deny;
-    }
-
     public static boolean isDenyApi_getRunningAppProcesses() {
         return denyRunningAppProcesses;
     }

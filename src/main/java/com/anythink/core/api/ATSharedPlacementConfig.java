@@ -10,26 +10,6 @@ public class ATSharedPlacementConfig {
     private Map<String, Object> bannerLocalExtra;
     private Map<String, Object> nativeLocalExtra;
 
-    public void setRewardVideoLocalExtra(Map<String, Object> extra) {
-        rewardVideoLocalExtra = extra;
-    }
-
-    public void setInterstitialLocalExtra(Map<String, Object> extra) {
-        interstitialLocalExtra = extra;
-    }
-
-    public void setSplashLocalExtra(Map<String, Object> extra) {
-        splashLocalExtra = extra;
-    }
-
-    public void setBannerLocalExtra(Map<String, Object> extra) {
-        bannerLocalExtra = extra;
-    }
-
-    public void setNativeLocalExtra(Map<String, Object> extra) {
-        nativeLocalExtra = extra;
-    }
-
     public Map<String, Object> getRewardVideoLocalExtra() {
         return rewardVideoLocalExtra;
     }

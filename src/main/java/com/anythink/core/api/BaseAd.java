@@ -25,10 +25,6 @@ public abstract class BaseAd {
         this.nativeEventListener = listener;
     }
 
-    public final NativeEventListener getNativeEventListener() {
-        return nativeEventListener;
-    }
-
     public Map<String, Object> getNetworkInfoMap() {
         return null;
     }

@@ -50,10 +50,6 @@ public final class AdRequestDispatcher {
         getInstance();
     }
 
-    public void setLoader(Loader loader) {
-        this.loader = loader;
-    }
-
     public static Request buildRequest(String placementId, String unitId, int format) {
         return new Request(placementId, unitId, format);
     }

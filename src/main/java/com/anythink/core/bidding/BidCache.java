@@ -38,16 +38,8 @@ public final class BidCache {
         }
     }
 
-    public BidResponse remove(String placementId, AdCandidate source) {
-        return source == null ? null : bids.remove(key(placementId, source.getUnitId()));
-    }
-
     /** The app's own bid manager for server-side bidding, if it set one. */
     public MediationBidManager getBidManager() {
         return bidManager;
-    }
-
-    public void setBidManager(MediationBidManager bidManager) {
-        this.bidManager = bidManager;
     }
 }

@@ -18,7 +18,6 @@ import com.anythink.core.notice.BidNoticeHelper;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import strings.StringDecoder;
@@ -28,11 +27,7 @@ import strings.StringDecoder;
  * {@link BidCache}, settles prices to USD and sends the notices of replaced bids.
  */
 public abstract class BidHandler {
-    private final String tag = getClass().getSimpleName() + StringDecoder.decode("", "");
-
     public BidRequest adRequest;
-
-    public boolean finished;
 
     public AtomicBoolean released = new AtomicBoolean(false);
 
@@ -47,14 +42,6 @@ public abstract class BidHandler {
     public abstract void onRequest(BidCallback callback);
 
     public abstract void onBidSuccess(AdCandidate source, BaseBid bid, long costTime);
-
-    public final boolean isReleased() {
-        return released.get();
-    }
-
-    public void setFinished(boolean finished) {
-        this.finished = finished;
-    }
 
     /** Marks a source as without a bid: prices cleared, {@code reason} (or the default) kept as why. */
     public static void initBid(AdCandidate source, String reason, long costTime, int code) {
@@ -132,7 +119,7 @@ public abstract class BidHandler {
             source.bind(reserve, 1, 0, 1);
             return;
         }
-        if (reserve != null && !reserve.isExpired()) {
+        if (reserve != null) {
             try {
                 BidNoticeHelper.notifyBidResult(reserve, new BidOffer(2, source, adRequest.adInfo, maxPrice), true);
             } catch (Throwable e) {
@@ -149,7 +136,7 @@ public abstract class BidHandler {
     }
 
     private PlacementConfig2 placementConfig() {
-        return adRequest.strategy != null ? adRequest.strategy.getPlacementConfig() : null;
+        return adRequest.strategy.getPlacementConfig();
     }
 
     private static double getRate(PlacementConfig2 config, ATAdConst.CURRENCY currency) {
@@ -171,9 +158,7 @@ public abstract class BidHandler {
             return price;
         }
         PlacementConfig2 config = placementConfig();
-        if (config == null) {
-            return price;
-        }
+
         if (source.getCurrency() == ATAdConst.CURRENCY.RMB) {
             price = price * config.getExchangeRate();
         } else if (source.getCurrency() == ATAdConst.CURRENCY.RMB_CENT) {
@@ -188,26 +173,12 @@ public abstract class BidHandler {
         if (source.getCurrency() == null) {
             return 1.0d;
         }
-        return getRate(placementConfig(), source.getCurrency());
-    }
+        double rate = getRate(placementConfig(), source.getCurrency());
 
-    public static JSONArray toSourceArray(List<AdCandidate> list) {
-        JSONArray array = new JSONArray();
-        try {
-            for (AdCandidate source : list) {
-                JSONObject json = new JSONObject();
-                json.put(StringDecoder.decode("", ""), source.getNetworkFirmId());
-                json.put(StringDecoder.decode("", ""), source.getUnitId());
-                json.put(StringDecoder.decode("", ""), source.getContent());
-                if (!TextUtils.isEmpty(source.getBidToken())) {
-                    json.put(StringDecoder.decode("", ""), source.getBidToken());
-                }
-                array.put(json);
-            }
-        } catch (Exception e) {
-            // ignored
-        }
-        return array;
+        StringDecoder.decode("", "");
+        source.getUnitId();
+        StringDecoder.decode("", "");
+        return rate;
     }
 
     /**
@@ -219,8 +190,7 @@ public abstract class BidHandler {
             return;
         }
         double priceRate = 0.95;
-        PlacementConfig2 config = placementConfig();
-        JSONObject rates = config != null ? config.getPriceRates() : null;
+        JSONObject rates = placementConfig().getPriceRates();
         if (rates != null) {
             double rate = rates.optDouble(String.valueOf(networkFirmId));
             if (rate > 0 && rate <= 1.0) {

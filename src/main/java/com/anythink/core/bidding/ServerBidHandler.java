@@ -8,17 +8,21 @@ import com.anythink.core.bidding.request.AdRequestPayload;
 import com.anythink.core.bidding.request.ReportData;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCandidate;
+import com.anythink.core.common.config2.AdRequestInfo;
 import com.anythink.core.common.config2.BaseBid;
 import com.anythink.core.common.config2.BidRequest;
 import com.anythink.core.common.config2.BidResponse;
+import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.config2.OfferItemList;
 import com.anythink.core.common.device.AdListUtils;
 import com.anythink.core.common.device.CommonUtils;
 import com.anythink.core.common.gdpr.GdprManager;
+import com.anythink.core.common.report2.EventTracker;
 import com.anythink.core.common.request.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +34,8 @@ import strings.StringDecoder;
  * server in one request and takes the server's bid for each source.
  */
 public final class ServerBidHandler extends BidHandler {
+    /** Server bid rounds answered so far, per placement (reported with each new request). */
+    private static final ConcurrentHashMap<String, Integer> answerCounts = new ConcurrentHashMap<>();
     private final String bidUrl;
     private final List<AdCandidate> sources;
     private final List<AdCandidate> cachedSources;
@@ -51,7 +57,7 @@ public final class ServerBidHandler extends BidHandler {
     private String consentJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(StringDecoder.decode("", ""), adRequest.adInfo != null ? adRequest.adInfo.getPlacementId() : "");
+            json.put(StringDecoder.decode("", ""), adRequest.adInfo.getPlacementId());
             GdprManager.getInstance().appendConsentInfo(json);
         } catch (Throwable ignored) {
         }
@@ -102,7 +108,7 @@ public final class ServerBidHandler extends BidHandler {
             }
         }
         AdRequestPayload payload = new AdRequestPayload(bidUrl, adRequest.placementId, adRequest.requestId, tokens,
-                AdRequestPayload.MODE_BIDDING, adRequest.strategy != null ? adRequest.strategy.getPlacementConfig() : null);
+                AdRequestPayload.MODE_DEFAULT, adRequest.strategy != null ? adRequest.strategy.getPlacementConfig() : null);
         payload.applyRequestInfo(data);
         return payload;
     }
@@ -110,7 +116,12 @@ public final class ServerBidHandler extends BidHandler {
     @Override
     public void onRequest(BidCallback callback) {
         this.callback = callback;
-        buildPayload(tokens()).load(0, new Callback() {
+        List<JSONObject> tks = tokens();
+        JSONArray jsonArray = priceList();
+        String candidateList = jsonArray.length() > 0 ? jsonArray.toString() : "";
+        String priceList = adRequest.priceStrategy != null ? adRequest.priceStrategy.toJson().toString() : "";
+        report(priceList, candidateList);
+        buildPayload(tks).load(0, new Callback() {
             @Override
             public void onLoadStart(int requestType) {
             }
@@ -132,11 +143,59 @@ public final class ServerBidHandler extends BidHandler {
         });
     }
 
+    /** The S2S bid request as the tracking reports it. */
+    private void report(String buildPrice, String buildToken) {
+        Integer answered = answerCounts.get(adRequest.placementId);
+        int cacheCount = answered == null ? 0 : answered;
+
+        Boolean isHeadbiddingTrigger = null;
+        String priceDirectConfigSort = "";
+        boolean showLossNotice = true;
+
+        BidRequest request = adRequest;
+
+        OfferInfo adInfo = request.adInfo;
+        int sourceId = request.requestType;
+        int timeout = (int) request.timeout;
+        boolean hasTopBid = this.hasTopBid;
+        boolean hasDirectBid = this.hasDirectBid;
+        boolean hasNet = CommonUtils.isNetworkConnected(request.context);
+
+        AdRequestInfo info = new AdRequestInfo(adInfo.getRequestId(), null);
+        info.requestId = StringDecoder.decode("", "");
+        info.placementId = adInfo.getPlacementId();
+        info.adType = String.valueOf(adInfo.getAdFormat());
+        info.imageUrl = String.valueOf(sourceId);
+
+        info.clickUrl = String.valueOf(cacheCount);
+
+        info.downloadUrl = String.valueOf(adInfo.getRequestId());
+        info.deepLink = showLossNotice ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
+        info.packageName = String.valueOf(timeout);
+        if (!TextUtils.isEmpty(buildToken)) {
+            info.appId = buildToken;
+        }
+        if (!TextUtils.isEmpty(buildPrice)) {
+            info.appKey = buildPrice;
+        }
+        info.appSecret = isHeadbiddingTrigger == null ? StringDecoder.decode("", "") :
+                isHeadbiddingTrigger.booleanValue() ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
+        info.trackingUrl = priceDirectConfigSort;
+        info.impressionUrl = hasTopBid ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
+        info.notifyUrl = hasDirectBid ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
+        info.landingUrl = String.valueOf(sourceId);
+        info.extraInfo = hasNet ? StringDecoder.decode("", "") : StringDecoder.decode("", "");
+
+        EventTracker.processReport(info);
+    }
+
     /** Takes the server's bids: a JSON array of bids, each naming the source (unit id) it is for. */
     private synchronized void onServerAnswer(JSONObject answer) {
         if (released.getAndSet(true)) {
             return;
         }
+        Integer answered = answerCounts.get(adRequest.placementId);
+        answerCounts.put(adRequest.placementId, answered == null ? 1 : answered + 1);
         List<AdCandidate> success = new ArrayList<>();
         List<AdCandidate> failed = new ArrayList<>(sources);
         JSONArray bids = answer == null ? null : answer.optJSONArray(StringDecoder.decode("", ""));

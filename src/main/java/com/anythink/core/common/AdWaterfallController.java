@@ -1409,6 +1409,10 @@ public class AdWaterfallController {
         request.extras = placementConfig.getRequestExtras();
         BidParamsHelper.getInstance();
         request.bidParams = BidParamsHelper.buildBidSetting(placementConfig.getPlacementConfig(), hasPendingBids);
+        BidParamsHelper.getInstance();
+        request.bidExtra = BidParamsHelper.buildBidExtra(placementConfig.getPlacementConfig());
+        BidParamsHelper.getInstance();
+        request.bidOptions = BidParamsHelper.buildBidOptions(placementConfig.getPlacementConfig());
         request.adList = units;
         request.strategy = placementConfig;
         request.adInfo = trackingInfo;

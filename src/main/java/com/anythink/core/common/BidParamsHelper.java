@@ -12,17 +12,24 @@ public final class BidParamsHelper {
         return INSTANCE;
     }
 
-    /** The placement's bid extras and options, and whether other bids are still open. */
+    /** The placement's format, and whether other bids are still open. */
     public static JSONObject buildBidSetting(PlacementConfig2 config, boolean hasPendingBids) {
         JSONObject setting = new JSONObject();
-        JSONObject json = config.toJson();
         try {
             setting.put("format", config.getFormat());
             setting.put("pending", hasPendingBids ? 1 : 0);
-            setting.put("extra", json.optJSONObject("bid_extra"));
-            setting.put("options", json.optJSONObject("bid_options"));
         } catch (Exception e) {
         }
         return setting;
+    }
+
+    /** The placement's bid extras. */
+    public static JSONObject buildBidExtra(PlacementConfig2 config) {
+        return config.toJson().optJSONObject("bid_extra");
+    }
+
+    /** The placement's bid options. */
+    public static JSONObject buildBidOptions(PlacementConfig2 config) {
+        return config.toJson().optJSONObject("bid_options");
     }
 }

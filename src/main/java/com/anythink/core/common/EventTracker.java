@@ -39,10 +39,6 @@ public final class EventTracker {
         CacheStore.putString(context, FILE, KEY, pending.toString());
     }
 
-    public void reportDetail(int kind, String url, String headers, String body, String businessJson) {
-        report(kind, url, headers, body, businessJson);
-    }
-
     /** Sends every kept request once more; each is dropped whatever the answer. */
     public void flushPending() {
         Context context = SdkManager.getInstance().getAppContext();

@@ -36,15 +36,11 @@ public class Event {
     public int getPriority() { return priority; }
     public void setPriority(int priority) { this.priority = priority; }
     public long getDelay() { return delay; }
-    public void setDelay(long delay) { this.delay = delay; }
-    public int getRetryCount() { return retryCount; }
     public void setRetryCount(int retryCount) { this.retryCount = retryCount; }
     public boolean isUploadable() { return uploadable; }
     public boolean isDiscardable() { return discardable; }
     /** Policy 1 makes the event discardable (see the report Md5Util policies). */
     public void setPolicy(int policy) { this.discardable = policy == 1; }
-    public Object getExtraInfo() { return extraInfo; }
     public void setExtraInfo(Object extraInfo) { this.extraInfo = extraInfo; }
     public EventTransformer getTransformer() { return transformer; }
-    public void setTransformer(EventTransformer transformer) { this.transformer = transformer; }
 }

@@ -78,7 +78,7 @@ final class StateManager {
 
     /** Sends the pending events now (as the periodic flush does). */
     public final void flush() {
-        if (handler != null) handler.sendMessage(Message.obtain(handler, 1));
+        handler.sendMessage(Message.obtain(handler, 1));
     }
 
     public final boolean isLimitReached() {

@@ -20,19 +20,12 @@ public class Campaign implements Serializable {
     public String getAppName() { return appName; }
     public void setAppName(String appName) { this.appName = appName; }
     public String getAppDesc() { return appDesc; }
-    public void setAppDesc(String appDesc) { this.appDesc = appDesc; }
     public String getPackageName() { return packageName; }
-    public void setPackageName(String packageName) { this.packageName = packageName; }
     public String getIconUrl() { return iconUrl; }
-    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
     public String getImageUrl() { return imageUrl; }
-    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
     public String getAdCall() { return adCall; }
-    public void setAdCall(String adCall) { this.adCall = adCall; }
     public double getRating() { return rating; }
-    public void setRating(double rating) { this.rating = rating; }
     public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
     public long getTimestamp() { return timestamp; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
 }

@@ -10,24 +10,12 @@ public class Frame implements Serializable {
     private String parentSessionId = "";
     private String sessionId = "";
 
-    public List<Campaign> getCampaigns() {
-        return campaigns;
-    }
-
     public void setCampaigns(List<Campaign> campaigns) {
         this.campaigns = campaigns == null ? new ArrayList<Campaign>() : campaigns;
     }
 
-    public String getParentSessionId() {
-        return parentSessionId;
-    }
-
     public void setParentSessionId(String parentSessionId) {
         this.parentSessionId = parentSessionId;
-    }
-
-    public String getSessionId() {
-        return sessionId;
     }
 
     public void setSessionId(String sessionId) {

@@ -22,10 +22,7 @@ public class MBridgeIds implements Serializable {
     }
 
     public String getPlacementId() { return placementId; }
-    public void setPlacementId(String placementId) { this.placementId = placementId; }
     public String getUnitId() { return unitId; }
-    public void setUnitId(String unitId) { this.unitId = unitId; }
-    public String getBidToken() { return bidToken; }
     public void setBidToken(String bidToken) { this.bidToken = bidToken; }
 
 }

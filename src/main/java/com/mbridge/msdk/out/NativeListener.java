@@ -19,7 +19,5 @@ public interface NativeListener {
         void onStartRedirection(Campaign campaign, String url);
 
         void onFinishRedirection(Campaign campaign, String url);
-
-        void onRedirectionFailed(Campaign campaign, String url);
     }
 }

@@ -220,7 +220,7 @@ public class ConfigCache {
         SdkConfig config = getConfig(appId);
         if (canRefresh(appId) && checkFrequency(appId, 1, settingType)) {
             new SettingsRequester().requestSettings(SdkController.getInstance().getContext(),
-                    appId, SdkController.getInstance().getAppKey());
+                    appId, SdkController.getInstance().getAppId());
         }
         AdSettings setting = getAndMarkSetting(appId, settingType);
         if (config != null && setting != null) {

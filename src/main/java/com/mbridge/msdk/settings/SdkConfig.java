@@ -1385,16 +1385,16 @@ public class SdkConfig {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        config.reportTag = response.optString("report_tag", "");
-        config.reportMode = response.optString("report_mode", "");
-        config.reportModeEndpoints = response.optJSONArray("report_mode_keys");
-        config.endpoint = response.optString("endpoint", "");
-        config.switchValue = response.optInt("app_info_switch", 0);
-        config.maxRetryCount = response.optInt("click_retry_count", 3);
-        config.retryDelaySeconds = response.optInt("click_retry_delay", 10);
-        config.expireSeconds = response.optInt("click_retry_expire", 600);
-        config.clickRetrySwitch = response.optInt("click_retry_switch", 0);
-        config.reportRetrySwitch = response.optInt("click_report_retry_switch", 0);
+        config.reportTag = response.optString(codec.StringDecoder.decode("", ""), "");
+        config.reportMode = response.optString(codec.StringDecoder.decode("", ""), "");
+        config.reportModeEndpoints = response.optJSONArray(codec.StringDecoder.decode("", ""));
+        config.endpoint = response.optString(codec.StringDecoder.decode("", ""), "");
+        config.switchValue = response.optInt(codec.StringDecoder.decode("", ""), 0);
+        config.maxRetryCount = response.optInt(codec.StringDecoder.decode("", ""), 3);
+        config.retryDelaySeconds = response.optInt(codec.StringDecoder.decode("", ""), 10);
+        config.expireSeconds = response.optInt(codec.StringDecoder.decode("", ""), 600);
+        config.clickRetrySwitch = response.optInt(codec.StringDecoder.decode("", ""), 0);
+        config.reportRetrySwitch = response.optInt(codec.StringDecoder.decode("", ""), 0);
         return (CampaignSettings) config;
     }
 }

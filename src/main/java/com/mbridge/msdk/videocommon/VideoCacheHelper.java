@@ -54,9 +54,4 @@ public final class VideoCacheHelper {
             }
         }
     }
-
-    public static CopyOnWriteArrayList<CampaignEx> getCachedCampaigns(int adType) {
-        CopyOnWriteArrayList<CampaignEx> list = CAMPAIGNS.get(adType);
-        return list == null ? new CopyOnWriteArrayList<>() : list;
-    }
 }

@@ -21,10 +21,6 @@ public final class VideoUtils {
         return unitId != null && SHOWING.containsKey(unitId);
     }
 
-    public static boolean isPlaying() {
-        return playing;
-    }
-
     public static void clearUnit(String unitId) {
         if (unitId != null) {
             SHOWING.remove(unitId);

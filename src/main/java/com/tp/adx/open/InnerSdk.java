@@ -21,10 +21,6 @@ public final class InnerSdk {
         return jumpWebViewOutSide;
     }
 
-    public static void setJumpWebViewOutSide(boolean outSide) {
-        jumpWebViewOutSide = outSide;
-    }
-
     public static String getPrivacyUrl() {
         return privacyUrl;
     }

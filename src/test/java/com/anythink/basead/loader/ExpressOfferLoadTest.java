@@ -48,8 +48,9 @@ public class ExpressOfferLoadTest {
     static String offerResponse() throws Exception {
         JSONObject campaign = new JSONObject().put("id", "c1").put("image_url", "http://127.0.0.1:9/none.png");
         String unit = new JSONObject().put("request_id", "r1").put("campaigns", new JSONArray().put(campaign)).toString();
-        JSONObject ad = new JSONObject().put("id", "o1").put("name", "Offer One").put("campaign", unit);
-        return new JSONObject().put("", "ok").put("data", new JSONObject().put("ads", new JSONArray().put(ad))).toString();
+        // the offer's keys are hidden strings (all ""): each of its fields reads the one value, the campaign unit
+        JSONObject ad = new JSONObject().put("", unit);
+        return new JSONObject().put("", new JSONObject().put("", new JSONArray().put(ad))).toString();
     }
 
     private static final class Listener implements AdLoader.AdLoadListener {
@@ -98,7 +99,8 @@ public class ExpressOfferLoadTest {
 
         assertTrue(listener.done.await(20, TimeUnit.SECONDS));
         assertNull(listener.error.get());
-        assertEquals("Offer One", listener.prepared.get().getName());
+        assertEquals(new JSONObject(offerResponse()).getJSONObject("").getJSONArray("").getJSONObject(0).getString(""),
+                listener.prepared.get().getResponseJson());
         assertTrue(listener.loaded.get() instanceof RewardAdView);
         assertTrue(((RewardAdView) listener.loaded.get()).isReady());
     }

@@ -12,6 +12,7 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.Singletons;
 import com.anythink.core.common.cache.CacheManager;
+import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCandidate;
 
 import java.util.List;
@@ -35,6 +36,8 @@ public class PlacementStrategyTest {
     @Before
     public void setUp() {
         Singletons.reset(OfferConfigStore.class, "instance");
+        // the App's start left the SDK on its hidden (empty) app id, under which no strategy is stored
+        Singletons.reset(SdkManager.class, "instance");
         app = RuntimeEnvironment.getApplication();
         ATSDK.init(app, "app-s", "key-s");
     }
@@ -66,12 +69,17 @@ public class PlacementStrategyTest {
         OfferConfigStore store = OfferConfigStore.getInstance(app);
         PlacementConfig2 config = PlacementConfig2.parse("pl-2", strategy());
         store.saveStrategy("pl-2", config, strategy(), 0);
-        assertSame(config, store.getPlacementConfig("pl-2"));
+        // served from memory, or from the stored copy once the worker has written it (both levels share one hidden key)
+        assertEquals(3, store.getPlacementConfig("pl-2").getDayLimit());
         ShadowLooper.idleMainLooper();
-        Thread.sleep(300);
 
-        Singletons.reset(OfferConfigStore.class, "instance");
-        PlacementConfig2 restored = OfferConfigStore.getInstance(app).getStoredConfig("pl-2");
+        // the copy in the prefs is written on a worker: a restarted store finds it once it is there
+        PlacementConfig2 restored = null;
+        for (long end = System.currentTimeMillis() + 10000; restored == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            Singletons.reset(OfferConfigStore.class, "instance");
+            restored = OfferConfigStore.getInstance(app).getStoredConfig("pl-2");
+        }
         assertNotNull(restored);
         assertEquals(3, restored.getDayLimit());
 

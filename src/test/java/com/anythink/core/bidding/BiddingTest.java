@@ -11,12 +11,14 @@ import com.anythink.core.ad.PlacementConfig2;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.common.LoadRequestHandler;
 import com.anythink.core.common.Singletons;
+import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCandidate;
 import com.anythink.core.common.config2.AdRequest;
 import com.anythink.core.common.config2.BidRequest;
 import com.anythink.core.common.config2.BidResponse;
 import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.task.TaskScheduler;
+import com.anythink.core.notice.BidNoticeHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: client-side bidding of a request's sources through their adapters, results kept in the bid cache. */
+/** J14: client-side bidding of a request's sources through their adapters, results kept in the bid cache; the win notice. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingTest {
     private Application app;
@@ -41,6 +43,8 @@ public class BiddingTest {
     public void setUp() throws Exception {
         Singletons.reset(TaskScheduler.class, "instance");
         Singletons.reset(OfferConfigStore.class, "instance");
+        // the App's start left the SDK on its hidden (empty) app id, under which no strategy is stored
+        Singletons.reset(SdkManager.class, "instance");
         app = RuntimeEnvironment.getApplication();
         ATSDK.init(app, "app-b", "key-b");
         config = PlacementConfig2.parse("req-b", new JSONObject());
@@ -96,5 +100,14 @@ public class BiddingTest {
         assertEquals(2.5, bid.getSortPrice(), 1e-9);
         assertEquals(bid, BidCache.getInstance().getBid("pl-b", bidder));
         assertEquals(0d, silent.getPrice(), 0d);
+
+        // the win notice: the waterfall binds the loaded bid to its ad, then tells the network of the win, once
+        TestBidAdapter.notices.clear();
+        bidder.setWinNoticeType(1);
+        BidNoticeHelper.bindBidInfo(new TestBidAdapter(), bidder, request.adInfo);
+        BidNoticeHelper.notifyBidWin(bid, bidder);
+        BidNoticeHelper.notifyBidWin(bid, bidder);
+        assertEquals(1, TestBidAdapter.notices.size());
+        assertTrue(TestBidAdapter.notices.get(0).startsWith("win "));
     }
 }

@@ -4,14 +4,20 @@ import android.content.Context;
 
 import com.anythink.core.api.ATAdConst;
 import com.anythink.core.api.ATBaseAdAdapter;
+import com.anythink.core.api.ATBiddingNotice;
 import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.bidding.callback.BidResultCallback;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A network adapter that bids the price in its server parameters at once (or fails without one). */
 public class TestBidAdapter extends ATBaseAdAdapter {
     public static volatile boolean destroyed;
+    /** What the network's bid notices heard. */
+    public static final List<String> notices = new CopyOnWriteArrayList<>();
 
     @Override
     public String getNetworkName() {
@@ -55,7 +61,22 @@ public class TestBidAdapter extends ATBaseAdAdapter {
             callback.onC2SBidResult(ATBiddingResult.fail("no bid"));
         } else {
             callback.onC2SBidResult(ATBiddingResult.success(Double.parseDouble(String.valueOf(price)), "tok-" + price,
-                    null, ATAdConst.CURRENCY.USD));
+                    new ATBiddingNotice() {
+                        @Override
+                        public void notifyBidWin(double price, double secondPrice, HashMap<String, Object> extra) {
+                            notices.add("win " + price);
+                        }
+
+                        @Override
+                        public void notifyBidLoss(String lossCode, double winPrice, Map<String, Object> extra) {
+                            notices.add("loss " + winPrice);
+                        }
+
+                        @Override
+                        public void notifyBidDisplay(boolean isWinner, double displayPrice) {
+                            notices.add("display " + displayPrice);
+                        }
+                    }, ATAdConst.CURRENCY.USD));
         }
         return true;
     }

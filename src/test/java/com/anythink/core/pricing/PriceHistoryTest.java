@@ -7,6 +7,8 @@ import android.app.Application;
 import com.anythink.core.ad.OfferConfigStore;
 import com.anythink.core.ad.PlacementConfig2;
 import com.anythink.core.api.ATSDK;
+import com.anythink.core.common.Singletons;
+import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCandidate;
 import com.anythink.core.common.config2.OfferInfo;
 
@@ -40,6 +42,9 @@ public class PriceHistoryTest {
 
     @Test
     public void meanOfTheNewestPricesWithinTheHistorySize() throws Exception {
+        // the App's start left the SDK on its hidden (empty) app id, under which no strategy is stored
+        Singletons.reset(SdkManager.class, "instance");
+        Singletons.reset(OfferConfigStore.class, "instance");
         Application app = RuntimeEnvironment.getApplication();
         ATSDK.init(app, "app-p", "key-p");
         PlacementConfig2 config = PlacementConfig2.parse("req-p", new JSONObject("{\"history_size\":2}"));

@@ -10,6 +10,8 @@ import com.anythink.core.ad.OfferConfigStore;
 import com.anythink.core.ad.PlacementConfig;
 import com.anythink.core.ad.PlacementConfig2;
 import com.anythink.core.api.ATSDK;
+import com.anythink.core.common.Singletons;
+import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCandidate;
 import com.anythink.core.placement.stat.StatValue;
 
@@ -31,6 +33,9 @@ public class UserValueTest {
 
     @Test
     public void impressionsOfAnEnabledPlacementMakeTheStatistic() throws Exception {
+        // the App's start left the SDK on its hidden (empty) app id, under which no strategy is stored
+        Singletons.reset(SdkManager.class, "instance");
+        Singletons.reset(OfferConfigStore.class, "instance");
         Application app = RuntimeEnvironment.getApplication();
         ATSDK.init(app, "app-v", "key-v");
         OfferConfigStore.getInstance(app).saveStrategy("pl-v", PlacementConfig2.parse("pl-v",

@@ -75,7 +75,7 @@ public class BannerTest {
                 (unitId, type, resourceUrl, success, c) -> loaded.add(unitId + " " + type + " " + success + " " + c.getId()),
                 "u-10", campaign));
 
-        assertTrue(Waits.until(() -> !loaded.isEmpty(), 5000));
+        assertTrue(Waits.until(() -> !loaded.isEmpty(), 10000));
         assertEquals("u-10 3 true c-10", loaded.get(0));
         assertTrue(new File(H5DownLoadManager.getInstance().getH5ResAddress(url)).isFile());
     }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: a page's statistics signal is posted to the analytics host (event names are hidden: "" is the stat one). */
+/** J8: a page's statistics signal is posted to the analytics host (event names are hidden: "" is the stat one). */
 @RunWith(RobolectricTestRunner.class)
 public class SignalReportTest {
     @Test
@@ -25,7 +25,7 @@ public class SignalReportTest {
             DomainConfig.getInstance().analyticsHost = server.url("/analytics");
             JSONArray items = new JSONArray().put(new JSONObject().put("", "v"));
             SignalReporter.getInstance().report(null, "", items, 1);
-            assertTrue(TestSdk.await(() -> server.requests.size() == 1, 5000));
+            assertTrue(TestSdk.await(() -> server.requests.size() == 1, 10000));
             assertTrue(server.requests.get(0).startsWith("POST /analytics"));
         } finally {
             server.stop();

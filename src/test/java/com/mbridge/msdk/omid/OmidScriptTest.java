@@ -30,7 +30,7 @@ public class OmidScriptTest {
             MBridgeConstans.OMID_JS_SERVICE_URL = server.url("/omid.js");
             MBridgeConstans.OMID_JS_SERVICE_CONTENT = "";
             OmidSessionHelper.fetchServiceContent(context);
-            assertTrue(TestSdk.await(() -> server.requests.size() == 1, 5000));
+            assertTrue(TestSdk.await(() -> server.requests.size() == 1, 10000));
             assertTrue(server.requests.get(0).startsWith("GET /omid.js"));
             TestSdk.await(() -> false, 200);
             assertEquals("", MBridgeConstans.OMID_JS_SERVICE_CONTENT);

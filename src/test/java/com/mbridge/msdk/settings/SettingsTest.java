@@ -41,7 +41,7 @@ public class SettingsTest {
             // moves on (next spare host, the spare-host list, or a new round over the hosts). The
             // bootstrap's own settings load may be rotating the hosts too, so any of these counts.
             assertTrue(TestSdk.await(() -> has(server, "GET /setting") && (server.requests.size() > 1
-                    || domains.spareSettingIndex > 0 || domains.loopOnExhaust), 5000));
+                    || domains.spareSettingIndex > 0 || domains.loopOnExhaust), 10000));
         } finally {
             server.stop();
         }

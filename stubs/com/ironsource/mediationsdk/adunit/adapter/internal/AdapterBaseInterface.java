@@ -7,9 +7,6 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdData;
 /** Stand-in for the ironSource SDK's network adapter. */
 public interface AdapterBaseInterface {
     interface InitListener {
-        void onInitSuccess();
-
-        void onInitFailed(int code, String message);
     }
 
     void init(AdData adData, Context context, InitListener listener);

@@ -55,8 +55,4 @@ public abstract class ProgressTracker<R, E> {
             target.onError(error);
         }
     }
-
-    public final synchronized boolean isFinished() {
-        return finished;
-    }
 }

@@ -194,7 +194,7 @@ public class MixNativeAdRenderer implements NativeAdRenderer {
                 }
 
                 @Override
-                public void onRewarded() {
+                public void onAdReady() {
                 }
 
                 @Override

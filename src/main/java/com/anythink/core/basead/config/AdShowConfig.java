@@ -2,19 +2,15 @@ package com.anythink.core.basead.config;
 
 import com.anythink.core.api.IOfferClickHandler;
 import com.anythink.core.common.config2.AdCacheInfo;
-import com.anythink.core.common.config2.AdConfig;
 import com.anythink.core.common.config2.AdOffer;
 
 /** What showing an own-network ad (full screen, native or landing page) needs. */
 public class AdShowConfig {
     public AdOffer<?> offer;
-    public AdConfig adConfig;
     public AdCacheInfo adCacheInfo;
-    public AdCacheInfo cacheInfo;
     public AdCacheInfo config;
     /** The loaded ad being shown. */
     public Object loadedAd;
-    public Object entry;
     public String requestId;
     public String requestKey;
     public String key;
@@ -25,8 +21,6 @@ public class AdShowConfig {
     public int adType;
     public int type;
     public int orientation;
-    public int option;
-    public int position;
     public Object extra;
     public IOfferClickHandler clickHandler;
     public boolean mediationViewRendered;

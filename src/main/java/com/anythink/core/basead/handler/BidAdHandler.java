@@ -40,10 +40,6 @@ public class BidAdHandler implements BidResponse.BidNoticeListener {
         }
     }
 
-    public final AdCandidate getSource() {
-        return source;
-    }
-
     public final OfferInfo getTrackingInfo() {
         return trackingInfo;
     }

@@ -1,7 +1,6 @@
 package com.anythink.core.bidding.callback;
 
 import com.anythink.core.api.ATBiddingResult;
-import com.anythink.core.api.BaseAd;
 import com.anythink.core.common.config2.OfferInfo;
 
 import java.util.Map;
@@ -27,23 +26,9 @@ public class BidResultCallback {
         return trackingInfo;
     }
 
-    public final String getSourceCode() {
-        return sourceCode;
-    }
-
-    public final Map<String, Object> getRequestParams() {
-        return requestParams;
-    }
-
     public final void onC2SBidResult(ATBiddingResult bidResult) {
         if (answered.compareAndSet(false, true) && listener != null) {
             listener.onC2SBidResult(bidResult);
-        }
-    }
-
-    public final void onC2SBiddingResultWithCache(ATBiddingResult bidResult, BaseAd baseAd) {
-        if (answered.compareAndSet(false, true) && listener != null) {
-            listener.onC2SBiddingResultWithCache(bidResult, baseAd);
         }
     }
 }

@@ -21,13 +21,6 @@ public final class DefaultAutoLoadStrategy implements AutoLoadStrategy {
         this.retrier = new PlacementRetrier(placementId, format);
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        if (!enabled) {
-            retrier.cancel();
-        }
-    }
-
     @Override
     public boolean isEnabled() {
         return enabled;

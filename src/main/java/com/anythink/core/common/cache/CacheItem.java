@@ -4,7 +4,4 @@ package com.anythink.core.common.cache;
 public class CacheItem {
     public String key;
     public String token;
-    public String data;
-    public long expiry;
-    public int state;
 }

@@ -1,92 +1,96 @@
 package com.anythink.core.common.cache;
 
+import static strings.StringDecoder.decode;
+
 import android.text.TextUtils;
 
+import com.anythink.core.common.config.AdConfig;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.TrackingConfig;
 import com.anythink.core.common.config2.VideoOffer;
 import com.anythink.core.common.device.AndroidUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Builds an own-network offer from the offer server's JSON (an "ads" array; its first entry is the offer). */
+/**
+ * Parse offer from JSONObject
+ */
 public final class OfferParser {
-    private OfferParser() {
+
+    private static VideoOffer parseOffer(String ownerId, JSONObject jSONObject, int cacheType) {
+        return parseOffer(ownerId, jSONObject, cacheType, false);
     }
 
-    /**
-     * @param cacheType 67: offer of a server bid; 66: download offer, whose install state is checked
-     * @param downloaded marks the offer's resources as downloaded in the JSON
-     */
-    public static VideoOffer parseOffer(String requestId, JSONObject json, int cacheType, boolean downloaded) {
+    public static VideoOffer parseOffer(String ownerId, JSONObject jSONObject, int cacheType, boolean isDownloadSuccess) {
         try {
-            JSONObject holder = json.optJSONObject("data");
-            if (holder == null) {
-                if (!json.has("ads")) {
+            JSONObject optJSONObject = jSONObject.optJSONObject(AdConfig.ConfigKeyTable.DATA);
+            if (optJSONObject == null) {
+                if (!jSONObject.has(decode("", ""))) {
                     return null;
                 }
-                holder = json;
+                optJSONObject = jSONObject;
             }
-            JSONArray ads = holder.optJSONArray("ads");
-            JSONObject ad = ads == null ? null : ads.optJSONObject(0);
-            if (ad == null) {
-                return null;
+            JSONObject optJSONObject2 = optJSONObject.optJSONArray(decode("", "")).optJSONObject(0);
+            VideoOffer videoOffer = new VideoOffer();
+            videoOffer.setRequestId(ownerId);
+            videoOffer.setAdId(optJSONObject2.optString(decode("", "")));
+            videoOffer.setAdTitle(optJSONObject2.optString(decode("", "")));
+            videoOffer.setName(optJSONObject2.optString(decode("", "")));
+            videoOffer.setDescription(optJSONObject2.optString(decode("", "")));
+            videoOffer.setIconUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setCacheTime(optJSONObject2.optInt(decode("", "")));
+            videoOffer.setImageUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setVideoUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setWidth(optJSONObject2.optInt(decode("", "")));
+            videoOffer.setClickUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setDeepLink(optJSONObject2.optString(decode("", "")));
+            videoOffer.setLandingUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setHeight(optJSONObject2.optInt(decode("", "")));
+            videoOffer.setPackageName(optJSONObject2.optString(decode("", "")));
+            videoOffer.setAppId(optJSONObject2.optString(decode("", "")));
+            videoOffer.setAppKey(optJSONObject2.optString(decode("", "")));
+            videoOffer.setAdFormat(optJSONObject2.optInt(decode("", "")));
+            videoOffer.setAppSecret(optJSONObject2.optString(decode("", "")));
+            videoOffer.setClickTrackUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setAdSourceType(optJSONObject2.optInt(decode("", ""), 1));
+            videoOffer.setImpressionTrackUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setNotifyUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setOfferType(optJSONObject2.optInt(decode("", "")));
+            videoOffer.setTrackingUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setResourceId(optJSONObject2.optString(decode("", "")));
+            videoOffer.setCreativeUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.setStatus(optJSONObject2.optString(decode("", "")));
+            videoOffer.setExtraInfo(optJSONObject2.optString(decode("", "")));
+            videoOffer.setVideoType(optJSONObject2.optInt(decode("", "")));
+            videoOffer.setWindowWidth(optJSONObject2.optInt(decode("", "")));
+            if (cacheType == 67) {
+                videoOffer.setSourceFlag(2);
+            } else {
+                videoOffer.setSourceFlag(1);
             }
-            VideoOffer offer = new VideoOffer();
-            offer.setRequestId(requestId);
-            offer.setAdId(ad.optString("id"));
-            offer.setAdTitle(ad.optString("title"));
-            offer.setName(ad.optString("name"));
-            offer.setDescription(ad.optString("desc"));
-            offer.setIconUrl(ad.optString("icon"));
-            offer.setImageUrl(ad.optString("image"));
-            offer.setVideoUrl(ad.optString("video"));
-            offer.setClickUrl(ad.optString("click_url"));
-            offer.setDeepLink(ad.optString("deeplink"));
-            offer.setLandingUrl(ad.optString("landing_url"));
-            offer.setDownloadUrl(ad.optString("download_url"));
-            offer.setPackageName(ad.optString("pkg"));
-            offer.setAppId(ad.optString("app_id"));
-            offer.setAppKey(ad.optString("app_key"));
-            offer.setAppSecret(ad.optString("app_secret"));
-            offer.setClickTrackUrl(ad.optString("click_tk"));
-            offer.setImpressionTrackUrl(ad.optString("imp_tk"));
-            offer.setNotifyUrl(ad.optString("notify_url"));
-            offer.setTrackingUrl(ad.optString("tk_url"));
-            offer.setCacheTime(ad.optInt("cache_time"));
-            offer.setWidth(ad.optInt("width"));
-            offer.setHeight(ad.optInt("height"));
-            offer.setAdFormat(ad.optInt("format"));
-            offer.setOfferType(ad.optInt("offer_type"));
-            offer.setVideoType(ad.optInt("video_type"));
-            offer.setWindowWidth(ad.optInt("show_type"));
-            offer.setAdSourceType(ad.optInt("source_type", 1));
-            offer.setResourceId(ad.optString("res_id"));
-            offer.setCreativeUrl(ad.optString("creative_url"));
-            offer.setStatus(ad.optString("vast"));
-            offer.setExtraInfo(ad.optString("ext"));
-            offer.setResponseJson(ad.optString("campaign"));
-            offer.setContent(ad.optString("content"));
-            offer.setMraid(ad.optInt("mraid") == 1);
-            offer.setTrackingConfig(TrackingConfig.fromJson(ad.optJSONObject("tracking")));
-            offer.getAdSetting().setGpVerify(ad.optInt("gp_verify") == 1);
-            offer.setSourceFlag(cacheType == 67 ? 2 : 1);
-            if (downloaded) {
-                ad.put("res_ready", 1);
+            videoOffer.setTrackingConfig(TrackingConfig.parse(optJSONObject2.optString(decode("", ""))));
+            videoOffer.setResponseJson(optJSONObject2.optString(decode("", "")));
+            videoOffer.setContent(optJSONObject2.optString(decode("", "")));
+            videoOffer.setMraid(optJSONObject2.optInt(decode("", "")) == 1);
+            videoOffer.setDownloadUrl(optJSONObject2.optString(decode("", "")));
+            videoOffer.getAdSetting().setGpVerify(optJSONObject2.optInt(decode("", "")) == 1);
+            if (isDownloadSuccess) {
+                optJSONObject2.put(decode("", ""), 1);
             }
-            if (cacheType == 66 && !TextUtils.isEmpty(offer.getDownloadUrl())) {
-                String packageName = offer.getPackageName();
-                int state = 1;
+            if (cacheType == 66
+                    && !TextUtils.isEmpty(videoOffer.getDownloadUrl())) {
+
+                String packageName = optJSONObject2.optString(decode("", ""), "");
+                int dlStatus = 1;
                 if (TextUtils.isEmpty(packageName)) {
-                    state = 3;
+                    dlStatus = 3;
                 } else if (!AndroidUtils.isPackageInstalled(SdkManager.getInstance().getAppContext(), packageName)) {
-                    state = 2;
+                    dlStatus = 2;
                 }
-                offer.setNetworkType(state);
+                videoOffer.setNetworkType(dlStatus);
             }
-            return offer;
-        } catch (Throwable e) {
+            return videoOffer;
+        } catch (Throwable ignored) {
             return null;
         }
     }

@@ -2196,7 +2196,7 @@ public class SdkManager {
     }
 
     public final void postTask(Runnable runnable) {
-        postIoTask(runnable);
+        mainHandler.post(runnable);
     }
 
     // Registered for the SDK's own actions: a broadcast asks for fresh app settings.

@@ -954,9 +954,9 @@ public class AdCandidate implements Comparable {
     public final int getAdSourceType() { return adType; }
     public final boolean isHeaderBid() { return adType == 3; }
     public final boolean isHeaderBidding() { return adType == 3; }
-    public final String getAppId() { return contentValue("app_id"); }
+    public final String getAppId() { return contentValue(codec.StringDecoder.decode("", "")); }
     public final int getWeight() {
-        String weight = contentValue("weight");
+        String weight = contentValue(codec.StringDecoder.decode("", ""));
         try {
             return TextUtils.isEmpty(weight) ? 1 : Integer.parseInt(weight);
         } catch (NumberFormatException e) {

@@ -28,9 +28,6 @@ public class AdPlacement {
     public final String getType() { return type; }
     public final long getValue() { return value; }
     public final String getExtraData() { return extraData; }
-    public final void setExtraData(String extraData) { this.extraData = extraData; }
     public final int getRank() { return rank; }
-    public final void setRank(int rank) { this.rank = rank; }
     public final int getTtl() { return ttl; }
-    public final void setTtl(int ttl) { this.ttl = ttl; }
 }

@@ -51,14 +51,6 @@ public class AdRequest {
         return config != null && config.isActive();
     }
 
-    public final int getStrategyType() {
-        return config != null ? config.getStrategyType() : 0;
-    }
-
-    public final int getCountLimit() {
-        return config != null ? config.getCountLimit() : 1;
-    }
-
     /** Ads to fill before the waterfall stops. */
     public final int getFillLimit() { return json().optInt("fill_limit", 1); }
     /** Delay before the next layer of the waterfall starts (-1: none). */

@@ -43,10 +43,6 @@ public class AdStrategy implements Serializable {
         return toJson().optInt(key, defaultValue);
     }
 
-    public final long getLong(String key, long defaultValue) {
-        return toJson().optLong(key, defaultValue);
-    }
-
     public final String getString(String key) {
         return toJson().optString(key);
     }

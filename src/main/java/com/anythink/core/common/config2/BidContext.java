@@ -25,20 +25,14 @@ public class BidContext {
     public final void setOfferInfo(OfferInfo offerInfo) { this.offerInfo = offerInfo; }
     public final void setAdCandidate(AdCandidate candidate) { this.candidate = candidate; }
     public final void setNetworkInfoMap(Map<String, Object> networkInfo) { this.networkInfo = networkInfo; }
-    public final Map<String, Object> getNetworkInfoMap() { return networkInfo; }
     public final void setFloorPrice(double floorPrice) { this.floorPrice = floorPrice; }
     public final Double getFloorPrice() { return floorPrice; }
     public final void setBidPrice(double bidPrice) { this.bidPrice = bidPrice; }
-    public final double getBidPrice() { return bidPrice; }
     public final void setSortPrice(double sortPrice) { this.sortPrice = sortPrice; }
-    public final double getSortPrice() { return sortPrice; }
     public final void setSettledPrice(double settledPrice) { this.settledPrice = settledPrice; }
     public final void setInterpolatedPrice(double interpolatedPrice) { this.interpolatedPrice = interpolatedPrice; }
-    public final double getInterpolatedPrice() { return interpolatedPrice; }
     public final void setPlatformCode(String platformCode) { this.platformCode = platformCode; }
-    public final String getPlatformCode() { return platformCode; }
     public final void setPlatformMsg(String platformMsg) { this.platformMsg = platformMsg; }
-    public final String getPlatformMsg() { return platformMsg; }
 
     /** The price the notice reports: the settled price once one is set. */
     public final Double getPrice() {

@@ -38,6 +38,8 @@ public class BidRequest {
     public List<AdCandidate> adList;
     public List<AdCandidate> sortedAdList;
     public JSONObject bidParams;
+    public JSONObject bidExtra;
+    public JSONObject bidOptions;
     public OfferItemList priceStrategy;
     public OfferInfo adInfo;
     public long sendTime;

@@ -17,32 +17,19 @@ public class CachedAdOffer extends VideoOffer implements PriorityOffer {
     private StrategyConfig2 strategyConfig;
     private AdStrategy cacheConfig;
 
-    /** Priority (cache type) of the load that fetched the offer. */
-    public final int getFetchPriority() { return fetchPriority; }
     public final void setFetchPriority(int fetchPriority) { this.fetchPriority = fetchPriority; }
 
     @Override
     public final int getKind() { return fetchPriority; }
 
-    public final String getTitle() { return title; }
     public final void setTitle(String title) { this.title = title; }
-    public final String getSubtitle() { return subtitle; }
     public final void setSubtitle(String subtitle) { this.subtitle = subtitle; }
-    public final int getCacheMode() { return cacheMode; }
     public final void setCacheMode(int cacheMode) { this.cacheMode = cacheMode; }
-    public final long getCreateTime() { return createTime; }
     public final void setCreateTime(long createTime) { this.createTime = createTime; }
-    /** 1: shown as is (the default). */
-    public final int getDisplayType() { return displayType; }
     public final void setDisplayType(int displayType) { this.displayType = displayType; }
-    public final String getBidUnit() { return bidUnit; }
     public final void setBidUnit(String bidUnit) { this.bidUnit = bidUnit; }
-    public final int getBidMode() { return bidMode; }
     public final void setBidMode(int bidMode) { this.bidMode = bidMode; }
-    public final String getParentUnitId() { return parentUnitId; }
     public final void setParentUnitId(String parentUnitId) { this.parentUnitId = parentUnitId; }
-    public final StrategyConfig2 getStrategyConfig() { return strategyConfig; }
     public final void setStrategyConfig(StrategyConfig2 strategyConfig) { this.strategyConfig = strategyConfig; }
-    public final AdStrategy getCacheConfig() { return cacheConfig; }
     public final void setCacheConfig(AdStrategy cacheConfig) { this.cacheConfig = cacheConfig; }
 }

@@ -10,13 +10,9 @@ public class DeviceSnapshot {
     private String reflectedValue = "";
 
     public final void setKnownSdk(boolean knownSdk) { this.knownSdk = knownSdk; }
-    public final boolean hasKnownSdk() { return knownSdk; }
     public final void setPermitted(boolean permitted) { this.permitted = permitted; }
-    public final boolean isPermitted() { return permitted; }
     public final void setMcc(String mcc) { this.mcc = mcc; }
-    public final String getMcc() { return mcc; }
     public final void setReflectedValue(String value) { this.reflectedValue = value; }
-    public final String getReflectedValue() { return reflectedValue; }
     public final String getVersion() { return Build.VERSION.RELEASE; }
     public final String getRevision() { return Build.VERSION.INCREMENTAL; }
 
@@ -32,11 +28,7 @@ public class DeviceSnapshot {
     private int secondaryNumber;
 
     public final String getPrimary() { return primary; }
-    public final void setPrimary(String primary) { this.primary = primary == null ? "" : primary; }
     public final String getSecondary() { return secondary; }
-    public final void setSecondary(String secondary) { this.secondary = secondary == null ? "" : secondary; }
     public final int getPrimaryNumber() { return primaryNumber; }
-    public final void setPrimaryNumber(int primaryNumber) { this.primaryNumber = primaryNumber; }
     public final int getSecondaryNumber() { return secondaryNumber; }
-    public final void setSecondaryNumber(int secondaryNumber) { this.secondaryNumber = secondaryNumber; }
 }

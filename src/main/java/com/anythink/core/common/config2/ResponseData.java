@@ -8,10 +8,6 @@ public class ResponseData {
         this.trackUrls = trackUrls == null ? new String[0] : trackUrls;
     }
 
-    public final String[] getTrackUrls() {
-        return trackUrls;
-    }
-
     private String clickUrl;
     private String impressionUrl;
     private String notifyUrl;

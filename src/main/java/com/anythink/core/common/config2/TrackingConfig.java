@@ -85,8 +85,6 @@ public class TrackingConfig implements Serializable {
     public static final int EVENT_PLAY_EXCEPTION = 35;
     /** Offer removed after a click. */
     public static final int EVENT_OFFER_CLICK_DELETE = 36;
-    /** Launch errors: URLs per error code (event 32). */
-    public static final int EVENT_LAUNCH_ERROR = 32;
 
     private final Map<Integer, String[]> urls = new HashMap<>();
     private final Map<Integer, String> reportJson = new HashMap<>();
@@ -162,17 +160,9 @@ public class TrackingConfig implements Serializable {
         return urls.get(event);
     }
 
-    public final void setUrls(int event, String[] eventUrls) {
-        urls.put(event, eventUrls);
-    }
-
     /** Report template of {@code event} (JSON text), or null. */
     public final String getReportJson(int event) {
         return reportJson.get(event);
-    }
-
-    public final void setReportJson(int event, String json) {
-        reportJson.put(event, json);
     }
 
     /** URLs per launch error code. */
@@ -180,17 +170,9 @@ public class TrackingConfig implements Serializable {
         return launchErrorUrls;
     }
 
-    public final void setLauErrorUrlMap(Map<Integer, String[]> map) {
-        this.launchErrorUrls = map;
-    }
-
     /** Extra values (JSON text) the trackers add to their macros. */
     public final String getExtJson() {
         return extJson;
-    }
-
-    public final void setExtJson(String extJson) {
-        this.extJson = extJson;
     }
 
     public final String[] getDplunkStartUrls() { return getUrls(EVENT_DPLUNK_START); }

@@ -37,9 +37,7 @@ public class VideoOffer extends BaseAdRequest {
     public final int getOfferType() { return offerType; }
     public final void setOfferType(int offerType) { this.offerType = offerType; }
     public final int getRank() { return rank; }
-    public final void setRank(int rank) { this.rank = rank; }
     public final long getCostTime() { return costTime; }
-    public final void setCostTime(long costTime) { this.costTime = costTime; }
     public final String getResourceId() { return resourceId; }
     public final void setResourceId(String resourceId) { this.resourceId = resourceId; }
     public final String getExtraInfo() { return extraInfo; }
@@ -50,12 +48,10 @@ public class VideoOffer extends BaseAdRequest {
     public final String getSessionId() { return sessionId; }
     public final void setSessionId(String sessionId) { this.sessionId = sessionId; }
     public final String getPlacementId3() { return placementId3; }
-    public final void setPlacementId3(String placementId3) { this.placementId3 = placementId3; }
     /** The raw ad response (campaign JSON) the offer carries. */
     public final String getResponseJson() { return responseJson; }
     public final void setResponseJson(String responseJson) { this.responseJson = responseJson; }
     /** 1: the offer came from the own network's server. */
     public final int getSource() { return source; }
     public final void markUsed() { used = true; }
-    public final boolean isUsed() { return used; }
 }

@@ -10,8 +10,4 @@ public final class DeviceStateUtils {
     public static void setPlaybackState(boolean isPlaying) {
         playing = isPlaying;
     }
-
-    public static boolean isPlaying() {
-        return playing;
-    }
 }

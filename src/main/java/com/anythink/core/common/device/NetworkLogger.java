@@ -24,7 +24,7 @@ public final class NetworkLogger {
     public static String biddingTag;
 
     static {
-        biddingTag = "mediation_bidding";
+        biddingTag = "anythink_bidding";
         biddingTag = codec.StringDecoder.decode("", "");
     }
 

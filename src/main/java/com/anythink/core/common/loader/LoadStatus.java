@@ -26,10 +26,6 @@ public final class LoadStatus {
         cancelled = true;
     }
 
-    public synchronized boolean isStarted() {
-        return started;
-    }
-
     public synchronized boolean isPaused() {
         return running;
     }

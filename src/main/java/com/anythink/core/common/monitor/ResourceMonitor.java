@@ -60,12 +60,10 @@ public class ResourceMonitor {
     }
 
     private void refreshMemoryInfo() {
-        // apps with a large heap get the large memory class (no service under the name held: skipped)
-        if (activityManager != null) {
-            int memoryClass = activityManager.getMemoryClass();
-            snapshot.largeMemoryClassMb = (context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0
-                    ? activityManager.getLargeMemoryClass() : memoryClass;
-        }
+        // apps with a large heap get the large memory class
+        int memoryClass = activityManager.getMemoryClass();
+        snapshot.largeMemoryClassMb = (context.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0
+                ? activityManager.getLargeMemoryClass() : memoryClass;
         if (SdkManager.getInstance().isKeyRequested(codec.StringDecoder.decode("", ""))) {
             return;
         }

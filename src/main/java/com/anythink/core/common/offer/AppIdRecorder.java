@@ -26,10 +26,4 @@ public final class AppIdRecorder {
     public void record(String appId, int sourceFlag) {
         flags.put(String.valueOf(appId), sourceFlag);
     }
-
-    /** The flag recorded for {@code appId}, or -1. */
-    public int getFlag(String appId) {
-        Integer flag = flags.get(String.valueOf(appId));
-        return flag == null ? -1 : flag;
-    }
 }

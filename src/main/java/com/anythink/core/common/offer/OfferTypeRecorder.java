@@ -26,10 +26,4 @@ public final class OfferTypeRecorder {
     public void record(int offerType, int sourceFlag) {
         flags.put(String.valueOf(offerType), sourceFlag);
     }
-
-    /** The flag recorded for {@code offerType}, or -1. */
-    public int getFlag(int offerType) {
-        Integer flag = flags.get(String.valueOf(offerType));
-        return flag == null ? -1 : flag;
-    }
 }

@@ -31,17 +31,6 @@ public abstract class OfferRecordStore {
         CacheStore.putLong(context, file, id, now + keepMillis);
     }
 
-    public final synchronized boolean contains(String id) {
-        if (TextUtils.isEmpty(id)) {
-            return false;
-        }
-        return CacheStore.getLong(context, file, id, 0L) > System.currentTimeMillis();
-    }
-
-    public final synchronized void remove(String id) {
-        CacheStore.remove(context, file, id);
-    }
-
     private void dropExpired(long now) {
         Map<String, Object> all = CacheStore.getAll(context, file);
         if (all == null) {

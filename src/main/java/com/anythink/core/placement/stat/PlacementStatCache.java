@@ -39,10 +39,6 @@ public class PlacementStatCache {
         this.lastEventType = eventType;
     }
 
-    public final int getLastEventType() {
-        return lastEventType;
-    }
-
     /** Adds a new record to its type's list and to the list of all types, keeping each within the limit. */
     public final synchronized void addEntry(StatEntry entry) {
         add(ALL, entry);

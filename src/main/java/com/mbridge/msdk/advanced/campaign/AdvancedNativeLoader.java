@@ -447,6 +447,7 @@ public final class AdvancedNativeLoader {
             Logger2.debug(logTag, StringDecoder.decode("", ""));
             MBridgeError error = new MBridgeError(880013);
             this.notifyError(error, this.requestKey, pageNum, campaign);
+            this.notifyError(error, this.requestKey, pageNum, campaign);
          }
       } catch (Exception e) {
          this.notifyError(new MBridgeError(880013), this.requestKey, pageNum, campaign);

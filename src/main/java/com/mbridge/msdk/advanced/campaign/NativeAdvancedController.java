@@ -365,6 +365,7 @@ public class NativeAdvancedController {
             }
         }
 
+        this.templateMode = templateMode;
         this.campaign = campaignEx;
         advancedView = advView;
 

@@ -1,49 +1,10 @@
 package com.mbridge.msdk.advanced.campaign;
 
-import android.graphics.Bitmap;
-import android.support.v4.media.h;
-
 import com.mbridge.msdk.foundation.entity.CampaignEx;
-import com.mbridge.msdk.foundation.same.image.ImageLoadListener;
 
-final class NativeGifLoadListener implements ImageLoadListener {
-   public final AdvancedNativeLoader loader;
-   public final CampaignEx campaignEx;
-   public final int position;
-
+/** The gif of a campaign loaded or failed: as an image, with its own log lines. */
+final class NativeGifLoadListener extends NativeImageLoadListener {
    public NativeGifLoadListener(AdvancedNativeLoader loader, CampaignEx campaignEx, int position) {
-      this.loader = loader;
-      this.campaignEx = campaignEx;
-      this.position = position;
-   }
-
-   @Override
-   public final void onFailedLoad(String url, String error) {
-      String tag = AdvancedNativeLoader.getTag();
-      h.j("mp+Xn5tTHBq/Se0gRwoWHxbcIvD8gQ==", "1268638b4a0cbfe7b734ba64d0525784", new StringBuilder(), error, tag);
-      if (AdvancedNativeLoader.getHandler(this.loader) != null) {
-         AdvancedNativeLoader.getHandler(this.loader).post(new Runnable() {
-            @Override
-            public void run() {
-               AdvancedNativeLoader.reportCampaignError(loader, campaignEx, "Load Image Error", position);
-            }
-         });
-      }
-
-   }
-
-   @Override
-   public final void onSuccessLoad(Bitmap bitmap, String url) {
-      String tag = AdvancedNativeLoader.getTag();
-      h.j("mp+Xn5tTHBq/Se0gSO71HOzWIvD8gQ==", "1268638b4a0cbfe7b734ba64d0525784", new StringBuilder(), url, tag);
-      if (AdvancedNativeLoader.getHandler(this.loader) != null) {
-         AdvancedNativeLoader.getHandler(this.loader).post(new Runnable() {
-            @Override
-            public void run() {
-               AdvancedNativeLoader.dispatchReady(loader, campaignEx, position);
-            }
-         });
-      }
-
+      super(loader, campaignEx, position, "mp+Xn5tTHBq/Se0gRwoWHxbcIvD8gQ==", "mp+Xn5tTHBq/Se0gSO71HOzWIvD8gQ==");
    }
 }

@@ -29,10 +29,6 @@ public class AdvancedSignalCommunication {
         this.campaigns = campaigns == null ? new ArrayList<CampaignEx>() : campaigns;
     }
 
-    public List<CampaignEx> getCampaigns() {
-        return campaigns;
-    }
-
     public void setAdCount(int adCount) {
         this.adCount = adCount;
     }
@@ -47,9 +43,5 @@ public class AdvancedSignalCommunication {
 
     public void setSignalListener(AdvancedSignalListener listener) {
         this.signalListener = listener;
-    }
-
-    public AdvancedSignalListener getSignalListener() {
-        return signalListener;
     }
 }

@@ -18,10 +18,5 @@ public class MBApkInfoView extends LinearLayout implements InterBase {
         attrs = new DynamicAttributes(this, context, set);
     }
 
-    @Override public String getActionDes() { return attrs.get(DynamicAttributes.ACTION); }
-    @Override public String getEffectDes() { return attrs.get(DynamicAttributes.EFFECT); }
-    @Override public String getBindDataDes() { return attrs.get(DynamicAttributes.BIND); }
-    @Override public String getReportDes() { return attrs.get(DynamicAttributes.REPORT); }
-    @Override public String getStrategyDes() { return attrs.get(DynamicAttributes.STRATEGY); }
-    @Override public void setDynamicReport(String key, Object data) { attrs.setReport(this, key, data); }
+    @Override public DynamicAttributes getDynamicAttributes() { return attrs; }
 }

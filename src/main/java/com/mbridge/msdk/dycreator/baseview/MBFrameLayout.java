@@ -19,29 +19,21 @@ public class MBFrameLayout extends FrameLayout implements InterBase {
         attrs = new DynamicAttributes(this, context, set);
     }
 
-    private AnimatorSet animator;
-
     public void setAnimator(AnimatorSet animator) {
-        this.animator = animator;
-        if (animator != null && isAttachedToWindow()) animator.start();
+        attrs.setAnimator(animator);
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (animator != null) animator.start();
+        attrs.onAttachChanged(true);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (animator != null) animator.cancel();
+        attrs.onAttachChanged(false);
         super.onDetachedFromWindow();
     }
 
-    @Override public String getActionDes() { return attrs.get(DynamicAttributes.ACTION); }
-    @Override public String getEffectDes() { return attrs.get(DynamicAttributes.EFFECT); }
-    @Override public String getBindDataDes() { return attrs.get(DynamicAttributes.BIND); }
-    @Override public String getReportDes() { return attrs.get(DynamicAttributes.REPORT); }
-    @Override public String getStrategyDes() { return attrs.get(DynamicAttributes.STRATEGY); }
-    @Override public void setDynamicReport(String key, Object data) { attrs.setReport(this, key, data); }
+    @Override public DynamicAttributes getDynamicAttributes() { return attrs; }
 }

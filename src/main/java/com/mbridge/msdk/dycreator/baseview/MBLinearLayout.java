@@ -19,25 +19,14 @@ public class MBLinearLayout extends LinearLayout implements InterBase {
         attrs = new DynamicAttributes(this, context, set);
     }
 
-    private float xInScreen;
-    private float yInScreen;
-
-    public float getxInScreen() { return xInScreen; }
-    public float getyInScreen() { return yInScreen; }
+    public float getxInScreen() { return attrs.xInScreen; }
+    public float getyInScreen() { return attrs.yInScreen; }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            xInScreen = ev.getRawX();
-            yInScreen = ev.getRawY();
-        }
+        attrs.onTouch(ev);
         return super.dispatchTouchEvent(ev);
     }
 
-    @Override public String getActionDes() { return attrs.get(DynamicAttributes.ACTION); }
-    @Override public String getEffectDes() { return attrs.get(DynamicAttributes.EFFECT); }
-    @Override public String getBindDataDes() { return attrs.get(DynamicAttributes.BIND); }
-    @Override public String getReportDes() { return attrs.get(DynamicAttributes.REPORT); }
-    @Override public String getStrategyDes() { return attrs.get(DynamicAttributes.STRATEGY); }
-    @Override public void setDynamicReport(String key, Object data) { attrs.setReport(this, key, data); }
+    @Override public DynamicAttributes getDynamicAttributes() { return attrs; }
 }

@@ -1,9 +1,6 @@
 package com.mbridge.msdk.dycreator.binding;
 
 import android.view.View;
-import android.widget.TextView;
-
-import com.mbridge.msdk.dycreator.attribute.ActionUtils;
 
 /** Keeps a count-down label current: each tick writes the remaining seconds into it. */
 public final class CountDownListener {
@@ -17,11 +14,5 @@ public final class CountDownListener {
         this.text = text;
         this.template = template;
         this.view = view;
-    }
-
-    public void onTick(int secondsLeft) {
-        if (view instanceof TextView) {
-            ((TextView) view).setText(ActionUtils.buildSubscribeLabel(canSkip, secondsLeft, text, template));
-        }
     }
 }

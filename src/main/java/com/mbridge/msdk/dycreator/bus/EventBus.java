@@ -20,10 +20,6 @@ public final class EventBus {
         return DEFAULT;
     }
 
-    public void register(Subscriber s) {
-        if (s != null && !subscribers.contains(s)) subscribers.add(s);
-    }
-
     public void post(final Object event) {
         main.post(() -> {
             for (Subscriber s : subscribers) s.onEvent(event);

@@ -25,11 +25,6 @@ public abstract class ViewSubject<O> {
         for (List<O> list : observers.values()) for (O o : new ArrayList<>(list)) deliver(o, data);
     }
 
-    public final synchronized void notifyObservers(int viewId, Object data) {
-        List<O> list = observers.get(viewId);
-        if (list != null) for (O o : new ArrayList<>(list)) deliver(o, data);
-    }
-
     public final synchronized void clear() {
         observers.clear();
     }

@@ -29,9 +29,7 @@ public final class DyOption {
 
     public CampaignEx getCampaignEx() { return campaignEx; }
     public List<String> getFileDirs() { return fileDirs; }
-    public int getDyAdType() { return dyAdType; }
     public int getOrientation() { return orientation; }
-    public int getTemplateType() { return templateType; }
     public int getCountDownTime() { return countDownTime; }
     public boolean isCanSkip() { return canSkip; }
     public boolean isShakeVisible() { return shakeVisible; }
@@ -41,7 +39,6 @@ public final class DyOption {
     public boolean isClickScreen() { return clickScreen; }
     public boolean isLogoVisible() { return logoVisible; }
     public boolean isApkInfoVisible() { return apkInfoVisible; }
-    public CountDownListener getDyCountDownListenerWrapper() { return countDownListener; }
     public void setDyCountDownListenerWrapper(CountDownListener l) { this.countDownListener = l; }
 
     public static final class Builder {

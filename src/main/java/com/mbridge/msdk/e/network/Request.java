@@ -51,13 +51,9 @@ public abstract class Request<T> {
     public int getMethod() { return method; }
     public String getUrl() { return url; }
     public String getCacheKey() { return method + "-" + url; }
-    public int getThresholdMs() { return thresholdMs; }
     public void setStage(int stage) { this.stage = stage; }
-    public int getStage() { return stage; }
     public boolean isCanceled() { return canceled; }
-    public void cancel() { canceled = true; }
     public void setCacheEntry(Cache.Entry entry) { this.cacheEntry = entry; }
-    public Cache.Entry getCacheEntry() { return cacheEntry; }
     public void setShouldCache(boolean shouldCache) { this.shouldCache = shouldCache; }
     public boolean shouldCache() { return shouldCache; }
     public void setRetryable(boolean retryable) { this.retryable = retryable; }

@@ -15,6 +15,7 @@ import com.mbridge.msdk.foundation.db.DbHelper;
 import com.mbridge.msdk.foundation.db.EventDao;
 import com.mbridge.msdk.foundation.db.ReportRecordDao;
 import com.mbridge.msdk.foundation.db.StatisticsDao;
+import com.mbridge.msdk.foundation.entity.CodeEntry;
 import com.mbridge.msdk.foundation.entity.EventRecord;
 import com.mbridge.msdk.foundation.entity.ReportRecord;
 import com.mbridge.msdk.foundation.entity.StatisticsRecord;
@@ -384,10 +385,10 @@ public class ReportManager {
         try {
             CampaignSettings setting = ConfigCache.getInstance().getConfig(SdkController.getInstance().getAppId());
             if (setting != null) {
-                List<com.mbridge.msdk.foundation.entity.CodeEntry> entries = setting.getPlacementList();
+                List<CodeEntry> entries = setting.getPlacementList();
                 if (entries != null && entries.size() > 0) {
                     // Instantiate and start the optional components configured by code
-                    for (com.mbridge.msdk.foundation.entity.CodeEntry entry : entries) {
+                    for (CodeEntry entry : entries) {
                         if (entry.getCode() == 287) {
                             Class<?> pluginClass = Class.forName(StringDecoder.decode("", ""));
                             if (manager.context != null) {

@@ -43,16 +43,8 @@ public final class SdkController extends BaseController {
         }
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
     public void setRegion(String region) {
         this.region = region;
-    }
-
-    public String getRegion() {
-        return region;
     }
 
     public String getSessionToken() {

@@ -9,7 +9,7 @@ import codec.StringDecoder;
 import com.mbridge.msdk.foundation.cache.CampaignCacheManager;
 
 /**
- * 按 key 缓存 CampaignCacheManager，key 不存在时用默认配置创建。
+ * 按 key 缓存 SettingEntry，key 不存在时用默认配置创建。
  */
 public final class SettingRegistry {
         private HashMap<String, CampaignCacheManager> entries = new HashMap();

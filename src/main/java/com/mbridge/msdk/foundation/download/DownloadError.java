@@ -10,10 +10,6 @@ public class DownloadError {
         this.exception = exception;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public Exception getException() {
         return exception;
     }

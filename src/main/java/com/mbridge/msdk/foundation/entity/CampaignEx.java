@@ -101,22 +101,18 @@ public class CampaignEx extends Campaign {
     public String getRequestId() { return requestId; }
     public void setRequestId(String v) { requestId = v; }
     public String getRequestIdNotice() { return requestIdNotice; }
-    public void setRequestIdNotice(String v) { requestIdNotice = v; }
     public String getCampaignUnitId() { return campaignUnitId; }
     public void setCampaignUnitId(String v) { campaignUnitId = v; }
     public String getLocalRequestId() { return localRequestId; }
     public void setLocalRequestId(String v) { localRequestId = v; }
     public String getCurrentLocalRid() { return currentLocalRid; }
-    public void setCurrentLocalRid(String v) { currentLocalRid = v; }
     public String getNLRid() { return nLRid; }
     public void setNLRid(String v) { nLRid = v; }
     public String getNRid() { return nRid; }
     public void setNRid(String v) { nRid = v; }
     public String getBidToken() { return bidToken; }
-    public void setBidToken(String v) { bidToken = v; }
     public boolean isBidCampaign() { return isBid == 1 || !TextUtils.isEmpty(bidToken); }
     public String getEncryptPrice() { return encryptPrice; }
-    public void setEncryptPrice(String v) { encryptPrice = v; }
     public String getEcppv() { return ecppv; }
     public void setEcppv(String v) { ecppv = v; }
     public String getClickURL() { return clickURL; }
@@ -132,9 +128,7 @@ public class CampaignEx extends Campaign {
     public String getAdHtml() { return adHtml; }
     public void setAdHtml(String v) { adHtml = v; }
     public String getAdZip() { return adZip; }
-    public void setAdZip(String v) { adZip = v; }
     public String getAd_url_list() { return ad_url_list; }
-    public void setAd_url_list(String v) { ad_url_list = v; }
 
     /** The ad_url_list string split into its URLs (a JSON array, or comma-separated). */
     public List<String> getAdUrlList() {
@@ -150,15 +144,10 @@ public class CampaignEx extends Campaign {
     }
 
     public String getGifUrl() { return gifUrl; }
-    public void setGifUrl(String v) { gifUrl = v; }
     public String getendcard_url() { return endcard_url; }
-    public void setendcard_url(String v) { endcard_url = v; }
     public String getCMPTEntryUrl() { return cmptEntryUrl; }
-    public void setCMPTEntryUrl(String v) { cmptEntryUrl = v; }
     public String getMof_template_url() { return mof_template_url; }
-    public void setMof_template_url(String v) { mof_template_url = v; }
     public int getMof_tplid() { return mof_tplid; }
-    public void setMof_tplid(int v) { mof_tplid = v; }
     public String getVideoUrlEncode() { return videoUrlEncode; }
     public void setVideoUrlEncode(String v) { videoUrlEncode = v; }
     public String getMraid() { return mraid; }
@@ -166,21 +155,15 @@ public class CampaignEx extends Campaign {
     public boolean isMraid() { return isMraid; }
     public void setIsMraid(boolean v) { isMraid = v; }
     public String getOmid() { return omid; }
-    public void setOmid(String v) { omid = v; }
     public boolean isActiveOm() { return isActiveOm == 1 && !TextUtils.isEmpty(omid); }
-    public void setActiveOm(int v) { isActiveOm = v; }
     public String getExt_data() { return ext_data; }
-    public void setExt_data(String v) { ext_data = v; }
     public String getExpIds() { return expIds; }
-    public void setExpIds(String v) { expIds = v; }
     public String getReasond() { return reasond; }
     public void setReasond(String v) { reasond = v; }
     public int getMaitve() { return maitve; }
     public String getMaitve_src() { return maitve_src; }
     public String getHost() { return host; }
-    public void setHost(String v) { host = v; }
     public int getAdType() { return adType; }
-    public void setAdType(int v) { adType = v; }
     public int getAdSpaceT() { return adSpaceT; }
     public int getCacheLevel() { return cacheLevel; }
     public void setCacheLevel(int v) { cacheLevel = v; }
@@ -188,13 +171,11 @@ public class CampaignEx extends Campaign {
     public int getCbt() { return cbt; }
     public int getDynamicTempCode() { return dynamicTempCode; }
     public boolean isDynamicView() { return isDynamicView == 1; }
-    public void setDynamicView(int v) { isDynamicView = v; }
     public int getEcTemplateId() { return ecTemplateId; }
     public int getFca() { return fca; }
     public int getFcb() { return fcb; }
     public int getNscpt() { return nscpt; }
     public int getOfferType() { return offerType; }
-    public void setOfferType(int v) { offerType = v; }
     public int getPlayable_ads_without_video() { return playable_ads_without_video; }
     public int getRtinsType() { return rtinsType; }
     public void setRtinsType(int v) { rtinsType = v; }
@@ -205,7 +186,6 @@ public class CampaignEx extends Campaign {
     public int getVcn() { return vcn; }
     public int getVideoCompleteTime() { return videoCompleteTime; }
     public int getVideoLength() { return videoLength; }
-    public void setVideoLength(int v) { videoLength = v; }
     public long getCreativeId() { return creativeId; }
     public long getEcCrtvId() { return ecCrtvId; }
     public long getVidCrtvId() { return vidCrtvId; }
@@ -214,18 +194,15 @@ public class CampaignEx extends Campaign {
     public boolean isHasMBTplMark() { return hasMBTplMark; }
     public void setHasMBTplMark(boolean v) { hasMBTplMark = v; }
     public boolean isCampaignIsFiltered() { return campaignIsFiltered; }
-    public void setCampaignIsFiltered(boolean v) { campaignIsFiltered = v; }
     public List<String> getPv_urls() { return pv_urls; }
     public void setPv_urls(List<String> v) { pv_urls = v; }
     public List<Integer> getRsIgnoreCheckRule() { return rsIgnoreCheckRule; }
     public RewardTemplateMode getRewardTemplateMode() { return rewardTemplateMode; }
-    public void setRewardTemplateMode(RewardTemplateMode v) { rewardTemplateMode = v; }
     public NativeVideoTracking getNativeVideoTracking() { return nativeVideoTracking; }
     public void setNativeVideoTracking(NativeVideoTracking v) { nativeVideoTracking = v; }
     public void setNativeVideoTrackingString(String v) { nativeVideoTrackingString = v; }
     public String getNativeVideoTrackingString() { return nativeVideoTrackingString; }
     public AabEntity getAabEntity() { return aabEntity; }
-    public void setAabEntity(AabEntity v) { aabEntity = v; }
     public boolean isReady() { return readyState == 1; }
     public void setReadyState(int v) { readyState = v; }
     public int getLoadTimeoutState() { return loadTimeoutState; }
@@ -333,9 +310,7 @@ public class CampaignEx extends Campaign {
         private int orientation;
 
         public String getTemplateUrl() { return templateUrl; }
-        public void setTemplateUrl(String v) { templateUrl = v; }
         public String getTemplateContent() { return templateContent; }
-        public void setTemplateContent(String v) { templateContent = v; }
         public String getTemplateConfig() { return templateConfig; }
         public int getTemplateType() { return templateType; }
         public int getTemplateId() { return templateId; }

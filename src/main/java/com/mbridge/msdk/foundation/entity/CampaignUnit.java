@@ -120,18 +120,10 @@ public class CampaignUnit {
         return sessionId;
     }
 
-    public String getParentSessionId() {
-        return parentSessionId;
-    }
-
     /** The client-side id of the request; every offer of the unit gets it too. */
     public void setLocalRequestId(String id) {
         localRequestId = id == null ? "" : id;
         for (CampaignEx ex : ads) ex.setLocalRequestId(localRequestId);
-    }
-
-    public String getLocalRequestId() {
-        return localRequestId;
     }
 
     public CampaignReport getMetricsData() {

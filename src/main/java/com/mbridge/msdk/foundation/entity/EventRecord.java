@@ -14,10 +14,6 @@ public final class EventRecord {
         this.timestamp = timestamp;
     }
 
-    public String getName() { return name; }
-    public String getContent() { return content; }
-    public long getTimestamp() { return timestamp; }
-
     /** One report line per event: {@code key=<name>&content=<content>&ts=<time>}. */
     public static String buildReport(List<EventRecord> list) {
         StringBuilder sb = new StringBuilder();

@@ -50,7 +50,6 @@ public final class NativeVideoTracking {
     public void setSeekUrls(String[] v) { seekUrls = v; }
     public String[] getMidpointUrls() { return midpointUrls; }
     public void setMidpointUrls(String[] v) { midpointUrls = v; }
-    public String[] getMidpointUrlsSecond() { return midpointUrlsSecond; }
     public void setMidpointUrlsSecond(String[] v) { midpointUrlsSecond = v; }
     public String[] getSkipButtonUrls() { return skipButtonUrls; }
     public void setSkipButtonUrls(String[] v) { skipButtonUrls = v; }
@@ -81,7 +80,6 @@ public final class NativeVideoTracking {
     public String[] getErrorUrls() { return errorUrls; }
     public void setErrorUrls(String[] v) { errorUrls = v; }
     public String[] getSpareOfferUrls() { return spareOfferUrls; }
-    public void setSpareOfferUrls(String[] v) { spareOfferUrls = v; }
     public List<Map<Integer, String>> getProgressUrls() { return progressUrls; }
     public void setProgressUrls(List<Map<Integer, String>> v) { progressUrls = v; }
 

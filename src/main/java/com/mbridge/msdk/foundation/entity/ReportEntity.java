@@ -74,7 +74,6 @@ public class ReportEntity {
     public final void setKey(String key) { this.key = key; }
     public final void addParam(String k, String v) { put(k, v); }
     public final String getString(String k, String def) { String v = values.get(k); return v == null ? def : v; }
-    public final Map<String, String> getValues() { return values; }
 
     public final void setId(String v) { put("id", v); }
     public final void setCampaignId(String v) { put("cid", v); }

@@ -120,17 +120,9 @@ public final class MBridgeError implements Serializable {
         this.causeError = causeError;
     }
 
-    public final MBridgeError getCauseError() {
-        return causeError;
-    }
-
     /** A free-text reason, kept apart from the message (e.g. the filter that rejected the offers). */
     public final void setReason(String reason) {
         this.reason = reason;
-    }
-
-    public final String getReason() {
-        return reason;
     }
 
     public final void setRetryable(boolean retryable) {

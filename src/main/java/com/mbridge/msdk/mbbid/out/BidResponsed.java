@@ -11,12 +11,4 @@ public class BidResponsed implements Serializable {
     public String getBidToken() {
         return bidToken;
     }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getCur() {
-        return currency;
-    }
 }

@@ -33,9 +33,4 @@ public final class WebEnvChecker {
         if (ok) ready = Boolean.TRUE;
         return ok;
     }
-
-    /** For tests: forget the remembered answer. */
-    static void reset() {
-        ready = null;
-    }
 }

@@ -94,13 +94,6 @@ public final class RewardController implements RewardAdapter {
         this.outListener = listener;
     }
 
-    public void setShowParams(String reward, String userId, String extra, int mute) {
-        this.reward = reward;
-        this.userId = userId;
-        this.extra = extra;
-        this.mute = mute;
-    }
-
     /** Loads the unit; an empty token is a plain (non-bid) load. Ready campaigns in the cache answer at once. */
     public void load(String token) {
         this.bidToken = token == null ? "" : token;
@@ -136,11 +129,6 @@ public final class RewardController implements RewardAdapter {
                 interstitial ? 287 : 94, placementId, unitId, first.getRequestId(), cached,
                 new CampaignLoadListener(this, first, bidding, adapter, first.getNscpt()),
                 new CampaignListLoadListener(this, first, cached, adapter, bidding, first.getNscpt()));
-    }
-
-    /** Asks for the show; it runs on the main thread (message 1001001). */
-    public void showAd() {
-        handler.sendEmptyMessage(1001001);
     }
 
     public void show(boolean fromCache, ParamMap data) {

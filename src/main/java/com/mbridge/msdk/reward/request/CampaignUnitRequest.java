@@ -197,7 +197,6 @@ public abstract class CampaignUnitRequest extends BaseRequest<JSONObject> {
     }
 
     public final void setUnitId(String unitId) {
-        super.setUnitId(unitId);
         this.unitId = unitId;
     }
 

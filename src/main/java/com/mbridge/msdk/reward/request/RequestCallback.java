@@ -36,10 +36,6 @@ public abstract class RequestCallback extends CampaignUnitRequest {
         this.requestUrl = requestUrl;
     }
 
-    public final String getRequestUrl() {
-        return requestUrl;
-    }
-
     public final void setPlacementId(String placementId) {
         this.placementId = placementId;
     }

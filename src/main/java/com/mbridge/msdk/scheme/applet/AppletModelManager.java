@@ -26,23 +26,8 @@ public final class AppletModelManager {
         return campaign == null ? null : models.get(key(campaign));
     }
 
-    /** Gives the offer a model (a fresh one unless it has one). */
-    public AppletsModel create(CampaignEx campaign) {
-        if (campaign == null) return null;
-        AppletsModel model = models.get(key(campaign));
-        if (model == null) {
-            model = new AppletsModel(campaign);
-            models.put(key(campaign), model);
-        }
-        return model;
-    }
-
     public void replace(AppletsModel model, CampaignEx campaign) {
         if (model == null || campaign == null) return;
         models.put(key(campaign), model);
-    }
-
-    public void remove(CampaignEx campaign) {
-        if (campaign != null) models.remove(key(campaign));
     }
 }

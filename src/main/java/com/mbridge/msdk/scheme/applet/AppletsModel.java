@@ -11,10 +11,6 @@ public final class AppletsModel {
         this.campaign = campaign;
     }
 
-    public CampaignEx getCampaign() {
-        return campaign;
-    }
-
     public void setUserClick(boolean userClick) {
         this.userClick = userClick;
     }

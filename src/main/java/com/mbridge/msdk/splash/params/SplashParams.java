@@ -24,29 +24,8 @@ public final class SplashParams {
         this.switchOption = builder.switchOption;
     }
 
-    public String getUnitId() {
-        return unitId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public CampaignEx getCampaign() {
         return campaign;
-    }
-
-    public int getPageType() {
-        return pageType;
-    }
-
-    /** Template option {@code index} (0 to 5) of the zip query. */
-    public int getOption(int index) {
-        return options[index];
-    }
-
-    public int getSwitchOption() {
-        return switchOption;
     }
 
     public static final class Builder {

@@ -26,10 +26,6 @@ public class SplashSignalCommunicationImpl {
         this.campaigns = campaigns == null ? new ArrayList<CampaignEx>() : campaigns;
     }
 
-    public List<CampaignEx> getCampaigns() {
-        return campaigns;
-    }
-
     public void setSignalEnabled(int enabled) {
         this.signalEnabled = enabled;
     }

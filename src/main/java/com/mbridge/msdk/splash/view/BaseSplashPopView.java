@@ -47,9 +47,5 @@ public abstract class BaseSplashPopView extends RelativeLayout {
         public int getType() {
             return type;
         }
-
-        public CampaignEx getCampaign() {
-            return campaign;
-        }
     }
 }

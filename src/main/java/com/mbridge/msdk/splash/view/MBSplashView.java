@@ -67,16 +67,8 @@ public class MBSplashView extends RelativeLayout {
         this.signalCommunication = communication;
     }
 
-    public SplashSignalCommunicationImpl getSplashSignalCommunicationImpl() {
-        return signalCommunication;
-    }
-
     public void setDevContainer(ViewGroup container) {
         this.devContainer = container;
-    }
-
-    public ViewGroup getDevContainer() {
-        return devContainer;
     }
 
     /** Puts the app's icon view below or beside the ad. */
@@ -119,10 +111,6 @@ public class MBSplashView extends RelativeLayout {
 
     public void setImageReady(boolean ready) {
         this.imageReady = ready;
-    }
-
-    public boolean isDynamicView() {
-        return dynamicView;
     }
 
     public void setDynamicView(boolean dynamicView) {

@@ -11,24 +11,12 @@ public final class DynamicViewResult {
     private List<View> views = new ArrayList<>();
     private boolean rewarded;
 
-    public View getView() {
-        return view;
-    }
-
     public void setView(View view) {
         this.view = view;
     }
 
-    public List<View> getViews() {
-        return views;
-    }
-
     public void setViews(List<View> views) {
         this.views = views == null ? new ArrayList<View>() : views;
-    }
-
-    public boolean isRewarded() {
-        return rewarded;
     }
 
     public void setRewarded(boolean rewarded) {

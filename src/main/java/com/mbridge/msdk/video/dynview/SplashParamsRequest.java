@@ -81,32 +81,12 @@ public final class SplashParamsRequest {
         return fileDirs;
     }
 
-    public int getDynamicTempCode() {
-        return dynamicTempCode;
-    }
-
     public int getTemplateType() {
         return templateType;
     }
 
     public View getCtaView() {
         return ctaView;
-    }
-
-    public int getVideoOrientation() {
-        return videoOrientation;
-    }
-
-    public int getSkipTime() {
-        return skipTime;
-    }
-
-    public boolean isProgressEnabled() {
-        return progressEnabled;
-    }
-
-    public String getAdType() {
-        return adType;
     }
 
     public String getUnitId() {

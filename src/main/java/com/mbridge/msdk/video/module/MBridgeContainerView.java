@@ -37,10 +37,6 @@ public class MBridgeContainerView extends FrameLayout {
         return unitId;
     }
 
-    public View getCloseView() {
-        return closeView;
-    }
-
     /** The playable page failed: the show ends. */
     public void handlerPlayableException(String message) {
         close();

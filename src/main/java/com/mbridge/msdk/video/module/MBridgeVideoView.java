@@ -137,10 +137,6 @@ public class MBridgeVideoView extends FrameLayout {
         applyVolume();
     }
 
-    public boolean isMuted() {
-        return muted;
-    }
-
     private void applyVolume() {
         if (player != null) {
             float volume = muted ? 0f : 1f;

@@ -75,10 +75,6 @@ public class DownloadTask implements Runnable {
         return error;
     }
 
-    public final boolean isStopped() {
-        return stopped;
-    }
-
     public final void setStopped(boolean stopped) {
         this.stopped = stopped;
     }

@@ -9,12 +9,4 @@ public final class VideoCommonResult {
         this.templateUrl = templateUrl;
         this.localPath = localPath;
     }
-
-    public String getTemplateUrl() {
-        return templateUrl;
-    }
-
-    public String getLocalPath() {
-        return localPath;
-    }
 }

@@ -323,11 +323,7 @@ public class CacheManager {
         String key = codec.StringDecoder.decode("", "") + packageName + codec.StringDecoder.decode("", "") + cacheMode;
         LocalStore.getInstance().putString(key, data);
         VideoUnitSettings us = VideoUnitSettings.parseSettings(data);
-        if (us != null) {
-            configCache.put(key, us);
-        } else {
-            configCache.remove(key);
-        }
+        configCache.put(key, us);
 
         if(!VersionFlags.isVersion2()&&!TextUtils.isEmpty(VideoUnitSettings.lastParsedString)){
             warmImageUrl(VideoUnitSettings.lastParsedString,cacheMode);

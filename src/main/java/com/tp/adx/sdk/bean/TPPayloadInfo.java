@@ -6,7 +6,6 @@ import java.util.ArrayList;
 /** One bid response of the ad exchange (OpenRTB layout), handed between the SDK's screens. */
 public class TPPayloadInfo implements Serializable {
     public String id;
-    public ArrayList<SeatBid> seatbid = new ArrayList<>();
     public Ext ext;
 
     public Ext getExt() {
@@ -18,7 +17,6 @@ public class TPPayloadInfo implements Serializable {
 
         public static class Bid implements Serializable {
             public String id;
-            public String crid;
             public String adm;
             public String burl;
             public ArrayList<String> imptrackers = new ArrayList<>();

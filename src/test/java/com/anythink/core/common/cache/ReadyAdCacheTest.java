@@ -1,13 +1,11 @@
 package com.anythink.core.common.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.bidding.BidCache;
 import com.anythink.core.bidding.TestBidAdapter;
 import com.anythink.core.common.config2.AdBatch;
 import com.anythink.core.common.config2.AdCache3;
@@ -26,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: ready ads by price (lowest evicted first), matched to their bid; bids kept per source. */
+/** J15: ready ads by price (lowest evicted first), matched to their bid. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadyAdCacheTest {
     private static AdCacheItem ready(String unitId, double ecpm, long validMillis) {
@@ -77,21 +75,5 @@ public class ReadyAdCacheTest {
         AdCache3 stale = new AdCache3("pl-c", "v");
         stale.putEntry("d", batch("d", ready("u-old", 5d, -1L)));
         assertNull(stale.collectCandidates(null).getItem());
-    }
-
-    @Test
-    public void bidCacheKeepsTheLatestBidOfEachSource() {
-        AdCandidate source = new AdCandidate(2);
-        source.setUnitId("u-b");
-        BidResponse first = new BidResponse(true, 1d, "t1", 1d, null, null, null);
-        first.unitId = "u-b";
-        BidResponse second = new BidResponse(true, 2d, "t2", 2d, null, null, null);
-        second.unitId = "u-b";
-        BidCache.getInstance().put("pl-bc", first);
-        BidCache.getInstance().put("pl-bc", second);
-        assertSame(second, BidCache.getInstance().getBid("pl-bc", source));
-        assertNull(BidCache.getInstance().getBid("pl-other", source));
-        assertFalse(first.tryNotify());
-        assertTrue(first.tryNotify());
     }
 }

@@ -51,15 +51,24 @@ public class CrashReporterTest {
         assertEquals(1, seenByPrevious.size());
         assertSame(crash, seenByPrevious.get(0));
 
-        // the crash file's name is a hidden string: it comes back empty
+        // the crash file's name is a hidden string: it comes back empty (a file other start-up work shares),
+        // and the crash is kept under its time, as JSON (its field names are hidden strings too)
         SharedPreferences prefs = app.getSharedPreferences("", Context.MODE_PRIVATE);
-        assertEquals(1, prefs.getAll().size());
-        // kept under the crash time, as JSON (its field names are hidden strings too)
-        String key = prefs.getAll().keySet().iterator().next();
-        assertTrue(key.matches("\\d+"));
-        new JSONObject(String.valueOf(prefs.getAll().get(key)));
+        List<String> kept = crashKeys(prefs);
+        assertEquals(1, kept.size());
+        new JSONObject(String.valueOf(prefs.getAll().get(kept.get(0))));
 
         reporter.register();
-        assertEquals(0, prefs.getAll().size());
+        assertTrue(crashKeys(prefs).isEmpty());
+    }
+
+    private static List<String> crashKeys(SharedPreferences prefs) {
+        List<String> keys = new ArrayList<>();
+        for (String key : prefs.getAll().keySet()) {
+            if (key.matches("\\d+")) {
+                keys.add(key);
+            }
+        }
+        return keys;
     }
 }

@@ -80,7 +80,7 @@ public class SdkManagerTest {
         ATSDK.init(app, "app-3", "key-3");
         SdkManager sdk = SdkManager.getInstance();
         com.anythink.core.ad.ConfigStore.getInstance(app)
-                .save("app-3", new org.json.JSONObject().put("init_session_timeout_ms", -1L));
+                .save("app-3", new org.json.JSONObject().put("", -1L));
         long before = System.currentTimeMillis();
         assertTrue(sdk.checkSessionExpire(app, "app-3", SdkManager.TYPE_INIT) >= before);
         String first = sdk.getSdkId();

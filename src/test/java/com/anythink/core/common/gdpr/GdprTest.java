@@ -71,7 +71,7 @@ public class GdprTest {
         AtomicInteger outcome = new AtomicInteger(0);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GdprManager.getInstance().requestConsent(activity, recorder(outcome));
-        for (int i = 0; i < 50 && outcome.get() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 10000; outcome.get() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

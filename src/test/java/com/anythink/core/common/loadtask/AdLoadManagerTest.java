@@ -35,7 +35,7 @@ public class AdLoadManagerTest {
         assertTrue(manager.isReady());
         assertTrue(manager.isPlacementReady("3"));
         assertFalse(manager.isPlacementReady("4"));
-        for (int i = 0; i < 200 && !ExtrasStore.getInstance().isPending("3"); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !ExtrasStore.getInstance().isPending("3") && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
         }
         // prepared for its first load (after the plan's start delay), so the manager retries it itself

@@ -29,6 +29,8 @@ public class ReportManagerTest {
         // background loopers of an earlier test are gone: the schedulers start afresh
         Singletons.reset(com.anythink.core.common.task.TaskScheduler.class, "instance");
         Singletons.reset(com.anythink.core.common.timer.TimeOutHandler.class, "instance");
+        // so is the report socket that an earlier test's server held open
+        Singletons.reset(com.anythink.core.common.report.ReportSender.class, "instance");
         SdkManager.getInstance().setAppContext(app);
         ReportManager reports = ReportManager.getInstance(app);
         for (int i = 0; i < ReportManager.BATCH_SIZE; i++) {
@@ -37,7 +39,7 @@ public class ReportManagerTest {
             reports.report(12, offer);
         }
         JSONArray kept = new JSONArray();
-        for (int i = 0; i < 500 && kept.length() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 10000; kept.length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             kept = new JSONArray(CacheStore.getString(app, "mediation_failed_requests", "pending", "[]"));
         }

@@ -53,7 +53,7 @@ public class PlacementRetrierTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         Thread.sleep(100);
         assertNull(status.loadCallback);
-        for (int i = 0; i < 300 && status.loadCallback == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; status.loadCallback == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }

@@ -77,7 +77,7 @@ public class TaskSchedulerTest {
         assertFalse(timer.running);
         assertEquals(600L, timer.remainingMillis);
         timer.start();
-        for (int i = 0; i < 200 && fired.get() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 10000; fired.get() == 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(5);
         }

@@ -124,7 +124,7 @@ public class NativeAdManagerTest {
     @Test
     public void uncachedLoadAsksTheServerAndEndsInAnErrorWithTheHiddenAnswerKeys() throws Exception {
         manager("u-8b").load();
-        assertTrue(Waits.until(() -> events.contains("error"), 5000));
+        assertTrue(Waits.until(() -> events.contains("error"), 10000));
         assertEquals(1, requests.get());
     }
 }

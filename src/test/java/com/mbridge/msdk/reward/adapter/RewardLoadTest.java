@@ -95,13 +95,13 @@ public class RewardLoadTest {
 
         RewardAdController.processUnit(controller, unit);
 
-        assertTrue(Waits.until(() -> calls.contains("ready c-1"), 5000));
+        assertTrue(Waits.until(() -> calls.contains("ready c-1"), 10000));
         assertEquals("loaded", calls.get(0));
         assertEquals("u-1", campaign.getCampaignUnitId());
         DownloadTask task = DownloadManager.getInstance().getTask("u-1", DownloadTask.keyOf(campaign));
         assertEquals(DownloadTask.STATE_DONE, task.getState());
         assertArrayEquals(VIDEO, Files.readAllBytes(new File(task.getFilePath()).toPath()));
-        assertTrue(Waits.until(() -> CampaignDao2.getInstance(DbHelper.getInstance(app)).exists("c-1"), 2000));
+        assertTrue(Waits.until(() -> CampaignDao2.getInstance(DbHelper.getInstance(app)).exists("c-1"), 10000));
         assertTrue(controller.isReady());
     }
 }

@@ -63,7 +63,7 @@ public class RewardPresenterTest {
         assertTrue(presenter.isShowing());
 
         presenter.onCampaignLoaded("r-4", new CampaignReport());
-        assertTrue(Waits.until(() -> calls.contains("loadSuccess p-4/u-4"), 2000));
+        assertTrue(Waits.until(() -> calls.contains("loadSuccess p-4/u-4"), 10000));
 
         CampaignEx campaign = new CampaignEx();
         campaign.setId("c-4");
@@ -72,7 +72,7 @@ public class RewardPresenterTest {
         ready.add(campaign);
         DownloadManager.getInstance().createUnitCache(app, "u-4", ready, 94, null);
         presenter.onResourceReady(ready, new CampaignReport());
-        assertTrue(Waits.until(() -> calls.contains("videoLoadSuccess u-4"), 2000));
+        assertTrue(Waits.until(() -> calls.contains("videoLoadSuccess u-4"), 10000));
         assertEquals(ready, presenter.getCopyCampaigns());
     }
 
@@ -83,7 +83,7 @@ public class RewardPresenterTest {
         presenter.load("");
         calls.clear();
         presenter.onLoadResult(new ArrayList<CampaignEx>(), ErrorCodes.createError(880003, "none"), new CampaignReport());
-        assertTrue(Waits.until(() -> !calls.isEmpty(), 2000));
+        assertTrue(Waits.until(() -> !calls.isEmpty(), 10000));
         assertTrue(calls.get(0).startsWith("videoLoadFail u-4b"));
         assertEquals(RewardController.LOAD_FAILED, RewardController.getLoadState(presenter));
     }

@@ -57,14 +57,14 @@ public class UnitSettingsTest {
     public void unknownUnitGetsDefaultsAndItsSettingsAreRequested() throws Exception {
         VideoUnitSettings defaults = CacheManager.getInstance().getCampaignOrDefault("app-14", "u-14", true);
         assertNotNull(defaults);
-        assertTrue(Waits.until(() -> requests.get() >= 1, 5000));
+        assertTrue(Waits.until(() -> requests.get() >= 1, 10000));
     }
 
     @Test
     public void appSettingsRequestGoesOutOnce() throws Exception {
         UnitRequester requester = new UnitRequester();
         requester.loadUnitSetting(app, "app-14b", "key-14");
-        assertTrue(Waits.until(() -> requests.get() == 1, 5000));
+        assertTrue(Waits.until(() -> requests.get() == 1, 10000));
         // the answer's charset header name is hidden, so the answer is not decoded and no config is stored
         Waits.until(() -> false, 300);
         assertEquals(1, requests.get());

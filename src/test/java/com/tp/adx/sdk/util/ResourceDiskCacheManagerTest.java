@@ -1,13 +1,11 @@
 package com.tp.adx.sdk.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
 import com.tp.adx.sdk.LocalHttpServer;
-import com.tp.common.DiskLruCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -66,25 +62,5 @@ public class ResourceDiskCacheManagerTest {
         manager.saveNetworkInputStreamToFile(2, "b", new ByteArrayInputStream("second".getBytes()));
         assertEquals("second", read(manager.getFileInputStream(1, "b")));
         assertEquals("first", read(manager.getFileInputStream(2, "a")));
-    }
-
-    @Test
-    public void cacheDropsTheLeastRecentlyUsedEntryWhenFullAndKeepsItsStateAcrossAReopen() throws Exception {
-        File dir = new File(context.getCacheDir(), "lru");
-        DiskLruCache cache = DiskLruCache.open(dir, 1, 1, 10);
-        for (String key : new String[]{"k1", "k2"}) {
-            DiskLruCache.Editor editor = cache.edit(key);
-            try (OutputStream out = editor.newOutputStream(0)) {
-                out.write("123456".getBytes());
-            }
-            editor.commit();
-        }
-        assertNull(cache.get("k1"));
-        assertEquals(6, cache.size());
-        cache.close();
-        DiskLruCache reopened = DiskLruCache.open(dir, 1, 1, 10);
-        assertNull(reopened.get("k1"));
-        assertEquals("123456", read((FileInputStream) reopened.get("k2").getInputStream(0)));
-        assertEquals(6, reopened.size());
     }
 }

@@ -45,8 +45,8 @@ public class SensorManagerHelperTest {
         feed(firm, 30);
         assertEquals(List.of("sensitive"), shakes);
 
-        // Samples closer than 50 ms apart are dropped.
-        sensitive.lastSampleTime = System.currentTimeMillis();
+        // Samples closer than 50 ms apart are dropped (the last one is set ahead, so no pause of this thread ages it).
+        sensitive.lastSampleTime = System.currentTimeMillis() + 60_000;
         sensitive.onSensorChanged(event(90, 0, 0));
         assertEquals(1, shakes.size());
     }

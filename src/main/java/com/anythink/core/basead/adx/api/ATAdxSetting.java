@@ -15,17 +15,6 @@ public final class ATAdxSetting {
         return INSTANCE;
     }
 
-    public void setAdxNetworkMode(String id, boolean enabled) {
-        if (id == null) {
-            return;
-        }
-        if (enabled) {
-            adxIds.add(id);
-        } else {
-            adxIds.remove(id);
-        }
-    }
-
     public boolean isAdxNetworkMode(String id) {
         return id != null && adxIds.contains(id);
     }

@@ -19,10 +19,6 @@ public abstract class NetworkTask implements Runnable {
 
     public abstract void onFinish();
 
-    public final void setListener(TaskListener listener) {
-        this.listener = listener;
-    }
-
     private void moveTo(TaskState newState) {
         state = newState;
         if (listener != null) {

@@ -16,8 +16,4 @@ public class AdSessionStatePublisher {
     public Object d() {
         return mediaEvents;
     }
-
-    public void b(Object mediaEvents) {
-        this.mediaEvents = mediaEvents;
-    }
 }

@@ -19,10 +19,6 @@ public class a_2 {
         started = true;
     }
 
-    public void finish() {
-        finished = true;
-    }
-
     public AdSessionStatePublisher getAdSessionStatePublisher() {
         return publisher;
     }

@@ -9,15 +9,7 @@ public class AdSessionStatePublisher {
         return adEvents;
     }
 
-    public void setRegisteredHandler(Object adEvents) {
-        this.adEvents = adEvents;
-    }
-
     public Object getRegisteredListener() {
         return mediaEvents;
-    }
-
-    public void setRegisteredListener(Object mediaEvents) {
-        this.mediaEvents = mediaEvents;
     }
 }

@@ -29,10 +29,6 @@ public class e_2 {
         return purpose.toString();
     }
 
-    public WeakReference<View> c() {
-        return view;
-    }
-
     /** The class of the view, for the verification scripts. */
     public String d() {
         return viewClass;

@@ -8,8 +8,6 @@ public final class SplashResData {
     private BindableData baseViewData;
     private EAction eAction;
 
-    public BindableData getBaseViewData() { return baseViewData; }
     public void setBaseViewData(BindableData data) { this.baseViewData = data; }
-    public EAction geteAction() { return eAction; }
     public void seteAction(EAction action) { this.eAction = action; }
 }

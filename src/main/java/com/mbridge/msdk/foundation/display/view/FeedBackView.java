@@ -63,7 +63,6 @@ public final class FeedBackView {
     public String getContent() { return content; }
     public int getState() { return state; }
     public void setState(int state) { this.state = state; }
-    public int getPosition() { return position; }
     public void setPosition(int position) { this.position = position; }
 
     /** The ad page reports a state: entering state 1 opens the dialog, 0 closes the flow. */

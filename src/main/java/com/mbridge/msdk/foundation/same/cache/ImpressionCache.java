@@ -62,12 +62,6 @@ public final class ImpressionCache {
         timestamps.put(unitId + "_" + requestId, timestamp);
     }
 
-    public static List<Record> getRecords(String unitId, String requestId) {
-        Map<String, List<Record>> byRequest = unitId == null ? null : RECORDS.get(unitId);
-        List<Record> list = byRequest == null || requestId == null ? null : byRequest.get(requestId);
-        return list == null ? new ArrayList<Record>() : new ArrayList<>(list);
-    }
-
     public static void removeRecord(String unitId, String requestId) {
         Map<String, List<Record>> byRequest = unitId == null ? null : RECORDS.get(unitId);
         if (byRequest != null && requestId != null) byRequest.remove(requestId);

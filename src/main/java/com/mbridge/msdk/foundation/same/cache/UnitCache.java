@@ -18,15 +18,4 @@ public final class UnitCache {
         String v = m == null ? null : m.get(key);
         return v == null ? "" : v;
     }
-
-    public static void put(String unitId, String key, String value) {
-        if (TextUtils.isEmpty(unitId) || key == null) return;
-        Map<String, String> m = VALUES.get(unitId);
-        if (m == null) {
-            m = new ConcurrentHashMap<>();
-            VALUES.put(unitId, m);
-        }
-        if (value == null) m.remove(key);
-        else m.put(key, value);
-    }
 }

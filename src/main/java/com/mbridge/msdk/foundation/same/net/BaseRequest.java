@@ -52,15 +52,4 @@ public abstract class BaseRequest<T> implements ResponseListener<T> {
     public void saveHbState(int state) {
         HB_STATES.put(requestUnitId, state);
     }
-
-    /** The header-bidding state of the unit, 0 when none was kept. */
-    public static int getHbState(String unitId) {
-        Integer v = HB_STATES.get(unitId == null ? "" : unitId);
-        return v == null ? 0 : v;
-    }
-
-    /** {time in ms, count} of the last load of the unit, or null. */
-    public static long[] getLastLoad(String unitId) {
-        return LAST_LOAD.get(unitId == null ? "" : unitId);
-    }
 }

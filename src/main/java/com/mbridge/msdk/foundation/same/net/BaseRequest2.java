@@ -1,6 +1,5 @@
 package com.mbridge.msdk.foundation.same.net;
 
-import com.mbridge.msdk.foundation.same.net.error.RequestError;
 import com.mbridge.msdk.foundation.same.net.executor.HttpResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -76,10 +75,6 @@ public abstract class BaseRequest2<T> {
         return canceled;
     }
 
-    public void cancel() {
-        canceled = true;
-    }
-
     public void onStart() {
     }
 
@@ -123,9 +118,5 @@ public abstract class BaseRequest2<T> {
         if (listener == null) return;
         if (response.isSuccess()) listener.onSuccess(response);
         else listener.onError(response.error);
-    }
-
-    public void deliverError(RequestError error) {
-        if (listener != null) listener.onError(error);
     }
 }

@@ -61,11 +61,11 @@ public final class BidRequest {
             callFailed( decode("", ""));
             return;
         }
+        this.isRequesting = true;
         Object context = this.context;
         BidCallback callback;
         if (context == null) {
             callFailed(decode("", ""));
-            return;
         }
         BaseParams localBaseParams = new BidParams(this.context);
         RequestParams localRequestParams = new RequestParams();
@@ -150,7 +150,6 @@ public final class BidRequest {
         };
         callback.setUnitId(this.unitId);
         callback.setPlacementId(this.placementId);
-        this.isRequesting = true;
         localBaseParams.get(1,
                 DomainConfig.getInstance().buildUrl(false, ""),
                 localRequestParams, callback);

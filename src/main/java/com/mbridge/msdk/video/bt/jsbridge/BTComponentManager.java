@@ -16,7 +16,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import btsupport.BTViewTracker;
-import codec.StringDecoder;
 import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.click.ClickHandler;
 import com.mbridge.msdk.foundation.controller.SdkController;
@@ -25,7 +24,7 @@ import com.mbridge.msdk.foundation.db.DownloadRecordDao;
 import com.mbridge.msdk.foundation.download.download.H5DownLoadManager;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.entity.DownloadRecord;
-import com.mbridge.msdk.video.bt.module.report.CampaignReporter;
+import com.mbridge.msdk.foundation.same.report.CampaignReporter;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
@@ -54,6 +53,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import strings.StringDecoder;
 
 /**
  * Manager for Bridge component operations on views.
@@ -78,26 +78,8 @@ public class BTComponentManager {
 
     private static volatile int instanceIdCounter = 10000;
 
-    // Padding values handed to MBTempContainer.setNotchPadding
-    private static int notchState;
-    private static int notchLeft;
-    private static int notchRight;
-    private static int notchTop;
-    private static int notchBottom;
     private static String encodedMargins = "";
-
-    private static int baseIndex = 0;
-    private static int codeSuccess = 0;
     private static int codeFailure = 1;
-
-
-
-
-
-
-
-
-
 
     /**
      * Get the shared RID-per-instance map.
@@ -106,9 +88,17 @@ public class BTComponentManager {
         return instanceRids;
     }
 
+    private static int baseIndex = 0;
 
+    private static int codeSuccess = 0;
 
+    private static String emptyValue = "";
 
+    private static int bottomValue = 0;
+    private static int maxRetries;
+    private static int notchPaddingRight;
+    private static int instanceCounter;
+    private static int bufferSize;
 
 
     private String getRidOf(String instanceId) {
@@ -878,9 +868,9 @@ public class BTComponentManager {
                         int width = 0;
                         if (child instanceof MBTempContainer) {
                             Logger2.info(StringDecoder.decode("", ""), StringDecoder.decode("", "")
-                                    + String.format(StringDecoder.decode("", ""), Integer.valueOf(notchState), Integer.valueOf(notchLeft),
-                                    Integer.valueOf(notchRight), Integer.valueOf(notchTop), Integer.valueOf(notchBottom)));
-                            ((MBTempContainer) child).setNotchPadding(notchState, notchLeft, notchRight, notchTop, notchBottom);
+                                    + String.format(StringDecoder.decode("", ""), Integer.valueOf(instanceCounter), Integer.valueOf(maxRetries),
+                                    Integer.valueOf(notchPaddingRight), Integer.valueOf(bottomValue), Integer.valueOf(bufferSize)));
+                            ((MBTempContainer) child).setNotchPadding(instanceCounter, maxRetries, notchPaddingRight, bottomValue, bufferSize);
                             // Temp containers go into the first BT container, not into the parent
                             Iterator<View> iterator = views.values().iterator();
 
@@ -1069,8 +1059,8 @@ public class BTComponentManager {
                     if (child instanceof MBTempContainer) {
                         Logger2.debug(StringDecoder.decode("", ""),
                                StringDecoder.decode("", "") + String.format(StringDecoder.decode("", ""),
-                               notchState, notchLeft, notchRight, notchTop, notchBottom));
-                        ((MBTempContainer)child).setNotchPadding(notchState, notchLeft, notchRight, notchTop, notchBottom);
+                               instanceCounter, maxRetries, notchPaddingRight, bottomValue, bufferSize));
+                        ((MBTempContainer)child).setNotchPadding(instanceCounter, maxRetries, notchPaddingRight, bottomValue, bufferSize);
                         // Temp containers are moved into the first MBridgeBTContainer of the unit
                         Iterator iterator = rootMap.values().iterator();
                         while(iterator.hasNext()) {
@@ -2755,16 +2745,16 @@ public class BTComponentManager {
                 + String.format(StringDecoder.decode("", ""),
                 Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i4), Integer.valueOf(i5)));
         encodedMargins = ParamEncoder.encode(i, i2, i3, i4, i5);
-        notchState = i;
-        notchLeft = i2;
-        notchRight = i3;
-        notchTop = i4;
-        notchBottom = i5;
+        instanceCounter = i;
+        maxRetries = i2;
+        notchPaddingRight = i3;
+        bottomValue = i4;
+        bufferSize = i5;
     }
 
     public static void reportCampaign(BTComponentManager bTComponentManager, String str, CampaignEx campaignEx) {
-        if (campaignEx != null && !TextUtils.isEmpty(campaignEx.getId())) {
-            CampaignReporter.reportCampaignEventFromGlobalContext(campaignEx, str, 1);
+        if (CampaignReporter.instance != null && !TextUtils.isEmpty(campaignEx.getId())) {
+            CampaignReporter.report(str, campaignEx, StringDecoder.decode("", ""));
         }
     }
 

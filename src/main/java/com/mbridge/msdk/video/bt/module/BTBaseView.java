@@ -13,6 +13,8 @@ public class BTBaseView extends FrameLayout {
     protected String unitId = "";
     protected CampaignEx campaign;
     protected WindVaneWebView createWebView;
+    /** The page this view shows itself, if any. */
+    WindVaneWebView webView;
     private Rect rect = new Rect(-999, -999, -999, -999);
     private int viewWidth;
     private int viewHeight;
@@ -63,7 +65,21 @@ public class BTBaseView extends FrameLayout {
         this.createWebView = webView;
     }
 
+    /** The view's own page, created (once) with the given request id. */
+    final WindVaneWebView pageView(String rid) {
+        if (webView == null) {
+            webView = new WindVaneWebView(getContext());
+            webView.setRid(rid);
+            addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return webView;
+    }
+
     public void onDestory() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
         removeAllViews();
     }
 }

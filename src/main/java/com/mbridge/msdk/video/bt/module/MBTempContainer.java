@@ -29,10 +29,6 @@ public class MBTempContainer extends BTBaseView {
         this.reward = reward;
     }
 
-    public UnitSetting getReward() {
-        return reward;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }

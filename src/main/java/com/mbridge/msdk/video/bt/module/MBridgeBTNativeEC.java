@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mbridge.msdk.foundation.download.download.H5DownLoadManager;
-import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
 import com.mbridge.msdk.video.signal.bridge.CampaignSignal;
 import com.mbridge.msdk.videocommon.settings.VideoUnitSettings;
 
@@ -15,7 +14,6 @@ import java.io.File;
 public class MBridgeBTNativeEC extends BTBaseView {
     private CampaignSignal jsCommon;
     private VideoUnitSettings rewardUnitSetting;
-    private WindVaneWebView webView;
 
     public MBridgeBTNativeEC(Context context) {
         super(context);
@@ -34,21 +32,8 @@ public class MBridgeBTNativeEC extends BTBaseView {
         if (campaign == null || TextUtils.isEmpty(campaign.getendcard_url())) {
             return;
         }
-        if (webView == null) {
-            webView = new WindVaneWebView(getContext());
-            webView.setRid(campaign.getRequestId());
-            addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        pageView(campaign.getRequestId());
         String local = H5DownLoadManager.getInstance().getH5ResAddress(campaign.getendcard_url());
         webView.loadUrl(local == null ? campaign.getendcard_url() : Uri.fromFile(new File(local)).toString());
-    }
-
-    @Override
-    public void onDestory() {
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestory();
     }
 }

@@ -7,7 +7,6 @@ import android.util.Base64;
 
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneBridge;
-import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
 import com.mbridge.msdk.videocommon.settings.VideoUnitSettings;
 
 import java.io.File;
@@ -18,7 +17,6 @@ import org.json.JSONObject;
 
 /** A page a BT template opens inside itself: html text, a local file or an address. */
 public class MBridgeBTWebView extends BTBaseView {
-    private WindVaneWebView webView;
     private String html = "";
     private String filePath = "";
     private String fileURL = "";
@@ -50,16 +48,8 @@ public class MBridgeBTWebView extends BTBaseView {
         this.campaigns = campaigns == null ? new ArrayList<CampaignEx>() : campaigns;
     }
 
-    public List<CampaignEx> getCampaigns() {
-        return campaigns;
-    }
-
     public void setRewardUnitSetting(VideoUnitSettings setting) {
         this.rewardUnitSetting = setting;
-    }
-
-    public WindVaneWebView getWebView() {
-        return webView;
     }
 
     /** Creates the WebView (once) and loads the page into it. */
@@ -68,11 +58,7 @@ public class MBridgeBTWebView extends BTBaseView {
     }
 
     public void webviewLoad(int mediationStatus) {
-        if (webView == null) {
-            webView = new WindVaneWebView(getContext());
-            webView.setRid(webViewRid);
-            addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        pageView(webViewRid);
         if (!TextUtils.isEmpty(html)) {
             webView.loadDataWithBaseURL(null, html, null, null, null);
         } else if (!TextUtils.isEmpty(filePath)) {
@@ -110,14 +96,5 @@ public class MBridgeBTWebView extends BTBaseView {
     public void broadcast(String event, JSONObject data) {
         String payload = data == null ? "" : Base64.encodeToString(data.toString().getBytes(), Base64.NO_WRAP);
         WindVaneBridge.getInstance().fireEvent(webView, event, payload);
-    }
-
-    @Override
-    public void onDestory() {
-        if (webView != null) {
-            webView.destroy();
-            webView = null;
-        }
-        super.onDestory();
     }
 }

@@ -19,11 +19,6 @@ public class SignalBase {
     protected NoticeState noticeState = new NoticeState();
     private SpareOfferTask spareOfferTask;
 
-    public void setCallback(SignalCallback callback) {
-        this.callback = callback == null ? new SignalCallback() {
-        } : callback;
-    }
-
     public void setUnitId(String unitId) {
         this.unitId = unitId == null ? "" : unitId;
     }

@@ -2,20 +2,16 @@ package com.tp.adx.sdk.ui.views;
 
 import android.view.View;
 
-import codec.StringDecoder;
-
+/** A click on the detail view's title: an action click, as {@link AppDetailButtonListener} makes it. */
 public final class AppDetailTitleListener implements View.OnClickListener {
-	public final InnerAppDetailView detailView;
+	private final AppDetailButtonListener action;
 
 	public AppDetailTitleListener(InnerAppDetailView innerAppDetailView) {
-		this.detailView = innerAppDetailView;
+		this.action = new AppDetailButtonListener(innerAppDetailView);
 	}
 
 	@Override
 	public final void onClick(View view) {
-		InnerSecondEndCardView.SecondEndCardListener secondEndCardListener = detailView.secondEndCardListener;
-		if (secondEndCardListener != null) {
-			secondEndCardListener.onActionClick(StringDecoder.decode("", ""));
-		}
+		action.onClick(view);
 	}
 }

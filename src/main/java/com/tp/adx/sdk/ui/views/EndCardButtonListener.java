@@ -4,7 +4,7 @@ import android.view.View;
 
 import codec.StringDecoder;
 
-public final class EndCardButtonListener implements View.OnClickListener {
+public class EndCardButtonListener implements View.OnClickListener {
 	public final InnerSecondEndCardView endCardView;
 
 	public EndCardButtonListener(InnerSecondEndCardView innerSecondEndCardView) {

@@ -1,21 +1,8 @@
 package com.tp.adx.sdk.ui.views;
 
-import android.view.View;
-
-import codec.StringDecoder;
-
-public final class EndCardTitleListener implements View.OnClickListener {
-	public final InnerSecondEndCardView endCardView;
-
+/** A click on the end card's description: an action click, as on its install button. */
+public final class EndCardTitleListener extends EndCardButtonListener {
 	public EndCardTitleListener(InnerSecondEndCardView innerSecondEndCardView) {
-		this.endCardView = innerSecondEndCardView;
-	}
-
-	@Override
-	public final void onClick(View view) {
-		InnerSecondEndCardView.SecondEndCardListener secondEndCardListener = endCardView.secondEndCardListener;
-		if (secondEndCardListener != null) {
-			secondEndCardListener.onActionClick(StringDecoder.decode("", ""));
-		}
+		super(innerSecondEndCardView);
 	}
 }

@@ -32,9 +32,10 @@ public class InnerAppDetailView extends FrameLayout {
         this.actionButton = (Button) this.findViewById(ResourceUtils.getViewIdByName(context,
                 StringDecoder.decode("", "")));
         this.actionButton.setOnClickListener(new AppDetailMainListener(this));
-        this.closeButton = this.findViewById(ResourceUtils.getViewIdByName(context,
+        Button closeButton = this.findViewById(ResourceUtils.getViewIdByName(context,
                 StringDecoder.decode("", "")));
-        this.closeButton.setOnClickListener(new AppDetailButtonListener(this));
+        closeButton.setOnClickListener(new AppDetailButtonListener(this));
+        this.closeButton = closeButton;
         LinearLayout ratingLayout = this.findViewById(ResourceUtils.getViewIdByName(context,
                 StringDecoder.decode("", "")));
         ratingLayout.setOnClickListener(new AppDetailLayoutListener(this));

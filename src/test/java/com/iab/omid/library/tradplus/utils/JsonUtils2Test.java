@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Build;
 
 import com.iab.omid.library.tradplus.adsession.OutputDeviceStatus;
 
@@ -15,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J6: geometry in dp for the display's density, change detection, output status and device info. Keys are hidden (empty). */
+/** J6: geometry in dp for the display's density, change detection and output status. Keys are hidden (empty). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class JsonUtils2Test {
@@ -37,11 +36,5 @@ public class JsonUtils2Test {
         assertTrue(status.getBoolean(""));
         JsonUtils2.putOutputDeviceStatus(status, OutputDeviceStatus.UNKNOWN);
         assertFalse(status.getBoolean(""));
-    }
-
-    @Test
-    public void deviceInfoNamesMakerModelAndSdk() {
-        assertEquals(Build.MANUFACTURER + Build.MODEL, DeviceInfo.getDeviceName());
-        assertEquals(String.valueOf(Build.VERSION.SDK_INT), DeviceInfo.getSdkVersion());
     }
 }

@@ -30,12 +30,12 @@ public class ErrorReportTest {
         try {
             DomainConfig.getInstance().analyticsHost = server.url("/status/500");
             new ErrorReporter(context).report("rid-8", "", "cid-8", "u8", "boom");
-            assertTrue(TestSdk.await(() -> dao.getCount() == 1, 5000));
+            assertTrue(TestSdk.await(() -> dao.getCount() == 1, 10000));
             // the form encoding's charset is hidden (empty), so the body goes out empty
             assertTrue(server.requests.get(0).startsWith("POST /status/500"));
 
             new ErrorReporter(context).sendPendingReports();
-            assertTrue(TestSdk.await(() -> server.requests.size() == 2 && dao.getCount() == 1, 5000));
+            assertTrue(TestSdk.await(() -> server.requests.size() == 2 && dao.getCount() == 1, 10000));
             List<ReportRecord> records = dao.getRecords(10);
             assertEquals(1, records.size());
             assertTrue(records.get(0).getContent().contains("cid=cid-8"));

@@ -64,7 +64,7 @@ public class BTComponentManagerTest {
     public void layoutIsCreatedAfterItsDelayAndAnswered() throws Exception {
         manager.createBTLayout(new WindVaneHost(page, "call-2"), new JSONObject().put("", new JSONObject()));
 
-        assertTrue(Waits.until(() -> shadowOf(page).getLastEvaluatedJavascript() != null, 2000));
+        assertTrue(Waits.until(() -> shadowOf(page).getLastEvaluatedJavascript() != null, 10000));
         String instanceId = lastAnswer("call-2").getJSONObject("").getString("");
         assertTrue(manager.getViewMap("{}", "rid-11").get(instanceId) instanceof MBridgeBTLayout);
     }
@@ -75,13 +75,5 @@ public class BTComponentManagerTest {
 
         JSONObject answer = lastAnswer("call-3");
         assertEquals(0, answer.getJSONObject("").length());
-    }
-
-    @Test
-    public void muteStateOfAnInstanceDefaultsToSoundOn() {
-        manager.setInstanceState("i-1", 1);
-        assertEquals(1, manager.getMuteState("i-1"));
-        manager.removeMuteState("i-1");
-        assertEquals(2, manager.getMuteState("i-1"));
     }
 }

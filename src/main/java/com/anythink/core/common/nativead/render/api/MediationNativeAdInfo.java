@@ -36,10 +36,6 @@ public class MediationNativeAdInfo implements ATNativeAdInfo {
         return prepareInfo;
     }
 
-    public final void setPrepareInfo(ATNativeAdInfo.AdPrepareInfo prepareInfo) {
-        this.prepareInfo = prepareInfo;
-    }
-
     /** The handler that turns shakes into clicks while the ad is shown. */
     public final void setShakeAdHandler(Object shakeAdHandler) {
         this.shakeAdHandler = shakeAdHandler;

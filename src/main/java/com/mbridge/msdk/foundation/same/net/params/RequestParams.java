@@ -26,12 +26,12 @@ public final class RequestParams {
     public static String unitParamKey = StringDecoder.decode("", "");
     public static String unitSettingKey = StringDecoder.decode("", "");
     public static String unitValueKey = StringDecoder.decode("", "");
-    public static final String KEY_AD_UNIT = "ad_unit";
-    public static final String KEY_ORIENTATION = "orientation";
-    public static final String KEY_MATERIAL_REQUEST_TS = "material_request_ts";
-    public static final String SESSION_ID_KEY = "session_id";
-    public static final String UNIT_CACHE_KEY = "unit_cache";
-    public static final String UNIT_DATA_KEY = "unit_data";
+    public static String KEY_AD_UNIT = StringDecoder.decode("", "");
+    public static String KEY_ORIENTATION = StringDecoder.decode("", "");
+    public static String KEY_MATERIAL_REQUEST_TS = StringDecoder.decode("", "");
+    public static String SESSION_ID_KEY = StringDecoder.decode("", "");
+    public static String UNIT_CACHE_KEY = StringDecoder.decode("", "");
+    public static String UNIT_DATA_KEY = StringDecoder.decode("", "");
     private Map<String, ValueProvider> classParams;
     private Map<String, String> params;
 

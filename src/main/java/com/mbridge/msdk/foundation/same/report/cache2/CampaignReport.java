@@ -29,7 +29,7 @@ public final class CampaignReport implements Serializable, Cloneable {
 
     private List<CampaignEx> campaignList;
     private String payloadTag;
-    private MBridgeError error;
+    private MBridgeError unitSetting;
 
     private Map<String, Map<String, String>> cacheMap;
     private String keyPrefix;
@@ -147,7 +147,7 @@ public final class CampaignReport implements Serializable, Cloneable {
     }
 
     public final MBridgeError getError() {
-        return this.error;
+        return this.unitSetting;
     }
 
     // ── setters ──
@@ -230,30 +230,22 @@ public final class CampaignReport implements Serializable, Cloneable {
         this.currentCampaign = currentCampaign;
     }
 
-    /** The kind of load this report belongs to (sent as "category"). */
+    /** The kind of load this report belongs to. */
     public final void setCategory(String category) {
-        this.category = category == null ? "" : category;
+        this.category = category;
     }
 
-    public final String getCategory() {
-        return category;
-    }
-
-    /** Where the offers were chosen (sent as "scene"). */
+    /** Where the offers were chosen. */
     public final void setScene(String scene) {
-        this.scene = scene == null ? "" : scene;
-    }
-
-    public final String getScene() {
-        return scene;
+        this.scene = scene;
     }
 
     public final void setFlagT(boolean flagT) {
         this.flagT = flagT;
     }
 
-    public final void setError(MBridgeError error) {
-        this.error = error;
+    public final void setError(MBridgeError unitSetting) {
+        this.unitSetting = unitSetting;
     }
 
     // ── method 1: buildRequestParams ──
@@ -300,10 +292,10 @@ public final class CampaignReport implements Serializable, Cloneable {
             }
 
             if (!TextUtils.isEmpty(this.category)) {
-                paramMap.put("category", this.category);
+                paramMap.put(StringDecoder.decode("", ""), this.category);
             }
             if (!TextUtils.isEmpty(this.scene)) {
-                paramMap.put("scene", this.scene);
+                paramMap.put(StringDecoder.decode("", ""), this.scene);
             }
 
             // key param
@@ -321,40 +313,40 @@ public final class CampaignReport implements Serializable, Cloneable {
                         StringDecoder.decode(this.skipFlag ? "" : "", ""));
             }
 
-            // error params (first key group)
+            // unitSetting params (first key group)
             if (StringDecoder.decode("", "")
                     .contains(key)) {
-                if (this.error != null) {
+                if (this.unitSetting != null) {
                     paramMap.put(
                             StringDecoder.decode("", ""),
-                            this.error
+                            this.unitSetting
                                     .computeType());
                     paramMap.put(
                             StringDecoder.decode("", ""),
-                            this.error.getMessage());
+                            this.unitSetting.getMessage());
 
-                    if (!TextUtils.isEmpty(this.error
+                    if (!TextUtils.isEmpty(this.unitSetting
                             .getExtra())) {
                         paramMap.put(
                                 StringDecoder.decode("", ""),
-                                this.error.getExtra());
+                                this.unitSetting.getExtra());
                         paramMap.put(
                                 StringDecoder.decode("", ""),
-                                this.error.getSubCode());
+                                this.unitSetting.getSubCode());
                     }
                 }
             }
 
-            // error params (second key group)
+            // unitSetting params (second key group)
             if (StringDecoder.decode("", "").contains(key)) {
-                if (this.error != null
-                        && !TextUtils.isEmpty(this.error.getExtra())) {
+                if (this.unitSetting != null
+                        && !TextUtils.isEmpty(this.unitSetting.getExtra())) {
                     paramMap.put(
                             StringDecoder.decode("", ""),
-                            this.error.getSubCode());
+                            this.unitSetting.getSubCode());
                     paramMap.put(
                             StringDecoder.decode("", ""),
-                            this.error.getExtra());
+                            this.unitSetting.getExtra());
                 }
             }
 
@@ -467,9 +459,9 @@ public final class CampaignReport implements Serializable, Cloneable {
 
     // ── other accessors ──
 
-    /** The unit's error message of this load ("" when none). */
+    /** The unit's error message of this load (null when none). */
     public final String getErrorMessage() {
-        return error == null ? "" : error.getMessage();
+        return unitSetting == null ? null : unitSetting.getMessage();
     }
 
     public final String getUnitId() {

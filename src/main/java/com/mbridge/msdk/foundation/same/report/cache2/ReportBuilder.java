@@ -141,7 +141,7 @@ public final class ReportBuilder {
                 paramsMap.putAll(extraFields);
             }
 
-            if (campaignReport.getErrorMessage().equals(decode("", ""))) {
+            if (campaignReport.getErrorMessage() != null && campaignReport.getErrorMessage().equals(decode("", ""))) {
 
                 if (Arrays.asList(ReportConstants.secondaryEndpoints).contains(endpoint)) {
                     return;

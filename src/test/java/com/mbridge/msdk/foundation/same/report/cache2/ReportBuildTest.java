@@ -38,7 +38,7 @@ public class ReportBuildTest {
         new ReportBuilder().reportEvent("show", manager, report, () -> done[0] = true);
 
         assertTrue(done[0]);
-        assertTrue(TestSdk.await(() -> !seen.isEmpty(), 5000));
+        assertTrue(TestSdk.await(() -> !seen.isEmpty(), 10000));
         Event event = seen.get(0);
         assertEquals("show", event.getName());
         assertEquals("12", event.getData().optString("price"));

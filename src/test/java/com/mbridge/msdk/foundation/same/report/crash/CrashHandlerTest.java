@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.anythink.core.common.Singletons;
 import com.mbridge.msdk.foundation.TestSdk;
 import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
 import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** J9: the crash handler takes over the default handler and keeps SDK crashes from the previous one. */
+/** J9: the crash handler takes over the default handler and keeps SDK crashes from the previous one; the ANR watchdog. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     private Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
@@ -42,5 +47,41 @@ public class CrashHandlerTest {
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("sdk-crash"));
         assertEquals(0, previous.get());
         assertTrue(new File(DirectoryManager.getPath(DirectoryType.CRASH)).isDirectory());
+    }
+
+    /** The watchdog's tick is answered while the main thread runs its queue; when it stops, the stack is reported. */
+    @Test
+    public void watchdogReportsAMainThreadThatStopsAnswering() throws Exception {
+        TestSdk.setUp();
+        Singletons.reset(AnrWatchdog.class, "instance");
+        final AtomicInteger answered = new AtomicInteger();
+        final LinkedBlockingQueue<String> anrs = new LinkedBlockingQueue<>();
+        AnrWatchdog watchdog = AnrWatchdog.getInstance().configure(100, new AnrListener() {
+            @Override
+            public void onAnrStart() {
+                answered.incrementAndGet();
+            }
+
+            @Override
+            public void onAnr(String message, StackTraceElement[] stack) {
+                anrs.add(message);
+            }
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
+        try {
+            assertTrue(TestSdk.await(() -> answered.get() > 0, 10000));
+            // the main thread (this test) stops running its queue while the clock moves on
+            long end = System.currentTimeMillis() + 10000;
+            while (anrs.isEmpty() && System.currentTimeMillis() < end) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            String stack = anrs.poll(1, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(stack), stack != null && stack.contains("watchdogReportsAMainThreadThatStopsAnswering"));
+        } finally {
+            watchdog.configure(Integer.MAX_VALUE, null);
+            Singletons.reset(AnrWatchdog.class, "instance");
+        }
     }
 }
