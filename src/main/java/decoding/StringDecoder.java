@@ -1,8 +1,0 @@
-package decoding;
-
-/** String helper that the code calls; a hidden text passes through as it stands (no decoding). */
-public final class StringDecoder {
-    public static String decode(String text, String key) {
-        return text;
-    }
-}
