@@ -5,21 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.mbridge.msdk.dycreator.baseview.MBLinearLayout;
 import com.mbridge.msdk.dycreator.baseview.MBTextView;
 import com.mbridge.msdk.dycreator.binding.SplashViewBinder;
 import com.mbridge.msdk.dycreator.bridge.MBSplashData;
 import com.mbridge.msdk.dycreator.viewmodel.BaseViewModel;
 import com.mbridge.msdk.dycreator.wrapper.DyOption;
+import com.mbridge.msdk.dycreator.wrapper.DynamicViewCreator;
 import com.mbridge.msdk.foundation.TestSdk;
+import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: a dynamic splash view bound to the view model gets the campaign's data and its click handler.
+ * J16: a layout read at run time is built into real views; a dynamic splash view bound to the view
+ * model gets the campaign's data and its click handler.
  * (The layout attribute names are hidden, so the bindings are given by the views here.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +72,34 @@ public class SplashBindingTest {
         assertEquals("Cool app", title.getText().toString().replace("\n", ""));
         assertTrue(button.hasOnClickListeners());
         binder.destroy();
+    }
+
+    @Test
+    public void layoutReadAtRunTimeBuildsItsViews() throws Exception {
+        final Context app = TestSdk.setUp();
+        // The code asks for the window service under its hidden name; this context answers that name
+        SdkController.getInstance().setContext(new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService("".equals(name) ? Context.WINDOW_SERVICE : name);
+            }
+        });
+        File dir = Files.createTempDirectory("dylayout").toFile();
+        Files.write(new File(dir, DynamicViewCreator.LAYOUT_FILE).toPath(), ("<MBLinearLayout"
+                + " xmlns:android=\"http://schemas.android.com/apk/res/android\" android:layout_width=\"match_parent\">"
+                + "<MBTextView/><MBTextView/><ImageView/></MBLinearLayout>")
+                .getBytes(StandardCharsets.UTF_8));
+        CampaignEx campaign = new CampaignEx();
+        DyOption option = new DyOption.Builder().campaignEx(campaign)
+                .fileDirs(Collections.singletonList(dir.getAbsolutePath())).build();
+
+        MBLinearLayout layout = (MBLinearLayout) DynamicViewCreator.getInstance().createDynamicView(option);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, layout.getLayoutParams().width);
+        assertEquals(3, layout.getChildCount());
+        assertTrue(layout.getChildAt(0) instanceof MBTextView);
+        assertTrue(layout.getChildAt(1) instanceof MBTextView);
+        assertTrue(layout.getChildAt(2) instanceof ImageView);
+        SplashViewBinder.getInstance().destroy();
+        SdkController.getInstance().setContext(app);
     }
 }

@@ -14,7 +14,7 @@ public class MBApkInfoView extends LinearLayout implements InterBase {
     }
 
     public MBApkInfoView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -14,7 +14,7 @@ public class MBCountDownView extends TextView implements InterBase {
     }
 
     public MBCountDownView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -14,7 +14,7 @@ public class MBFeedBack extends TextView implements InterBase {
     }
 
     public MBFeedBack(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -15,7 +15,7 @@ public class MBFrameLayout extends FrameLayout implements InterBase {
     }
 
     public MBFrameLayout(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -14,7 +14,7 @@ public class MBHorizontalScrollView extends HorizontalScrollView implements Inte
     }
 
     public MBHorizontalScrollView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -15,7 +15,7 @@ public class MBLinearLayout extends LinearLayout implements InterBase {
     }
 
     public MBLinearLayout(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -14,7 +14,7 @@ public class MBLogoTextView extends TextView implements InterBase {
     }
 
     public MBLogoTextView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

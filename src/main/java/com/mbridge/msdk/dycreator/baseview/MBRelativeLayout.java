@@ -15,7 +15,7 @@ public class MBRelativeLayout extends RelativeLayout implements InterBase {
     }
 
     public MBRelativeLayout(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

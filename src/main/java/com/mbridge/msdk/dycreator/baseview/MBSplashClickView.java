@@ -14,7 +14,7 @@ public class MBSplashClickView extends RelativeLayout implements InterBase {
     }
 
     public MBSplashClickView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -14,7 +14,7 @@ public class MBSplashImageBgView extends ImageView implements InterBase {
     }
 
     public MBSplashImageBgView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -14,7 +14,7 @@ public class MBSplashPortView extends ImageView implements InterBase {
     }
 
     public MBSplashPortView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -14,7 +14,7 @@ public class MBSplashShakeView extends LinearLayout implements InterBase {
     }
 
     public MBSplashShakeView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -14,7 +14,7 @@ public class MBStarLevelLayoutView extends LinearLayout implements InterBase {
     }
 
     public MBStarLevelLayoutView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

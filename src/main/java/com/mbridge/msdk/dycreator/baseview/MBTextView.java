@@ -15,7 +15,7 @@ public class MBTextView extends TextView implements InterBase {
     }
 
     public MBTextView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

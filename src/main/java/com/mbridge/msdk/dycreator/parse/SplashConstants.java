@@ -6,17 +6,20 @@ import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mbridge.msdk.dycreator.attribute.ViewAttributeApplier;
+import com.mbridge.msdk.dycreator.baseview.inter.InterBase;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
-import java.lang.reflect.Constructor;
 
 import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Builds a view tree from a dynamic layout (XML text, or the path of an XML file). A tag names a
  * view class: a dynamic view of the SDK ({@code MBTextView} ...), an Android widget, or a full class
- * name. Each view gets the tag's attributes; {@code layout_width}/{@code layout_height} size it.
+ * name. Each view gets the tag's attributes from the SDK's own appliers (the framework reads only
+ * compiled XML); {@code layout_width}/{@code layout_height} size it.
  */
 public final class SplashConstants {
     private static final String[] PACKAGES = {"com.mbridge.msdk.dycreator.baseview.", "com.mbridge.msdk.dycreator.baseview.cusview.",
@@ -68,8 +71,10 @@ public final class SplashConstants {
             }
         }
         if (cls == null || !View.class.isAssignableFrom(cls)) throw new ClassNotFoundException(tag);
-        Constructor<?> c = cls.getConstructor(Context.class, AttributeSet.class);
-        return (View) c.newInstance(context, attrs);
+        if (InterBase.class.isAssignableFrom(cls)) return (View) cls.getConstructor(Context.class, AttributeSet.class).newInstance(context, attrs);
+        View view = (View) cls.getConstructor(Context.class).newInstance(context);
+        ViewAttributeApplier.applyAttributes(view, attrs);
+        return view;
     }
 
     private int size(AttributeSet attrs, String name) {

@@ -16,7 +16,7 @@ public class MBridgeFramLayout extends FrameLayout implements InterBase {
     }
 
     public MBridgeFramLayout(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 

@@ -16,7 +16,7 @@ public class MBridgeTextView extends TextView implements InterBase {
     }
 
     public MBridgeTextView(Context context, AttributeSet set) {
-        super(context, set);
+        super(context);
         attrs = new DynamicAttributes(this, context, set);
     }
 
