@@ -142,7 +142,7 @@ public class BiddingDispatcher extends BidHandler {
                 StringDecoder.decode("", "");
                 adapter.getInternalNetworkName();
 
-                final PlacementConfig2 placementConfig = OfferConfigStore.getInstance(adRequest.context).getPlacementConfig(adRequest.requestId);
+                final PlacementConfig2 placementConfig = OfferConfigStore.getInstance(adRequest.context).getPlacementConfig(adRequest.placementId);
                 Map<String, Object> localMap = placementConfig.buildParams(adRequest.requestId, adRequest.placementId, data);
 
                 try {

@@ -14,14 +14,16 @@ import com.anythink.core.common.Singletons;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCandidate;
 import com.anythink.core.common.config2.AdRequest;
-import com.anythink.core.common.config2.BidRequest;
+import com.anythink.core.common.config2.BidRequestParams;
 import com.anythink.core.common.config2.BidResponse;
 import com.anythink.core.common.config2.OfferInfo;
+import com.anythink.core.common.device.CommonUtils;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.core.notice.BidNoticeHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -47,8 +49,8 @@ public class BiddingTest {
         Singletons.reset(SdkManager.class, "instance");
         app = RuntimeEnvironment.getApplication();
         ATSDK.init(app, "app-b", "key-b");
-        config = PlacementConfig2.parse("req-b", new JSONObject());
-        OfferConfigStore.getInstance(app).saveStrategy("req-b", config, null, 0);
+        config = PlacementConfig2.parse("pl-b", new JSONObject());
+        OfferConfigStore.getInstance(app).saveStrategy("pl-b", config, null, 0);
     }
 
     private static AdCandidate source(String unitId, String bid) throws Exception {
@@ -57,27 +59,30 @@ public class BiddingTest {
         source.setFormat(TestBidAdapter.class.getName());
         source.setContent(bid == null ? "{}" : new JSONObject().put("bid", bid).toString());
         source.setBidTokenCacheTime(60000L);
+        source.setBidSource(2);
         return source;
     }
 
+    /** The header bidding of a load as AdStatus starts it: the request id is a generated one, not the placement's. */
     @Test
-    public void sourcesThatBidAreKeptWithTheirPriceAndTheOthersFail() throws Exception {
-        AdCandidate bidder = source("u-bid", "2.5");
+    public void sourcesThatBidArePricedByTheirBidsAndTheOthersFail() throws Exception {
+        AdCandidate low = source("u-low", "1.5");
+        AdCandidate high = source("u-high", "2.5");
         AdCandidate silent = source("u-none", null);
-        BidRequest request = new BidRequest();
-        request.context = app;
-        request.placementId = "pl-b";
-        request.requestId = "req-b";
-        request.strategy = new AdRequest(config);
-        request.timeout = 5000;
-        request.adInfo = new OfferInfo();
-        request.adInfo.setNetworkFirmId("1");
-        request.adList = new ArrayList<>(Arrays.asList(bidder, silent));
+        BidRequestParams params = new BidRequestParams();
+        params.context = app;
+        params.placementId = "pl-b";
+        params.requestId = CommonUtils.generateRequestId(app);
+        params.request = new AdRequest(config);
+        params.bidTimeout = 5000;
+        params.trackingInfo = new OfferInfo();
+        params.trackingInfo.setNetworkFirmId("1");
+        params.adSources = new ArrayList<>(Arrays.asList(low, high, silent));
 
         final CountDownLatch done = new CountDownLatch(1);
         final List<AdCandidate> won = new ArrayList<>();
         final List<AdCandidate> lost = new ArrayList<>();
-        new BidRequestExecutor(request).start(new LoadRequestHandler.LoadCallback() {
+        new HeaderBiddingTask(params).start(new LoadRequestHandler.LoadCallback() {
             @Override
             public void onLoaded(String tag, List<AdCandidate> success, List<AdCandidate> timeout, boolean canceled) {
                 won.addAll(success);
@@ -91,23 +96,26 @@ public class BiddingTest {
             }
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList(bidder), won);
+        assertEquals(2, won.size());
         assertEquals(Arrays.asList(silent), lost);
 
-        BidResponse bid = bidder.getBidResult();
+        BidResponse bid = high.getBidResult();
         assertNotNull(bid);
         assertEquals("tok-2.5", bid.token);
-        assertEquals(2.5, bid.getSortPrice(), 1e-9);
-        assertEquals(bid, BidCache.getInstance().getBid("pl-b", bidder));
-        assertEquals(0d, silent.getPrice(), 0d);
+        assertEquals(bid, BidCache.getInstance().getBid("pl-b", high));
+        // each source is priced by its bid: the waterfall orders them by it
+        assertEquals(2.5, CommonUtils.getPrice(high), 0d);
+        assertEquals(1.5, CommonUtils.getPrice(low), 0d);
+        assertEquals(0d, CommonUtils.getPrice(silent), 0d);
+        Collections.sort(won);
+        assertEquals(Arrays.asList(high, low), won);
 
-        // the win notice: the waterfall binds the loaded bid to its ad, then tells the network of the win, once
+        // the win notice: the waterfall binds the loaded bid to its ad, then tells the network of the win at its price, once
         TestBidAdapter.notices.clear();
-        bidder.setWinNoticeType(1);
-        BidNoticeHelper.bindBidInfo(new TestBidAdapter(), bidder, request.adInfo);
-        BidNoticeHelper.notifyBidWin(bid, bidder);
-        BidNoticeHelper.notifyBidWin(bid, bidder);
-        assertEquals(1, TestBidAdapter.notices.size());
-        assertTrue(TestBidAdapter.notices.get(0).startsWith("win "));
+        high.setWinNoticeType(1);
+        BidNoticeHelper.bindBidInfo(new TestBidAdapter(), high, params.trackingInfo);
+        BidNoticeHelper.notifyBidWin(bid, high);
+        BidNoticeHelper.notifyBidWin(bid, high);
+        assertEquals(Arrays.asList("win 2.5"), TestBidAdapter.notices);
     }
 }

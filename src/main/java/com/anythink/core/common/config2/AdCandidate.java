@@ -972,7 +972,7 @@ public class AdCandidate implements Comparable {
         }
     }
 
-    public final double getEcpm() { return ecpm; }
+    public final double getEcpm() { return unit != null ? price : ecpm; }
     public final double getBidPrice() { return price; }
     public final double getPayout() { return bidCeiling; }
     public final double getMaxPrice() { return bidCeiling; }
