@@ -11,7 +11,6 @@ import org.json.JSONObject;
 public class AdRequest {
     private final PlacementConfig2 config;
     private final long timestamp = System.currentTimeMillis();
-    private final String sessionId = java.util.UUID.randomUUID().toString();
     private final Map<String, Object> requestParams = new HashMap<>();
     private final Map<String, Object> requestExtras = new HashMap<>();
 
@@ -37,9 +36,9 @@ public class AdRequest {
         return timestamp + json().optLong("ad_cache_ms", 30L * 60 * 1000);
     }
 
-    /** Id of this load's session. */
+    /** The session's format (as text): the show's impression counts and its AdStatus are kept under it. */
     public final String getSessionId() {
-        return sessionId;
+        return config != null ? String.valueOf(config.getFormat()) : "";
     }
 
     /** The traffic group the strategy puts the user in. */
