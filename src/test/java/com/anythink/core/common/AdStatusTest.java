@@ -218,6 +218,9 @@ public class AdStatusTest {
         assertTrue(outcome.done.await(10, TimeUnit.SECONDS));
         assertTrue(outcome.loaded);
         assertEquals("empty-src", EmptyAdapter.asked.get());
+        // the adapter is handed the placement id and the request id of the run
+        assertEquals("pl-wf", FillingAdapter.serverExtras.get().get("pl_id"));
+        assertEquals("req-wf", FillingAdapter.serverExtras.get().get("req_id"));
         assertEquals("filling-src", AdCacheManager2.getInstance().getCachedAds("pl-wf").get(0)
                 .getAdapter().getUnitGroupInfo().getUnitId());
         assertTrue(run.isFinished);

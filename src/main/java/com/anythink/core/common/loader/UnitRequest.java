@@ -92,7 +92,7 @@ public final class UnitRequest {
         listener.onRequestStart(params.offer);
         listener.onAdAccepted(params.offer, adapter);
         Map<String, Object> serverExtras = params.config != null
-                ? params.config.buildExtras(params.requestId, params.requestId, unit) : new HashMap<String, Object>();
+                ? params.config.buildExtras(params.placementId, params.requestId, unit) : new HashMap<String, Object>();
         if (serverExtras == null) {
             serverExtras = new HashMap<>();
         }
