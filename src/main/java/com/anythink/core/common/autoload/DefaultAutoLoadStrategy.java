@@ -5,25 +5,21 @@ import android.content.Context;
 import com.anythink.core.api.AdError;
 import com.anythink.core.common.AdStatus;
 import com.anythink.core.common.config2.AdLoadRequest;
-import com.anythink.core.common.retry.PlacementRetrier;
 
-/** Reloads the placement when its cache runs out and retries failed loads with a growing delay. */
+/** Reloads the placement when its cache runs out; nothing in the program switches auto-load on. */
 public final class DefaultAutoLoadStrategy implements AutoLoadStrategy {
     private final String placementId;
     private final String format;
-    private final PlacementRetrier retrier;
-    private volatile boolean enabled;
     private volatile boolean loading;
 
     public DefaultAutoLoadStrategy(String placementId, String format) {
         this.placementId = placementId;
         this.format = format;
-        this.retrier = new PlacementRetrier(placementId, format);
     }
 
     @Override
     public boolean isEnabled() {
-        return enabled;
+        return false;
     }
 
     @Override
@@ -50,14 +46,10 @@ public final class DefaultAutoLoadStrategy implements AutoLoadStrategy {
     @Override
     public void onLoadFailed(AdError adError, int retryCount) {
         loading = false;
-        if (enabled) {
-            retrier.notifyError(adError, retryCount);
-        }
     }
 
     @Override
     public void notifyLoaded() {
         loading = false;
-        retrier.notifySuccess();
     }
 }
