@@ -10,6 +10,7 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.core.common.Singletons;
 import com.anythink.core.common.cache.CacheManager;
 import com.anythink.core.common.device.DigestUtil;
+import com.anythink.core.common.res.download.DownloadState;
 import com.anythink.core.common.res.download.ImageDownloadTask;
 import com.anythink.core.common.task.TaskScheduler;
 import com.sun.net.httpserver.HttpServer;
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: a resource download resumes after the bytes already on disk and reports its progress. */
+/** J22: a resource download resumes after the bytes already on disk, reports its progress and keeps to its limit. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final byte[] body = new byte[10000];
@@ -92,5 +93,30 @@ public class DownloadTest {
         assertEquals(40, first.get());
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         assertEquals(100, CacheManager.getInstance().getStatus(url).progress);
+    }
+
+    /** A partial download (mode 2) stops at its progress limit: 40 % of the body is fetched, not all of it. */
+    @Test
+    public void downloadStopsAtItsProgressLimit() throws Exception {
+        Singletons.reset(TaskScheduler.class, "instance");
+        Singletons.reset(CacheDirProvider.class, "instance");
+        Application app = RuntimeEnvironment.getApplication();
+        ATSDK.init(app, "app-d", "key-d");
+        String limited = url + "?limit";
+        File file = new File(CacheDirProvider.getInstance(app).getFilePath(4, DigestUtil.digest(limited)));
+        file.delete();
+        DownloadState state = new DownloadState();
+        state.mode = 2;
+        state.progressLimit = 40;
+        ImageDownloadTask task = new ImageDownloadTask(limited);
+        task.updateState(state);
+        task.start();
+        for (long end = System.currentTimeMillis() + 10000; task.endTime == 0L && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        // chunks are written while the progress is below the limit: the last one takes it to 40 % or a little past
+        int progress = CacheManager.getInstance().getStatus(limited).progress;
+        assertTrue(progress >= 40 && progress <= 61);
+        assertTrue(file.length() >= 4000 && file.length() < body.length);
     }
 }
