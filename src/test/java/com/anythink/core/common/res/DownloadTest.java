@@ -36,6 +36,7 @@ public class DownloadTest {
     private final byte[] body = new byte[10000];
     private HttpServer server;
     private String url;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +51,11 @@ public class DownloadTest {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/video";
+        // the task threads of an earlier test's sandbox are gone: start new ones
+        Singletons.reset(TaskScheduler.class, "instance");
+        Singletons.reset(CacheDirProvider.class, "instance");
+        app = RuntimeEnvironment.getApplication();
+        ATSDK.init(app, "app-d", "key-d");
     }
 
     @After
@@ -59,11 +65,6 @@ public class DownloadTest {
 
     @Test
     public void downloadResumesAndEndsAtFullProgress() throws Exception {
-        // the task threads of an earlier test's sandbox are gone: start new ones
-        Singletons.reset(TaskScheduler.class, "instance");
-        Singletons.reset(CacheDirProvider.class, "instance");
-        Application app = RuntimeEnvironment.getApplication();
-        ATSDK.init(app, "app-d", "key-d");
         File file = new File(CacheDirProvider.getInstance(app).getFilePath(4, DigestUtil.digest(url)));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -98,10 +99,6 @@ public class DownloadTest {
     /** A partial download (mode 2) stops at its progress limit: 40 % of the body is fetched, not all of it. */
     @Test
     public void downloadStopsAtItsProgressLimit() throws Exception {
-        Singletons.reset(TaskScheduler.class, "instance");
-        Singletons.reset(CacheDirProvider.class, "instance");
-        Application app = RuntimeEnvironment.getApplication();
-        ATSDK.init(app, "app-d", "key-d");
         String limited = url + "?limit";
         File file = new File(CacheDirProvider.getInstance(app).getFilePath(4, DigestUtil.digest(limited)));
         file.delete();
