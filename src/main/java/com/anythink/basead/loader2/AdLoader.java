@@ -200,11 +200,13 @@ public class AdLoader {
                     AdStorage.store(ad);
                     if (ad.getType() == 1 && OfferClickHelper.isPackageInstalled(mContext.getApplicationContext(), ad.getPackageName())) {
                         HistoryCache.getInstance().record(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
+                        loadingStatus.put(key, false);
                         if (listener != null) {
                             listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
                         }
                     } else if (ad.getType() == 2 && !OfferClickHelper.isPackageInstalled(mContext.getApplicationContext(), ad.getPackageName())) {
                         HistoryCache.getInstance().record(mContext, HistoryCache.join(adCacheInfo.placementId, adCacheInfo.adSourceId), ad, adCacheInfo.parentUnit);
+                        loadingStatus.put(key, false);
                         if (listener != null) {
                             listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
                         }
@@ -221,6 +223,7 @@ public class AdLoader {
                         dispatchResult(ad, adCacheInfo, listener);
                     }
                 } else {
+                    loadingStatus.put(key, false);
                     if (listener != null) {
                         listener.onError(null, StringConstants.create(a3.a_2.o("", ""), object != null ? object.toString() : a3.a_2.o("", "")));
                     }
@@ -229,6 +232,7 @@ public class AdLoader {
 
             @Override
             public void onLoadCanceled(int apiType) {
+                loadingStatus.put(key, false);
                 if (listener != null) {
                     listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
                 }
@@ -236,6 +240,7 @@ public class AdLoader {
 
             @Override
             public void onLoadError(int apiType, String code, AdError error) {
+                loadingStatus.put(key, false);
                 if (listener != null) {
                     listener.onError(null, StringConstants.create(a3.a_2.o("", ""), code));
                 }

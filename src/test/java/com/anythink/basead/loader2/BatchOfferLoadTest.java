@@ -3,6 +3,7 @@ package com.anythink.basead.loader2;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -14,9 +15,11 @@ import com.anythink.core.common.config2.StrategyConfig2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import com.anythink.basead.testutil.Sdk;
+import com.anythink.basead.testutil.Waits;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,5 +82,22 @@ public class BatchOfferLoadTest {
         List<StringPair> refused = new ArrayList<>();
         AdLoader.getInstance(app).loadAd(info, "session", collecting(refused));
         assertEquals(1, refused.size());
+    }
+
+    /** The batch address is a hidden (empty) default, so each load fails at "no protocol"; a failure ends the busy state. */
+    @Test
+    public void loadAfterAFailedOneGoesOutAgain() throws Exception {
+        AdCacheInfo info = new AdCacheInfo();
+        info.placementId = "pl-retry";
+        info.adSourceId = "src-retry";
+        info.parentUnit = StrategyConfig2.parse(null);
+        final List<StringPair> first = new CopyOnWriteArrayList<>();
+        AdLoader.getInstance(app).loadAd(info, "session", collecting(first));
+        assertTrue(Waits.until(() -> first.size() == 1));
+        final List<StringPair> second = new CopyOnWriteArrayList<>();
+        AdLoader.getInstance(app).loadAd(info, "session", collecting(second));
+        assertTrue(Waits.until(() -> second.size() == 1));
+        assertTrue(first.get(0).second.startsWith("no protocol"));
+        assertEquals(first.get(0).second, second.get(0).second);
     }
 }
