@@ -170,6 +170,7 @@ public class AdLoader {
                 owner.showAd(offer, cacheInfo, campaignUnit, listener);
 
             } else {
+                owner.loadingMap.put(cacheInfo.placementId + cacheInfo.requestId, false);
                 if (listener != null) {
                     listener.onAdLoadFailed(null, StringConstants.create(codec.StringDecoder.decode("", ""), returnObj != null ? returnObj.toString() : codec.StringDecoder.decode("", "")));
                 }
@@ -178,6 +179,7 @@ public class AdLoader {
 
         @Override
         public final void onLoadError(final int requestType, final String msg, final AdError adError) {
+            owner.loadingMap.put(cacheInfo.placementId + cacheInfo.requestId, false);
             if (listener != null) {
                 listener.onAdLoadFailed(null, StringConstants.create(codec.StringDecoder.decode("", ""), msg));
             }
@@ -190,6 +192,7 @@ public class AdLoader {
 
         @Override
         public final void onLoadCanceled(final int requestType) {
+            owner.loadingMap.put(cacheInfo.placementId + cacheInfo.requestId, false);
             if (listener != null) {
                 listener.onAdLoadFailed(null,
                         StringConstants.create(

@@ -105,14 +105,22 @@ public class ExpressOfferLoadTest {
         assertTrue(((RewardAdView) listener.loaded.get()).isReady());
     }
 
-    /** The offer request is a POST whose method name is a hidden string: it stops before connecting. */
+    /**
+     * The offer request is a POST whose method name is a hidden string: it stops before connecting. A retry with
+     * the same request id goes out again and fails the same way.
+     */
     @Test
     public void offerRequestFailureIsReported() throws Exception {
         server.answer("/offer", 200, offerResponse());
+        AdCacheInfo info = cacheInfo(server.url("/offer"));
         Listener listener = new Listener();
-        AdLoader.getInstance(app).loadAd(cacheInfo(server.url("/offer")), listener);
+        AdLoader.getInstance(app).loadAd(info, listener);
         assertTrue(listener.done.await(20, TimeUnit.SECONDS));
         assertTrue(listener.error.get() != null);
         assertNull(listener.loaded.get());
+        Listener retry = new Listener();
+        AdLoader.getInstance(app).loadAd(info, retry);
+        assertTrue(retry.done.await(20, TimeUnit.SECONDS));
+        assertEquals(listener.error.get().second, retry.error.get().second);
     }
 }
