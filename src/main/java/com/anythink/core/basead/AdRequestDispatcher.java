@@ -2,17 +2,36 @@ package com.anythink.core.basead;
 
 import android.content.Context;
 
+import com.anythink.basead.loader2.AdLoader;
+import com.anythink.basead.model.StringPair;
+import com.anythink.core.ad.OfferConfigStore;
+import com.anythink.core.ad.PlacementConfig2;
+import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCacheInfo;
+import com.anythink.core.common.config2.CachedAdOffer;
 import com.anythink.core.common.device.CacheStore;
 
 /**
- * Own-network ad requests: hands a request for a unit to the own-network loader that registered, and keeps
- * the last response of each request key (so a loader can serve it again).
+ * Own-network ad requests: loads a batch offer for a unit of a placement, and keeps the last response of each
+ * request key (so the loader can serve it again).
  */
 public final class AdRequestDispatcher {
     private static final String PREFS = "own_ad_responses";
     private static volatile AdRequestDispatcher instance;
-    private volatile Loader loader;
+    /** The core asks ahead of a show: the loader keeps what it gets (offer stores and response cache). */
+    private static final AdLoader.LoadListener KEEP_LOADED = new AdLoader.LoadListener() {
+        @Override
+        public void onSuccess(CachedAdOffer ad) {
+        }
+
+        @Override
+        public void onError(CachedAdOffer ad, StringPair res) {
+        }
+
+        @Override
+        public void onReady() {
+        }
+    };
 
     /** One request for ads of an own-network unit. */
     public static final class Request {
@@ -25,11 +44,6 @@ public final class AdRequestDispatcher {
             this.unitId = unitId;
             this.format = format;
         }
-    }
-
-    /** The own-network loader. */
-    public interface Loader {
-        void load(Context context, Request request);
     }
 
     private AdRequestDispatcher() {
@@ -54,13 +68,18 @@ public final class AdRequestDispatcher {
         return new Request(placementId, unitId, format);
     }
 
-    /** Passes the request to the registered loader; false when none is registered. */
+    /** Starts a batch load for the unit under its placement's strategy; false when the placement has none. */
     public static boolean dispatch(Context context, Request request) {
-        Loader target = getInstance().loader;
-        if (target == null || request == null) {
+        PlacementConfig2 config = request == null ? null : OfferConfigStore.getInstance(context).getPlacementConfig(request.placementId);
+        if (config == null || config.getStrategy() == null) {
             return false;
         }
-        target.load(context, request);
+        AdCacheInfo info = new AdCacheInfo();
+        info.placementId = request.placementId;
+        info.adSourceId = request.unitId;
+        info.type = request.format;
+        info.parentUnit = config.getStrategy();
+        AdLoader.getInstance(context).loadAd(info, SdkManager.getInstance().getSessionId(), KEEP_LOADED);
         return true;
     }
 
