@@ -15,18 +15,26 @@ import base.BaseFragment;
 import base.BindingActivity;
 
 import com.download.center.goodtool.R;
+import com.download.center.goodtool.ui.square.FeedbackPage;
 
 import databinding.ContainerBinding;
 
+import entries.MediaEntry;
+
 import input.InputDialog;
+
+import items.MediaPickerDialog;
+
+import java.io.File;
+import java.util.ArrayList;
 
 import notice.NoticeCallback;
 
 import ui.ClearAction;
 
 /**
- * The feedback form: the text goes to a mail app. While that is looked for a progress dialog shows; without
- * a mail app an error shows and the dialog closes.
+ * The feedback form: the text and the attached files go to a mail app. While that is looked for a progress
+ * dialog shows; without a mail app an error shows and the dialog closes.
  */
 public final class Md5Util extends BaseFragment {
     static final int REQUEST_FEEDBACK = 7;
@@ -49,7 +57,15 @@ public final class Md5Util extends BaseFragment {
     void send(String text) {
         dialog = new DialogFragment();
         dialog.show(getChildFragmentManager(), "sending");
-        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_TEXT, text);
+        ArrayList<Uri> files = new ArrayList<>();
+        MediaPickerDialog picker = ((FeedbackPage) requireActivity()).picker;
+        if (picker != null) {
+            for (MediaEntry entry : picker.viewModel.items.getValue()) {
+                files.add(Uri.fromFile(new File(entry.item.path)));
+            }
+        }
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_TEXT, text)
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         if (mail.resolveActivity(requireContext().getPackageManager()) == null) {
             notice.showErrorAndDismiss();
             return;

@@ -108,12 +108,13 @@ public final class DownloadManager implements DownloadTask.Listener {
 
     @Override
     public void onProgress(DownloadItem item) {
-        DownloadFileDb.Holder.instance.save(item);
+        DownloadFileDb.Holder.instance.update(item);
+        refresh();
     }
 
     @Override
     public void onFinished(DownloadItem item) {
-        DownloadFileDb.Holder.instance.save(item);
+        DownloadFileDb.Holder.instance.update(item);
         refresh();
         Handler main = new Handler(Looper.getMainLooper());
         for (Receiver receiver : receivers) {

@@ -14,14 +14,11 @@ import databinding.DownloadListBinding;
 
 import download.DownloadManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import main.MainScreen;
 
 import model.DownloadItem;
 
-/** The downloads still going (or failed): a tap opens a finished one, a long press opens the menu. */
+/** The downloads: a tap opens a finished one, a long press opens the menu. */
 public final class DownloadListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +33,7 @@ public final class DownloadListFragment extends BaseFragment {
         ItemAdapter<DownloadItem> adapter = new ItemAdapter<>(DownloadListFragment::label,
                 new CallbackDispatcher(this, 7), 0, 1);
         adapter.attach(views.listView);
-        DownloadManager.Holder.instance.items.observe(this, items -> adapter.setItems(running(items)));
+        DownloadManager.Holder.instance.items.observe(this, adapter::setItems);
         ((DownloadListViewModel) viewModel).events.observe(this, event -> {
             DownloadItem item = (DownloadItem) event.item;
             if (item.status == DownloadItem.DONE && requireActivity() instanceof MainScreen) {
@@ -45,16 +42,6 @@ public final class DownloadListFragment extends BaseFragment {
         });
         DownloadManager.Holder.instance.refresh();
         return views.root;
-    }
-
-    static List<DownloadItem> running(List<DownloadItem> items) {
-        List<DownloadItem> list = new ArrayList<>();
-        for (DownloadItem item : items) {
-            if (item.status != DownloadItem.DONE) {
-                list.add(item);
-            }
-        }
-        return list;
     }
 
     static CharSequence label(DownloadItem item) {

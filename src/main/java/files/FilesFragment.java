@@ -33,7 +33,7 @@ import util.Md5Util;
  * came from, remove from the list, open, and details.
  */
 public final class FilesFragment extends BaseFragment {
-    static final int[] ACTIONS = {R.string.h_delete, R.string.h_retry, R.string.h_browser, R.string.k9,
+    static final int[] ACTIONS = {R.string.h_delete, R.string.h_retry, R.string.h_browser, R.string.h_remove,
             R.string.h_open, R.string.h_files};
     DispatchingCallback actions;
 

@@ -15,21 +15,21 @@ import base.BaseFragment;
 import base.ItemAdapter;
 
 import com.download.center.goodtool.R;
-import com.download.center.goodtool.view.db.DownloadFileDb;
+
+import download.DownloadManager;
 
 import model.DownloadItem;
 
 import popup.BasePopup;
 
 import util.IntentUtils;
-import util.TaskRunner;
 
 /**
  * The download history (every stored download): a tap opens it, a long press offers delete (after asking),
  * download again and remove from the list.
  */
 public final class Md5Util extends BaseFragment {
-    static final int[] ACTIONS = {R.string.h_delete, R.string.h_retry, R.string.k9};
+    static final int[] ACTIONS = {R.string.h_delete, R.string.h_retry, R.string.h_remove};
     static final int[] CODES = {0, 1, 3};
     ItemAdapter<DownloadItem> adapter;
 
@@ -54,15 +54,8 @@ public final class Md5Util extends BaseFragment {
                 startActivity(IntentUtils.create((DownloadItem) event.item, EventSource.B.name()));
             }
         });
-        reload();
+        DownloadManager.Holder.instance.items.observe(this, adapter::setItems);
+        DownloadManager.Holder.instance.refresh();
         return list.root;
-    }
-
-    /** Reads the stored downloads again. */
-    public void reload() {
-        TaskRunner.Holder.INSTANCE.run(() -> {
-            java.util.List<DownloadItem> items = DownloadFileDb.Holder.instance.b().all();
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> adapter.setItems(items));
-        });
     }
 }

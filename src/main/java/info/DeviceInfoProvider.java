@@ -11,6 +11,7 @@ import base.BaseScreen;
 import databinding.InfoBinding;
 
 import switcher.SwitchDialog;
+import switcher.SwitchViewModel;
 
 import util.Prefs;
 
@@ -32,7 +33,9 @@ public class DeviceInfoProvider extends BaseScreen {
         views.flag.setEnabled(true);
         views.flag.setOnClickListener(v -> {
             views.flag.setChecked(Boolean.TRUE.equals(model.flag.getValue()));
-            new SwitchDialog().show(getSupportFragmentManager(), "switch");
+            SwitchDialog dialog = new SwitchDialog();
+            dialog.show(getSupportFragmentManager(), "switch");
+            ((SwitchViewModel) dialog.viewModel).enabled.observe(dialog, model.flag::setValue);
         });
     }
 }

@@ -62,7 +62,11 @@ public final class DownloadTask extends BaseTask {
                 int read;
                 while (!canceled && (read = in.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
+                    long percent = item.totalBytes > 0 ? item.doneBytes * 100 / item.totalBytes : 0;
                     item.doneBytes += read;
+                    if (item.totalBytes > 0 && item.doneBytes * 100 / item.totalBytes != percent) {
+                        listener.onProgress(item);
+                    }
                 }
             }
             if (canceled) {

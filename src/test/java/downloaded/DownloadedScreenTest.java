@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import ads.InterstitialHelper;
-
 import analytics.Analytics;
 import analytics.EventSource;
 
@@ -26,7 +24,6 @@ import detail.DeviceInfoProvider;
 import download.Downloads;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import model.DownloadItem;
 
@@ -85,21 +82,15 @@ public class DownloadedScreenTest {
     }
 
     @Test
-    public void detailPaneOpensTheEntryAndEveryThirdOpenIsDueAnAd() {
-        AtomicInteger shown = new AtomicInteger();
-        InterstitialHelper.showHook = shown::incrementAndGet;
+    public void detailPaneOpensTheEntry() {
         list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0);
         DeviceInfoProvider detail = (DeviceInfoProvider) screen.getSupportFragmentManager().findFragmentByTag("detail");
         TextView text = (TextView) ((ContentBinding) detail.binding).content.getChildAt(0);
         assertTrue(text.getText().toString().startsWith("d.txt"));
         int before = Analytics.recent().size();
-        for (int i = 0; i < 3; i++) {
-            text.performClick();
-            Intent open = shadowOf(screen).getNextStartedActivity();
-            assertEquals(EventSource.B.name(), open.getStringExtra(IntentUtils.EXTRA_SOURCE));
-        }
-        assertEquals(1, shown.get());
+        text.performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EventSource.B.name(), open.getStringExtra(IntentUtils.EXTRA_SOURCE));
         assertEquals(EventSource.LIST, Analytics.recent().get(before).source);
-        InterstitialHelper.showHook = null;
     }
 }

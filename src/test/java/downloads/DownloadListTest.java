@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import analytics.EventSource;
+
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import base.AppState;
 import base.ItemAdapter;
@@ -35,12 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import stats.UsageStats;
+
 import task.DownloadTask;
 import task.TaskEngine;
 
+import util.IntentUtils;
 import util.Md5Util;
 
-/** J4: the running downloads' actions and the more-menu (cancel all, remove all) of the downloads screen. */
+/** J4: the downloads' actions and the more-menu (cancel all, remove all) of the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
     MainScreen screen;
@@ -80,6 +87,42 @@ public class DownloadListTest {
             assertEquals(10, Downloads.stored(failed.key).doneBytes);
             assertEquals(1, server.requests.size());
         }
+    }
+
+    @Test
+    public void finishedDownloadOpensFromATapAndFromItsMenu() {
+        Downloads.done("o.txt", "open");
+        open();
+        int opened = UsageStats.count();
+        list().performItemClick(null, 0, 0);
+        AppState.settle();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EventSource.B.name(), open.getStringExtra(IntentUtils.EXTRA_SOURCE));
+        menu(0, 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        assertEquals(opened + 2, UsageStats.count());
+    }
+
+    @Test
+    public void runningDownloadShowsItsProgressAndADeleteForgetsIt() throws Exception {
+        try (LocalServer server = new LocalServer("0123456789".getBytes(StandardCharsets.UTF_8))) {
+            server.hold = true;
+            DownloadItem running = Downloads.of(server.url("/r.bin"), DownloadItem.WAITING);
+            open();
+            TaskEngine.get().dispatcher.enqueue(DownloadManager.createTask(running));
+            // The server sends 1 byte of 10, then holds.
+            AppState.await(() -> row(0).endsWith("10%"));
+            menu(0, 2);
+            server.release.countDown();
+            AppState.await(() -> TaskEngine.get().dispatcher.runningTasks.isEmpty());
+            AppState.settle();
+            assertNull(Downloads.stored(running.key));
+            assertEquals(0, list().getAdapter().getCount());
+        }
+    }
+
+    String row(int position) {
+        return ((TextView) list().getAdapter().getView(position, null, list())).getText().toString();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 
 import base.AppState;
 
+import com.download.center.goodtool.R;
 import com.download.center.goodtool.ui.square.LogActivity;
 
 import download.Downloads;
@@ -89,7 +90,11 @@ public class HistoryTest {
         menu(1);
         // Its address (port 9) refuses: the new run ends failed.
         AppState.await(() -> Downloads.stored(item.key).status == DownloadItem.FAILED);
+        list().getOnItemLongClickListener().onItemLongClick(list(), list(), 0, 0);
+        PopupMenu rowMenu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(screen.getString(R.string.h_remove), rowMenu.getMenu().getItem(2).getTitle().toString());
         menu(2);
         assertNull(Downloads.stored(item.key));
+        assertEquals(0, list().getAdapter().getCount());
     }
 }

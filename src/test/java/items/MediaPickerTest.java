@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -13,7 +17,16 @@ import base.AppState;
 import com.download.center.goodtool.R;
 import com.download.center.goodtool.ui.square.FeedbackPage;
 
+import databinding.InputBinding;
+
+import download.DownloadManager;
 import download.Downloads;
+
+import input.InputDialog;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 import model.States;
 
@@ -26,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import util.Md5Util;
 
-/** J5 and J9: the feedback page's media picker asks to read storage, then adds each picked file. */
+/** J5 and J9: the feedback page's media picker asks to read storage, then adds each picked file to the mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerTest {
     static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -65,5 +78,17 @@ public class MediaPickerTest {
         assertEquals(1, picker.viewModel.items.getValue().size());
         assertEquals(States.DEFAULT.value, picker.viewModel.items.getValue().get(0).item.state);
         assertTrue(attach.getText().toString().endsWith("(1)"));
+
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "mail";
+        mail.activityInfo.name = "Mail";
+        shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
+        crypto.Md5Util form = (crypto.Md5Util) page.getSupportFragmentManager().findFragmentByTag("form");
+        InputDialog input = (InputDialog) form.getChildFragmentManager().findFragmentByTag("input");
+        ((InputBinding) input.binding).input.setText("hello");
+        ((InputBinding) input.binding).ok.performClick();
+        List<Uri> files = shadowOf(page).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Collections.singletonList(Uri.fromFile(new File(DownloadManager.directory(), "clip.mp4"))), files);
     }
 }

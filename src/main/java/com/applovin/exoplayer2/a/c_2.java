@@ -30,7 +30,6 @@ public final class c_2 implements n5.c_2, BasePopup.Listener {
     @Override
     public void dispatch() {
         DownloadManager.Holder.instance.remove(Collections.singletonList((DownloadItem) u));
-        ((history.Md5Util) t).reload();
     }
 
     /** Case 11: a choice in a file's menu: open, select, delete. */

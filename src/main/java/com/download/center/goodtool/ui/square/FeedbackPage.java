@@ -14,7 +14,7 @@ import items.MediaPickerDialog;
 
 /** Feedback: a form for the text, and media files that can be attached. */
 public class FeedbackPage extends BindingActivity {
-    MediaPickerDialog picker;
+    public MediaPickerDialog picker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

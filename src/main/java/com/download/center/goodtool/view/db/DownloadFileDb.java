@@ -56,6 +56,18 @@ public final class DownloadFileDb extends SQLiteOpenHelper {
         TaskRunner.Holder.INSTANCE.run(() -> dao.b(java.util.Collections.singletonList(item)));
     }
 
+    /** Stores the download's progress off the main thread, unless it was deleted meanwhile. */
+    public void update(DownloadItem item) {
+        TaskRunner.Holder.INSTANCE.run(() -> {
+            ContentValues values = new ContentValues();
+            values.put("mime", item.mimeType);
+            values.put("total", item.totalBytes);
+            values.put("done", item.doneBytes);
+            values.put("status", item.status);
+            getWritableDatabase().update("files", values, "item_key = ?", new String[] {item.key});
+        });
+    }
+
     public final class FileDao {
         /** Stores the downloads, replacing those with the same key. */
         public void b(List<DownloadItem> items) {

@@ -123,6 +123,7 @@ public class ScreensTest {
         shown.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         AppState.settle();
         assertFalse(((switcher.SwitchViewModel) dialog.viewModel).enabled.getValue());
+        assertFalse(((InfoBinding) info.binding).flag.isChecked());
         assertFalse(Prefs.getBoolean(SwitchDialog.FLAG_KEY, true));
         assertNull(Cache.get(""));
         assertEquals(EventType.CLICK, Analytics.recent().get(Analytics.recent().size() - 1).type);
