@@ -39,7 +39,7 @@ public class App extends Application {
             reporter.configureAndStart(null, null, null, null);
         }
         // the ad SDK on which the foundation and formats run (its id keys are hidden strings)
-        DirectoryManager.init(new DefaultDirectories(getFilesDir().getAbsolutePath()));
+        DirectoryManager.init(new DefaultDirectories(new java.io.File(getFilesDir(), "ad_sdk").getAbsolutePath()));
         DirectoryManager.getInstance().prepare();
         MBridgeSDKFactory.getMBridgeSDK().init(new HashMap<>(), this);
         // the mediation core (its app id and key are hidden strings)

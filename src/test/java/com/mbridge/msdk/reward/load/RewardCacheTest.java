@@ -2,15 +2,22 @@ package com.mbridge.msdk.reward.load;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.anythink.core.common.Singletons;
+import com.mbridge.msdk.Waits;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
+import com.mbridge.msdk.foundation.same.directory.DirectoryManager;
+import com.mbridge.msdk.foundation.same.directory.DirectoryType;
 import com.mbridge.msdk.videocommon.cache.VideoCacheManager;
 import com.mbridge.msdk.videocommon.download.DownloadManager;
 import com.mbridge.msdk.videocommon.download.UnitCache;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -43,6 +50,23 @@ public class RewardCacheTest {
         assertNotNull(unit);
         assertEquals(94, unit.getAdType());
         assertEquals("c-5", unit.getCampaigns().get(0).getId());
+    }
+
+    @Test
+    public void upkeepOfANewPresenterLeavesTheAppsOwnFiles() throws Exception {
+        // the SDK's directories as the app's start gives them
+        Singletons.reset(DirectoryManager.class, "instance");
+        app.onCreate();
+        File download = new File(app.getFilesDir(), "downloads/page.html");
+        download.getParentFile().mkdirs();
+        Files.write(download.toPath(), new byte[] {1});
+        File stale = new File(DirectoryManager.getPath(DirectoryType.DATA), "stale.tmp");
+        Files.write(stale.toPath(), new byte[] {1});
+
+        new RewardController(app, "p-5c", "u-5c", false);
+
+        assertTrue(Waits.until(() -> !stale.exists(), 10000));
+        assertTrue(download.exists());
     }
 
     @Test
