@@ -94,6 +94,14 @@ public final class RewardController implements RewardAdapter {
         this.outListener = listener;
     }
 
+    /** What the next show grants and to whom: the reward's name, the user id, the app's extra data and the mute state. */
+    public void setShowParams(String reward, String userId, String extra, int mute) {
+        this.reward = reward;
+        this.userId = userId;
+        this.extra = extra;
+        this.mute = mute;
+    }
+
     /** Loads the unit; an empty token is a plain (non-bid) load. Ready campaigns in the cache answer at once. */
     public void load(String token) {
         this.bidToken = token == null ? "" : token;
