@@ -2,8 +2,10 @@ package com.mbridge.msdk.advanced.campaign;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,6 +15,7 @@ import com.mbridge.msdk.advanced.view.MBNativeAdvancedView;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.error.MBridgeError;
+import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
 import com.mbridge.msdk.out.MBridgeIds;
 
 import java.util.ArrayList;
@@ -67,6 +70,20 @@ public class NativeAdvancedTest {
         };
     }
 
+    private AdvancedLoadListener loadListener() {
+        return new AdvancedLoadListener() {
+            @Override
+            public void onLoadSuccess(CampaignEx campaign, int pageNum) {
+                events.add("loaded " + campaign.getId() + " " + pageNum);
+            }
+
+            @Override
+            public void onLoadFailed(MBridgeError error, int pageNum) {
+                events.add("failed " + pageNum);
+            }
+        };
+    }
+
     private static void setFrame(View view, int width, int height) throws Exception {
         for (String[] f : new String[][] {{"mRight", String.valueOf(width)}, {"mBottom", String.valueOf(height)}}) {
             java.lang.reflect.Field field = View.class.getDeclaredField(f[0]);
@@ -78,19 +95,37 @@ public class NativeAdvancedTest {
     @Test
     public void loadWithoutAnAdViewFails() {
         AdvancedNativeLoader loader = new AdvancedNativeLoader("p-7", "u-7", 0);
-        loader.setAdListener(new AdvancedLoadListener() {
-            @Override
-            public void onLoadSuccess(CampaignEx campaign, int pageNum) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onLoadFailed(MBridgeError error, int pageNum) {
-                events.add("failed " + pageNum);
-            }
-        });
+        loader.setAdListener(loadListener());
         loader.requestAd("", 1);
         assertEquals("failed 1", events.get(0));
+    }
+
+    @Test
+    public void templatePageTellsItsReadinessAndCallsTheBridgeThroughItsJsEntry() throws Exception {
+        MBNativeAdvancedView view = new MBNativeAdvancedView(activity);
+        AdvancedNativeLoader loader = new AdvancedNativeLoader("p-7c", "u-7c", 30000);
+        loader.setAdView(view);
+        loader.setAdListener(loadListener());
+        CampaignEx campaign = new CampaignEx();
+        campaign.setId("c-7c");
+        campaign.setRequestId("r-7c");
+        campaign.setAdHtml("<html></html>");
+        AdvancedNativeLoader.sendWebViewLoad(loader, "page.html", campaign, 2);
+        WindVaneWebView page = view.getAdvancedNativeWebview();
+        WindVaneWebView.JsEntry entry = (WindVaneWebView.JsEntry) shadowOf(page).getJavascriptInterface("");
+
+        entry.readyState(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("loaded c-7c 2", events.get(0));
+        assertTrue(view.isH5Ready());
+
+        // a call is answered (after its id) by the JS bridge, else by the BT component manager
+        entry.call("handleCall", "call-7", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("call-7"));
+        entry.call("createContainer", "call-7b", "{\"\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().startsWith("call-7b"));
     }
 
     @Test
