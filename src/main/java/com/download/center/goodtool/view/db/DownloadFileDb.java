@@ -58,14 +58,22 @@ public final class DownloadFileDb extends SQLiteOpenHelper {
 
     /** Stores the download's progress off the main thread, unless it was deleted meanwhile. */
     public void update(DownloadItem item) {
-        TaskRunner.Holder.INSTANCE.run(() -> {
-            ContentValues values = new ContentValues();
-            values.put("mime", item.mimeType);
-            values.put("total", item.totalBytes);
-            values.put("done", item.doneBytes);
-            values.put("status", item.status);
-            getWritableDatabase().update("files", values, "item_key = ?", new String[] {item.key});
-        });
+        TaskRunner.Holder.INSTANCE.run(() -> getWritableDatabase().update("files", values(item), "item_key = ?",
+                new String[] {item.key}));
+    }
+
+    private static ContentValues values(DownloadItem item) {
+        ContentValues values = new ContentValues();
+        values.put("item_key", item.key);
+        values.put("url", item.url);
+        values.put("name", item.name);
+        values.put("path", item.path);
+        values.put("mime", item.mimeType);
+        values.put("total", item.totalBytes);
+        values.put("done", item.doneBytes);
+        values.put("status", item.status);
+        values.put("created_at", item.createdAt);
+        return values;
     }
 
     public final class FileDao {
@@ -75,17 +83,7 @@ public final class DownloadFileDb extends SQLiteOpenHelper {
             db.beginTransaction();
             try {
                 for (DownloadItem item : items) {
-                    ContentValues values = new ContentValues();
-                    values.put("item_key", item.key);
-                    values.put("url", item.url);
-                    values.put("name", item.name);
-                    values.put("path", item.path);
-                    values.put("mime", item.mimeType);
-                    values.put("total", item.totalBytes);
-                    values.put("done", item.doneBytes);
-                    values.put("status", item.status);
-                    values.put("created_at", item.createdAt);
-                    db.insertWithOnConflict("files", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+                    db.insertWithOnConflict("files", null, values(item), SQLiteDatabase.CONFLICT_REPLACE);
                 }
                 db.setTransactionSuccessful();
             } finally {
