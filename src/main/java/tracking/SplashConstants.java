@@ -1,5 +1,7 @@
 package tracking;
 
+import android.net.Uri;
+
 import com.tp.adx.sdk.tracking.InnerTrackingManager;
 import com.tp.vast.VastTracker;
 import com.tp.vast.VastVideoConfig;
@@ -65,6 +67,6 @@ public final class SplashConstants {
         if (url == null || url.isEmpty()) return;
         init();
         String mediaUrl = config.networkMediaFileUrl == null ? "" : config.networkMediaFileUrl;
-        InnerTrackingManager.getInstance().innerTracking(url.replace("[ASSETURI]", mediaUrl), listener);
+        InnerTrackingManager.getInstance().innerTracking(url.replace("[ASSETURI]", Uri.encode(mediaUrl)), listener);
     }
 }

@@ -127,6 +127,17 @@ public class InnerActivityTest {
     }
 
     @Test
+    public void theVideoAddressIsEncodedIntoTheTrackerQuery() throws Exception {
+        info.bidInfo.burl = server.url("/burl?asset=[ASSETURI]&n=1");
+        info.vastVideoConfig.impressionTrackers.clear();
+        info.vastVideoConfig.impressionTrackers.add(new VastTracker(server.url("/imp?asset=[ASSETURI]")));
+        info.vastVideoConfig.networkMediaFileUrl = "https://cdn.example.org/v.mp4?a=1&b=2";
+        screen(startedIntent()).recordImpression();
+        assertTrue(paths(2).containsAll(List.of("/burl?asset=https%3A%2F%2Fcdn.example.org%2Fv.mp4%3Fa%3D1%26b%3D2&n=1",
+                "/imp?asset=https%3A%2F%2Fcdn.example.org%2Fv.mp4%3Fa%3D1%26b%3D2")));
+    }
+
+    @Test
     public void showStartsTheScreenWithTheRegisteredAdAndPlaysItThroughToTheClose() throws Exception {
         Intent intent = startedIntent();
         assertEquals(InnerActivity.class.getName(), intent.getComponent().getClassName());
