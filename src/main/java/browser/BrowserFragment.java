@@ -92,6 +92,7 @@ public final class BrowserFragment extends BaseFragment {
     public void onDestroyView() {
         WebView web = ((BrowserBinding) binding).web;
         new f_2(9, web, (DisposeAction) web::destroy).run();
+        super.onDestroyView();
     }
 
     /** Opens an address in the current tab. */
