@@ -170,11 +170,11 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                 newFixedThreadPool.submit(new Runnable() {
                     @Override
                     public final void run() {
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             String path = CacheDirProvider.getInstance(SdkManager.getInstance().getAppContext())
                                     .getFilePath(4, DigestUtil.digest(offer.getNetworkName()));
                             File file = new File(path);
-                            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             if (file.exists()) {
                                 mediaMetadataRetriever.setDataSource(path);
                             } else {
@@ -209,6 +209,10 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                                 newFixedThreadPool.notifyAll();
                             }
                         } catch (Throwable th) {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Throwable ignored) {
+                            }
                             dispatchStatus(4);
                         }
                     }

@@ -252,9 +252,12 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                             Bitmap bitmap = null;
                             if (!TextUtils.isEmpty(mUrl)) {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                                mediaMetadataRetriever.setDataSource(mUrl);
-                                bitmap = mediaMetadataRetriever.getFrameAtTime();
-                                mediaMetadataRetriever.release();
+                                try {
+                                    mediaMetadataRetriever.setDataSource(mUrl);
+                                    bitmap = mediaMetadataRetriever.getFrameAtTime();
+                                } finally {
+                                    mediaMetadataRetriever.release();
+                                }
                             }
 
                             if (bitmap != null) {
