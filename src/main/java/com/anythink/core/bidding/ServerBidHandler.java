@@ -194,8 +194,10 @@ public final class ServerBidHandler extends BidHandler {
         if (released.getAndSet(true)) {
             return;
         }
-        Integer answered = answerCounts.get(adRequest.placementId);
-        answerCounts.put(adRequest.placementId, answered == null ? 1 : answered + 1);
+        synchronized (answerCounts) {
+            Integer answered = answerCounts.get(adRequest.placementId);
+            answerCounts.put(adRequest.placementId, answered == null ? 1 : answered + 1);
+        }
         List<AdCandidate> success = new ArrayList<>();
         List<AdCandidate> failed = new ArrayList<>(sources);
         JSONArray bids = answer == null ? null : answer.optJSONArray(StringDecoder.decode("", ""));
