@@ -27,10 +27,13 @@ public final class LoadCapManager {
     }
 
     public void recordLoad(Context context, String placementId, PlacementConfig2 config) {
-        List<Long> times = loads.get(placementId);
-        if (times == null) {
-            times = new ArrayList<>();
-            loads.put(placementId, times);
+        List<Long> times;
+        synchronized (loads) {
+            times = loads.get(placementId);
+            if (times == null) {
+                times = new ArrayList<>();
+                loads.put(placementId, times);
+            }
         }
         synchronized (times) {
             times.add(System.currentTimeMillis());
