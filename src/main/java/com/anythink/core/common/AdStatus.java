@@ -280,6 +280,7 @@ public final class AdStatus {
         AdStatus adStatus = ExtrasStore.getInstance().getAdStatus(placementId, format);
         if (adStatus == null) {
             synchronized (AdStatus.class) {
+                adStatus = ExtrasStore.getInstance().getAdStatus(placementId, format);
                 if (adStatus == null) {
                     adStatus = new AdStatus(context, placementId);
                     int type = -1;

@@ -58,8 +58,13 @@ public final class ExtrasStore {
         String k = placementId == null ? "" : placementId;
         Map<String, Object> map = localExtras.get(k);
         if (map == null) {
-            map = java.util.Collections.synchronizedMap(new java.util.HashMap<String, Object>());
-            localExtras.put(k, map);
+            synchronized (localExtras) {
+                map = localExtras.get(k);
+                if (map == null) {
+                    map = java.util.Collections.synchronizedMap(new java.util.HashMap<String, Object>());
+                    localExtras.put(k, map);
+                }
+            }
         }
         return map;
     }
@@ -83,8 +88,13 @@ public final class ExtrasStore {
     public void putExtra(String placementId, Object key, String value) {
         Map<String, String> map = extras.get(placementId);
         if (map == null) {
-            map = new ConcurrentHashMap<>();
-            extras.put(placementId, map);
+            synchronized (extras) {
+                map = extras.get(placementId);
+                if (map == null) {
+                    map = new ConcurrentHashMap<>();
+                    extras.put(placementId, map);
+                }
+            }
         }
         if (value == null) {
             map.remove(String.valueOf(key));
