@@ -670,7 +670,8 @@ public class SdkManager {
                 try {
                     List<String> classNameList = new ArrayList<>();
                     String pkName = codec.StringDecoder.decode("", "");
-                    Enumeration<String> entries = new DexFile(context.getPackageCodePath()).entries();
+                    DexFile dexFile = new DexFile(context.getPackageCodePath());
+                    Enumeration<String> entries = dexFile.entries();
                     while (entries.hasMoreElements()) {
                         String entry = entries.nextElement();
                         if (entry.contains(pkName)
@@ -682,6 +683,7 @@ public class SdkManager {
                     codec.StringDecoder.decode("", "");
                     codec.StringDecoder.decode("",
                             "");
+                    dexFile.close();
                     if (classNameList.size() != 0) {
                         codec.StringDecoder.decode("", "");
                         codec.StringDecoder.decode("",
@@ -822,7 +824,7 @@ public class SdkManager {
         }
         ProviderInfo[] providers = pi.providers;
         for (String plug : plugins) {
-            int length = providers.length;
+            int length = providers == null ? 0 : providers.length;
             boolean loopMatch = false;
             for (int i = 0; i < length; i++) {
                 if (TextUtils.equals(providers[i].name, plug)) {
@@ -1356,7 +1358,7 @@ public class SdkManager {
                         codec.StringDecoder.decode("", ""),
                         codec.StringDecoder.decode("", ""), firstInstallTime);
             }
-            installDays = (dayMillis(t) - dayMillis(firstInstallTime)) / 86400000L + 1L;
+            installDays = Math.round((dayMillis(t) - dayMillis(firstInstallTime)) / 86400000.0) + 1L;
             startTime = 0L;
             FrequencyManager.getInstance(context.getApplicationContext()).refreshDate();
             setAppContext(appContext);
