@@ -1008,6 +1008,7 @@ public class AdWaterfallController {
                     errorResult.trackingInfo = offer;
                     errorResult.unit = unit;
 
+                    request.cancel();
                     onLoadError(key, errorResult);
                     return;
                 }

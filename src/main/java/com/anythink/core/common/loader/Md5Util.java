@@ -368,10 +368,13 @@ public final class Md5Util {
     /** Records a source that started ({@code requestedUnit}) or filled ({@code loadedUnit}) for the placement. */
     public static void recordUnit(Context context, String placementId, String requestId, AdCandidate loadedUnit,
             AdCandidate requestedUnit) {
-        List<AdCandidate> list = RUNNING.get(placementId);
-        if (list == null) {
-            list = Collections.synchronizedList(new ArrayList<AdCandidate>());
-            RUNNING.put(placementId, list);
+        List<AdCandidate> list;
+        synchronized (RUNNING) {
+            list = RUNNING.get(placementId);
+            if (list == null) {
+                list = Collections.synchronizedList(new ArrayList<AdCandidate>());
+                RUNNING.put(placementId, list);
+            }
         }
         AdCandidate unit = loadedUnit != null ? loadedUnit : requestedUnit;
         if (unit != null && !list.contains(unit)) {
