@@ -96,6 +96,25 @@ public class DownloadTest {
         assertEquals(100, CacheManager.getInstance().getStatus(url).progress);
     }
 
+    @Test
+    public void badUrlIsReportedAsAnError() throws Exception {
+        final CountDownLatch failed = new CountDownLatch(1);
+        ImageDownloadTask task = new ImageDownloadTask("not a url");
+        task.addListener(new ImageDownloadTask.TaskListener() {
+            @Override
+            public boolean onProgressUpdate(int progress, long downloadedLength, long totalLength) {
+                return false;
+            }
+
+            @Override
+            public void onError(String code, String errorMsg) {
+                failed.countDown();
+            }
+        });
+        task.start();
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+    }
+
     /** A partial download (mode 2) stops at its progress limit: 40 % of the body is fetched, not all of it. */
     @Test
     public void downloadStopsAtItsProgressLimit() throws Exception {

@@ -64,7 +64,7 @@ public abstract class ImageTask {
             endTime = System.currentTimeMillis();
             downloadTime = endTime - readTime;
         } catch (Throwable e) {
-            if (connection == null) {
+            if (conn != null && connection == null) {
                 onCancel();
             } else {
                 onError("", String.valueOf(e.getMessage()));
