@@ -33,6 +33,13 @@ public final class ResourceDownloadManager {
     private static final ResourceDownloadManager INSTANCE = new ResourceDownloadManager();
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final ConcurrentHashMap<String, String> readyPaths = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
+
+    private Object lockFor(String url) {
+        Object lock = new Object();
+        Object prior = locks.putIfAbsent(url, lock);
+        return prior != null ? prior : lock;
+    }
 
     public static ResourceDownloadManager getInstance() {
         return INSTANCE;
@@ -60,8 +67,12 @@ public final class ResourceDownloadManager {
             @Override
             public void run() {
                 try {
-                    String path = download(url);
-                    readyPaths.put(url, Uri.fromFile(new File(path)).toString());
+                    synchronized (lockFor(url)) {
+                        if (!readyPaths.containsKey(url)) {
+                            String path = download(url);
+                            readyPaths.put(url, Uri.fromFile(new File(path)).toString());
+                        }
+                    }
                     if (callback != null) {
                         callback.onResourceReady(url);
                     }
