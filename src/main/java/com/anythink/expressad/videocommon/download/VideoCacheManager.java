@@ -20,6 +20,7 @@ public final class VideoCacheManager {
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final ConcurrentHashMap<String, ConcurrentHashMap<String, VideoDownloadTask>> tasks = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, VideoLoadListener> listeners = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<VideoDownloadTask, Boolean> submitted = new ConcurrentHashMap<>();
 
     public static VideoCacheManager getInstance() {
         return INSTANCE;
@@ -88,10 +89,17 @@ public final class VideoCacheManager {
             if (state == VideoDownloadTask.STATE_RUNNING) {
                 continue;
             }
+            if (submitted.putIfAbsent(task, Boolean.TRUE) != null) {
+                continue;
+            }
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    task.run();
+                    try {
+                        task.run();
+                    } finally {
+                        submitted.remove(task);
+                    }
                     notifyDone(unitId, task);
                 }
             });
