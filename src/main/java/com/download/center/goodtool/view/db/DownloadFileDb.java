@@ -22,7 +22,9 @@ public final class DownloadFileDb extends SQLiteOpenHelper {
 
         /** Opens the store anew on the current application context. */
         public static void reset() {
+            DownloadFileDb old = instance;
             instance = new DownloadFileDb(AppContext.get());
+            old.close();
         }
 
         private Holder() {
