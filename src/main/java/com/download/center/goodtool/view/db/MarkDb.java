@@ -22,6 +22,7 @@ public final class MarkDb extends SQLiteOpenHelper {
 
         /** Opens the store anew on the current application context. */
         public static void reset() {
+            INSTANCE.close();
             INSTANCE = new MarkDb(AppContext.get());
         }
 
