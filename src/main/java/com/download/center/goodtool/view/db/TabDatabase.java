@@ -30,7 +30,11 @@ public final class TabDatabase extends SQLiteOpenHelper {
 
         /** Opens the store anew on the current application context. */
         public static void reset() {
+            TabDatabase old = INSTANCE;
             INSTANCE = new TabDatabase(AppContext.get());
+            if (old != null) {
+                old.close();
+            }
         }
 
         private Holder() {
