@@ -52,7 +52,7 @@ public final class CampaignDao2 extends BaseDao {
 
     /** Drops the records whose cap window (fcb seconds since the record) has passed. */
     public void clearExpired() {
-        deleteRows("fcb > 0 AND ts + fcb * 1000 < ?", String.valueOf(System.currentTimeMillis()));
+        deleteRows("fcb > 0 AND ts + fcb * 1000 < CAST(? AS INTEGER)", String.valueOf(System.currentTimeMillis()));
     }
 
     public void clear() {

@@ -2,6 +2,7 @@ package com.mbridge.msdk.reward.adapter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.db.CampaignDao2;
 import com.mbridge.msdk.foundation.db.DbHelper;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
+import com.mbridge.msdk.foundation.entity.CampaignRecord;
 import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.error.MBridgeError;
 import com.mbridge.msdk.foundation.same.report.cache2.CampaignReport;
@@ -103,5 +105,45 @@ public class RewardLoadTest {
         assertArrayEquals(VIDEO, Files.readAllBytes(new File(task.getFilePath()).toPath()));
         assertTrue(Waits.until(() -> CampaignDao2.getInstance(DbHelper.getInstance(app)).exists("c-1"), 10000));
         assertTrue(controller.isReady());
+    }
+
+    @Test
+    public void nextLoadKeepsTheCapRecordsStillInTheirWindow() throws Exception {
+        CampaignDao2 dao = CampaignDao2.getInstance(DbHelper.getInstance(app));
+        CampaignRecord live = new CampaignRecord();
+        live.setId("c-live");
+        live.setFcb(3600);
+        live.setTimestamp(System.currentTimeMillis());
+        dao.insert(live);
+        CampaignRecord old = new CampaignRecord();
+        old.setId("c-old");
+        old.setFcb(1);
+        old.setTimestamp(System.currentTimeMillis() - 10000);
+        dao.insert(old);
+        CampaignEx campaign = new CampaignEx();
+        campaign.setId("c-next");
+        campaign.setRequestId("r-2");
+        CampaignUnit unit = CampaignUnit.parseCampaignUnit(new JSONObject(), "u-2");
+        unit.getAds().add(campaign);
+        RewardAdController controller = new RewardAdController(app, "p-2", "u-2");
+        controller.setUnitSetting(CacheManager.getInstance().getCampaignOrDefault(SdkController.getInstance().getAppId(), "u-2", true));
+        controller.setRewardAdapter(new RewardAdapter() {
+            @Override
+            public void onCampaignLoaded(String requestId, CampaignReport report) {
+            }
+
+            @Override
+            public void onLoadResult(List<CampaignEx> campaigns, MBridgeError error, CampaignReport report) {
+            }
+
+            @Override
+            public void onResourceReady(CopyOnWriteArrayList<CampaignEx> campaigns, CampaignReport report) {
+            }
+        });
+        RewardAdController.processUnit(controller, unit);
+        // the load drops the cap records whose window has passed, then records its own offer
+        assertTrue(Waits.until(() -> dao.exists("c-next"), 10000));
+        assertFalse(dao.exists("c-old"));
+        assertTrue(dao.exists("c-live"));
     }
 }
