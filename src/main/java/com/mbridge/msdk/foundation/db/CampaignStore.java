@@ -41,11 +41,15 @@ public final class CampaignStore extends BaseDao {
     /** Takes (reads and removes) the reports stored under a key. */
     public synchronized List<ReportEntity> query(String key) {
         List<ReportEntity> list = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         try (Cursor c = queryRows("key = ?", new String[]{key}, "id ASC", null)) {
-            while (c.moveToNext()) list.add(ReportEntity.fromJson(key, str(c, "json")));
+            while (c.moveToNext()) {
+                list.add(ReportEntity.fromJson(key, str(c, "json")));
+                ids.add(str(c, "id"));
+            }
         } catch (Exception ignored) {
         }
-        deleteRows("key = ?", key);
+        for (String id : ids) deleteRows("id = ?", id);
         return list;
     }
 
