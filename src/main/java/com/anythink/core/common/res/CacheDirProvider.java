@@ -93,7 +93,7 @@ public final class CacheDirProvider {
         if (parent != null) {
             parent.mkdirs();
         }
-        File temp = new File(path + ".tmp");
+        File temp = new File(path + "." + Thread.currentThread().getId() + ".tmp");
         try (FileOutputStream out = new FileOutputStream(temp)) {
             byte[] buffer = new byte[4096];
             int read;

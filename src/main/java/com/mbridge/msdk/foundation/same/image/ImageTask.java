@@ -50,7 +50,7 @@ public final class ImageTask extends Task2 {
             if (callback != null) callback.onSuccess(key, savePath);
             return;
         }
-        File temp = new File(savePath + ".tmp");
+        File temp = new File(savePath + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
