@@ -12,6 +12,8 @@ import com.mbridge.msdk.foundation.same.report.request.ReportRequest;
 import com.mbridge.msdk.foundation.same.report.request.ReportResponseHandler;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -37,8 +39,17 @@ public class ErrorReporter {
 
     private static String line(String key, Object... kv) {
         StringBuilder sb = new StringBuilder("key=").append(key);
-        for (int i = 0; i + 1 < kv.length; i += 2) sb.append('&').append(kv[i]).append('=').append(kv[i + 1] == null ? "" : kv[i + 1]);
+        for (int i = 0; i + 1 < kv.length; i += 2) sb.append('&').append(kv[i]).append('=').append(enc(kv[i + 1]));
         return sb.toString();
+    }
+
+    private static String enc(Object value) {
+        if (value == null) return "";
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /** A crash report; its log file is deleted once the report is sent. */
