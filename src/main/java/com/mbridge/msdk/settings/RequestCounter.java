@@ -22,8 +22,9 @@ public final class RequestCounter {
         if (TextUtils.isEmpty(host)) return;
         AtomicInteger c = counts.get(host);
         if (c == null) {
-            counts.put(host, new AtomicInteger());
-            c = counts.get(host);
+            AtomicInteger fresh = new AtomicInteger();
+            c = counts.putIfAbsent(host, fresh);
+            if (c == null) c = fresh;
         }
         c.incrementAndGet();
     }
