@@ -22,6 +22,7 @@ public final class UnitCache implements DownloadTask.Listener {
     private final ConcurrentHashMap<String, DownloadTask> tasks = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile VideoCacheListener listener;
+    private volatile boolean notified;
 
     UnitCache(String unitId, int adType) {
         this.unitId = unitId;
@@ -60,6 +61,7 @@ public final class UnitCache implements DownloadTask.Listener {
     }
 
     void start() {
+        notified = false;
         boolean pending = false;
         for (CampaignEx campaign : campaigns) {
             DownloadTask task = tasks.get(DownloadTask.keyOf(campaign));
@@ -100,7 +102,7 @@ public final class UnitCache implements DownloadTask.Listener {
     }
 
     @Override
-    public void onFinished(DownloadTask finished) {
+    public synchronized void onFinished(DownloadTask finished) {
         String error = null;
         String path = null;
         for (CampaignEx campaign : campaigns) {
@@ -117,9 +119,10 @@ public final class UnitCache implements DownloadTask.Listener {
             }
         }
         final VideoCacheListener target = listener;
-        if (target == null) {
+        if (target == null || notified) {
             return;
         }
+        notified = true;
         final String failure = error;
         final String localPath = path == null ? "" : path;
         mainHandler.post(new Runnable() {
