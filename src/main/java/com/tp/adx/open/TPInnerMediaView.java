@@ -88,7 +88,7 @@ public class TPInnerMediaView extends FrameLayout {
     public void onStarted() {
         if (started) return;
         started = true;
-        if (mediaEvents != null) mediaEvents.start(getDuration(), mute ? 0 : 1);
+        if (mediaEvents != null) mediaEvents.start(getDuration() / 1000f, mute ? 0 : 1);
         if (listener != null) listener.onVideoPlayStart();
         post(progressTask);
     }

@@ -105,4 +105,27 @@ public class AdSessionTest {
         assertThrows(IllegalStateException.class, () -> MediaEvents.createMediaEvents(adSession));
         adSession.finish();
     }
+
+    @Test
+    public void mediaViewStartReportsTheDurationInSeconds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.tp.adx.open.TPInnerMediaView mediaView = new com.tp.adx.open.TPInnerMediaView(activity) {
+            @Override
+            public int getDuration() {
+                return 30_000;
+            }
+        };
+        activity.setContentView(mediaView);
+        AdSession adSession = session(Owner.NATIVE);
+        MediaEvents mediaEvents = MediaEvents.createMediaEvents(adSession);
+        adSession.registerAdView(mediaView);
+        adSession.start();
+        mediaView.setMediaEvent(adSession, mediaEvents);
+        mediaView.onStarted();
+        String script = last(((a_2) adSession).getWebView());
+        mediaView.release();
+        adSession.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(script, script.contains("\"duration\":30,"));
+    }
 }
