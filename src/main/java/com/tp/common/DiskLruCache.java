@@ -234,8 +234,15 @@ public final class DiskLruCache implements Closeable {
 
     private void trimToSize() throws IOException {
         while (size > maxSize) {
-            Map.Entry<String, Entry> eldest = lruEntries.entrySet().iterator().next();
-            remove(eldest.getKey());
+            String eldestKey = null;
+            for (Entry entry : lruEntries.values()) {
+                if (entry.currentEditor == null) {
+                    eldestKey = entry.key;
+                    break;
+                }
+            }
+            if (eldestKey == null) break;
+            remove(eldestKey);
         }
     }
 
