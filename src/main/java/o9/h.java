@@ -42,6 +42,11 @@ public class h {
             }
         } else if ((response.a == 0 || response.a >= 500 || response.a == 429) && scheduler != null) {
             scheduler.b(destination, attempt + 1);
+        } else if (response.a >= 400 && response.a < 500 && response.a != 429) {
+            c.a(new androidx.privacysandbox.ads.adservices.java.internal.CallbackDispatcher(12, this, ids));
+            if (scheduler != null && c.hasPendingEventsFor(destination)) {
+                scheduler.b(destination, 1);
+            }
         }
     }
 }
