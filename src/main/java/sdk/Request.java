@@ -54,7 +54,11 @@ public class Request {
         try {
             return execute();
         } catch (JSONException e) {
-            return new Response(this, 0, null, new SdkError(-1, "JSONException", e.getMessage()));
+            Response response = new Response(this, 0, null, new SdkError(-1, "JSONException", e.getMessage()));
+            if (callback != null) {
+                callback.onCompleted(response);
+            }
+            return response;
         }
     }
 
