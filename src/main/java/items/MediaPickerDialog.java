@@ -29,7 +29,7 @@ import util.PermissionRequester;
 /** Picks media files (once they may be read); each pick is added to the list and the owner hears of it. */
 public final class MediaPickerDialog extends MediaDialog {
     public PickerViewModel viewModel = new PickerViewModel();
-    public yg.a onAdded;
+    public kotlin.jvm.functions.Function0 onAdded;
     PermissionRequester requester;
     ItemAdapter<File> adapter;
 

@@ -1,6 +1,0 @@
-package yg;
-
-/** A function of no arguments. */
-public interface a {
-    Object invoke();
-}
