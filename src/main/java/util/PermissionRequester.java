@@ -7,14 +7,14 @@ import androidx.fragment.app.Fragment;
 
 /** Asks for one permission and hands whether it was granted to the callback. */
 public final class PermissionRequester {
-    public yg.l callback;
+    public kotlin.jvm.functions.Function1 callback;
     final ActivityResultLauncher<String> launcher;
 
     public PermissionRequester(Fragment owner) {
         launcher = owner.registerForActivityResult(new ActivityResultContracts.RequestPermission(), new b_2(this, 7));
     }
 
-    public void request(String permission, yg.l callback) {
+    public void request(String permission, kotlin.jvm.functions.Function1 callback) {
         this.callback = callback;
         launcher.launch(permission);
     }

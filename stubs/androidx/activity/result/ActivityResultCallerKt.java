@@ -6,11 +6,11 @@ public final class ActivityResultCallerKt {
     private ActivityResultCallerKt() {
     }
 
-    public static void a(yg.l callback, Object result) {
+    public static void a(kotlin.jvm.functions.Function1 callback, Object result) {
         callback.invoke(result);
     }
 
-    public static void b(yg.l callback, Object result) {
+    public static void b(kotlin.jvm.functions.Function1 callback, Object result) {
         callback.invoke(result);
     }
 }

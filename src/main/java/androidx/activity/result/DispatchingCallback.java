@@ -136,7 +136,7 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
     public final void onActivityResult(Object result) {
         switch (this.switching_field) {
             case 0:
-                ActivityResultCallerKt.a((yg.l) this.target, result);
+                ActivityResultCallerKt.a((kotlin.jvm.functions.Function1) this.target, result);
                 return;
             case 2: {
                 PermissionRequester requester = (PermissionRequester) this.target;

@@ -177,7 +177,7 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
     public final void onActivityResult(Object obj) {
         switch (this.kind) {
             case 0:
-                ActivityResultCallerKt.b((yg.l) target, obj);
+                ActivityResultCallerKt.b((kotlin.jvm.functions.Function1) target, obj);
                 return;
             case 6: {
                 BasePage page = (BasePage) target;
@@ -194,7 +194,7 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
             default: {
                 PermissionRequester requester = (PermissionRequester) target;
                 Boolean granted = (Boolean) obj;
-                yg.l callback = requester.callback;
+                kotlin.jvm.functions.Function1 callback = requester.callback;
                 if (callback != null) {
                     callback.invoke(granted);
                 }

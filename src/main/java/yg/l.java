@@ -1,6 +1,0 @@
-package yg;
-
-/** A function of one argument. */
-public interface l {
-    Object invoke(Object argument);
-}
