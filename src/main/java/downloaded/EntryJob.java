@@ -14,7 +14,7 @@ import model.DownloadItem;
 import util.TaskRunner;
 
 /** Picks a downloaded entry: its file is looked at again, then the record goes back to the caller. */
-public final class EntryJob implements yg.p {
+public final class EntryJob implements kotlin.jvm.functions.Function2 {
     private final DownloadedScreen screen;
     private final DownloadedEntry entry;
 

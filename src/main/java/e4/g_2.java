@@ -4,7 +4,7 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /** The job that reads a file's details into its component. */
-public final class g_2 implements yg.p {
+public final class g_2 implements kotlin.jvm.functions.Function2 {
     private final j component;
     private final h4.a_2 item;
 

@@ -9,7 +9,7 @@ public final class e_2 {
      * Runs the block on the scope's dispatcher (the main thread when the scope names none).
      * Context and start mode are left to their defaults (mask 3) here and change nothing.
      */
-    public static void d(l0 scope, Object context, Object start, yg.p block, int mask) {
+    public static void d(l0 scope, Object context, Object start, kotlin.jvm.functions.Function2 block, int mask) {
         Runnable run = () -> block.invoke(scope, null);
         if (scope != null && scope.getDispatcher() != null) {
             scope.getDispatcher().execute(run);
