@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the install attribution callback keeps the first campaign it is told of, once. */
+/** The install attribution callback keeps the first campaign it is told of, once. */
 @RunWith(RobolectricTestRunner.class)
 public class AttributionTest {
     static AdjustAttribution attribution(String network, String adgroup) {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import payloads.Payload;
 
-/** J9: views free what they hold when they leave the window; finished downloads reach their receivers. */
+/** Views free what they hold when they leave the window; finished downloads reach their receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobsTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import util.TaskRunner;
 
 /**
- * J7: the header probe before a download, against a local server. Its request method is a hidden string
+ * The header probe before a download, against a local server. Its request method is a hidden string
  * (empty here), so the request stops before it is sent: the callback still hears, on the main thread, with
  * nothing found, and the download goes on.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import util.IntentUtils;
 import util.Md5Util;
 
-/** J4 and J9: the downloaded entries' actions, and opening one from its detail pane. */
+/** The downloaded entries' actions, and opening one from its detail pane. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedScreenTest {
     DownloadedScreen screen;

@@ -47,7 +47,7 @@ import task.TaskEngine;
 import util.IntentUtils;
 import util.Md5Util;
 
-/** J4: the downloads' actions and the more-menu (cancel all, remove all) of the downloads screen. */
+/** The downloads' actions and the more-menu (cancel all, remove all) of the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadListTest {
     MainScreen screen;

@@ -37,7 +37,7 @@ import selection.SelectionBridge;
 
 import util.IntentUtils;
 
-/** J4: the files page's list of finished downloads: open, menu, selection. */
+/** The files page's list of finished downloads: open, menu, selection. */
 @RunWith(RobolectricTestRunner.class)
 public class FileListTest {
     HomeActivity home;

@@ -44,7 +44,7 @@ import tabs.Tab;
 import util.IntentUtils;
 import util.Md5Util;
 
-/** J4: the actions on a finished download in the downloads screen's second page. */
+/** The actions on a finished download in the downloads screen's second page. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesActionsTest {
     MainScreen screen;

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J5: the files page asks to read storage; granted it lists the folder, denied for good it opens the app's settings. */
+/** The files page asks to read storage; granted it lists the folder, denied for good it opens the app's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderAccessTest {
     static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;

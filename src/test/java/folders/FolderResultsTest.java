@@ -35,7 +35,7 @@ import splash.SplashRequestInfo;
 
 import util.Md5Util;
 
-/** J5: the folder picker's results on the move and copy pages of the history screen. */
+/** The folder picker's results on the move and copy pages of the history screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderResultsTest {
     LogActivity screen;

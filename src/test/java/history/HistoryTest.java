@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import util.IntentUtils;
 
-/** J4: the download history's actions (the first page of the history screen). */
+/** The download history's actions (the first page of the history screen). */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     LogActivity screen;

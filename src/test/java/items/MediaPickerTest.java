@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import util.Md5Util;
 
-/** J5 and J9: the feedback page's media picker asks to read storage, then adds each picked file to the mail. */
+/** The feedback page's media picker asks to read storage, then adds each picked file to the mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerTest {
     static final String READ = Manifest.permission.READ_EXTERNAL_STORAGE;

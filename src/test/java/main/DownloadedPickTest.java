@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import util.Md5Util;
 
-/** J5: a downloaded entry picked in its screen comes back to the downloads screen and is stored. */
+/** A downloaded entry picked in its screen comes back to the downloads screen and is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedPickTest {
     @Test

@@ -43,7 +43,7 @@ import tabs.Tab;
 import util.IntentUtils;
 import util.Md5Util;
 
-/** J3: the settings menu in the home screen's drawer. */
+/** The settings menu in the home screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsMenuTest {
     HomeActivity home;

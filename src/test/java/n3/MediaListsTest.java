@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J9: the videos and music pages: loading state, delete (after asking), rename, details. */
+/** The videos and music pages: loading state, delete (after asking), rename, details. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaListsTest {
     HomeActivity home;

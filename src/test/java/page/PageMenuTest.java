@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import util.Md5Util;
 import util.Prefs;
 
-/** J2: the browser page's menu, from the home screen. */
+/** The browser page's menu, from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PageMenuTest {
     HomeActivity home;

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start screen sets its status, runs its 0-to-100 animation and its start event, then hands on. */
+/** The start screen sets its status, runs its 0-to-100 animation and its start event, then hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Before

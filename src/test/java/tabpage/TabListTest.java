@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tabs.Tab;
 
-/** J4: the tab list's actions, from the home screen's tabs page. */
+/** The tab list's actions, from the home screen's tabs page. */
 @RunWith(RobolectricTestRunner.class)
 public class TabListTest {
     HomeActivity home;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: the feedback dialog's layouts, views and style are looked up by hidden names; without them
+ * The feedback dialog's layouts, views and style are looked up by hidden names; without them
  * the dialog is not shown, and the app goes on with no callback.
  */
 @RunWith(RobolectricTestRunner.class)

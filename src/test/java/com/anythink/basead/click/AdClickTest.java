@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a click on an app offer whose app is installed opens that app, and the click ends once. */
+/** A click on an app offer whose app is installed opens that app, and the click ends once. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickTest {
     private Application app;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J9: after a click the install check waits out its countdown, which runs only while the app is in front. */
+/** After a click the install check waits out its countdown, which runs only while the app is in front. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferJumpTest {
     private Application app;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: install progress of clicked offers is listened to until the last watched offer is installed. */
+/** Install progress of clicked offers is listened to until the last watched offer is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferStatusTest {
     private Application app;

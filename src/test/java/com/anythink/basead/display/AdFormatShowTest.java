@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: each own ad format shows its loaded ad and tells its listener of show, reward, click and close. */
+/** Each own ad format shows its loaded ad and tells its listener of show, reward, click and close. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFormatShowTest {
     private Activity host;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: an express offer is requested, parsed, its campaign built into an express ad, and handed on. */
+/** An express offer is requested, parsed, its campaign built into an express ad, and handed on. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressOfferLoadTest {
     private LocalServer server;

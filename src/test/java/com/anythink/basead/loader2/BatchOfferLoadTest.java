@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the batch load keeps recent offer names per placement and refuses a second load of a busy key. */
+/** The batch load keeps recent offer names per placement and refuses a second load of a busy key. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchOfferLoadTest {
     private Application app;

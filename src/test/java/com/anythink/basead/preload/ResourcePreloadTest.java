@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: an offer's resources are downloaded into files named by the digest of their url. */
+/** An offer's resources are downloaded into files named by the digest of their url. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePreloadTest {
     private LocalServer server;

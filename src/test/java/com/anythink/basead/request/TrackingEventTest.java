@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a tracking url is sent with its placeholders filled; a failed one is kept for a later retry. */
+/** A tracking url is sent with its placeholders filled; a failed one is kept for a later retry. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingEventTest {
     private Application app;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3: placement strategy parse, store (memory and prefs) and fetch with its fallback. */
+/** Placement strategy parse, store (memory and prefs) and fetch with its fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacementStrategyTest {
     private Application app;

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: client-side bidding of a request's sources through their adapters, results kept in the bid cache; the win notice. */
+/** Client-side bidding of a request's sources through their adapters, results kept in the bid cache; the win notice. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingTest {
     private Application app;

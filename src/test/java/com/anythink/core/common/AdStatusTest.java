@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 placement load through the waterfall, J5 picking the best cached ad to show. */
+/** Placement load through the waterfall, picking the best cached ad to show. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStatusTest {
     /** A network adapter that fills at once with one ad. */
@@ -163,7 +163,7 @@ public class AdStatusTest {
     }
 
     /**
-     * J4 as the program runs it: without a stored strategy the load asks the strategy server, whose address and
+     * The load as the program runs it: without a stored strategy the load asks the strategy server, whose address and
      * request method are hidden strings, so the request fails and the listener hears of it. (With a stored
      * strategy the load stops earlier: the request info compares the network firm with
      * Integer.parseInt of a hidden string.)
@@ -180,7 +180,7 @@ public class AdStatusTest {
         assertTrue(!status.isLoading());
     }
 
-    /** J4, the waterfall of one request: the best source first, on its failure the next, whose ad is cached. */
+    /** The waterfall of one request: the best source first, on its failure the next, whose ad is cached. */
     @Test
     public void waterfallFallsThroughToTheSourceThatFills() throws Exception {
         PlacementConfig2 config = storeStrategy("pl-wf", true);

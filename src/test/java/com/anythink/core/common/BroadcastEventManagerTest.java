@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J12: the cross-app events switch on only when the other app's content provider says so; its URI and columns
+ * The cross-app events switch on only when the other app's content provider says so; its URI and columns
  * are hidden strings, so the query finds nothing and the manager stays off (state -1, no receiver).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: failure suppression: a source that failed with a capped platform code rests for the category's time. */
+/** Failure suppression: a source that failed with a capped platform code rests for the category's time. */
 @RunWith(RobolectricTestRunner.class)
 public class CapControllerTest {
     private static AdCandidate unit(String id, int category) {

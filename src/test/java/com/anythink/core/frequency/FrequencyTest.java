@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: frequency caps per placement and per source, pacing after a show, show limits per window. */
+/** Frequency caps per placement and per source, pacing after a show, show limits per window. */
 @RunWith(RobolectricTestRunner.class)
 public class FrequencyTest {
     private Application app;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: realised prices of a source are kept (newest first, up to the history size) and priced in as their mean. */
+/** Realised prices of a source are kept (newest first, up to the history size) and priced in as their mean. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceHistoryTest {
     private static AdCandidate source(String code) {

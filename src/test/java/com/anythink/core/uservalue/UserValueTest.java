@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: impressions of a placement with user-value settings feed its statistic (mean impression price). */
+/** Impressions of a placement with user-value settings feed its statistic (mean impression price). */
 @RunWith(RobolectricTestRunner.class)
 public class UserValueTest {
     private static AdCandidate shown(double ecpm) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: a campaign's page (mini program) data is requested once per campaign and handed to its callback. */
+/** A campaign's page (mini program) data is requested once per campaign and handed to its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PageLoaderTest {
     private LocalServer server;

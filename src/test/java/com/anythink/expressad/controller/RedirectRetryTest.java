@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14: a campaign url that could not be sent is kept in the retry cache and sent again after the retry
+ * A campaign url that could not be sent is kept in the retry cache and sent again after the retry
  * delay. (The fetch's HTTP method name is a hidden string, so every send fails before it connects.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: unzip refuses entries that leave the target folder; the LRU cache drops the least used entry. */
+/** Unzip refuses entries that leave the target folder; the LRU cache drops the least used entry. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
     @Rule

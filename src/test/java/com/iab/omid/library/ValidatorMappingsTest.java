@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 on the copies whose session state has its own names: adcolony (g..j) and ironsrc (AdSession2), and activation. */
+/** The checks on the copies whose session state has its own names: adcolony (g..j) and ironsrc (AdSession2), and activation. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidatorMappingsTest {
 

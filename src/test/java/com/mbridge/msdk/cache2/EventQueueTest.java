@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J6: a unit's event queue keeps only the events its filter accepts and takes events once a session
+ * A unit's event queue keeps only the events its filter accepts and takes events once a session
  * has started (the queue's database and table names are hidden, so the rows themselves are not checked).
  */
 @RunWith(RobolectricTestRunner.class)

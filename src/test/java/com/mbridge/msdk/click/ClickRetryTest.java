@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: a tracking URL that fails is kept and fired again after the retry delay. */
+/** A tracking URL that fails is kept and fired again after the retry delay. */
 @RunWith(RobolectricTestRunner.class)
 public class ClickRetryTest {
     @Test

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16: a layout read at run time is built into real views; a dynamic splash view bound to the view
+ * A layout read at run time is built into real views; a dynamic splash view bound to the view
  * model gets the campaign's data and its click handler.
  * (The layout attribute names are hidden, so the bindings are given by the views here.)
  */

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: banners: the request names the placement and ad unit; a campaign's page download is reported to the banner. */
+/** Banners: the request names the placement and ad unit; a campaign's page download is reported to the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     private Application app;

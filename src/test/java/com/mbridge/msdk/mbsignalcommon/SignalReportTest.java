@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: a page's statistics signal is posted to the analytics host (event names are hidden: "" is the stat one). */
+/** A page's statistics signal is posted to the analytics host (event names are hidden: "" is the stat one). */
 @RunWith(RobolectricTestRunner.class)
 public class SignalReportTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14: the OMID service script is fetched from the configured URL. The answer's charset comes from a
+ * The OMID service script is fetched from the configured URL. The answer's charset comes from a
  * hidden header name, so it is never decoded and the script stays unset (the fetch stops there).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 + J3: fetching the settings from the settings host, and reading stored settings with their throttle. */
+/** Fetching the settings from the settings host, and reading stored settings with their throttle. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: a splash ad: the load's checks, and the show of a loaded campaign through its countdown to the dismiss. */
+/** A splash ad: the load's checks, and the show of a loaded campaign through its countdown to the dismiss. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
     private Activity activity;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: placement-configured offers are held back by their daily cap, their interval and the block list. */
+/** Placement-configured offers are held back by their daily cap, their interval and the block list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacementOfferTest {
     private Application app;

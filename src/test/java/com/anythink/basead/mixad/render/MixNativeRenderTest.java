@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J11: a mediated native ad the app renders itself is shown full screen and its events reach the app. */
+/** A mediated native ad the app renders itself is shown full screen and its events reach the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MixNativeRenderTest {
     private Activity host;

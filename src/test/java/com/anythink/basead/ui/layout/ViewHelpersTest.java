@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J12: a swipe over an ad view is a click; a hard enough shake is a shake, once per time window. */
+/** A swipe over an ad view is a click; a hard enough shake is a shake, once per time window. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewHelpersTest {
     private static MotionEvent event(int action, float x, float y) {

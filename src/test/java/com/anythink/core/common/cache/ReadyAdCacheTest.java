@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: ready ads by price (lowest evicted first), matched to their bid. */
+/** Ready ads by price (lowest evicted first), matched to their bid. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadyAdCacheTest {
     private static AdCacheItem ready(String unitId, double ecpm, long validMillis) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: an uncaught crash is kept, handed on to the previous handler, and sent (then dropped) at the next start. */
+/** An uncaught crash is kept, handed on to the previous handler, and sent (then dropped) at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReporterTest {
     private Thread.UncaughtExceptionHandler original;

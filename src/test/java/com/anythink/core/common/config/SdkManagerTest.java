@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J1 start-up, J2 id generation, J11 foreground tracking, through the public init of the SDK. */
+/** Start-up, id generation, foreground tracking, through the public init of the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
     private Application app;
@@ -49,7 +49,7 @@ public class SdkManagerTest {
         }
         assertTrue(receiverRegistered);
 
-        // J11: the foreground monitor sees the app's activities
+        // the foreground monitor sees the app's activities
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, sdk.getActivity());
         assertSame(activity, sdk.getActivityOrContext());
@@ -58,7 +58,7 @@ public class SdkManagerTest {
     /**
      * Ids are digests of the device, the key, a salt and the time. (Their cache and the session's start time
      * are kept under the same hidden preference key, so the next session check starts a new session and drops
-     * the cache: an id is stable only within one session check, a stop of this job.)
+     * the cache: an id is stable only within one session check.)
      */
     @Test
     public void generatedIdsDependOnTheKey() {
@@ -73,7 +73,7 @@ public class SdkManagerTest {
     /**
      * With the session timed out each check starts a new session with a new id. (A session still running
      * hands back the id kept in the preferences, whose key is a hidden string shared with the start time:
-     * it reads back empty, a stop of this job.)
+     * it reads back empty.)
      */
     @Test
     public void expiredSessionStartsANewOne() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: device facts for requests and the resource snapshot the reports carry. */
+/** Device facts for requests and the resource snapshot the reports carry. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFactsTest {
     @Test
@@ -35,7 +35,7 @@ public class DeviceFactsTest {
         assertNotNull(RequestDataBuilder.buildRequestJson());
 
         // the monitor's switch comes from a hidden settings key: it is turned on directly; its ActivityManager
-        // is looked up under a hidden service name, so the snapshot stops at its memory step (a stop of this job)
+        // is looked up under a hidden service name, so the snapshot stops at its memory step
         AdConfig config = ConfigStore.getInstance(app).getConfig("app-i");
         Field enabled = AdConfig.class.getDeclaredField("enableState");
         enabled.setAccessible(true);

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21: an ad's landing page opens in the SDK's web view; deep links there go to their app. */
+/** An ad's landing page opens in the SDK's web view; deep links there go to their app. */
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the waterfall of a load holds the placement's sources less those its caps hold back. */
+/** The waterfall of a load holds the placement's sources less those its caps hold back. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallBuildTest {
     @Test

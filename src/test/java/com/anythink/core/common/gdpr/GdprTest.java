@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J19: TCF consent bits decide which networks may use personal data; the consent flow answers once. */
+/** TCF consent bits decide which networks may use personal data; the consent flow answers once. */
 @RunWith(RobolectricTestRunner.class)
 public class GdprTest {
     private static ATGDPRConsentDismissListener recorder(final AtomicInteger code) {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the preload plan: parsed from the settings, handed to the manager, which prepares its sources. */
+/** The preload plan: parsed from the settings, handed to the manager, which prepares its sources. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadManagerTest {
     @Test

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9 (batch part): a report is framed as [0, 3, type, length, body] on the report socket; reply 1 is success. */
+/** A report is framed as [0, 3, type, length, body] on the report socket; reply 1 is success. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchReportSocketTest {
     private static void set(Object target, String name, Object value) throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9: tracking events are batched and sent over the report connection; its host and port come from settings keys
+ * Tracking events are batched and sent over the report connection; its host and port come from settings keys
  * that are hidden strings, so the send fails here and the batch is kept as a failed request for the next start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: the request engine (RequestTask under HttpLoader) against a local server: GET and HTTP error. */
+/** The request engine (RequestTask under HttpLoader) against a local server: GET and HTTP error. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLoaderTest {
     private HttpServer server;

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: a resource download resumes after the bytes already on disk, reports its progress and keeps to its limit. */
+/** A resource download resumes after the bytes already on disk, reports its progress and keeps to its limit. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final byte[] body = new byte[10000];

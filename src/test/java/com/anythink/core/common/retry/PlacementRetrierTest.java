@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: a failed placement is loaded again after 2^n seconds; the callback hears of each outcome. */
+/** A failed placement is loaded again after 2^n seconds; the callback hears of each outcome. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacementRetrierTest {
     @Test

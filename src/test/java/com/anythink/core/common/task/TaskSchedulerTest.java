@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the runtime infrastructure: task pools, time-outs on the main thread, the countdown timer. */
+/** The runtime infrastructure: task pools, time-outs on the main thread, the countdown timer. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskSchedulerTest {
     @Test

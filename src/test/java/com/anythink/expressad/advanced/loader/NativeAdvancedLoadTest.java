@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: an express native campaign's HTML is written to a file, loaded into the ad's page, and the ad is ready. */
+/** An express native campaign's HTML is written to a file, loaded into the ad's page, and the ad is ready. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdvancedLoadTest {
     private ATNativeAdvancedView view;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J16: the page's data token is kept and answered to the page; network changes are told to the page. */
+/** The page's data token is kept and answered to the page; network changes are told to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class JsSignalBridgeTest {
     private WindVaneWebView page;

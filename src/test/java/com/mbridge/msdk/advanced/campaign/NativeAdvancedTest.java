@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: "native advanced" ads: a load without a view fails, a shown ad reports its impression once and closes. */
+/** "Native advanced" ads: a load without a view fails, a shown ad reports its impression once and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdvancedTest {
     private Activity activity;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: bids with a price are cached per unit; only the best ones are kept; free bids are not stored. */
+/** Bids with a price are cached per unit; only the best ones are kept; free bids are not stored. */
 @RunWith(RobolectricTestRunner.class)
 public class BidCacheTest {
     private static List<CampaignEx> bid(String id, String price) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 + J11: the SDK init fills the controller; the directory tree and the local store work after it. */
+/** The SDK init fills the controller; the directory tree and the local store work after it. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkBootstrapTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15: the unit's feedback button (as NativeAdvancedController sets its listener) opens the feedback dialog and
+ * The unit's feedback button (as NativeAdvancedController sets its listener) opens the feedback dialog and
  * pauses the ad until the dialog closes. (initBridge() answers false as written, so the button is never placed.)
  */
 @RunWith(RobolectricTestRunner.class)

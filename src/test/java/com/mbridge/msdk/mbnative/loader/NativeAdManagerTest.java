@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8: classic native ads: a load is served from the unit's campaign cache, else asked of the server; a
+ * Classic native ads: a load is served from the unit's campaign cache, else asked of the server; a
  * registered view counts the impression once and passes its click on.
  */
 @RunWith(RobolectricTestRunner.class)

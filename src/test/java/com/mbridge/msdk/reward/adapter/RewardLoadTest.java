@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: a rewarded load once the campaign request is answered: the campaigns are parsed, recorded in the DB and
+ * A rewarded load once the campaign request is answered: the campaigns are parsed, recorded in the DB and
  * cached, their video is downloaded, and the owner hears "campaigns loaded" then "resources ready".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: whether a rewarded unit has a campaign ready to show, and the bidding fallback without cached bids. */
+/** Whether a rewarded unit has a campaign ready to show, and the bidding fallback without cached bids. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardReadyTest {
     private Application app;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the reward cache upkeep rebuilds the video downloads of a unit's cached campaigns. */
+/** The reward cache upkeep rebuilds the video downloads of a unit's cached campaigns. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardCacheTest {
     private Application app;

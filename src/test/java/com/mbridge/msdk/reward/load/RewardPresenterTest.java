@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4: the reward presenter. What its {@code RewardAdController} reports becomes handler messages and, on the main
+ * The reward presenter. What its {@code RewardAdController} reports becomes handler messages and, on the main
  * thread, the app listener's calls with the unit's ids.
  */
 @RunWith(RobolectricTestRunner.class)

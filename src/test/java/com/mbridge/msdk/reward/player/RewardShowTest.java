@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J3: showing a loaded rewarded video: the player Activity is started with its extras and shows the campaign. */
+/** Showing a loaded rewarded video: the player Activity is started with its extras and shows the campaign. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardShowTest {
     private Application app;

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: dynamic (template) views of video ads: the config built from campaigns, its checks and the renderer. */
+/** Dynamic (template) views of video ads: the config built from campaigns, its checks and the renderer. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicViewTest {
     private Application app;

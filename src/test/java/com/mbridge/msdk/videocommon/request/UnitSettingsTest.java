@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the unit settings cache: defaults for an unknown unit while its settings are requested, and the app settings request. */
+/** The unit settings cache: defaults for an unknown unit while its settings are requested, and the app settings request. */
 @RunWith(RobolectricTestRunner.class)
 public class UnitSettingsTest {
     private Application app;

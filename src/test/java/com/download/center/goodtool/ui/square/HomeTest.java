@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import task.TaskEngine;
 
-/** J9: the home screen's page titles, its drawer, and its check of pending downloads on back. */
+/** The home screen's page titles, its drawer, and its check of pending downloads on back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     HomeActivity home;

@@ -56,7 +56,7 @@ import switcher.SwitchDialog;
 import util.Cache;
 import util.Prefs;
 
-/** J9: the small jobs of the other screens. */
+/** The small jobs of the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tabs.Tab;
 
-/** J6: tabs, bookmarks and downloads as the app's tasks store them. */
+/** Tabs, bookmarks and downloads as the app's tasks store them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersistenceTest {
     @Before

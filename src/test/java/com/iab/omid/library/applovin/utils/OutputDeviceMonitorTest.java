@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the status follows the broadcast, and is reported only on a CTV device. */
+/** The status follows the broadcast, and is reported only on a CTV device. */
 @RunWith(RobolectricTestRunner.class)
 public class OutputDeviceMonitorTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3, the loadUrl generation (hidden name, brackets and separator are empty: arguments less the last character). */
+/** The loadUrl generation (hidden name, brackets and separator are empty: arguments less the last character). */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewExecutorTest {
 

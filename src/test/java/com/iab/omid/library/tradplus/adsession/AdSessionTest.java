@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J4 through the session flow that AdSessionStarter/InnerActivity run: the checks refuse events in the wrong state
+ * Through the session flow that AdSessionStarter/InnerActivity run: the checks refuse events in the wrong state
  * and let them through in the right one, and each event runs its script on the session's WebView.
  * (Hidden parts of a script are empty: an event is its arguments run together, less the last character.)
  */

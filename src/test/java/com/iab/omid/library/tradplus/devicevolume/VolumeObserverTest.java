@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the observer reports the music volume (as a share of its maximum) at start and on each change. */
+/** The observer reports the music volume (as a share of its maximum) at start and on each change. */
 @RunWith(RobolectricTestRunner.class)
 public class VolumeObserverTest {
 

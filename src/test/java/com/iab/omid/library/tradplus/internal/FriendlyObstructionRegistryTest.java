@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: obstructions are added once per view, found, removed and cleared; bad arguments are refused. */
+/** Obstructions are added once per view, found, removed and cleared; bad arguments are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendlyObstructionRegistryTest {
 

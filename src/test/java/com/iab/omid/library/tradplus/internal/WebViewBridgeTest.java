@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J3, the evaluateJavascript generation. The function name, brackets, separator and prefixes are hidden (empty),
+ * The evaluateJavascript generation. The function name, brackets, separator and prefixes are hidden (empty),
  * so a script is the arguments run together, less the last character (where the trailing separator would be).
  */
 @RunWith(RobolectricTestRunner.class)

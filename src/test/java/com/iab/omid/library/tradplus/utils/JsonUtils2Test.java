@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J6: geometry in dp for the display's density, change detection and output status. Keys are hidden (empty). */
+/** Geometry in dp for the display's density, change detection and output status. Keys are hidden (empty). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class JsonUtils2Test {

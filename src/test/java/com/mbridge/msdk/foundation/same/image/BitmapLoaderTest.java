@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: an image is downloaded once, handed over on the main thread, then served from the cache. */
+/** An image is downloaded once, handed over on the main thread, then served from the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapLoaderTest {
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4 + J5: the spare settings hosts rotate; the HTTP layer retries client errors and not server errors. */
+/** The spare settings hosts rotate; the HTTP layer retries client errors and not server errors. */
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
     private final List<Integer> errors = new ArrayList<>();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: an error report goes to the analytics host; one that fails is stored and sent again later. */
+/** An error report goes to the analytics host; one that fails is stored and sent again later. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest {
     @Test

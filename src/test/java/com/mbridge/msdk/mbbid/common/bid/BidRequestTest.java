@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: a header-bid token request checks its ad type's times before it goes out. */
+/** A header-bid token request checks its ad type's times before it goes out. */
 @RunWith(RobolectricTestRunner.class)
 public class BidRequestTest {
     private final List<String> results = new ArrayList<>();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J11: the BT template bridge. A page's call creates views and is answered through the WindVane bridge
+ * The BT template bridge. A page's call creates views and is answered through the WindVane bridge
  * (base64 JSON after the call id); with the hidden keys every key is "", so an answer is {"": data}.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J12: player events pass the tracking handler to the show's listener; player state goes to the template page. */
+/** Player events pass the tracking handler to the show's listener; player state goes to the template page. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayHandlerTest {
     private Application app;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a campaign report's cached parameters become an event of its endpoint, submitted to the unit's queue. */
+/** A campaign report's cached parameters become an event of its endpoint, submitted to the unit's queue. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportBuildTest {
     @Test

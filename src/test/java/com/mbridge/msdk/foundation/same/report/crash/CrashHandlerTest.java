@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** J9: the crash handler takes over the default handler and keeps SDK crashes from the previous one; the ANR watchdog. */
+/** The crash handler takes over the default handler and keeps SDK crashes from the previous one; the ANR watchdog. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     private Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
