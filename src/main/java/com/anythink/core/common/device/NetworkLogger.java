@@ -59,7 +59,7 @@ public final class NetworkLogger {
         if (ATSDK.isNetworkLogDebug()) {
             try {
                 JSONObject object = new JSONObject();
-                object.put(codec.StringDecoder.decode("", ""), ((AdConfig.LogFieldNames) null).biddingEvent);
+                object.put(codec.StringDecoder.decode("", ""), AdConfig.LogFieldNames.biddingEvent);
                 object.put(codec.StringDecoder.decode("", ""), place_id);
                 object.put(codec.StringDecoder.decode("", ""), reqId);
                 object.put(codec.StringDecoder.decode("", ""), isAbTest);
@@ -67,7 +67,7 @@ public final class NetworkLogger {
                 object.put(codec.StringDecoder.decode("", ""), candidate.getNetworkFirmId());
                 object.put(codec.StringDecoder.decode("", ""), candidate.getBidId());
                 object.put(codec.StringDecoder.decode("", ""), candidate.getRequestKey());
-                logWithFlag(biddingTag, object.toString(), TextUtils.equals(((AdConfig.LogFieldNames) null).flaggedPlacementId, place_id));
+                logWithFlag(biddingTag, object.toString(), TextUtils.equals(AdConfig.LogFieldNames.flaggedPlacementId, place_id));
             } catch (Throwable e) {
             }
         }
@@ -77,12 +77,12 @@ public final class NetworkLogger {
         if (ATSDK.isNetworkLogDebug()) {
             try {
                 JSONObject object = new JSONObject();
-                object.put(codec.StringDecoder.decode("", ""), ((AdConfig.LogFieldNames) null).privateEvent);
+                object.put(codec.StringDecoder.decode("", ""), AdConfig.LogFieldNames.privateEvent);
                 object.put(codec.StringDecoder.decode("", ""), place_id);
                 object.put(codec.StringDecoder.decode("", ""), event_id);
                 object.put(codec.StringDecoder.decode("", ""), event_info);
                 object.put(codec.StringDecoder.decode("", ""), extra);
-                logWithFlag(codec.StringDecoder.decode("", ""), object.toString(), TextUtils.equals(((AdConfig.LogFieldNames) null).flaggedPlacementId, place_id));
+                logWithFlag(codec.StringDecoder.decode("", ""), object.toString(), TextUtils.equals(AdConfig.LogFieldNames.flaggedPlacementId, place_id));
             } catch (Throwable e) {
             }
         }
@@ -141,15 +141,15 @@ public final class NetworkLogger {
         if (ATSDK.isNetworkLogDebug()) {
             String stage = "";
             if (statusCode.equals(codec.StringDecoder.decode("", ""))) {
-                stage = ((AdConfig.LogFieldNames) null).loadFailStage;
+                stage = AdConfig.LogFieldNames.loadFailStage;
             } else if (statusCode.equals(codec.StringDecoder.decode("", ""))) {
-                stage = ((AdConfig.LogFieldNames) null).loadSuccessStage;
+                stage = AdConfig.LogFieldNames.loadSuccessStage;
             } else if (statusCode.equals(codec.StringDecoder.decode("", ""))) {
-                stage = ((AdConfig.LogFieldNames) null).conditionNotMetStage;
+                stage = AdConfig.LogFieldNames.conditionNotMetStage;
             } else if (statusCode.equals(codec.StringDecoder.decode("", ""))) {
-                stage = ((AdConfig.LogFieldNames) null).loadStartStage;
+                stage = AdConfig.LogFieldNames.loadStartStage;
             } else if (statusCode.equals(codec.StringDecoder.decode("", ""))) {
-                stage = ((AdConfig.LogFieldNames) null).closeStage;
+                stage = AdConfig.LogFieldNames.closeStage;
             }
             logDetails(location, stage, errCode, errInfo, extra, false);
         }
