@@ -13,7 +13,6 @@ import com.anythink.basead.request.EventTracker;
 import com.anythink.core.common.config2.BaseAdRequest;
 import com.anythink.core.common.config2.TrackingConfig;
 import com.anythink.core.common.device.AndroidUtils;
-import com.anythink.core.common.request.Callback;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -158,7 +157,7 @@ public final class TrackUrlReporter {
                     url = fillMacros(url, trackingInfo, now);
                     EventTracker eventTracker = new EventTracker(eventType, url, adRequest, extMap);
                     eventTracker.setEnabled(isGpVerify);
-                    eventTracker.load(0, (Callback) null);
+                    eventTracker.load(0, null);
                 }
             }
         } catch (Throwable e) {
@@ -283,7 +282,7 @@ public final class TrackUrlReporter {
         if (!isEmpty) {
             ErrorReporter dplunkErrorReporter = new ErrorReporter(eventType, adRequest, url, extMap);
             dplunkErrorReporter.addBodyParam(trackingInfo.param);
-            dplunkErrorReporter.load(0, (Callback) null);
+            dplunkErrorReporter.load(0, null);
         }
 
     }
@@ -416,7 +415,7 @@ public final class TrackUrlReporter {
                     url = fillMacros(url, trackingInfo, now);
                     EventTracker eventTracker = new EventTracker(eventType, url, adRequest, extMap);
                     eventTracker.setEnabled(isGpVerify);
-                    eventTracker.load(0, (Callback) null);
+                    eventTracker.load(0, null);
                 }
             }
         } catch (Throwable e) {
@@ -544,7 +543,7 @@ public final class TrackUrlReporter {
         if (!isEmpty) {
             ErrorReporter dplunkErrorReporter = new ErrorReporter(eventType, adRequest, url, extMap);
             dplunkErrorReporter.addBodyParam(trackingInfo.param);
-            dplunkErrorReporter.load(0, (Callback) null);
+            dplunkErrorReporter.load(0, null);
         }
     }
 

@@ -18,7 +18,6 @@ import com.anythink.core.common.config2.BidResponse;
 import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.report2.EventTracker;
 import com.anythink.core.common.report2.ReportManager;
-import com.anythink.core.common.request.Callback;
 import com.anythink.core.common.request.CallbackRequest;
 import com.anythink.core.common.device.CommonUtils;
 import com.anythink.core.common.task.TaskScheduler;
@@ -288,7 +287,7 @@ public class BidNoticeHelper {
 
     private static void sendTrackingUrl(String url) {
         CallbackRequest request = CallbackRequest.create(url);
-        request.load(0, (Callback) null);
+        request.load(0, null);
     }
 
     private static void sendTrackingUrlWith(String url, BidContext pr) {
@@ -296,7 +295,7 @@ public class BidNoticeHelper {
             return;
         }
         CallbackRequest request = CallbackRequest.createWithCallback(url, pr);
-        request.load(0, (Callback) null);
+        request.load(0, null);
     }
 
     private static void reportBidInfo(BidContext pr) {

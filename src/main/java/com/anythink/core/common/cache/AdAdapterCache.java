@@ -51,7 +51,7 @@ public class AdAdapterCache {
         }
         AdCache3 cacheGroup = AdCacheManager2.getInstance().getGroup(placementId, offer);
         if (cacheGroup != null) {
-            if (cacheGroup.collectCandidates((BidResponse) null).getResult() != null) {
+            if (cacheGroup.collectCandidates(null).getResult() != null) {
                 return null;
             }
         }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.anythink.core.api.ATBidRequestInfo;
 import com.anythink.core.basead.adx.api.ATAdxBidFloorInfo;
 import com.anythink.core.common.config2.AdCacheInfo;
-import com.anythink.core.common.callback.OfferCallback;
 import com.anythink.core.common.db.CacheManager;
 import com.anythink.core.common.device.CommonUtils;
 
@@ -107,7 +106,7 @@ public class BidRequest {
         copy.sessionId = this.sessionId;
         if (list.size() > 0) {
             Collections.sort(list);
-            copy.sortedAdList = CommonUtils.weightedShuffle(list, (OfferCallback) null);
+            copy.sortedAdList = CommonUtils.weightedShuffle(list, null);
             AdCandidate lowestAd = copy.sortedAdList.get(0);
             JSONObject requestBaseParam = new JSONObject();
             List<Integer> aecs = new ArrayList<>();

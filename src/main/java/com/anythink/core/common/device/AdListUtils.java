@@ -40,7 +40,7 @@ public final class AdListUtils {
         if (cache == null) {
             return null;
         }
-        List<OfferItem> items = cache.collectCandidates((BidResponse) null).getOfferItems();
+        List<OfferItem> items = cache.collectCandidates(null).getOfferItems();
         BidResponse bidResponse = BidCache.getInstance().getBid(str, candidate);
         if (bidResponse == null || bidResponse.isExpired()) {
             return items;

@@ -326,7 +326,7 @@ public final class WaterfallHelper {
             AdCache3 adCache = AdCacheManager2.getInstance().getGroup(requestId, offer2);
             AdCacheItem minOfferCacheItem = null;
             if (adCache != null) {
-                minOfferCacheItem = adCache.collectCandidates((BidResponse) null).getItem();
+                minOfferCacheItem = adCache.collectCandidates(null).getItem();
             }
 
             boolean hasValidCache = false;

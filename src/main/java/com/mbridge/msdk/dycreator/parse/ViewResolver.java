@@ -154,7 +154,7 @@ public class ViewResolver {
             Class clz = Class.forName(StringDecoder.decode("", ""));
             for (int i = 0; i < splite.length; i++) {
                 Field field = clz.getField(splite[i]);
-                value = field.getInt((Object) null);
+                value = field.getInt(null);
             }
         } catch (Exception e) {
             e.printStackTrace();

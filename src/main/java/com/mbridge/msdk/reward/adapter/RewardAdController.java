@@ -1710,7 +1710,7 @@ public final class RewardAdController {
                 return;
             }
         }
-        CampaignDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).saveCampaign(s, (CampaignEx) null, z, s2);
+        CampaignDao.getInstance(DbHelper.getInstance(SdkController.getInstance().getContext())).saveCampaign(s, null, z, s2);
     }
 
     public static void processUnit(RewardAdController rewardAdController, CampaignUnit campaignUnit) {

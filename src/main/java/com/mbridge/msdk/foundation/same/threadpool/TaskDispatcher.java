@@ -71,7 +71,7 @@ public final class TaskDispatcher {
     }
 
     public final void submit(Task2 task) {
-        register(task, (Task2.StateListener) null);
+        register(task, null);
         this.executor.execute(task);
     }
 
