@@ -343,7 +343,7 @@ public final class CallbackDispatcher implements
                 DownloadItem record = (DownloadItem) obj;
                 Integer action = (Integer) obj2;
                 if (action.intValue() == 0) {
-                    ((DownloadListViewModel) fragment.viewModel).events.setValue(new ItemEvent(0, record));
+                    ((DownloadListViewModel) fragment.viewModel).events.setValue(new ItemEvent(ItemEvent.OPEN, record));
                 } else if (1 == action.intValue()) {
                     PositionedItem positionedItem = new PositionedItem(position, record);
                     BasePopup menu = new DownloadItemMenu(fragment.requireContext());
@@ -367,7 +367,7 @@ public final class CallbackDispatcher implements
                     DownloadManager.Holder.instance.remove(Collections.singletonList(record));
                 } else if (4 == action.intValue()) {
                     HistoryViewModel viewModel = (HistoryViewModel) md5Util.viewModel;
-                    ActionEvent actionEvent = new ActionEvent(1);
+                    ActionEvent actionEvent = new ActionEvent(ActionEvent.OPEN);
                     actionEvent.item = record;
                     viewModel.actionEvent.setValue(actionEvent);
                 }
@@ -407,7 +407,7 @@ public final class CallbackDispatcher implements
                     }
                 } else {
                     DownloadItem record = (DownloadItem) obj;
-                    fragment.postEvent(new ItemEvent(0, record));
+                    fragment.postEvent(new ItemEvent(ItemEvent.OPEN, record));
                 }
                 return;
             }

@@ -39,7 +39,7 @@ public final class c_2 implements n5.c_2, BasePopup.Listener {
         PositionedItem positioned = (PositionedItem) u;
         DownloadItem item = (DownloadItem) positioned.item;
         if (index == 0) {
-            fragment.postEvent(new ItemEvent(0, item));
+            fragment.postEvent(new ItemEvent(ItemEvent.OPEN, item));
         } else if (index == 1) {
             fragment.selectionState.toggle(item.key);
             fragment.listener.onActionSelected(positioned.position, item, 3);

@@ -47,7 +47,7 @@ public final class y implements BasePopup.Listener, n5.c_2, m7.d_2.Callback {
         DownloadListFragment fragment = (DownloadListFragment) t;
         DownloadItem item = (DownloadItem) ((PositionedItem) u).item;
         if (index == 0) {
-            ((DownloadListViewModel) fragment.viewModel).events.setValue(new ItemEvent(0, item));
+            ((DownloadListViewModel) fragment.viewModel).events.setValue(new ItemEvent(ItemEvent.OPEN, item));
         } else if (index == 1) {
             TaskEngine.get().dispatcher.enqueue(DownloadManager.createTask(item));
         } else if (index == 2) {

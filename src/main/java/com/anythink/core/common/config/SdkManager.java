@@ -1429,7 +1429,7 @@ public class SdkManager {
         PackageManager packageManager = context.getPackageManager();
         for (String plug : services) {
             try {
-                if (packageManager.queryIntentServices(new Intent(context, Class.forName(plug)), 131072).size() > 0) {
+                if (packageManager.queryIntentServices(new Intent(context, Class.forName(plug)), PackageManager.MATCH_ALL).size() > 0) {
                     continue;
                 }
                 errorBuilder.append(codec.StringDecoder.decode("", ""));
@@ -1651,7 +1651,7 @@ public class SdkManager {
         StringBuilder errorBuilder = new StringBuilder();
         for (String plug : activities) {
             try {
-                if (context.getPackageManager().queryIntentActivities(new Intent(context, Class.forName(plug)), 131072)
+                if (context.getPackageManager().queryIntentActivities(new Intent(context, Class.forName(plug)), PackageManager.MATCH_ALL)
                         .size() > 0) {
                     continue;
                 }
