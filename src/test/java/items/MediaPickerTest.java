@@ -84,7 +84,7 @@ public class MediaPickerTest {
         mail.activityInfo.packageName = "mail";
         mail.activityInfo.name = "Mail";
         shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mail);
-        crypto.Md5Util form = (crypto.Md5Util) page.getSupportFragmentManager().findFragmentByTag("form");
+        crypto.FeedbackFragment form = (crypto.FeedbackFragment) page.getSupportFragmentManager().findFragmentByTag("form");
         InputDialog input = (InputDialog) form.getChildFragmentManager().findFragmentByTag("input");
         ((InputBinding) input.binding).input.setText("hello");
         ((InputBinding) input.binding).ok.performClick();

@@ -51,7 +51,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.unity3d.services.core.webview.bridge.WebViewBridgeInterface;
 
-import crypto.Md5Util;
+import crypto.FeedbackFragment;
 
 import dialog.ConfirmDialog;
 import dialog.DialogTexts;
@@ -162,10 +162,10 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
     }
 
     public final void showErrorAndDismiss() {
-        Md5Util md5Util = (Md5Util) target;
-        int stable = Md5Util.stable;
-        ((SystemInfoProvider) ((BaseFragment) md5Util).systemInfo).show(R.string.cx, false);
-        ((DialogFragment) md5Util.dialog).dismiss();
+        FeedbackFragment feedbackFragment = (FeedbackFragment) target;
+        int stable = FeedbackFragment.stable;
+        ((SystemInfoProvider) ((BaseFragment) feedbackFragment).systemInfo).show(R.string.cx, false);
+        ((DialogFragment) feedbackFragment.dialog).dismiss();
     }
 
     @Override

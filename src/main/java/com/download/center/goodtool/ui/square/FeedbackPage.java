@@ -28,7 +28,7 @@ public class FeedbackPage extends BindingActivity {
         root.addView(attach);
         root.addView(views.root);
         setContentView(root);
-        getSupportFragmentManager().add(R.id.container, new crypto.Md5Util(), "form");
+        getSupportFragmentManager().add(R.id.container, new crypto.FeedbackFragment(), "form");
         attach.setOnClickListener(v -> {
             picker = new MediaPickerDialog();
             picker.onAdded = () -> {

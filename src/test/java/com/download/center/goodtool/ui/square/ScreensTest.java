@@ -133,7 +133,7 @@ public class ScreensTest {
     public void feedbackWithoutAMailAppShowsTheErrorAndClosesTheProgress() {
         FeedbackPage page = Robolectric.buildActivity(FeedbackPage.class).setup().get();
         AppState.settle();
-        crypto.Md5Util form = (crypto.Md5Util) page.getSupportFragmentManager().findFragmentByTag("form");
+        crypto.FeedbackFragment form = (crypto.FeedbackFragment) page.getSupportFragmentManager().findFragmentByTag("form");
         InputDialog input = (InputDialog) form.getChildFragmentManager().findFragmentByTag("input");
         EditText text = ((InputBinding) input.binding).input;
         assertTrue(text.hasFocus());
@@ -154,7 +154,7 @@ public class ScreensTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(mail, app);
         FeedbackPage page = Robolectric.buildActivity(FeedbackPage.class).setup().get();
         AppState.settle();
-        crypto.Md5Util form = (crypto.Md5Util) page.getSupportFragmentManager().findFragmentByTag("form");
+        crypto.FeedbackFragment form = (crypto.FeedbackFragment) page.getSupportFragmentManager().findFragmentByTag("form");
         InputDialog input = (InputDialog) form.getChildFragmentManager().findFragmentByTag("input");
         ((InputBinding) input.binding).input.setText("hello");
         ((InputBinding) input.binding).ok.performClick();

@@ -36,7 +36,7 @@ import ui.ClearAction;
  * The feedback form: the text and the attached files go to a mail app. While that is looked for a progress
  * dialog shows; without a mail app an error shows and the dialog closes.
  */
-public final class Md5Util extends BaseFragment {
+public final class FeedbackFragment extends BaseFragment {
     static final int REQUEST_FEEDBACK = 7;
     /** The progress dialog while sending. */
     public DialogFragment dialog;
