@@ -50,7 +50,7 @@ public class HistoryTest {
     }
 
     ListView list() {
-        Md5Util page = (Md5Util) screen.getSupportFragmentManager().findFragmentByTag("page");
+        HistoryFragment page = (HistoryFragment) screen.getSupportFragmentManager().findFragmentByTag("page");
         return ((util.Md5Util) page.binding).listView;
     }
 

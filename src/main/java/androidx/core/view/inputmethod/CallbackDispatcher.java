@@ -83,8 +83,8 @@ import functions.ResultHandler;
 
 import p9.n;
 
+import history.HistoryFragment;
 import history.HistoryViewModel;
-import history.Md5Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -353,20 +353,20 @@ public final class CallbackDispatcher implements
                 return;
             }
             case 8: {
-                Md5Util md5Util = (Md5Util) this.target;
+                HistoryFragment historyFragment = (HistoryFragment) this.target;
                 DownloadItem record = (DownloadItem) obj;
                 Integer action = (Integer) obj2;
                 if (action.intValue() == 0) {
                     ConfirmDialog dialog = ConfirmDialog.newInstance(new DialogTexts(R.string.er, R.string.ew));
-                    dialog.onConfirm = new com.applovin.exoplayer2.a.c_2(8, md5Util, record);
-                    dialog.show(md5Util.getChildFragmentManager(), "");
+                    dialog.onConfirm = new com.applovin.exoplayer2.a.c_2(8, historyFragment, record);
+                    dialog.show(historyFragment.getChildFragmentManager(), "");
                 } else if (1 == action.intValue()) {
                     DownloadTask downloadTask = DownloadManager.createTask(record);
                     TaskEngine.get().dispatcher.enqueue(downloadTask);
                 } else if (3 == action.intValue()) {
                     DownloadManager.Holder.instance.remove(Collections.singletonList(record));
                 } else if (4 == action.intValue()) {
-                    HistoryViewModel viewModel = (HistoryViewModel) md5Util.viewModel;
+                    HistoryViewModel viewModel = (HistoryViewModel) historyFragment.viewModel;
                     ActionEvent actionEvent = new ActionEvent(ActionEvent.OPEN);
                     actionEvent.item = record;
                     viewModel.actionEvent.setValue(actionEvent);

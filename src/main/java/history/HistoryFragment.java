@@ -28,7 +28,7 @@ import util.IntentUtils;
  * The download history (every stored download): a tap opens it, a long press offers delete (after asking),
  * download again and remove from the list.
  */
-public final class Md5Util extends BaseFragment {
+public final class HistoryFragment extends BaseFragment {
     static final int[] ACTIONS = {R.string.h_delete, R.string.h_retry, R.string.h_remove};
     static final int[] CODES = {0, 1, 3};
     ItemAdapter<DownloadItem> adapter;
