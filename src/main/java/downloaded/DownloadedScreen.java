@@ -27,7 +27,7 @@ import model.DownloadItem;
 
 import payloads.Payload;
 
-import util.Md5Util;
+import util.ListBinding;
 import util.TaskRunner;
 
 /**
@@ -41,7 +41,7 @@ public class DownloadedScreen extends BaseScreen implements Receiver {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Md5Util list = Md5Util.inflate(getLayoutInflater(), null);
+        ListBinding list = ListBinding.inflate(getLayoutInflater(), null);
         binding = list;
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);

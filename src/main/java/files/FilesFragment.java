@@ -26,7 +26,7 @@ import model.DownloadItem;
 
 import popup.BasePopup;
 
-import util.Md5Util;
+import util.ListBinding;
 
 /**
  * The finished downloads: a tap opens the file, a long press offers delete, download again, the page it
@@ -46,7 +46,7 @@ public final class FilesFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Md5Util list = Md5Util.inflate(inflater, container);
+        ListBinding list = ListBinding.inflate(inflater, container);
         binding = list;
         ItemAdapter<DownloadItem> adapter = new ItemAdapter<>(item -> item.name, actions, 4, null);
         adapter.attach(list.listView);

@@ -17,7 +17,7 @@ import com.download.center.goodtool.view.db.DownloadFileDb;
 
 import model.DownloadItem;
 
-import util.Md5Util;
+import util.ListBinding;
 import util.TaskRunner;
 
 /** The move page: a tap on a finished download picks a folder and moves its file there. */
@@ -35,7 +35,7 @@ public final class FolderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Md5Util list = Md5Util.inflate(inflater, container);
+        ListBinding list = ListBinding.inflate(inflater, container);
         binding = list;
         adapter = new ItemAdapter<>(item -> item.name + "  " + item.path, (position, item, action) ->
                 pickLauncher.launch(new Intent(requireContext(), FolderPickerActivity.class)

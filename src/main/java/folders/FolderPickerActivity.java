@@ -17,7 +17,7 @@ import model.DownloadItem;
 
 import selection.FileSelection;
 
-import util.Md5Util;
+import util.ListBinding;
 
 /**
  * Picks a folder among the download folder and its sub-folders. Given a download (extra {@link #EXTRA_ITEM}),
@@ -29,7 +29,7 @@ public final class FolderPickerActivity extends BindingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Md5Util list = Md5Util.inflate(getLayoutInflater(), null);
+        ListBinding list = ListBinding.inflate(getLayoutInflater(), null);
         binding = list;
         setContentView(list.root);
         File root = DownloadManager.directory();

@@ -41,7 +41,7 @@ public final class HistoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        util.Md5Util list = util.Md5Util.inflate(inflater, container);
+        util.ListBinding list = util.ListBinding.inflate(inflater, container);
         binding = list;
         adapter = new ItemAdapter<>(item -> item.name, new CallbackDispatcher(this, 8), 4, null);
         adapter.attach(list.listView);

@@ -23,7 +23,7 @@ import media.MediaItem;
 
 import model.States;
 
-import util.Md5Util;
+import util.ListBinding;
 import util.PermissionRequester;
 
 /** Picks media files (once they may be read); each pick is added to the list and the owner hears of it. */
@@ -41,7 +41,7 @@ public final class MediaPickerDialog extends MediaDialog {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Md5Util list = Md5Util.inflate(inflater, container);
+        ListBinding list = ListBinding.inflate(inflater, container);
         binding = list;
         adapter = new ItemAdapter<>(File::getName, (position, file, action) -> pick((File) file), 0, null);
         adapter.attach(list.listView);

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import menuitem.MenuEntry;
 
-import util.Md5Util;
+import util.ListBinding;
 
 /** The settings menu (in the home screen's drawer). */
 public final class MenuFragment extends BaseFragment implements TabDatabase.SaveListener {
@@ -30,7 +30,7 @@ public final class MenuFragment extends BaseFragment implements TabDatabase.Save
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Md5Util list = Md5Util.inflate(inflater, container);
+        ListBinding list = ListBinding.inflate(inflater, container);
         binding = list;
         ItemAdapter<MenuEntry> adapter = new ItemAdapter<>(entry -> getString(entry.titleRes), new b_2(this, 9), 0, null);
         adapter.setItems(Arrays.asList(

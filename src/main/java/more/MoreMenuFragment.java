@@ -22,7 +22,7 @@ import option.MenuOption;
 
 import shared.SharedListViewModel;
 
-import util.Md5Util;
+import util.ListBinding;
 
 /** The downloads' more-menu: cancel all running downloads, remove all downloads. */
 public final class MoreMenuFragment extends BaseFragment {
@@ -37,7 +37,7 @@ public final class MoreMenuFragment extends BaseFragment {
             activityViewModel = new SharedListViewModel();
             activityViewModel.items.setValue(DownloadManager.Holder.instance.items.getValue());
         }
-        Md5Util list = Md5Util.inflate(inflater, container);
+        ListBinding list = ListBinding.inflate(inflater, container);
         binding = list;
         CallbackDispatcher actions = new CallbackDispatcher(this, 10);
         ItemAdapter<MenuOption> adapter = new ItemAdapter<>(option -> getString(option.titleRes),

@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import option.OptionItem;
 
-import util.Md5Util;
+import util.ListBinding;
 import util.Prefs;
 
 /** The browser page's menu; it works on the page's view model. */
@@ -28,7 +28,7 @@ public final class PageMenuDialog extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel = ((BrowserFragment) requireParentFragment()).viewModel;
-        Md5Util list = Md5Util.inflate(inflater, container);
+        ListBinding list = ListBinding.inflate(inflater, container);
         binding = list;
         b_2 actions = new b_2(this, 10);
         ItemAdapter<OptionItem> adapter = new ItemAdapter<>(option -> getString(option.titleRes),

@@ -21,7 +21,7 @@ import folders.FolderPickerActivity;
 
 import model.DownloadItem;
 
-import util.Md5Util;
+import util.ListBinding;
 import util.TaskRunner;
 
 /** The copy page: a tap on a finished download picks a folder and copies its file there. */
@@ -44,7 +44,7 @@ public final class FileListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Md5Util list = Md5Util.inflate(inflater, container);
+        ListBinding list = ListBinding.inflate(inflater, container);
         binding = list;
         ItemAdapter<DownloadItem> adapter = new ItemAdapter<>(item -> item.name, (position, item, action) ->
                 pickLauncher.launch(new Intent(requireContext(), FolderPickerActivity.class)

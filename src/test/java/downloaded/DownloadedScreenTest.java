@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import util.IntentUtils;
-import util.Md5Util;
+import util.ListBinding;
 
 /** The downloaded entries' actions, and opening one from its detail pane. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class DownloadedScreenTest {
     }
 
     ListView list() {
-        return ((Md5Util) screen.binding).listView;
+        return ((ListBinding) screen.binding).listView;
     }
 
     @Test

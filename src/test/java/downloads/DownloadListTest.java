@@ -45,7 +45,7 @@ import task.DownloadTask;
 import task.TaskEngine;
 
 import util.IntentUtils;
-import util.Md5Util;
+import util.ListBinding;
 
 /** The downloads' actions and the more-menu (cancel all, remove all) of the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +178,7 @@ public class DownloadListTest {
     void chooseMore(int position) {
         ((PagesBinding) screen.binding).more.performClick();
         MoreMenuFragment more = (MoreMenuFragment) screen.getSupportFragmentManager().findFragmentByTag("more");
-        ((Md5Util) more.binding).listView.performItemClick(null, position, position);
+        ((ListBinding) more.binding).listView.performItemClick(null, position, position);
         AppState.settle();
     }
 }

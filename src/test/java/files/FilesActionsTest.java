@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import tabs.Tab;
 
 import util.IntentUtils;
-import util.Md5Util;
+import util.ListBinding;
 
 /** The actions on a finished download in the downloads screen's second page. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class FilesActionsTest {
     @SuppressWarnings("unchecked")
     void act(int action) {
         FilesFragment page = (FilesFragment) screen.getSupportFragmentManager().findFragmentByTag("page");
-        ItemAdapter<DownloadItem> adapter = (ItemAdapter<DownloadItem>) ((Md5Util) page.binding).listView.getAdapter();
+        ItemAdapter<DownloadItem> adapter = (ItemAdapter<DownloadItem>) ((ListBinding) page.binding).listView.getAdapter();
         assertEquals(item.key, adapter.items.get(0).key);
         adapter.act(0, action);
         AppState.settle();

@@ -33,7 +33,7 @@ import selection.FileSelection;
 
 import splash.SplashRequestInfo;
 
-import util.Md5Util;
+import util.ListBinding;
 
 /** The folder picker's results on the move and copy pages of the history screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class FolderResultsTest {
     ShadowActivity.IntentForResult pick(int page) {
         ((PagesBinding) screen.binding).tabs.getTabAt(page).select();
         AppState.settle();
-        Md5Util list = (Md5Util) ((base.BaseFragment) screen.getSupportFragmentManager().findFragmentByTag("page")).binding;
+        ListBinding list = (ListBinding) ((base.BaseFragment) screen.getSupportFragmentManager().findFragmentByTag("page")).binding;
         list.listView.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(FolderPickerActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class FolderResultsTest {
     public void pickerHandsBackTheFolderForTheDownload() {
         Intent start = new Intent(screen, FolderPickerActivity.class).putExtra(FolderPickerActivity.EXTRA_ITEM, item);
         FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class, start).setup().get();
-        ((Md5Util) picker.binding).listView.performItemClick(null, 1, 1);
+        ((ListBinding) picker.binding).listView.performItemClick(null, 1, 1);
         FileSelection picked = (FileSelection) shadowOf(picker).getResultIntent().getSerializableExtra("");
         assertEquals(1, picked.mode);
         assertEquals(target.getPath(), picked.path);

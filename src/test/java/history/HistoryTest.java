@@ -51,7 +51,7 @@ public class HistoryTest {
 
     ListView list() {
         HistoryFragment page = (HistoryFragment) screen.getSupportFragmentManager().findFragmentByTag("page");
-        return ((util.Md5Util) page.binding).listView;
+        return ((util.ListBinding) page.binding).listView;
     }
 
     void menu(int entry) {

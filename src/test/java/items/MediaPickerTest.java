@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import util.Md5Util;
+import util.ListBinding;
 
 /** The feedback page's media picker asks to read storage, then adds each picked file to the mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +64,13 @@ public class MediaPickerTest {
     @Test
     public void deniedPickerListsNothing() {
         page.onRequestPermissionsResult(asked.requestCode, new String[] {READ}, new int[] {-1});
-        assertEquals(0, ((Md5Util) picker.binding).listView.getAdapter().getCount());
+        assertEquals(0, ((ListBinding) picker.binding).listView.getAdapter().getCount());
     }
 
     @Test
     public void grantedPickerListsMediaAndAddsThePick() {
         page.onRequestPermissionsResult(asked.requestCode, new String[] {READ}, new int[] {0});
-        Md5Util list = (Md5Util) picker.binding;
+        ListBinding list = (ListBinding) picker.binding;
         assertEquals(1, list.listView.getAdapter().getCount());
 
         list.listView.performItemClick(null, 0, 0);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import util.Md5Util;
+import util.ListBinding;
 
 /** A downloaded entry picked in its screen comes back to the downloads screen and is stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +39,7 @@ public class DownloadedPickTest {
         ((PagesBinding) screen.binding).tabs.getTabAt(1).select();
         AppState.settle();
         FilesFragment page = (FilesFragment) screen.getSupportFragmentManager().findFragmentByTag("page");
-        Md5Util list = (Md5Util) page.binding;
+        ListBinding list = (ListBinding) page.binding;
         list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, list.listView, 0, 0);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(5));

@@ -41,7 +41,7 @@ import source.Source;
 import tabs.Tab;
 
 import util.IntentUtils;
-import util.Md5Util;
+import util.ListBinding;
 
 /** The settings menu in the home screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class SettingsMenuTest {
 
     @SuppressWarnings("unchecked")
     void choose(int titleRes) {
-        ListView list = ((Md5Util) menu.binding).listView;
+        ListView list = ((ListBinding) menu.binding).listView;
         List<MenuEntry> entries = ((ItemAdapter<MenuEntry>) list.getAdapter()).items;
         for (int i = 0; i < entries.size(); i++) {
             if (entries.get(i).titleRes == titleRes) {

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import util.Md5Util;
+import util.ListBinding;
 import util.Prefs;
 
 /** The browser page's menu, from the home screen. */
@@ -59,7 +59,7 @@ public class PageMenuTest {
     void choose(int titleRes) {
         ((BrowserBinding) browser.binding).menu.performClick();
         PageMenuDialog menu = (PageMenuDialog) browser.getChildFragmentManager().findFragmentByTag(PageMenuDialog.TAG);
-        ListView list = ((Md5Util) menu.binding).listView;
+        ListView list = ((ListBinding) menu.binding).listView;
         List<OptionItem> options = ((ItemAdapter<OptionItem>) list.getAdapter()).items;
         for (int i = 0; i < options.size(); i++) {
             if (options.get(i).titleRes == titleRes) {

@@ -107,7 +107,7 @@ import tracking.Tracker;
 
 import transport.Destination;
 
-import util.Md5Util;
+import util.ListBinding;
 
 import util.Cache;
 import util.IntentUtils;
@@ -322,7 +322,7 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
                 if (action == 0) {
                     BasePopup popup = new ItemMenuPopup(screen);
                     popup.listener = new u(3, screen, entry);
-                    popup.show(((Md5Util) ((BaseScreen) screen).binding).listView, position);
+                    popup.show(((ListBinding) ((BaseScreen) screen).binding).listView, position);
                 } else if (1 == action) {
                     ih.e_2.d(LifecycleOwnerKt.getLifecycleScope(screen), null, null, new EntryJob(screen, entry, null), 3);
                 }

@@ -8,16 +8,16 @@ import android.widget.ListView;
 import com.download.center.goodtool.R;
 
 /** The view binding of a plain list screen (layout h_list). */
-public final class Md5Util {
+public final class ListBinding {
     public final View root;
     public final ListView listView;
 
-    private Md5Util(View root) {
+    private ListBinding(View root) {
         this.root = root;
         this.listView = root.findViewById(R.id.listView);
     }
 
-    public static Md5Util inflate(LayoutInflater inflater, ViewGroup parent) {
-        return new Md5Util(inflater.inflate(R.layout.h_list, parent, false));
+    public static ListBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return new ListBinding(inflater.inflate(R.layout.h_list, parent, false));
     }
 }
