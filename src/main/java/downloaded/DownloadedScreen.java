@@ -12,7 +12,7 @@ import com.download.center.goodtool.view.db.DownloadFileDb;
 
 import delivery.Receiver;
 
-import detail.DeviceInfoProvider;
+import detail.DetailFragment;
 
 import download.DownloadManager;
 
@@ -36,7 +36,7 @@ import util.TaskRunner;
  */
 public class DownloadedScreen extends BaseScreen implements Receiver {
     ItemAdapter<DownloadedEntry> adapter;
-    DeviceInfoProvider detail;
+    DetailFragment detail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class DownloadedScreen extends BaseScreen implements Receiver {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setId(com.download.center.goodtool.R.id.container);
         setContentView(root);
-        detail = new DeviceInfoProvider();
+        detail = new DetailFragment();
         getSupportFragmentManager().add(com.download.center.goodtool.R.id.container, detail, "detail");
         root.addView(list.root);
         DispatchingCallback actions = new DispatchingCallback(this, 4);

@@ -19,7 +19,7 @@ import base.AppState;
 
 import databinding.ContentBinding;
 
-import detail.DeviceInfoProvider;
+import detail.DetailFragment;
 
 import download.Downloads;
 
@@ -84,7 +84,7 @@ public class DownloadedScreenTest {
     @Test
     public void detailPaneOpensTheEntry() {
         list().getOnItemLongClickListener().onItemLongClick(list(), null, 0, 0);
-        DeviceInfoProvider detail = (DeviceInfoProvider) screen.getSupportFragmentManager().findFragmentByTag("detail");
+        DetailFragment detail = (DetailFragment) screen.getSupportFragmentManager().findFragmentByTag("detail");
         TextView text = (TextView) ((ContentBinding) detail.binding).content.getChildAt(0);
         assertTrue(text.getText().toString().startsWith("d.txt"));
         int before = Analytics.recent().size();

@@ -54,7 +54,7 @@ import databinding.TabListBinding;
 import deferred.DeferredValue;
 import deferred.ValueProvider;
 
-import detail.DeviceInfoProvider;
+import detail.DetailFragment;
 import detail.SystemInfoProvider;
 
 import dialog.ConfirmDialog;
@@ -247,7 +247,7 @@ public final class CallbackDispatcher implements
     }
 
     public final void openItem(DownloadItem item) {
-        DeviceInfoProvider fragment = (DeviceInfoProvider) this.target;
+        DetailFragment fragment = (DetailFragment) this.target;
         AnalyticsEvent event = new AnalyticsEvent(Concat.join("", ""));
         event.setSource(EventSource.LIST);
         Analytics.track(event);

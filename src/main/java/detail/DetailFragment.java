@@ -18,7 +18,7 @@ import databinding.ContentBinding;
 import model.DownloadItem;
 
 /** The detail pane of a downloaded entry: its name, address and size; a tap opens it. */
-public final class DeviceInfoProvider extends BaseFragment {
+public final class DetailFragment extends BaseFragment {
     public final ItemCallback opener = new CallbackDispatcher(this, 12);
     DownloadItem item;
     android.widget.TextView text;
