@@ -26,7 +26,7 @@ public final class DetailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new SystemInfoProvider();
+        viewModel = new DetailViewModel();
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class DetailFragment extends BaseFragment {
                 opener.openItem(item);
             }
         });
-        ((SystemInfoProvider) viewModel).openIntent.observe(this, this::startActivity);
+        ((DetailViewModel) viewModel).openIntent.observe(this, this::startActivity);
         show(item);
         return views.root;
     }

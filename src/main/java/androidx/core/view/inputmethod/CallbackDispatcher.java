@@ -55,7 +55,7 @@ import deferred.DeferredValue;
 import deferred.ValueProvider;
 
 import detail.DetailFragment;
-import detail.SystemInfoProvider;
+import detail.DetailViewModel;
 
 import dialog.ConfirmDialog;
 import dialog.DialogTexts;
@@ -251,7 +251,7 @@ public final class CallbackDispatcher implements
         AnalyticsEvent event = new AnalyticsEvent(Concat.join("", ""));
         event.setSource(EventSource.LIST);
         Analytics.track(event);
-        SystemInfoProvider viewModel = (SystemInfoProvider) fragment.viewModel;
+        DetailViewModel viewModel = (DetailViewModel) fragment.viewModel;
         Intent intent = IntentUtils.create(item, EventSource.B.name());
         viewModel.openIntent.setValue(intent);
         InterstitialHelper.onAction();

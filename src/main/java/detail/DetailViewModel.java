@@ -7,6 +7,6 @@ import androidx.lifecycle.MutableLiveData;
 import base.BaseViewModel;
 
 /** The detail pane's state: the intent to start next. */
-public final class SystemInfoProvider extends BaseViewModel {
+public final class DetailViewModel extends BaseViewModel {
     public final MutableLiveData<Intent> openIntent = new MutableLiveData<>();
 }
