@@ -64,7 +64,7 @@ import files.TabLookupCallback;
 import folders.FolderFragment;
 import folders.FolderViewModel;
 
-import info.DeviceInfoProvider;
+import info.InfoScreen;
 import info.SystemInfoProvider;
 
 import java.util.Collection;
@@ -234,10 +234,10 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
     }
 
     public final void resetFlag() {
-        DeviceInfoProvider provider = (DeviceInfoProvider) this.target;
+        InfoScreen screen = (InfoScreen) this.target;
         String eventName = StringDecoder.decode("", "");
         Tracker.track(Tracker.INSTANCE, eventName, EventType.RESET, null, null, null, 16);
-        SystemInfoProvider viewModel = (SystemInfoProvider) ((BaseScreen) provider).viewModel;
+        SystemInfoProvider viewModel = (SystemInfoProvider) ((BaseScreen) screen).viewModel;
         StringDecoder.decode("", "");
         String prefKey = StringDecoder.decode("", "");
         Boolean disabled = Boolean.FALSE;

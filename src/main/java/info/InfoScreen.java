@@ -16,7 +16,7 @@ import switcher.SwitchViewModel;
 import util.Prefs;
 
 /** An information screen with a feature flag: its switch dialog turns it off, and so does reset. */
-public class DeviceInfoProvider extends BaseScreen {
+public class InfoScreen extends BaseScreen {
     public final ActionCallback reset = new DispatchingCallback(this, 0);
 
     @Override
