@@ -22,7 +22,7 @@ public class InfoScreen extends BaseScreen {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemInfoProvider model = new SystemInfoProvider();
+        InfoViewModel model = new InfoViewModel();
         viewModel = model;
         InfoBinding views = InfoBinding.inflate(getLayoutInflater(), null);
         binding = views;

@@ -65,7 +65,7 @@ import folders.FolderFragment;
 import folders.FolderViewModel;
 
 import info.InfoScreen;
-import info.SystemInfoProvider;
+import info.InfoViewModel;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -237,7 +237,7 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
         InfoScreen screen = (InfoScreen) this.target;
         String eventName = StringDecoder.decode("", "");
         Tracker.track(Tracker.INSTANCE, eventName, EventType.RESET, null, null, null, 16);
-        SystemInfoProvider viewModel = (SystemInfoProvider) ((BaseScreen) screen).viewModel;
+        InfoViewModel viewModel = (InfoViewModel) ((BaseScreen) screen).viewModel;
         StringDecoder.decode("", "");
         String prefKey = StringDecoder.decode("", "");
         Boolean disabled = Boolean.FALSE;
