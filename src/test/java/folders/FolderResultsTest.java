@@ -94,7 +94,7 @@ public class FolderResultsTest {
         assertEquals("copy-m.txt", ShadowToast.getTextOfLatestToast());
 
         answer(pick(2), 0);
-        splash.FileListFragment page = (splash.FileListFragment) screen.getSupportFragmentManager().findFragmentByTag("page");
+        splash.CopyFragment page = (splash.CopyFragment) screen.getSupportFragmentManager().findFragmentByTag("page");
         assertEquals(target.getPath(), ((SplashRequestInfo) page.viewModel).selection.getValue().path);
     }
 

@@ -95,7 +95,7 @@ import popup.BasePopup;
 
 import selection.FileSelection;
 
-import splash.FileListFragment;
+import splash.CopyFragment;
 import splash.SplashRequestInfo;
 
 import stats.UsageStats;
@@ -168,7 +168,7 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
                 return;
             }
             case 8: {
-                FileListFragment fragment = (FileListFragment) this.target;
+                CopyFragment fragment = (CopyFragment) this.target;
                 ActivityResult activityResult = (ActivityResult) result;
                 Intent data = activityResult.getData();
                 if (data != null) {

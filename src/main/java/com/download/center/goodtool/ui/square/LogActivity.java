@@ -28,7 +28,7 @@ public class LogActivity extends BaseScreen {
         binding = views;
         setContentView(views.root);
         views.more.setVisibility(View.GONE);
-        Fragment[] pages = {new history.HistoryFragment(), new FolderFragment(), new splash.FileListFragment()};
+        Fragment[] pages = {new history.HistoryFragment(), new FolderFragment(), new splash.CopyFragment()};
         views.tabs.addOnTabSelectedListener(tab ->
                 getSupportFragmentManager().replace(R.id.pages, pages[tab.getPosition()], "page"));
         new TabLayoutMediator(views.tabs, pages.length, new DispatchingCallback(Arrays.asList(TITLES), 3)).attach();

@@ -25,7 +25,7 @@ import util.ListBinding;
 import util.TaskRunner;
 
 /** The copy page: a tap on a finished download picks a folder and copies its file there. */
-public final class FileListFragment extends BaseFragment {
+public final class CopyFragment extends BaseFragment {
     public SplashRequestInfo.Callback callback;
     ActivityResultLauncher<Intent> pickLauncher;
 
