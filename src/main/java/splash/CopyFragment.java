@@ -26,13 +26,13 @@ import util.TaskRunner;
 
 /** The copy page: a tap on a finished download picks a folder and copies its file there. */
 public final class CopyFragment extends BaseFragment {
-    public SplashRequestInfo.Callback callback;
+    public CopyViewModel.Callback callback;
     ActivityResultLauncher<Intent> pickLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new SplashRequestInfo();
+        viewModel = new CopyViewModel();
         pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new DispatchingCallback(this, 8));
         callback = (copy, copied) -> {

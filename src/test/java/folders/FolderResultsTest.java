@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import selection.FileSelection;
 
-import splash.SplashRequestInfo;
+import splash.CopyViewModel;
 
 import util.ListBinding;
 
@@ -95,7 +95,7 @@ public class FolderResultsTest {
 
         answer(pick(2), 0);
         splash.CopyFragment page = (splash.CopyFragment) screen.getSupportFragmentManager().findFragmentByTag("page");
-        assertEquals(target.getPath(), ((SplashRequestInfo) page.viewModel).selection.getValue().path);
+        assertEquals(target.getPath(), ((CopyViewModel) page.viewModel).selection.getValue().path);
     }
 
     @Test

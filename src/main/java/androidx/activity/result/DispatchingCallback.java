@@ -96,7 +96,7 @@ import popup.BasePopup;
 import selection.FileSelection;
 
 import splash.CopyFragment;
-import splash.SplashRequestInfo;
+import splash.CopyViewModel;
 
 import stats.UsageStats;
 
@@ -177,9 +177,9 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
                     if (-1 == activityResult.getResultCode()) {
                         int mode = selection.mode;
                         if (mode == 0) {
-                            ((SplashRequestInfo) ((BaseFragment) fragment).viewModel).selection.setValue(selection);
+                            ((CopyViewModel) ((BaseFragment) fragment).viewModel).selection.setValue(selection);
                         } else if (1 == mode) {
-                            ((SplashRequestInfo) ((BaseFragment) fragment).viewModel)
+                            ((CopyViewModel) ((BaseFragment) fragment).viewModel)
                                     .submit((DownloadItem) selection.items.get(0), selection.path, fragment.callback);
                         }
                     }

@@ -19,7 +19,7 @@ import selection.FileSelection;
 import util.TaskRunner;
 
 /** The copy page's state: the folder picked last; copies a download's file into a folder. */
-public final class SplashRequestInfo extends BaseViewModel {
+public final class CopyViewModel extends BaseViewModel {
     public interface Callback {
         void onCopied(File copy, boolean copied);
     }
