@@ -11,14 +11,14 @@ import java.util.concurrent.Executors;
 public final class TransportEngine {
     private static volatile TransportEngine instance;
 
-    public final p9.n store;
-    public final o9.h uploader;
-    public final o9.l scheduler;
+    public final p9.EventStore store;
+    public final o9.Uploader uploader;
+    public final o9.UploadScheduler scheduler;
 
     private TransportEngine(Context context, URL endpoint, String apiKey) {
-        store = new p9.n(context, "transport_events.db", System::currentTimeMillis);
-        uploader = new o9.h(store, endpoint == null ? null : new g9.b_2(endpoint, apiKey, 40_000));
-        scheduler = new o9.l(store, uploader, Executors.newSingleThreadScheduledExecutor());
+        store = new p9.EventStore(context, "transport_events.db", System::currentTimeMillis);
+        uploader = new o9.Uploader(store, endpoint == null ? null : new g9.b_2(endpoint, apiKey, 40_000));
+        scheduler = new o9.UploadScheduler(store, uploader, Executors.newSingleThreadScheduledExecutor());
     }
 
     /** Sets the transport up; events go to the endpoint (none: they stay stored). */
@@ -34,7 +34,7 @@ public final class TransportEngine {
         }
         instance = new TransportEngine(context.getApplicationContext() != null ? context.getApplicationContext() : context, url, apiKey);
         try {
-            new o9.j(instance.store, instance.scheduler).a();
+            new o9.UploadInitializer(instance.store, instance.scheduler).a();
         } catch (RuntimeException e) {
             Log.w("TransportEngine", "Could not schedule the stored events", e);
         }

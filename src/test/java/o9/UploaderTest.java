@@ -20,11 +20,11 @@ import transport.SendPriority;
 public class UploaderTest {
     @Test
     public void batchTheServerRejectsIsDroppedSoLaterEventsCanGo() throws Exception {
-        p9.n store = new p9.n(RuntimeEnvironment.getApplication(), "uploader-test.db", System::currentTimeMillis);
+        p9.EventStore store = new p9.EventStore(RuntimeEnvironment.getApplication(), "uploader-test.db", System::currentTimeMillis);
         Destination destination = Destination.builder().setName("cct").setPriority(SendPriority.DEFAULT).build();
         try (LocalHttpServer server = new LocalHttpServer()) {
             server.answer("/log", 400, "");
-            h uploader = new h(store, new g9.b_2(new URL(server.url("/log")), null, 5_000));
+            Uploader uploader = new Uploader(store, new g9.b_2(new URL(server.url("/log")), null, 5_000));
             store.persist(destination, "t", "bad".getBytes(StandardCharsets.UTF_8), Collections.emptyMap());
             uploader.upload(destination, 1);
             assertFalse(store.hasPendingEventsFor(destination));

@@ -83,11 +83,11 @@ import menu.ItemMenuPopup;
 
 import model.DownloadItem;
 
-import o9.j;
+import o9.UploadInitializer;
 
 import operations.ItemActions;
 
-import p9.n;
+import p9.EventStore;
 
 import params.SplashParamsRequest;
 
@@ -114,7 +114,7 @@ import util.IntentUtils;
 import util.Prefs;
 
 public final class DispatchingCallback implements ActivityResultCallback, p.a_2, ActionCallback, ItemActionListener,
-        TabLayoutMediator.TabConfigurationStrategy, SplashParamsRequest, r0.a_2.c_2, ItemCallback, q9.b_2.a_2, n.a_2,
+        TabLayoutMediator.TabConfigurationStrategy, SplashParamsRequest, r0.a_2.c_2, ItemCallback, q9.b_2.a_2, EventStore.a_2,
         CacheWriter.ProgressListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener, xb.b_2,
         Continuation, WebViewCompat.WebMessageListener {
     // Selects which captured body runs for the callbacks shared by several call sites
@@ -259,7 +259,7 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
                 set = new HashSet<>();
                 map.put(id, set);
             }
-            set.add(new n.b_2(cursor.getString(1), cursor.getString(2)));
+            set.add(new EventStore.b_2(cursor.getString(1), cursor.getString(2)));
         }
         return null;
     }
@@ -306,7 +306,7 @@ public final class DispatchingCallback implements ActivityResultCallback, p.a_2,
 
     @Override
     public final Object execute() {
-        j initializer = (j) this.target;
+        UploadInitializer initializer = (UploadInitializer) this.target;
         for (Destination context : initializer.b.D()) {
             initializer.c.b(context, 1);
         }

@@ -103,7 +103,7 @@ import option.OptionItem;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import p9.n;
+import p9.EventStore;
 
 import page.BookmarkCallback;
 import page.PageMenuDialog;
@@ -135,7 +135,7 @@ import validate.TextValidator;
 
 import wc.h0;
 
-public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.exoplayer2.e.a_2.d_2, m_2.b_2.a_2, e_2.a_2, ActionCallback, NoticeCallback, ItemActionListener, n.a_2, BinarySearchSeeker.SeekTimestampConverter, wb.a_2, Continuation, OnSuccessListener, SuccessContinuation, WebViewCompat.WebMessageListener, d_2.b_2 {
+public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.exoplayer2.e.a_2.d_2, m_2.b_2.a_2, e_2.a_2, ActionCallback, NoticeCallback, ItemActionListener, EventStore.a_2, BinarySearchSeeker.SeekTimestampConverter, wb.a_2, Continuation, OnSuccessListener, SuccessContinuation, WebViewCompat.WebMessageListener, d_2.b_2 {
     public final int kind;
     public final Object target;
 
@@ -319,9 +319,9 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
                     return response;
                 }
                 default: {
-                    n store = (n) target;
+                    EventStore store = (EventStore) target;
                     SQLiteDatabase database = (SQLiteDatabase) obj;
-                    c_2 descriptor = n.x;
+                    c_2 descriptor = EventStore.x;
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
                     database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.t.a()).execute();
                     return null;

@@ -50,7 +50,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONArray;
 
-import p9.n;
+import p9.EventStore;
 
 import components.Container;
 import components.Factory;
@@ -64,7 +64,7 @@ import safety.CrashGuard;
 
 import sdk.SdkCore;
 
-public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, n.a_2, ExtractorsFactory, Bundleable.Creator, yc.f_2.a_2, bc.b_2.a_2, SuccessContinuation, INativeTokenGeneratorListener, jg.e_2.a_2, Factory {
+public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, EventStore.a_2, ExtractorsFactory, Bundleable.Creator, yc.f_2.a_2, bc.b_2.a_2, SuccessContinuation, INativeTokenGeneratorListener, jg.e_2.a_2, Factory {
     // Selects which of the merged implementations this instance performs.
     public final int mode;
 
@@ -224,12 +224,12 @@ public final class c_2 implements Interpolator, g_2.a_2, h, l, w, m_2.a_2, n.a_2
         switch (this.mode) {
             case 15: {
                 SQLiteDatabase database = (SQLiteDatabase) obj;
-                f9.c_2 x1 = n.x;
-                return (List) n.n(database.rawQuery("", new String[0]), new e_2(11));
+                f9.c_2 x1 = EventStore.x;
+                return (List) EventStore.n(database.rawQuery("", new String[0]), new e_2(11));
             }
             default: {
                 Throwable salvageException = (Throwable) obj;
-                f9.c_2 x1 = n.x;
+                f9.c_2 x1 = EventStore.x;
                 throw new sync.StoreException("", salvageException);
             }
         }

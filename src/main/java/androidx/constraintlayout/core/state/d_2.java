@@ -58,7 +58,7 @@ import errors.ErrorText;
 import executors.SharedExecutor;
 import integrity.IntegrityState;
 import lang.Strings;
-import p9.n;
+import p9.EventStore;
 import rules.RulesCallback;
 import safety.CrashGuard;
 import rules.RulesFetcher;
@@ -73,7 +73,7 @@ import sdk.LogBehavior;
 import sdk.Request;
 import sdk.SdkCore;
 
-public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, TabLayoutMediator.TabConfigurationStrategy, m_2.a_2, n.a_2, Bundleable.Creator, ListenerSet.Event, ExtractorsFactory, Factory {
+public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, TabLayoutMediator.TabConfigurationStrategy, m_2.a_2, EventStore.a_2, Bundleable.Creator, ListenerSet.Event, ExtractorsFactory, Factory {
     // Selects which behaviour each callback of this shared instance performs.
     public final int n;
 

@@ -55,7 +55,7 @@ import components.Container;
 import components.Factory;
 
 
-import p9.n;
+import p9.EventStore;
 import safety.CrashGuard;
 import sdk.SdkCore;
 import scheduling.Priorities;
@@ -65,7 +65,7 @@ import text.Texts;
 import transport.Destination;
 import transport.DestinationData;
 
-public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applovin.exoplayer2.g_2.a_2, m_2.a_2, n.a_2, ListenerSet.Event, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, Id3Decoder.FramePredicate, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory, yc.f_2.a_2, Factory {
+public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applovin.exoplayer2.g_2.a_2, m_2.a_2, EventStore.a_2, ListenerSet.Event, Bundleable.Creator, Consumer, DrmSessionManager.DrmSessionReference, Id3Decoder.FramePredicate, ExtractorsFactory, ChunkExtractor.Factory, CacheKeyFactory, yc.f_2.a_2, Factory {
     // Selects which behaviour each callback of this shared instance performs.
     public final int n_3;
 
@@ -172,18 +172,18 @@ public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applov
         return com.google.android.exoplayer2.upstream.cache.a_2.a(dataSpec);
     }
 
-    @Override // p9.n.a_2
+    @Override // p9.EventStore.a_2
     public final Object apply(Object obj) {
         int type = this.n_3;
         Long result = null;
         switch (type) {
             case 10:
                 Throwable cause = (Throwable) obj;
-                f9.c_2 encoding = n.x;
+                f9.c_2 encoding = EventStore.x;
                 throw new StoreException("", cause);
             case 11:
                 Cursor cursor = (Cursor) obj;
-                f9.c_2 encoding2 = n.x;
+                f9.c_2 encoding2 = EventStore.x;
                 ArrayList arrayList = new ArrayList();
                 while (cursor.moveToNext()) {
                     DestinationData.Builder builder = Destination.builder();
@@ -196,7 +196,7 @@ public final class e_2 implements Interpolator, p.b_2, h, g_2.a_2, l, com.applov
                 return arrayList;
             default:
                 Cursor rowCursor = (Cursor) obj;
-                f9.c_2 encoding3 = n.x;
+                f9.c_2 encoding3 = EventStore.x;
                 if (rowCursor.moveToNext()) {
                     result = Long.valueOf(rowCursor.getLong(0));
                 }

@@ -38,13 +38,13 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Map;
 
-import p9.n;
+import p9.EventStore;
 
 import safety.CrashGuard;
 
 import sdk.SdkCore;
 
-public final class f_2 implements Interpolator, g_2.a_2, h, l, com.applovin.exoplayer2.g.e.g_2.a_2, com.applovin.impl.sdk.d.e_2.a_2, m_2.a_2, n.a_2, Bundleable.Creator,
+public final class f_2 implements Interpolator, g_2.a_2, h, l, com.applovin.exoplayer2.g.e.g_2.a_2, com.applovin.impl.sdk.d.e_2.a_2, m_2.a_2, EventStore.a_2, Bundleable.Creator,
                                               Consumer,
                                               DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, ExtractorsFactory,
                                               ProgressiveMediaExtractor.Factory {
@@ -86,21 +86,21 @@ public final class f_2 implements Interpolator, g_2.a_2, h, l, com.applovin.exop
         switch (mode) {
             case 16:
                 Cursor cursor = (Cursor) obj;
-                f9.c_2 ignored = n.x;
+                f9.c_2 ignored = EventStore.x;
                 if (cursor.moveToNext()) {
                     return Long.valueOf(cursor.getLong(0));
                 }
                 return 0L;
             case 17:
                 Cursor cursor2 = (Cursor) obj;
-                f9.c_2 ignored2 = n.x;
+                f9.c_2 ignored2 = EventStore.x;
                 if (cursor2.getCount() > 0) {
                     z = true;
                 }
                 return z;
             default:
                 Cursor cursor3 = (Cursor) obj;
-                f9.c_2 ignored3 = n.x;
+                f9.c_2 ignored3 = EventStore.x;
                 // Concatenates the blobs of all rows into one array.
                 ArrayList chunks = new ArrayList();
                 int totalLength = 0;

@@ -81,7 +81,7 @@ import format.Concat;
 
 import functions.ResultHandler;
 
-import p9.n;
+import p9.EventStore;
 
 import history.HistoryFragment;
 import history.HistoryViewModel;
@@ -151,7 +151,7 @@ public final class CallbackDispatcher implements
         ItemCallback,
         SplashLoadCallback.Listener,
         TabDatabase.Listener, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback,
-        q9.b_2.a_2, n.a_2,
+        q9.b_2.a_2, EventStore.a_2,
         VideoFrameReleaseHelper.DisplayHelper.Listener, DeferredValue.Handler, Continuation
 {
     public final Object target;
@@ -201,7 +201,7 @@ public final class CallbackDispatcher implements
 
     @Override
     public final Object apply(Object obj) {
-        n eventStore = (n) this.target;
+        EventStore eventStore = (EventStore) this.target;
         Cursor cursor = (Cursor) obj;
         while (cursor.moveToNext()) {
             int count = cursor.getInt(0);

@@ -90,7 +90,7 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
 
     @Override
     public final Object execute() {
-        o9.h store = (o9.h) this.target;
+        o9.Uploader store = (o9.Uploader) this.target;
         Iterable events = (Iterable) this.argument;
         store.c.A(events);
         return null;

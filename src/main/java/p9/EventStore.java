@@ -22,14 +22,14 @@ import transport.Destination;
  * counts and the time of the last metrics upload. Its transactions are the transport's critical
  * sections. The cursor functions are the first commit's dispatcher cases.
  */
-public class n extends SQLiteOpenHelper implements q9.b_2 {
+public class EventStore extends SQLiteOpenHelper implements q9.b_2 {
     public static final f9.c_2 x = new f9.c_2("proto");
     private static final int VERSION = 1;
 
     /** Wall clock of the store. */
     public final Clock t;
 
-    public n(Context context, String name, Clock clock) {
+    public EventStore(Context context, String name, Clock clock) {
         super(context, name, null, VERSION);
         this.t = clock;
     }

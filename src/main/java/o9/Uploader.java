@@ -6,30 +6,30 @@ import java.util.List;
 import transport.Destination;
 
 /** Sends a destination's stored events through the backend; sent ones are deleted, failures retried. */
-public class h {
+public class Uploader {
     private static final int BATCH = 100;
 
-    public final p9.n c;
+    public final p9.EventStore c;
     private final g9.b_2 backend;
-    private l scheduler;
+    private UploadScheduler scheduler;
 
-    public h(p9.n store, g9.b_2 backend) {
+    public Uploader(p9.EventStore store, g9.b_2 backend) {
         this.c = store;
         this.backend = backend;
     }
 
-    void setScheduler(l scheduler) {
+    void setScheduler(UploadScheduler scheduler) {
         this.scheduler = scheduler;
     }
 
     public void upload(Destination destination, int attempt) {
-        List<p9.n.Event> events = c.loadBatch(destination, BATCH);
+        List<p9.EventStore.Event> events = c.loadBatch(destination, BATCH);
         if (events.isEmpty() || backend == null) {
             return;
         }
         List<byte[]> payloads = new ArrayList<>();
         List<Long> ids = new ArrayList<>();
-        for (p9.n.Event event : events) {
+        for (p9.EventStore.Event event : events) {
             payloads.add(event.payload);
             ids.add(event.id);
         }

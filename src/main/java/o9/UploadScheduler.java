@@ -6,15 +6,15 @@ import java.util.concurrent.TimeUnit;
 import transport.Destination;
 
 /** Schedules uploads: at once for a first attempt, later with each retry, never before the backend's wait. */
-public class l {
+public class UploadScheduler {
     private static final long BASE_DELAY_MS = 30_000L;
     private static final int MAX_ATTEMPTS = 10;
 
-    private final p9.n store;
-    private final h uploader;
+    private final p9.EventStore store;
+    private final Uploader uploader;
     private final ScheduledExecutorService executor;
 
-    public l(p9.n store, h uploader, ScheduledExecutorService executor) {
+    public UploadScheduler(p9.EventStore store, Uploader uploader, ScheduledExecutorService executor) {
         this.store = store;
         this.uploader = uploader;
         this.executor = executor;

@@ -1,11 +1,11 @@
 package o9;
 
 /** At start, schedules an upload for every destination that has events waiting. */
-public class j {
-    public final p9.n b;
-    public final l c;
+public class UploadInitializer {
+    public final p9.EventStore b;
+    public final UploadScheduler c;
 
-    public j(p9.n store, l scheduler) {
+    public UploadInitializer(p9.EventStore store, UploadScheduler scheduler) {
         this.b = store;
         this.c = scheduler;
     }
