@@ -48,7 +48,7 @@ import d2.w0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import t4.h;
+import t4.LeaveAnywayAction;
 
 import checks.Checks;
 
@@ -138,9 +138,9 @@ public final class ProfileInstallerTask implements Runnable {
             case 18: {
                 b3.c_2 listener = (b3.c_2) target;
                 List<j6.a_2> list = (List) argument;
-                t4.g_2 observer = (t4.g_2) listener;
+                t4.PendingDownloadsCheck observer = (t4.PendingDownloadsCheck) listener;
                 if (list == null || list.isEmpty()) {
-                    ((t4.l) ((BaseScreen) observer.t).viewModel).t.postValue(new u4.a_2(true, null));
+                    ((t4.ExitCheckViewModel) ((BaseScreen) observer.t).viewModel).t.postValue(new u4.a_2(true, null));
                     return;
                 }
                 // The dialog is only shown when some item differs from the expected value
@@ -152,16 +152,16 @@ public final class ProfileInstallerTask implements Runnable {
                     }
                 }
                 if (!allMatch) {
-                    t4.e_2 host = observer.t;
+                    t4.ExitCheckScreen host = observer.t;
                     b_2 dialog = new b_2();
                     Bundle bundle = new Bundle();
                     bundle.putInt(StringDecoder.o("", ""), R.string.ic);
                     dialog.setArguments(bundle);
-                    dialog.v = new h(host);
+                    dialog.v = new LeaveAnywayAction(host);
                     dialog.show(((FragmentActivity) host).getSupportFragmentManager(), "");
                     return;
                 }
-                ((t4.l) ((BaseScreen) observer.t).viewModel).t.postValue(new u4.a_2(true, null));
+                ((t4.ExitCheckViewModel) ((BaseScreen) observer.t).viewModel).t.postValue(new u4.a_2(true, null));
                 return;
             }
             case 19: {

@@ -29,7 +29,7 @@ import tabpage.TabListFragment;
  * The home screen: the browser, the tabs, the files, the videos and the music as pages, and the settings
  * menu in a drawer. Back closes it once no download is pending (or the user agrees).
  */
-public class HomeActivity extends t4.e_2 {
+public class HomeActivity extends t4.ExitCheckScreen {
     public static final int PAGE_BROWSER = 0;
     static final Integer[] TITLES = {R.string.h_browser, R.string.h_tabs, R.string.h_files, R.string.h_videos,
             R.string.h_music};

@@ -15,11 +15,11 @@ import task.DownloadTask;
 import task.TaskEngine;
 
 /** A screen that, on back, closes only once no download is pending or the user agrees to leave. */
-public abstract class e_2 extends BaseScreen {
+public abstract class ExitCheckScreen extends BaseScreen {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l model = new l();
+        ExitCheckViewModel model = new ExitCheckViewModel();
         viewModel = model;
         model.t.observe(this, outcome -> {
             if (outcome.a) {
@@ -30,7 +30,7 @@ public abstract class e_2 extends BaseScreen {
 
     @Override
     public void onBackPressed() {
-        new g_2(this).onItems(pending());
+        new PendingDownloadsCheck(this).onItems(pending());
     }
 
     static List<j6.a_2> pending() {

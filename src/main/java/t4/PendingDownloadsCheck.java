@@ -5,10 +5,10 @@ import androidx.profileinstaller.ProfileInstallerTask;
 import java.util.List;
 
 /** Checks the pending downloads of a closing screen. */
-public final class g_2 implements b3.c_2 {
-    public final e_2 t;
+public final class PendingDownloadsCheck implements b3.c_2 {
+    public final ExitCheckScreen t;
 
-    public g_2(e_2 host) {
+    public PendingDownloadsCheck(ExitCheckScreen host) {
         this.t = host;
     }
 
