@@ -16,7 +16,7 @@ public final class a_2 extends BaseScreen {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2 model = new c_2();
+        FileDetailsViewModel model = new FileDetailsViewModel();
         viewModel = model;
         TextView text = new TextView(this);
         text.setPadding(32, 32, 32, 32);
@@ -24,6 +24,6 @@ public final class a_2 extends BaseScreen {
         setContentView(text);
         model.a.getValue().details.observe(this, text::setText);
         String path = getIntent().getStringExtra(EXTRA_PATH);
-        new CallbackDispatcher(10, this, new h4.a_2(new File(path == null ? "" : path))).dispatch();
+        new CallbackDispatcher(10, this, new h4.DetailFile(new File(path == null ? "" : path))).dispatch();
     }
 }

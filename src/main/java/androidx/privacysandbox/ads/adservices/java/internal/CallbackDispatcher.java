@@ -21,8 +21,8 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import e4.g_2;
-import e4.j;
+import e4.FileDetailsJob;
+import e4.FileDetails;
 
 import ih.e_2;
 import ih.l0;
@@ -74,9 +74,9 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
             }
             case 10: {
                 e4.a_2 activity = (e4.a_2) this.target;
-                h4.a_2 item = (h4.a_2) this.argument;
-                j component = (j) ((e4.c_2) ((BaseScreen) activity).viewModel).a.getValue();
-                e_2.d(component.b, null, null, new g_2(component, item, null), 3);
+                h4.DetailFile item = (h4.DetailFile) this.argument;
+                FileDetails component = (FileDetails) ((e4.FileDetailsViewModel) ((BaseScreen) activity).viewModel).a.getValue();
+                e_2.d(component.b, null, null, new FileDetailsJob(component, item, null), 3);
                 return;
             }
         }

@@ -4,11 +4,11 @@ import java.text.DateFormat;
 import java.util.Date;
 
 /** The job that reads a file's details into its component. */
-public final class g_2 implements kotlin.jvm.functions.Function2 {
-    private final j component;
-    private final h4.a_2 item;
+public final class FileDetailsJob implements kotlin.jvm.functions.Function2 {
+    private final FileDetails component;
+    private final h4.DetailFile item;
 
-    public g_2(j component, h4.a_2 item, Object continuation) {
+    public FileDetailsJob(FileDetails component, h4.DetailFile item, Object continuation) {
         this.component = component;
         this.item = item;
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import util.TaskRunner;
 
 /** Works out a file's details off the main thread ({@code b} is where its jobs run). */
-public final class j {
+public final class FileDetails {
     public final ih.l0 b = () -> TaskRunner.Holder.INSTANCE::run;
     public final MutableLiveData<String> details = new MutableLiveData<>();
 }

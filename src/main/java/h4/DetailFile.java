@@ -3,10 +3,10 @@ package h4;
 import java.io.File;
 
 /** A file whose details are shown. */
-public final class a_2 {
+public final class DetailFile {
     public final File file;
 
-    public a_2(File file) {
+    public DetailFile(File file) {
         this.file = file;
     }
 }
