@@ -90,9 +90,9 @@ public final class CallbackDispatcher implements CallbackToFutureAdapter.Resolve
 
     @Override
     public final Object execute() {
-        o9.Uploader store = (o9.Uploader) this.target;
+        o9.Uploader uploader = (o9.Uploader) this.target;
         Iterable events = (Iterable) this.argument;
-        store.c.A(events);
+        uploader.c.A(events);
         return null;
     }
 
