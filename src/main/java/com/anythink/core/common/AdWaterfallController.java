@@ -34,8 +34,8 @@ import com.anythink.core.common.device.NetworkLogger;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.core.common.loader.ErrorResult;
 import com.anythink.core.common.loader.LoadStatus;
-import com.anythink.core.common.loader.Md5Util;
 import com.anythink.core.common.loader.QueueItem;
+import com.anythink.core.common.loader.SourceStore;
 import com.anythink.core.common.loader.StoreParams;
 import com.anythink.core.common.loader.UnitParams;
 import com.anythink.core.common.loader.UnitRequest;
@@ -55,7 +55,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AdWaterfallController {
     public ScheduledTask fallbackTask;
-    public Md5Util adStore;
+    public SourceStore adStore;
     public AdAdapterCache.CachedAdHolder switchStrategy;
     public AdCandidate lastReadyUnit;
     public double highestPrice;
@@ -318,8 +318,8 @@ public class AdWaterfallController {
             persistRequest();
 
             if (adStore.pendingSize() == 0) {
-                Md5Util.resetPlacement(context, placementId);
-                Md5Util.releasePlacement(placementId);
+                SourceStore.resetPlacement(context, placementId);
+                SourceStore.releasePlacement(placementId);
                 requestNextUnit();
             }
         }
@@ -441,7 +441,7 @@ public class AdWaterfallController {
         AdCandidate bestUnit = null;
         if (placementConfig.getAdMode() == 2) {
             synchronized (pendingUnits) {
-                bestUnit = Md5Util.findBest(pendingUnits);
+                bestUnit = SourceStore.findBest(pendingUnits);
             }
         }
 
@@ -531,7 +531,7 @@ public class AdWaterfallController {
                     getTag(AdWaterfallController.this);
                     for (AdCandidate candidate : candidates) {
                         adStore.removeFromQueue(candidate);
-                        Md5Util.recordUnusedUnit(candidate, trackingInfo);
+                        SourceStore.recordUnusedUnit(candidate, trackingInfo);
                     }
                     return;
                 }
@@ -571,7 +571,7 @@ public class AdWaterfallController {
                 }
 
                 for (AdCandidate candidate : others) {
-                    Md5Util.recordUnusedUnit(candidate, trackingInfo);
+                    SourceStore.recordUnusedUnit(candidate, trackingInfo);
                 }
             }
 
@@ -746,8 +746,8 @@ public class AdWaterfallController {
 
         ReportManager.getInstance(context).report(12, offerInfo);
 
-        Md5Util.resetPlacement(context, placementId);
-        Md5Util.releasePlacement(placementId);
+        SourceStore.resetPlacement(context, placementId);
+        SourceStore.releasePlacement(placementId);
         requestThenFinish(result);
     }
 
@@ -921,7 +921,7 @@ public class AdWaterfallController {
 
     private void commitUnit(AdCandidate selected) {
         adStore.addPending(selected);
-        Md5Util.recordUnit(context, placementId, requestId, null, selected);
+        SourceStore.recordUnit(context, placementId, requestId, null, selected);
         adStore.removeFromQueue(selected);
     }
 
@@ -997,7 +997,7 @@ public class AdWaterfallController {
                 getTag(AdWaterfallController.this);
                 StringDecoder.decode("", "");
                 unit.toString();
-                boolean exceeded = Md5Util.checkInterceptor(placementId, unit, offer);
+                boolean exceeded = SourceStore.checkInterceptor(placementId, unit, offer);
                 requestIndex++;
 
                 if (exceeded) {
@@ -1086,7 +1086,7 @@ public class AdWaterfallController {
 
             AdCandidate candidate = primary.get(0);
 
-            boolean matched = Md5Util.isLoadMatched(candidate, loadState);
+            boolean matched = SourceStore.isLoadMatched(candidate, loadState);
             boolean unsatisfied = adStore.isAcceptable(candidate);
             if (matched || unsatisfied) {
                 StringDecoder.decode("", "");
@@ -1119,7 +1119,7 @@ public class AdWaterfallController {
         if (unit == null) {
             return;
         }
-        double ecpm = Md5Util.getEcpmValue(unit);
+        double ecpm = SourceStore.getEcpmValue(unit);
         double b_price = CommonUtils.getPrice(bestUnit);
 
         if (ecpm > b_price) {
@@ -1171,7 +1171,7 @@ public class AdWaterfallController {
             offer.flowLevel = 0;
         }
 
-        Md5Util.recordUnit(context, placementId, requestId, unit, null);
+        SourceStore.recordUnit(context, placementId, requestId, unit, null);
     }
 
     /**
@@ -1356,13 +1356,13 @@ public class AdWaterfallController {
             return;
         }
 
-        Md5Util.markShown(unit);
+        SourceStore.markShown(unit);
     }
 
     private synchronized void saveUnitTracking(AdCandidate unit, OfferInfo track) {
         StringDecoder.decode("", "");
         unit.getUnitId();
-        Md5Util.attachTracking(unit, track);
+        SourceStore.attachTracking(unit, track);
     }
 
     public final synchronized void updateHighestPrice(double price, AdCandidate unit) {
@@ -1447,7 +1447,7 @@ public class AdWaterfallController {
     }
 
     public final void init(StoreParams config) {
-        adStore = new Md5Util(config);
+        adStore = new SourceStore(config);
         isHeaderBidding = config.headerBidding;
 
         requestId = config.requestId;
@@ -1456,7 +1456,7 @@ public class AdWaterfallController {
 
         placementMode = config.mode;
 
-        fallbackId = Md5Util.normalize(config.sourceId);
+        fallbackId = SourceStore.normalize(config.sourceId);
     }
 
     private void setExtraInfo(Map<String, Object> extraInfo) {

@@ -20,11 +20,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The ad-source store of one waterfall run (the name is the obfuscated one the controller uses): sources waiting to
+ * The ad-source store of one waterfall run: sources waiting to
  * be requested (best price first), sources loading, bid sources still waiting for their bid, backup sources of the
  * second stage, and the sources that filled.
  */
-public final class Md5Util {
+public final class SourceStore {
     private static final Comparator<AdCandidate> BY_PRICE = new Comparator<AdCandidate>() {
         @Override
         public int compare(AdCandidate a, AdCandidate b) {
@@ -61,7 +61,7 @@ public final class Md5Util {
         }
     }
 
-    public Md5Util(StoreParams params) {
+    public SourceStore(StoreParams params) {
         this.params = params;
         if (params.bidSources != null) {
             bidding.addAll(params.bidSources);
