@@ -39,7 +39,7 @@ public class Event {
     public void setRetryCount(int retryCount) { this.retryCount = retryCount; }
     public boolean isUploadable() { return uploadable; }
     public boolean isDiscardable() { return discardable; }
-    /** Policy 1 makes the event discardable (see the report Md5Util policies). */
+    /** Policy 1 makes the event discardable (see the report UploadPolicy). */
     public void setPolicy(int policy) { this.discardable = policy == 1; }
     public void setExtraInfo(Object extraInfo) { this.extraInfo = extraInfo; }
     public EventTransformer getTransformer() { return transformer; }

@@ -7,7 +7,7 @@ import com.mbridge.msdk.MBridgeConstans;
 import com.mbridge.msdk.cache2.Event;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.same.report.ErrorReporter;
-import com.mbridge.msdk.foundation.same.report.Md5Util;
+import com.mbridge.msdk.foundation.same.report.UploadPolicy;
 import com.mbridge.msdk.foundation.same.report.cache2.ReportCache;
 import com.mbridge.msdk.foundation.same.executor.ExecutorPools;
 import com.mbridge.msdk.foundation.tools.ConfigManager;
@@ -139,7 +139,7 @@ public final class AnrReporter {
             jSONObject.put(StringCodec.decode("", ""), describeStack(stackTraceElementArr));
             Event event = new Event(StringCodec.decode("", ""));
             event.setData(jSONObject);
-            event.setPolicy(Md5Util.defaultPolicy());
+            event.setPolicy(UploadPolicy.defaultPolicy());
             event.setPriority(0);
             event.setType(1);
             ReportCache.getInstance().getUnitManager().submitEvent(event);
