@@ -13,7 +13,7 @@ import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.video.dynview.error.SplashConstants;
 import com.mbridge.msdk.video.dynview.listener.DeviceInfoProvider;
-import com.mbridge.msdk.video.dynview.listener.Md5Util;
+import com.mbridge.msdk.video.dynview.listener.DynamicViewCallback;
 import com.mbridge.msdk.video.dynview.loader.DynamicViewLoader;
 import com.mbridge.msdk.video.dynview.render.DynamicViewRenderer;
 
@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DynamicViewTest {
     private Application app;
     private final List<Object> results = new ArrayList<>();
-    private final Md5Util listener = new Md5Util() {
+    private final DynamicViewCallback listener = new DynamicViewCallback() {
         @Override
         public void onSuccess(DynamicViewResult result) {
             results.add(result);

@@ -18,7 +18,7 @@ import com.mbridge.msdk.video.dynview.SplashParamsRequest;
 
 import com.mbridge.msdk.video.dynview.error.SplashConstants;
 import com.mbridge.msdk.video.dynview.listener.DeviceInfoProvider;
-import com.mbridge.msdk.video.dynview.listener.Md5Util;
+import com.mbridge.msdk.video.dynview.listener.DynamicViewCallback;
 import com.mbridge.msdk.video.dynview.render.DynamicViewBinder;
 import com.mbridge.msdk.video.dynview.render.DynamicViewRenderer;
 
@@ -35,12 +35,12 @@ public final class DynamicViewLoader {
     public DynamicViewLoader() {
     }
 
-    public DynamicViewLoader(Context context, List<CampaignEx> baseAdCampaigns, Md5Util splashHelperListener, Map<String, Object> params) {
+    public DynamicViewLoader(Context context, List<CampaignEx> baseAdCampaigns, DynamicViewCallback splashHelperListener, Map<String, Object> params) {
         SplashParamsRequest splashParams = new com.mbridge.msdk.video.dynview.j.c_2().a(context, baseAdCampaigns);
         bindView(splashParams, splashHelperListener, params);
     }
 
-    public DynamicViewLoader(SplashParamsRequest splashParams, Md5Util splashHelperListener, Map<String, Object> params) {
+    public DynamicViewLoader(SplashParamsRequest splashParams, DynamicViewCallback splashHelperListener, Map<String, Object> params) {
         bindView(splashParams, splashHelperListener, params);
     }
 
@@ -48,7 +48,7 @@ public final class DynamicViewLoader {
         return rewardShown;
     }
 
-    private void bindView(SplashParamsRequest param, Md5Util listener, Map<String, Object> params) {
+    private void bindView(SplashParamsRequest param, DynamicViewCallback listener, Map<String, Object> params) {
         if (listener == null) {
             return;
         }
@@ -114,9 +114,9 @@ public final class DynamicViewLoader {
 
     class ViewBoundCallback implements DeviceInfoProvider {
 
-        final Md5Util listener;
+        final DynamicViewCallback listener;
 
-        ViewBoundCallback(Md5Util listener) {
+        ViewBoundCallback(DynamicViewCallback listener) {
             this.listener = listener;
         }
 

@@ -4,7 +4,7 @@ import com.mbridge.msdk.video.dynview.DynamicViewResult;
 import com.mbridge.msdk.video.dynview.error.SplashConstants;
 
 /** Result of building a dynamic view. */
-public interface Md5Util {
+public interface DynamicViewCallback {
     void onSuccess(DynamicViewResult result);
 
     void onFailure(SplashConstants error);
