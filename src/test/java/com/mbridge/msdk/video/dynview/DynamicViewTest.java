@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
-import com.mbridge.msdk.video.dynview.error.SplashConstants;
+import com.mbridge.msdk.video.dynview.error.DynamicViewError;
 import com.mbridge.msdk.video.dynview.listener.DeviceInfoProvider;
 import com.mbridge.msdk.video.dynview.listener.DynamicViewCallback;
 import com.mbridge.msdk.video.dynview.loader.DynamicViewLoader;
@@ -39,7 +39,7 @@ public class DynamicViewTest {
         }
 
         @Override
-        public void onFailure(SplashConstants error) {
+        public void onFailure(DynamicViewError error) {
             results.add(error);
         }
     };
@@ -64,8 +64,8 @@ public class DynamicViewTest {
         new DynamicViewLoader(null, listener, null);
         new DynamicViewLoader(new SplashParamsRequest.Builder().templateName("t").build(), listener, null);
         new DynamicViewLoader(new SplashParamsRequest.Builder().context(app).templateName("t").build(), listener, null);
-        assertEquals(java.util.Arrays.asList(SplashConstants.LAYOUT_NAME_EMPTY, SplashConstants.CONFIG_NULL,
-                SplashConstants.CONTEXT_NULL, SplashConstants.INFLATE_FAILED), results);
+        assertEquals(java.util.Arrays.asList(DynamicViewError.LAYOUT_NAME_EMPTY, DynamicViewError.CONFIG_NULL,
+                DynamicViewError.CONTEXT_NULL, DynamicViewError.INFLATE_FAILED), results);
     }
 
     @Test
@@ -83,7 +83,7 @@ public class DynamicViewTest {
                     }
 
                     @Override
-                    public void onError(SplashConstants error) {
+                    public void onError(DynamicViewError error) {
                         results.add(error);
                     }
                 });

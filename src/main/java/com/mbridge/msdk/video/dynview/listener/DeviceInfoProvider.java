@@ -2,7 +2,7 @@ package com.mbridge.msdk.video.dynview.listener;
 
 import android.view.View;
 
-import com.mbridge.msdk.video.dynview.error.SplashConstants;
+import com.mbridge.msdk.video.dynview.error.DynamicViewError;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import java.util.List;
 public interface DeviceInfoProvider {
     void onViewBound(View realContentView, List<View> viewList);
 
-    void onError(SplashConstants error);
+    void onError(DynamicViewError error);
 }

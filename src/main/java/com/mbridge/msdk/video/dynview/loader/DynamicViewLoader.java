@@ -16,7 +16,7 @@ import com.mbridge.msdk.foundation.tools.ResourceHelper;
 import com.mbridge.msdk.video.dynview.DynamicViewResult;
 import com.mbridge.msdk.video.dynview.SplashParamsRequest;
 
-import com.mbridge.msdk.video.dynview.error.SplashConstants;
+import com.mbridge.msdk.video.dynview.error.DynamicViewError;
 import com.mbridge.msdk.video.dynview.listener.DeviceInfoProvider;
 import com.mbridge.msdk.video.dynview.listener.DynamicViewCallback;
 import com.mbridge.msdk.video.dynview.render.DynamicViewBinder;
@@ -53,11 +53,11 @@ public final class DynamicViewLoader {
             return;
         }
         if (param == null) {
-            listener.onFailure(SplashConstants.CONFIG_NULL);
+            listener.onFailure(DynamicViewError.CONFIG_NULL);
         } else if (param.getContext() == null) {
-            listener.onFailure(SplashConstants.CONTEXT_NULL);
+            listener.onFailure(DynamicViewError.CONTEXT_NULL);
         } else if (TextUtils.isEmpty(param.getTemplateName())) {
-            listener.onFailure(SplashConstants.LAYOUT_NAME_EMPTY);
+            listener.onFailure(DynamicViewError.LAYOUT_NAME_EMPTY);
         } else {
             try {
                 View view;
@@ -107,7 +107,7 @@ public final class DynamicViewLoader {
                 DynamicViewRenderer.getInstance().render(view, param, params, new ViewBoundCallback(listener));
             } catch (Exception ex) {
                 Logger2.error(StringDecoder.decode("", ""), ex.getMessage());
-                listener.onFailure(SplashConstants.INFLATE_FAILED);
+                listener.onFailure(DynamicViewError.INFLATE_FAILED);
             }
         }
     }
@@ -130,7 +130,7 @@ public final class DynamicViewLoader {
         }
 
         @Override
-        public void onError(SplashConstants error) {
+        public void onError(DynamicViewError error) {
             this.listener.onFailure(error);
         }
     }

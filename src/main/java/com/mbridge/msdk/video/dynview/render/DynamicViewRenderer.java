@@ -41,7 +41,7 @@ public final class DynamicViewRenderer {
             }
             callback.onViewBound(view, parts);
         } catch (Exception e) {
-            callback.onError(com.mbridge.msdk.video.dynview.error.SplashConstants.INFLATE_FAILED);
+            callback.onError(com.mbridge.msdk.video.dynview.error.DynamicViewError.INFLATE_FAILED);
         }
     }
 }
