@@ -341,8 +341,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                     eventMessage.sendClickAdStart(touchX, touchY);
                 }
 
-                tracking.SplashConstants.init();
-                tracking.SplashConstants.trackClick(vastConfig);
+                tracking.VastEventTracker.init();
+                tracking.VastEventTracker.trackClick(vastConfig);
                 TrackingHelper.trackClick(bidInfo, eventMessage, VastManager.getVastNetworkMediaUrl(vastConfig));
             }
 
@@ -493,8 +493,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
     }
 
     public final void recordImpression() {
-        tracking.SplashConstants.init();
-        tracking.SplashConstants.trackImpression(vastConfig);
+        tracking.VastEventTracker.init();
+        tracking.VastEventTracker.trackImpression(vastConfig);
         TrackingHelper.trackImpression(bidInfo, eventMessage, VastManager.getVastNetworkMediaUrl(vastConfig));
         if (tpAdListener != null) {
             tpAdListener.onAdImpression();
@@ -569,8 +569,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             eventMessage.sendClickAdEnd(resultCode, touchX, touchY, clickExtra, clientExtra);
         }
 
-        tracking.SplashConstants.init();
-        tracking.SplashConstants.trackClick(vastConfig);
+        tracking.VastEventTracker.init();
+        tracking.VastEventTracker.trackClick(vastConfig);
         TrackingHelper.trackClick(bidInfo, eventMessage, VastManager.getVastNetworkMediaUrl(vastConfig));
     }
 
@@ -711,8 +711,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                     mediaView.seekToEnd();
                     mediaView.pause();
                     loadAdContent();
-                    tracking.SplashConstants.init();
-                    tracking.SplashConstants.trackSkip(vastConfig);
+                    tracking.VastEventTracker.init();
+                    tracking.VastEventTracker.trackSkip(vastConfig);
                 }
             }
             eventMessage.sendUnClickable(touchX, touchY, clickExtra, clientExtra);
@@ -741,7 +741,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 }
             }
             eventMessage.sendCloseAd(touchX, touchY);
-            tracking.SplashConstants.init();
+            tracking.VastEventTracker.init();
             if (vastConfig != null) {
                 ArrayList<VastTracker> closeTrackers = vastConfig.getCloseTrackers();
                 if (closeTrackers != null) {
@@ -764,8 +764,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         paused = true;
         if (mediaView != null) {
             mediaView.pause();
-            tracking.SplashConstants.init();
-            tracking.SplashConstants.trackPause(vastConfig);
+            tracking.VastEventTracker.init();
+            tracking.VastEventTracker.trackPause(vastConfig);
         }
         super.onPause();
     }
@@ -776,8 +776,8 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         if (mediaView != null && !mediaView.isPlaying() && !skipped) {
             mediaView.start();
 
-            tracking.SplashConstants.init();
-            tracking.SplashConstants.trackResume(vastConfig);
+            tracking.VastEventTracker.init();
+            tracking.VastEventTracker.trackResume(vastConfig);
         }
         super.onResume();
     }

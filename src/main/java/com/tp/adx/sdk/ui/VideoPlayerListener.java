@@ -24,8 +24,8 @@ public final class VideoPlayerListener implements TPInnerMediaView.OnPlayerListe
             owner.tpAdListener.onVideoStart();
         }
         if (owner.vastConfig != null) {
-            tracking.SplashConstants.init();
-            tracking.SplashConstants.trackProgress(0, owner.vastConfig);
+            tracking.VastEventTracker.init();
+            tracking.VastEventTracker.trackProgress(0, owner.vastConfig);
         }
 
         if (owner.countdownStyle == 1) {
@@ -52,8 +52,8 @@ public final class VideoPlayerListener implements TPInnerMediaView.OnPlayerListe
     @Override
     public final void onVideoPlayProgress(int progress) {
         if (owner.vastConfig != null) {
-            tracking.SplashConstants.init();
-            tracking.SplashConstants.trackProgress(progress, owner.vastConfig);
+            tracking.VastEventTracker.init();
+            tracking.VastEventTracker.trackProgress(progress, owner.vastConfig);
         }
     }
 
@@ -84,8 +84,8 @@ public final class VideoPlayerListener implements TPInnerMediaView.OnPlayerListe
         }
 
         if (owner.vastConfig != null) {
-            tracking.SplashConstants.init();
-            tracking.SplashConstants.trackProgress(100, owner.vastConfig);
+            tracking.VastEventTracker.init();
+            tracking.VastEventTracker.trackProgress(100, owner.vastConfig);
         }
 
         if (owner.mediaView != null) {

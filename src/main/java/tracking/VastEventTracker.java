@@ -9,7 +9,7 @@ import com.tp.vast.VastVideoConfig;
 import java.util.List;
 
 /** Fires the VAST trackers of a video ad through the tracking manager. */
-public final class SplashConstants {
+public final class VastEventTracker {
     public static InnerTrackingManager.InnerTrackingListener listener;
 
     /** Makes sure the tracking manager is up and the pings have a listener. */
