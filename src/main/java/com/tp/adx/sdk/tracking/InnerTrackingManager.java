@@ -5,7 +5,7 @@ import codec.StringDecoder;
 import com.tp.adx.sdk.common.InnerTaskManager;
 import com.tp.adx.sdk.util.InnerLog;
 
-import tasks.EndEventRunnable;
+import tasks.PriorityFetchRunnable;
 
 import app.identity.HttpFetcher;
 import app.identity.InstanceHolder;
@@ -34,7 +34,7 @@ public class InnerTrackingManager {
             HttpFetcher.Listener trackingCallback = new TrackingCallback(innerTrackingListener);
             UrlFetcher httpGetRequest = new UrlFetcher(url);
             httpGetRequest.listener = trackingCallback;
-            EndEventRunnable httpRequestRunnable = new EndEventRunnable(httpGetRequest, 5);
+            PriorityFetchRunnable httpRequestRunnable = new PriorityFetchRunnable(httpGetRequest, 5);
             InnerTaskManager.getInstance().runHttpPool(httpRequestRunnable);
             return;
         }

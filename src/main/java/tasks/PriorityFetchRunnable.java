@@ -4,11 +4,11 @@ import app.identity.HttpFetcher;
 import app.identity.UrlFetcher;
 
 /** Runs one HTTP fetch on a pool thread, at the given thread priority. */
-public final class EndEventRunnable implements Runnable {
+public final class PriorityFetchRunnable implements Runnable {
     public final HttpFetcher fetcher;
     public final int priority;
 
-    public EndEventRunnable(HttpFetcher fetcher, int priority) {
+    public PriorityFetchRunnable(HttpFetcher fetcher, int priority) {
         this.fetcher = fetcher;
         this.priority = priority;
     }
