@@ -3,7 +3,7 @@ package app.text;
 import android.content.Context;
 
 /** The view of rich (script-driven) HTML ads: DOM storage and autoplaying media on. */
-public final class DeviceInfoProvider extends SplashParamsRequest {
+public final class DeviceInfoProvider extends AdWebView {
     public DeviceInfoProvider(Context context) {
         super(context);
         getSettings().setDomStorageEnabled(true);

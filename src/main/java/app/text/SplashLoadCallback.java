@@ -3,7 +3,7 @@ package app.text;
 import android.content.Context;
 
 /** The view of plain HTML ads. */
-public final class SplashLoadCallback extends SplashParamsRequest {
+public final class SplashLoadCallback extends AdWebView {
     public SplashLoadCallback(Context context) {
         super(context);
         setVerticalScrollBarEnabled(false);

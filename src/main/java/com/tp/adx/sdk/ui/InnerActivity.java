@@ -62,11 +62,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.text.AdWebView;
 import app.text.DetailImageView;
 import app.text.DeviceInfoProvider;
 import app.text.SkipConfirmDialog;
 import app.text.SplashLoadCallback;
-import app.text.SplashParamsRequest;
 import app.text.TrackingHelper;
 import task.ImpressionRunnable;
 
@@ -108,7 +108,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
     public boolean isAlive = true;
     public float touchX;
     public float touchY;
-    public SplashParamsRequest htmlView;
+    public AdWebView htmlView;
     public boolean htmlFallback;
     public int interstitialSkipTime;
     public boolean needSecondEndCard;
@@ -327,7 +327,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         webContainer.addView(htmlView, layoutParams);
-        htmlView.setLoadListener(new SplashParamsRequest.LoadListener() {
+        htmlView.setLoadListener(new AdWebView.LoadListener() {
             @Override
             public void onClick() {
                 StringDecoder.decode("", "");

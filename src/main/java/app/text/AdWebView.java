@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /** Shows the HTML of an ad; a navigation after the user touched it is the ad's click-through. */
-public class SplashParamsRequest extends WebView {
+public class AdWebView extends WebView {
     public interface LoadListener {
         void onClick();
 
@@ -25,7 +25,7 @@ public class SplashParamsRequest extends WebView {
     public boolean touched;
 
     @SuppressLint("SetJavaScriptEnabled")
-    public SplashParamsRequest(Context context) {
+    public AdWebView(Context context) {
         super(context);
         setBackgroundColor(Color.TRANSPARENT);
         getSettings().setJavaScriptEnabled(true);
