@@ -65,8 +65,8 @@ import java.util.Set;
 import app.text.AdWebView;
 import app.text.DetailImageView;
 import app.text.DeviceInfoProvider;
+import app.text.PlainHtmlAdView;
 import app.text.SkipConfirmDialog;
-import app.text.SplashLoadCallback;
 import app.text.TrackingHelper;
 import task.ImpressionRunnable;
 
@@ -219,7 +219,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                         htmlView = new DeviceInfoProvider(this);
                         attachHtmlAd(eventMessage, bidInfo);
                     } else {
-                        htmlView = new SplashLoadCallback(this);
+                        htmlView = new PlainHtmlAdView(this);
                         attachHtmlAd(eventMessage, bidInfo);
                     }
                     htmlView.loadHtmlResponse(bidInfo.getAdm());
@@ -449,7 +449,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
                 htmlView = new DeviceInfoProvider(this);
                 attachHtmlAd(eventMessage, bidInfo);
             } else {
-                htmlView = new SplashLoadCallback(this);
+                htmlView = new PlainHtmlAdView(this);
                 attachHtmlAd(eventMessage, bidInfo);
             }
             htmlView.loadHtmlResponse(htmlContent);
