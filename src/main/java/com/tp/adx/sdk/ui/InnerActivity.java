@@ -64,8 +64,8 @@ import java.util.Set;
 
 import app.text.AdWebView;
 import app.text.DetailImageView;
-import app.text.DeviceInfoProvider;
 import app.text.PlainHtmlAdView;
+import app.text.RichHtmlAdView;
 import app.text.SkipConfirmDialog;
 import app.text.TrackingHelper;
 import task.ImpressionRunnable;
@@ -216,7 +216,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
             } else {
                 try {
                     if (bidInfo.getAdm().contains(StringDecoder.decode("", ""))) {
-                        htmlView = new DeviceInfoProvider(this);
+                        htmlView = new RichHtmlAdView(this);
                         attachHtmlAd(eventMessage, bidInfo);
                     } else {
                         htmlView = new PlainHtmlAdView(this);
@@ -446,7 +446,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
         clickExtra = StringDecoder.decode("", "");
         if (htmlFallback) {
             if (htmlContent.contains(StringDecoder.decode("", ""))) {
-                htmlView = new DeviceInfoProvider(this);
+                htmlView = new RichHtmlAdView(this);
                 attachHtmlAd(eventMessage, bidInfo);
             } else {
                 htmlView = new PlainHtmlAdView(this);
