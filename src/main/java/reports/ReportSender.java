@@ -1,13 +1,13 @@
 package reports;
 
 import reportmodel.CrashReport;
-import transport.SystemInfoProvider;
+import transport.Transport;
 
 /** Sends crash reports through a transport. */
 public final class ReportSender {
-    public final SystemInfoProvider<CrashReport> transport;
+    public final Transport<CrashReport> transport;
 
-    public ReportSender(SystemInfoProvider<CrashReport> transport) {
+    public ReportSender(Transport<CrashReport> transport) {
         this.transport = transport;
     }
 }

@@ -4,10 +4,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import transport.Destination;
-import transport.SystemInfoProvider;
+import transport.Transport;
 
 /** Stores each event for its destination and schedules its upload. */
-public final class DefaultTransport<T> implements SystemInfoProvider<T> {
+public final class DefaultTransport<T> implements Transport<T> {
     public final Destination context;
     private final String name;
     private final TransportEngine engine;

@@ -110,7 +110,7 @@ import text.StringDecoder;
 import tracking.ScreenLogger;
 
 import transport.SendPriority;
-import transport.SystemInfoProvider;
+import transport.Transport;
 
 /** Runnable that performs one of several actions, selected by {@link #n_3}, on {@link #t} and {@link #u_2}. */
 public final class f_2 implements Runnable {
@@ -255,7 +255,7 @@ public final class f_2 implements Runnable {
                 ReportSender sender = (ReportSender) this.t;
                 CountDownLatch latch = (CountDownLatch) this.u_2;
                 try {
-                    SystemInfoProvider<CrashReport> transport = sender.transport;
+                    Transport<CrashReport> transport = sender.transport;
                     SendPriority priority = SendPriority.HIGHEST;
                     if (transport instanceof DefaultTransport) {
                         TransportEngine.getInstance().uploader.upload(((DefaultTransport) transport).context.withPriority(priority), 1);

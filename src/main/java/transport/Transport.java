@@ -1,6 +1,6 @@
 package transport;
 
 /** Sends events of one type to a destination. */
-public interface SystemInfoProvider<T> {
+public interface Transport<T> {
     void send(T event);
 }
