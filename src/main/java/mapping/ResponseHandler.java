@@ -17,7 +17,7 @@ public final class ResponseHandler {
 
     public void invoke(String response, Integer code) {
         if (code != null && RETRY_CODES.contains(code)) {
-            SplashRequestInfo.getEvents().addAll(0, batch);
+            GatewayState.getEvents().addAll(0, batch);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.facebook.internal.q;
 
 import org.json.JSONObject;
 
-import mapping.SplashRequestInfo;
+import mapping.GatewayState;
 import sdk.SdkCore;
 
 /** Stand-in for the listener that sets the conversions gateway up from the app's fetched settings. */
@@ -15,7 +15,7 @@ public final class l implements q.b_2 {
         p settings = q.u_2.get(SdkCore.getApplicationId());
         JSONObject gateway = settings == null ? null : settings.gateway;
         if (gateway != null) {
-            SplashRequestInfo.configure(gateway.optString("host"), gateway.optString("dataset_id"), gateway.optString("access_key"));
+            GatewayState.configure(gateway.optString("host"), gateway.optString("dataset_id"), gateway.optString("access_key"));
         }
     }
 }

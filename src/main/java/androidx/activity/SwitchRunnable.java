@@ -87,7 +87,7 @@ import mapping.FieldName;
 import mapping.ParamKey;
 import mapping.ResponseHandler;
 import mapping.Section;
-import mapping.SplashRequestInfo;
+import mapping.GatewayState;
 import mapping.SystemInfoProvider;
 
 import metrics.MetricsEvent;
@@ -235,14 +235,14 @@ public final class SwitchRunnable implements Runnable
                         String url;
                         try
                         {
-                            String host = SplashRequestInfo.getCredentials().host;
-                            String datasetId = SplashRequestInfo.getCredentials().datasetId;
+                            String host = GatewayState.getCredentials().host;
+                            String datasetId = GatewayState.getCredentials().datasetId;
                             url = host + StringDecoder.decode("", "") + datasetId
                                     + StringDecoder.decode("", "");
                         }
                         catch (UninitializedException e1)
                         {
-                            y.a_2.b(LogBehavior.WARNING, SplashRequestInfo.TAG, StringDecoder.decode("", ""), new Object[] {e1});
+                            y.a_2.b(LogBehavior.WARNING, GatewayState.TAG, StringDecoder.decode("", ""), new Object[] {e1});
                             return;
                         }
                         JSONObject payload = request.payload;
@@ -265,7 +265,7 @@ public final class SwitchRunnable implements Runnable
                                 builder.append(params.get(key));
                                 builder.append(System.getProperty(StringDecoder.decode("", "")));
                             }
-                            y.a_2.b(LogBehavior.DEBUG, SplashRequestInfo.TAG, StringDecoder.decode("", ""), new Object[] {builder});
+                            y.a_2.b(LogBehavior.DEBUG, GatewayState.TAG, StringDecoder.decode("", ""), new Object[] {builder});
                             StringDecoder.decode("", "");
                             Map userData = new LinkedHashMap<>();
                             Map appData = new LinkedHashMap<>();
@@ -571,12 +571,12 @@ public final class SwitchRunnable implements Runnable
                         }
                         if (converted != null)
                         {
-                            SplashRequestInfo.getEvents().addAll(converted);
+                            GatewayState.getEvents().addAll(converted);
                             // Only the newest 1000 queued events are kept.
-                            int max = Math.max(0, SplashRequestInfo.getEvents().size() - 1000);
+                            int max = Math.max(0, GatewayState.getEvents().size() - 1000);
                             if (max > 0)
                             {
-                                List events = SplashRequestInfo.getEvents();
+                                List events = GatewayState.getEvents();
                                 StringDecoder.decode("", "");
                                 if (max < 0)
                                 {
@@ -625,11 +625,11 @@ public final class SwitchRunnable implements Runnable
                                     }
                                 }
                                 StringDecoder.decode("", "");
-                                SplashRequestInfo.events = kept;
+                                GatewayState.events = kept;
                             }
                             // At most 10 events are sent per request.
-                            int min = Math.min(SplashRequestInfo.getEvents().size(), 10);
-                            List events = SplashRequestInfo.getEvents();
+                            int min = Math.min(GatewayState.getEvents().size(), 10);
+                            List events = GatewayState.getEvents();
                             IndexRange range = new IndexRange(0, min - 1);
                             StringDecoder.decode("", "");
                             StringDecoder.decode("", "");
@@ -642,11 +642,11 @@ public final class SwitchRunnable implements Runnable
                             {
                                 batch = ListUtils.toMutableList(events.subList(0, range.last + 1));
                             }
-                            SplashRequestInfo.getEvents().subList(0, min).clear();
+                            GatewayState.getEvents().subList(0, min).clear();
                             JSONArray array = new JSONArray(batch);
                             Map body = new LinkedHashMap<>();
                             body.put(StringDecoder.decode("", ""), array);
-                            body.put(StringDecoder.decode("", ""), SplashRequestInfo.getCredentials().accessKey);
+                            body.put(StringDecoder.decode("", ""), GatewayState.getCredentials().accessKey);
                             JSONObject object = new JSONObject(body);
                             String logMessage = StringDecoder.decode("", "");
                             Object[] logArgs = new Object[3];
@@ -654,7 +654,7 @@ public final class SwitchRunnable implements Runnable
                             logArgs[1] = request;
                             String formatted = object.toString(2);
                             logArgs[2] = formatted;
-                            y.a_2.b(LogBehavior.DEBUG, SplashRequestInfo.TAG, logMessage, logArgs);
+                            y.a_2.b(LogBehavior.DEBUG, GatewayState.TAG, logMessage, logArgs);
                             String method = StringDecoder.decode("", "");
                             String bodyText = object.toString();
                             String headerName = StringDecoder.decode("", "");
@@ -692,7 +692,7 @@ public final class SwitchRunnable implements Runnable
                                 writer.close();
                                 stream.close();
                                 StringBuilder responseBuilder = new StringBuilder();
-                                if (SplashRequestInfo.SUCCESS_CODES.contains(connection.getResponseCode()))
+                                if (GatewayState.SUCCESS_CODES.contains(connection.getResponseCode()))
                                 {
                                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),
                                             StringDecoder.decode("", "")));
@@ -717,25 +717,25 @@ public final class SwitchRunnable implements Runnable
                                 }
                                 String response = responseBuilder.toString();
                                 String responseMessage = StringDecoder.decode("", "");
-                                y.a_2.b(LogBehavior.DEBUG, SplashRequestInfo.TAG, responseMessage, new Object[] {response, connection.getResponseCode()});
+                                y.a_2.b(LogBehavior.DEBUG, GatewayState.TAG, responseMessage, new Object[] {response, connection.getResponseCode()});
                                 handler.invoke(response, connection.getResponseCode());
                                 return;
                             }
                             catch (UnknownHostException e1)
                             {
-                                y.a_2.b(LogBehavior.DEBUG, SplashRequestInfo.TAG, StringDecoder.decode("", ""), new Object[] {e1.toString()});
+                                y.a_2.b(LogBehavior.DEBUG, GatewayState.TAG, StringDecoder.decode("", ""), new Object[] {e1.toString()});
                                 handler.invoke(null, 503);
                             }
                             catch (IOException e2)
                             {
-                                y.a_2.b(LogBehavior.WARNING, SplashRequestInfo.TAG, StringDecoder.decode("", ""), new Object[] {e2.toString()});
+                                y.a_2.b(LogBehavior.WARNING, GatewayState.TAG, StringDecoder.decode("", ""), new Object[] {e2.toString()});
                                 return;
                             }
                         }
                     }
                     else
                     {
-                        y.a_2.b(LogBehavior.WARNING, SplashRequestInfo.TAG, StringDecoder.decode("", ""), new Object[] {request});
+                        y.a_2.b(LogBehavior.WARNING, GatewayState.TAG, StringDecoder.decode("", ""), new Object[] {request});
                     }
                     return;
                 }

@@ -9,7 +9,7 @@ import java.util.Set;
 import core.UninitializedException;
 
 /** State of the conversions gateway: its credentials and the events waiting to be sent. */
-public final class SplashRequestInfo {
+public final class GatewayState {
     public static final String TAG = "SplashRequestInfo";
     public static final Set<Integer> SUCCESS_CODES = new HashSet<>(Arrays.asList(200, 202));
 
