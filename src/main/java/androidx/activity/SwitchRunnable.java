@@ -88,7 +88,7 @@ import mapping.ParamKey;
 import mapping.ResponseHandler;
 import mapping.Section;
 import mapping.GatewayState;
-import mapping.SystemInfoProvider;
+import mapping.EventField;
 
 import metrics.MetricsEvent;
 
@@ -551,8 +551,8 @@ public final class SwitchRunnable implements Runnable
                                 {
                                     Map singleEvent = new LinkedHashMap<>();
                                     singleEvent.putAll(common);
-                                    singleEvent.put(SystemInfoProvider.EVENT_NAME.rawValue, ParamKey.SINGLE_EVENT_NAME.rawValue);
-                                    singleEvent.put(SystemInfoProvider.EVENT_TIME.rawValue, eventTime);
+                                    singleEvent.put(EventField.EVENT_NAME.rawValue, ParamKey.SINGLE_EVENT_NAME.rawValue);
+                                    singleEvent.put(EventField.EVENT_TIME.rawValue, eventTime);
                                     converted = SharedUtils.singletonList(singleEvent);
                                 }
                                 else

@@ -1,13 +1,13 @@
 package mapping;
 
 /** Fields of an event as the gateway takes it. */
-public enum SystemInfoProvider {
+public enum EventField {
     EVENT_NAME("event_name"),
     EVENT_TIME("event_time");
 
     public final String rawValue;
 
-    SystemInfoProvider(String rawValue) {
+    EventField(String rawValue) {
         this.rawValue = rawValue;
     }
 }
