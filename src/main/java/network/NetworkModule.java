@@ -1,6 +1,6 @@
 package network;
 
-import device.DeviceInfoProvider;
+import device.ParamsRegistry;
 import device.SplashParamsRequest;
 
 import http.HttpRequest;
@@ -32,7 +32,7 @@ public final class NetworkModule implements SplashParamsRequest {
     public static synchronized NetworkModule getInstance() {
         if (instance == null) {
             instance = new NetworkModule();
-            DeviceInfoProvider.Holder.INSTANCE.register("network", instance);
+            ParamsRegistry.Holder.INSTANCE.register("network", instance);
         }
         return instance;
     }

@@ -11,7 +11,7 @@ import com.download.center.goodtool.view.db.DownloadFileDb;
 import com.download.center.goodtool.view.db.MarkDb;
 import com.download.center.goodtool.view.db.TabDatabase;
 
-import device.DeviceInfoProvider;
+import device.ParamsRegistry;
 
 import download.DownloadManager;
 
@@ -38,7 +38,7 @@ public final class AppState {
         DownloadFileDb.Holder.reset();
         DownloadManager.Holder.reset();
         TabStateHolder.reset();
-        DeviceInfoProvider.Holder.reset();
+        ParamsRegistry.Holder.reset();
         NetworkModule.reset();
         TaskEngine.reset();
         return app;

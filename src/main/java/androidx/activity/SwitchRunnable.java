@@ -44,7 +44,7 @@ import databinding.InputBinding;
 
 import deferred.DeferredAction;
 
-import device.DeviceInfoProvider;
+import device.ParamsRegistry;
 import device.SharedUtils;
 import device.SplashParamsRequest;
 
@@ -188,10 +188,10 @@ public final class SwitchRunnable implements Runnable
                 case 13:
                 {
                     ParamsUpdate update = (ParamsUpdate) target;
-                    File directory = DeviceInfoProvider.directory;
-                    DeviceInfoProvider provider = DeviceInfoProvider.Holder.INSTANCE;
+                    File directory = ParamsRegistry.directory;
+                    ParamsRegistry registry = ParamsRegistry.Holder.INSTANCE;
                     SharedUtils.logPriority(6);
-                    for (Map.Entry entry : (Set<Map.Entry>) (Set) provider.requests.entrySet())
+                    for (Map.Entry entry : (Set<Map.Entry>) (Set) registry.requests.entrySet())
                     {
                         SplashParamsRequest request = (SplashParamsRequest) entry.getValue();
                         if (request != null)

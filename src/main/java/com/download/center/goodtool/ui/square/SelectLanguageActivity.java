@@ -7,7 +7,7 @@ import base.ItemAdapter;
 
 import databinding.ContentBinding;
 
-import device.DeviceInfoProvider;
+import device.ParamsRegistry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class SelectLanguageActivity extends ContentScreen {
         ItemAdapter<Locale> adapter = new ItemAdapter<>(locale -> locale.getDisplayName(locale), (position, item, action) -> {
             String tag = ((Locale) item).toLanguageTag();
             Prefs.put(LANGUAGE, tag);
-            DeviceInfoProvider.Holder.INSTANCE.publish(new ParamsUpdate(Collections.singletonMap("Accept-Language", tag)));
+            ParamsRegistry.Holder.INSTANCE.publish(new ParamsUpdate(Collections.singletonMap("Accept-Language", tag)));
             finish();
         }, 0, null);
         adapter.attach(list);

@@ -14,13 +14,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import params.ParamsUpdate;
 
 /** Keeps the app's parameter-bound requests and hands each parameter update to all of them. */
-public final class DeviceInfoProvider {
+public final class ParamsRegistry {
     public static final class Holder {
-        public static DeviceInfoProvider INSTANCE = new DeviceInfoProvider();
+        public static ParamsRegistry INSTANCE = new ParamsRegistry();
 
         /** Drops the registered requests. */
         public static void reset() {
-            INSTANCE = new DeviceInfoProvider();
+            INSTANCE = new ParamsRegistry();
         }
 
         private Holder() {
@@ -32,7 +32,7 @@ public final class DeviceInfoProvider {
     /** The requests by name. */
     public final Map<String, SplashParamsRequest> requests = new ConcurrentHashMap<>();
 
-    private DeviceInfoProvider() {
+    private ParamsRegistry() {
         directory = new File(AppContext.get().getFilesDir(), "device");
     }
 
