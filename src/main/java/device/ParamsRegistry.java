@@ -30,14 +30,14 @@ public final class ParamsRegistry {
     /** Where the device's information is kept. */
     public static File directory;
     /** The requests by name. */
-    public final Map<String, SplashParamsRequest> requests = new ConcurrentHashMap<>();
+    public final Map<String, ParamsListener> requests = new ConcurrentHashMap<>();
 
     private ParamsRegistry() {
         directory = new File(AppContext.get().getFilesDir(), "device");
     }
 
-    public void register(String name, SplashParamsRequest request) {
-        requests.put(name, request);
+    public void register(String name, ParamsListener listener) {
+        requests.put(name, listener);
     }
 
     /** Hands the update to every request on the main thread. */

@@ -1,7 +1,7 @@
 package network;
 
 import device.ParamsRegistry;
-import device.SplashParamsRequest;
+import device.ParamsListener;
 
 import http.HttpRequest;
 
@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import params.ParamsUpdate;
 
 /** Makes the app's requests, with the parameters last published as their headers. */
-public final class NetworkModule implements SplashParamsRequest {
+public final class NetworkModule implements ParamsListener {
     private static NetworkModule instance;
 
     /** Makes a request for an address. */

@@ -46,7 +46,7 @@ import deferred.DeferredAction;
 
 import device.ParamsRegistry;
 import device.SharedUtils;
-import device.SplashParamsRequest;
+import device.ParamsListener;
 
 import input.InputDialog;
 
@@ -193,10 +193,10 @@ public final class SwitchRunnable implements Runnable
                     SharedUtils.logPriority(6);
                     for (Map.Entry entry : (Set<Map.Entry>) (Set) registry.requests.entrySet())
                     {
-                        SplashParamsRequest request = (SplashParamsRequest) entry.getValue();
-                        if (request != null)
+                        ParamsListener listener = (ParamsListener) entry.getValue();
+                        if (listener != null)
                         {
-                            request.update(update);
+                            listener.update(update);
                         }
                     }
                     return;

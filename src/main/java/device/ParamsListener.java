@@ -3,6 +3,6 @@ package device;
 import params.ParamsUpdate;
 
 /** A request that takes part in parameter updates. */
-public interface SplashParamsRequest {
+public interface ParamsListener {
     void update(ParamsUpdate update);
 }
