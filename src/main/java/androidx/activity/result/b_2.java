@@ -116,7 +116,7 @@ import source.Source;
 import switcher.SwitchDialog;
 import switcher.SwitchViewModel;
 
-import system.SystemInfoProvider;
+import system.Notices;
 
 import tabs.Tab;
 
@@ -164,7 +164,7 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
     public final void showErrorAndDismiss() {
         FeedbackFragment feedbackFragment = (FeedbackFragment) target;
         int stable = FeedbackFragment.stable;
-        ((SystemInfoProvider) ((BaseFragment) feedbackFragment).systemInfo).show(R.string.cx, false);
+        ((Notices) ((BaseFragment) feedbackFragment).notices).show(R.string.cx, false);
         ((DialogFragment) feedbackFragment.dialog).dismiss();
     }
 

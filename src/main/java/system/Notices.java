@@ -5,10 +5,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 /** Shows short notices for a fragment. */
-public final class SystemInfoProvider {
+public final class Notices {
     private final Fragment owner;
 
-    public SystemInfoProvider(Fragment owner) {
+    public Notices(Fragment owner) {
         this.owner = owner;
     }
 
