@@ -30,7 +30,7 @@ import action.PositionedItem;
 
 import actions.ActionEvent;
 
-import ads.InterstitialHelper;
+import ads.ActionCounter;
 
 import analytics.Analytics;
 import analytics.AnalyticsEvent;
@@ -254,7 +254,7 @@ public final class CallbackDispatcher implements
         DetailViewModel viewModel = (DetailViewModel) fragment.viewModel;
         Intent intent = IntentUtils.create(item, EventSource.B.name());
         viewModel.openIntent.setValue(intent);
-        InterstitialHelper.onAction();
+        ActionCounter.onAction();
     }
 
     @Override // com.google.android.gms.tasks.Continuation

@@ -1,10 +1,10 @@
 package ads;
 
 /** Counts the user's item actions. */
-public final class InterstitialHelper {
+public final class ActionCounter {
     static int actions;
 
-    private InterstitialHelper() {
+    private ActionCounter() {
     }
 
     public static void onAction() {
