@@ -14,7 +14,7 @@ import databinding.LoadingBinding;
 
 import java.util.List;
 
-import splash.SplashLoadCallback;
+import splash.DataLoader;
 
 /** A list page that loads its items off the main thread and shows progress meanwhile. */
 public abstract class LoadingFragment extends BaseFragment {
@@ -37,6 +37,6 @@ public abstract class LoadingFragment extends BaseFragment {
     }
 
     public void reload() {
-        new SplashLoadCallback(new CallbackDispatcher(this, 11)).load(this::loadItems, this::showItems);
+        new DataLoader(new CallbackDispatcher(this, 11)).load(this::loadItems, this::showItems);
     }
 }

@@ -118,7 +118,7 @@ import selection.SelectionPanel;
 
 import shared.SharedListViewModel;
 
-import splash.SplashLoadCallback;
+import splash.DataLoader;
 
 import startup.SplashParamsRequest;
 
@@ -149,7 +149,7 @@ public final class CallbackDispatcher implements
         OnAttributionChangedListener,
         SplashParamsRequest,
         ItemCallback,
-        SplashLoadCallback.Listener,
+        DataLoader.Listener,
         TabDatabase.Listener, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback,
         q9.b_2.a_2, EventStore.a_2,
         VideoFrameReleaseHelper.DisplayHelper.Listener, DeferredValue.Handler, Continuation

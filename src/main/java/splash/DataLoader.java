@@ -9,14 +9,14 @@ import java.util.function.Supplier;
 import util.TaskRunner;
 
 /** Loads a page's data off the main thread; its listener shows progress while it loads. */
-public final class SplashLoadCallback {
+public final class DataLoader {
     public interface Listener {
         void setProgressVisible(boolean visible);
     }
 
     private final Listener listener;
 
-    public SplashLoadCallback(Listener listener) {
+    public DataLoader(Listener listener) {
         this.listener = listener;
     }
 
