@@ -2,15 +2,15 @@ package app.fullscreen;
 
 /** The app's listener of one ad. */
 public interface BaseAdListener {
-    void onAdImpression(BaseAd2 ad);
+    void onAdImpression(BaseAd ad);
 
-    void onAdClicked(BaseAd2 ad);
+    void onAdClicked(BaseAd ad);
 
-    void onAdStart(BaseAd2 ad);
+    void onAdStart(BaseAd ad);
 
-    void onAdEnd(BaseAd2 ad);
+    void onAdEnd(BaseAd ad);
 
-    void onAdLeftApplication(BaseAd2 ad);
+    void onAdLeftApplication(BaseAd ad);
 
-    void onAdFailedToPlay(BaseAd2 ad, AdError2 error);
+    void onAdFailedToPlay(BaseAd ad, AdError2 error);
 }

@@ -5,7 +5,7 @@ import com.vungle.ads.internal.protos.Sdk
 import callback.InteractionCallback
 import util.UiThreadRunner
 
-abstract class FullscreenAd(context: Context, placementId: String, adConfig: AdConfig) : BaseAd2(context, placementId, adConfig), Playable {
+abstract class FullscreenAd(context: Context, placementId: String, adConfig: AdConfig) : BaseAd(context, placementId, adConfig), Playable {
     override fun play(context: Context) {
         val playApiMetric = ApiMetric(Sdk.SDKMetric.b_2.PLAY_AD_API)
         MetricsLogger.logMetric(playApiMetric, placementId, creativeId, eventId)

@@ -2,5 +2,5 @@ package app.fullscreen;
 
 /** A listener that also hears when the user earned the reward. */
 public interface RewardAdListener extends BaseAdListener {
-    void onAdRewarded(BaseAd2 ad);
+    void onAdRewarded(BaseAd ad);
 }

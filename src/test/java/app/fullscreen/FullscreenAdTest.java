@@ -55,13 +55,13 @@ public class FullscreenAdTest {
 
     private RewardAdListener listener() {
         return new RewardAdListener() {
-            @Override public void onAdImpression(BaseAd2 ad) { heard.add("impression"); }
-            @Override public void onAdClicked(BaseAd2 ad) { heard.add("click"); }
-            @Override public void onAdStart(BaseAd2 ad) { heard.add("start"); }
-            @Override public void onAdEnd(BaseAd2 ad) { heard.add("end"); }
-            @Override public void onAdLeftApplication(BaseAd2 ad) { heard.add("left"); }
-            @Override public void onAdFailedToPlay(BaseAd2 ad, AdError2 error) { heard.add("failed " + error.code); }
-            @Override public void onAdRewarded(BaseAd2 ad) { heard.add("rewarded"); }
+            @Override public void onAdImpression(BaseAd ad) { heard.add("impression"); }
+            @Override public void onAdClicked(BaseAd ad) { heard.add("click"); }
+            @Override public void onAdStart(BaseAd ad) { heard.add("start"); }
+            @Override public void onAdEnd(BaseAd ad) { heard.add("end"); }
+            @Override public void onAdLeftApplication(BaseAd ad) { heard.add("left"); }
+            @Override public void onAdFailedToPlay(BaseAd ad, AdError2 error) { heard.add("failed " + error.code); }
+            @Override public void onAdRewarded(BaseAd ad) { heard.add("rewarded"); }
         };
     }
 
@@ -92,12 +92,12 @@ public class FullscreenAdTest {
 
         RewardAdListener reward = listener();
         ad.adListener = new BaseAdListener() {
-            @Override public void onAdImpression(BaseAd2 a) { }
-            @Override public void onAdClicked(BaseAd2 a) { }
-            @Override public void onAdStart(BaseAd2 a) { }
-            @Override public void onAdEnd(BaseAd2 a) { reward.onAdEnd(a); }
-            @Override public void onAdLeftApplication(BaseAd2 a) { }
-            @Override public void onAdFailedToPlay(BaseAd2 a, AdError2 error) { }
+            @Override public void onAdImpression(BaseAd a) { }
+            @Override public void onAdClicked(BaseAd a) { }
+            @Override public void onAdStart(BaseAd a) { }
+            @Override public void onAdEnd(BaseAd a) { reward.onAdEnd(a); }
+            @Override public void onAdLeftApplication(BaseAd a) { }
+            @Override public void onAdFailedToPlay(BaseAd a, AdError2 error) { }
         };
         ad.play(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vungle.ads.internal.protos.Sdk;
 
 /** One ad object of a placement: its ids, timing metrics, player and the app's listener. */
-public abstract class BaseAd2 {
+public abstract class BaseAd {
     public final Context context;
     public final String placementId;
     public final AdConfig adConfig;
@@ -17,7 +17,7 @@ public abstract class BaseAd2 {
     public final ApiMetric displayToClickMetric = new ApiMetric(Sdk.SDKMetric.b_2.AD_DISPLAY_TO_CLICK_DURATION_MS);
     public final AdInternal adInternal;
 
-    public BaseAd2(Context context, String placementId, AdConfig adConfig) {
+    public BaseAd(Context context, String placementId, AdConfig adConfig) {
         this.context = context;
         this.placementId = placementId;
         this.adConfig = adConfig;
