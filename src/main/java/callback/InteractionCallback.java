@@ -1,6 +1,6 @@
 package callback;
 
-import app.fullscreen.AdError2;
+import app.fullscreen.AdError;
 
 /** Playback events of a shown ad, by ad id. */
 public interface InteractionCallback {
@@ -16,5 +16,5 @@ public interface InteractionCallback {
 
     void onAdLeftApplication(String adId);
 
-    void onFailure(AdError2 error);
+    void onFailure(AdError error);
 }

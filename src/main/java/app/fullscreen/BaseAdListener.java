@@ -12,5 +12,5 @@ public interface BaseAdListener {
 
     void onAdLeftApplication(BaseAd ad);
 
-    void onAdFailedToPlay(BaseAd ad, AdError2 error);
+    void onAdFailedToPlay(BaseAd ad, AdError error);
 }

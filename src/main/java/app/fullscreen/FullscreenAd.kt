@@ -59,7 +59,7 @@ abstract class FullscreenAd(context: Context, placementId: String, adConfig: AdC
             UiThreadRunner.runOnUiThread { dispatchLeftApplication(fullscreenAd) }
         }
 
-        override fun onFailure(error: AdError2) {
+        override fun onFailure(error: AdError) {
             UiThreadRunner.runOnUiThread { dispatchFailure(fullscreenAd, error) }
         }
 
@@ -67,7 +67,7 @@ abstract class FullscreenAd(context: Context, placementId: String, adConfig: AdC
          * The listener is read when the UI-thread block runs, not when the callback arrived. If it
          * is null then, the event is dropped.
          */
-        private fun dispatchFailure(ad: FullscreenAd, error: AdError2) {
+        private fun dispatchFailure(ad: FullscreenAd, error: AdError) {
             ad.adListener?.onAdFailedToPlay(ad, error)
         }
 

@@ -49,7 +49,7 @@ public class FullscreenAdTest {
             callback.onAdLeftApplication("a");
             callback.onAdRewarded("a");
             callback.onAdEnd("a");
-            callback.onFailure(new AdError2(3, "late"));
+            callback.onFailure(new AdError(3, "late"));
         }
     }
 
@@ -60,7 +60,7 @@ public class FullscreenAdTest {
             @Override public void onAdStart(BaseAd ad) { heard.add("start"); }
             @Override public void onAdEnd(BaseAd ad) { heard.add("end"); }
             @Override public void onAdLeftApplication(BaseAd ad) { heard.add("left"); }
-            @Override public void onAdFailedToPlay(BaseAd ad, AdError2 error) { heard.add("failed " + error.code); }
+            @Override public void onAdFailedToPlay(BaseAd ad, AdError error) { heard.add("failed " + error.code); }
             @Override public void onAdRewarded(BaseAd ad) { heard.add("rewarded"); }
         };
     }
@@ -97,7 +97,7 @@ public class FullscreenAdTest {
             @Override public void onAdStart(BaseAd a) { }
             @Override public void onAdEnd(BaseAd a) { reward.onAdEnd(a); }
             @Override public void onAdLeftApplication(BaseAd a) { }
-            @Override public void onAdFailedToPlay(BaseAd a, AdError2 error) { }
+            @Override public void onAdFailedToPlay(BaseAd a, AdError error) { }
         };
         ad.play(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
