@@ -15,7 +15,7 @@ import com.mbridge.msdk.e.network.Request;
 import com.mbridge.msdk.e.network.RequestCallbacks;
 import com.mbridge.msdk.e.network.RequestError;
 import com.mbridge.msdk.e.network.RequestQueue;
-import com.mbridge.msdk.e.network.ResponseDelivery;
+import com.mbridge.msdk.e.network.ExecutorDelivery;
 import com.mbridge.msdk.net.http.ResponseCache;
 import com.mbridge.msdk.net.http.ResponseParser;
 
@@ -77,7 +77,7 @@ final class RequestExecutor {
         try {
             if (!isNotNull(this.queue)) {
                 ResponseCache cache = new ResponseCache(this.settings.getCacheDir());
-                ResponseDelivery delivery = new ResponseDelivery(this.executor);
+                ExecutorDelivery delivery = new ExecutorDelivery(this.executor);
                 int poolSize = this.poolSize;
                 if (poolSize <= 0) {
                     poolSize = 4;

@@ -15,7 +15,7 @@ import java.util.concurrent.BlockingQueue;
  */
 public final class RequestQueue {
     private final ResponseCache cache;
-    private final ResponseDelivery delivery;
+    private final ExecutorDelivery delivery;
     private final ResponseParser network;
     private final int poolSize;
     private final BlockingQueue<Request<?>> triageQueue = new PriorityBlockingQueue<>(11, RequestQueue::compare);
@@ -23,7 +23,7 @@ public final class RequestQueue {
     private final List<Thread> threads = new ArrayList<>();
     private NetworkDispatcher dispatcher;
 
-    public RequestQueue(ResponseCache cache, ResponseDelivery delivery, int poolSize, ResponseParser network) {
+    public RequestQueue(ResponseCache cache, ExecutorDelivery delivery, int poolSize, ResponseParser network) {
         this.cache = cache;
         this.delivery = delivery;
         this.poolSize = Math.max(poolSize, 1);

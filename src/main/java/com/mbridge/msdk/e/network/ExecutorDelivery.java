@@ -3,10 +3,10 @@ package com.mbridge.msdk.e.network;
 import java.util.concurrent.Executor;
 
 /** Delivers answers on the given executor; a final answer finishes the request. */
-public final class ResponseDelivery implements ResponseDelivery2 {
+public final class ExecutorDelivery implements ResponseDelivery2 {
     private final Executor executor;
 
-    public ResponseDelivery(Executor executor) {
+    public ExecutorDelivery(Executor executor) {
         this.executor = executor;
     }
 
