@@ -3,7 +3,7 @@ package com.mbridge.msdk.e.network;
 import java.util.concurrent.Executor;
 
 /** Delivers answers on the given executor; a final answer finishes the request. */
-public final class ExecutorDelivery implements ResponseDelivery2 {
+public final class ExecutorDelivery implements ResponseDelivery {
     private final Executor executor;
 
     public ExecutorDelivery(Executor executor) {

@@ -7,12 +7,12 @@ import decoder.StringDecoder;
 public final class NetworkDispatcher extends Thread {
    private final Cache cache;
    private final BlockingQueue<Request<?>> cacheQueue;
-   private final ResponseDelivery2 delivery;
+   private final ResponseDelivery delivery;
    private final BlockingQueue<Request<?>> networkQueue;
    private volatile boolean quit = false;
    private final WaitingRequestManager waitingRequestManager;
 
-   public NetworkDispatcher(BlockingQueue<Request<?>> networkQueue, BlockingQueue<Request<?>> cacheQueue, Cache cache, ResponseDelivery2 delivery) {
+   public NetworkDispatcher(BlockingQueue<Request<?>> networkQueue, BlockingQueue<Request<?>> cacheQueue, Cache cache, ResponseDelivery delivery) {
       this.networkQueue = networkQueue;
       this.cacheQueue = cacheQueue;
       this.cache = cache;

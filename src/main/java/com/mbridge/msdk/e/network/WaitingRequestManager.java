@@ -11,7 +11,7 @@ final class WaitingRequestManager {
     private final Map<String, List<Request<?>>> waiting = new HashMap<>();
     private final BlockingQueue<Request<?>> fetchQueue;
 
-    WaitingRequestManager(NetworkDispatcher dispatcher, BlockingQueue<Request<?>> fetchQueue, ResponseDelivery2 delivery) {
+    WaitingRequestManager(NetworkDispatcher dispatcher, BlockingQueue<Request<?>> fetchQueue, ResponseDelivery delivery) {
         this.fetchQueue = fetchQueue;
     }
 

@@ -1,7 +1,7 @@
 package com.mbridge.msdk.e.network;
 
 /** Hands answers and errors back to the requests. */
-public interface ResponseDelivery2 {
+public interface ResponseDelivery {
     void postResponse(Request<?> request, RequestCallbacks<?> response);
 
     void postResponse(Request<?> request, RequestCallbacks<?> response, Runnable then);
