@@ -42,7 +42,7 @@ import com.mbridge.msdk.cache.ConfigCache;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.splash.controller.SplashAdListener;
 import com.mbridge.msdk.splash.params.SplashParams;
-import com.mbridge.msdk.splash.request.DeviceInfoProvider;
+import com.mbridge.msdk.splash.request.SplashRequestParamsBuilder;
 import com.mbridge.msdk.splash.request.SplashParamsRequest;
 import com.mbridge.msdk.splash.request.SplashRequestListener;
 import com.mbridge.msdk.splash.request.SplashRequestInfo;
@@ -561,7 +561,7 @@ public final class SplashLoader {
                     params.setRequestId(this.sessionId);
                     params.setWidth(this.width);
                     params.setHeight(this.height);
-                    final RequestParams requestParams = DeviceInfoProvider.buildParams(ctx, ids, params);
+                    final RequestParams requestParams = SplashRequestParamsBuilder.buildParams(ctx, ids, params);
                     if (requestParams == null) {
                         MBridgeError error = new MBridgeError(880001);
                         handleError(error, key, loadType, null);

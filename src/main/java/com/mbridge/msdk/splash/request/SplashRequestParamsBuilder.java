@@ -14,7 +14,7 @@ import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.SameMD5;
 import com.mbridge.msdk.out.MBridgeIds;
 
-public final class DeviceInfoProvider extends SplashConstants {
+public final class SplashRequestParamsBuilder extends SplashConstants {
 	
 	public static RequestParams buildParams(Context context, MBridgeIds ids, SplashRequestInfo splashRequestInfo){
 		String appId = SdkController.getInstance().getAppId();
