@@ -23,7 +23,7 @@ import com.mbridge.msdk.settings.AdSettings;
 import com.mbridge.msdk.settings.SettingsRequester;
 import com.mbridge.msdk.splash.loader.SplashLoadCallback;
 import com.mbridge.msdk.splash.loader.SplashLoader;
-import com.mbridge.msdk.splash.loader.SplashRequestInfo;
+import com.mbridge.msdk.splash.loader.SplashRenderer;
 import com.mbridge.msdk.splash.view.BaseSplashPopView;
 import com.mbridge.msdk.splash.view.MBSplashPopView;
 import com.mbridge.msdk.splash.view.MBSplashView;
@@ -36,7 +36,7 @@ public final class SplashAdController {
     private SplashLoadDispatcher loadListener;
     private MBSplashShowListener showListener;
     private SplashShowDispatcher showCallback;
-    private SplashRequestInfo renderer;
+    private SplashRenderer renderer;
     private ViewGroup containerView;
     private MBridgeIds mbridgeIds;
     private boolean keepAlive;
@@ -67,9 +67,9 @@ public final class SplashAdController {
         activity = mActivity;
         if (renderer == null) {
             if (mActivity != null) {
-                renderer = new SplashRequestInfo(mActivity, unitId, placementId);
+                renderer = new SplashRenderer(mActivity, unitId, placementId);
             } else {
-                renderer = new SplashRequestInfo(SdkController.getInstance().getContext(), unitId, placementId);
+                renderer = new SplashRenderer(SdkController.getInstance().getContext(), unitId, placementId);
 
             }
         }
@@ -426,7 +426,7 @@ public final class SplashAdController {
             return;
         }
         if (renderer == null) {
-            renderer = new SplashRequestInfo(container.getContext(), unitId, placementId);
+            renderer = new SplashRenderer(container.getContext(), unitId, placementId);
         }
         campaign = ad;
         showWhenReady(ad, retryCount, isFill);

@@ -16,7 +16,7 @@ import com.mbridge.msdk.splash.view.MBSplashView;
  * Shows a loaded splash campaign in its {@link MBSplashView}: counts down (telling the dispatcher every second),
  * offers a skip button when allowed, passes clicks on and dismisses the splash at the end.
  */
-public final class SplashRequestInfo {
+public final class SplashRenderer {
     public static final int DISMISS_SKIP = 1;
     public static final int DISMISS_COUNTDOWN = 2;
 
@@ -55,7 +55,7 @@ public final class SplashRequestInfo {
         }
     };
 
-    public SplashRequestInfo(Context context, String unitId, String placementId) {
+    public SplashRenderer(Context context, String unitId, String placementId) {
         this.context = context;
         this.unitId = unitId;
         this.placementId = placementId;
