@@ -194,7 +194,7 @@ public class ViewResolver {
             return null;
         }
         try {
-            SplashConstants resolver = new SplashConstants(this.context);
+            DynamicLayoutInflater resolver = new DynamicLayoutInflater(this.context);
             String nameSpace = new String();
             Md5Util.md5(elementInfo.toString());
             return resolver.inflate(elementInfo, null);

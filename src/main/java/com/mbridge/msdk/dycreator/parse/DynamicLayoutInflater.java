@@ -21,12 +21,12 @@ import org.xmlpull.v1.XmlPullParser;
  * name. Each view gets the tag's attributes from the SDK's own appliers (the framework reads only
  * compiled XML); {@code layout_width}/{@code layout_height} size it.
  */
-public final class SplashConstants {
+public final class DynamicLayoutInflater {
     private static final String[] PACKAGES = {"com.mbridge.msdk.dycreator.baseview.", "com.mbridge.msdk.dycreator.baseview.cusview.",
             "android.widget.", "android.view."};
     private final Context context;
 
-    public SplashConstants(Context context) {
+    public DynamicLayoutInflater(Context context) {
         this.context = context;
     }
 
