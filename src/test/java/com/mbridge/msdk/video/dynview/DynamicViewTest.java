@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.video.dynview.error.DynamicViewError;
-import com.mbridge.msdk.video.dynview.listener.DeviceInfoProvider;
+import com.mbridge.msdk.video.dynview.listener.DynamicViewRenderCallback;
 import com.mbridge.msdk.video.dynview.listener.DynamicViewCallback;
 import com.mbridge.msdk.video.dynview.loader.DynamicViewLoader;
 import com.mbridge.msdk.video.dynview.render.DynamicViewRenderer;
@@ -75,7 +75,7 @@ public class DynamicViewTest {
         root.addView(title);
         final List<View> bound = new ArrayList<>();
         DynamicViewRenderer.getInstance().render(root, new SplashParamsRequest.Builder().context(app).kind(1).build(), null,
-                new DeviceInfoProvider() {
+                new DynamicViewRenderCallback() {
                     @Override
                     public void onViewBound(View realContentView, List<View> viewList) {
                         bound.add(realContentView);

@@ -17,7 +17,7 @@ import com.mbridge.msdk.video.dynview.DynamicViewResult;
 import com.mbridge.msdk.video.dynview.SplashParamsRequest;
 
 import com.mbridge.msdk.video.dynview.error.DynamicViewError;
-import com.mbridge.msdk.video.dynview.listener.DeviceInfoProvider;
+import com.mbridge.msdk.video.dynview.listener.DynamicViewRenderCallback;
 import com.mbridge.msdk.video.dynview.listener.DynamicViewCallback;
 import com.mbridge.msdk.video.dynview.render.DynamicViewBinder;
 import com.mbridge.msdk.video.dynview.render.DynamicViewRenderer;
@@ -112,7 +112,7 @@ public final class DynamicViewLoader {
         }
     }
 
-    class ViewBoundCallback implements DeviceInfoProvider {
+    class ViewBoundCallback implements DynamicViewRenderCallback {
 
         final DynamicViewCallback listener;
 

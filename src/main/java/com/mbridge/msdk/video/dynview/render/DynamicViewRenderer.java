@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.mbridge.msdk.video.dynview.SplashParamsRequest;
 import com.mbridge.msdk.video.dynview.animation.ViewStyler;
-import com.mbridge.msdk.video.dynview.listener.DeviceInfoProvider;
+import com.mbridge.msdk.video.dynview.listener.DynamicViewRenderCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class DynamicViewRenderer {
         return INSTANCE;
     }
 
-    public void render(View view, SplashParamsRequest params, Map<String, Object> extra, DeviceInfoProvider callback) {
+    public void render(View view, SplashParamsRequest params, Map<String, Object> extra, DynamicViewRenderCallback callback) {
         try {
             ViewStyler styler = new ViewStyler();
             if (params.getKind() == 4) {
