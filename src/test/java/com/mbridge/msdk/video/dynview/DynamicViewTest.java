@@ -54,7 +54,7 @@ public class DynamicViewTest {
     public void configFromCampaignsCarriesThemAndItsTemplateChecksStopTheBuild() {
         CampaignEx campaign = new CampaignEx();
         campaign.setCampaignUnitId("u-13");
-        SplashParamsRequest config = new com.mbridge.msdk.video.dynview.j.c_2().a(app, Collections.singletonList(campaign));
+        DynamicViewParams config = new com.mbridge.msdk.video.dynview.j.c_2().a(app, Collections.singletonList(campaign));
         assertNotNull(config);
         assertEquals("u-13", config.getUnitId());
         assertEquals(1, config.getKind());
@@ -62,8 +62,8 @@ public class DynamicViewTest {
         // the template's name is a hidden string (empty here): the view is not built
         new DynamicViewLoader(config, listener, null);
         new DynamicViewLoader(null, listener, null);
-        new DynamicViewLoader(new SplashParamsRequest.Builder().templateName("t").build(), listener, null);
-        new DynamicViewLoader(new SplashParamsRequest.Builder().context(app).templateName("t").build(), listener, null);
+        new DynamicViewLoader(new DynamicViewParams.Builder().templateName("t").build(), listener, null);
+        new DynamicViewLoader(new DynamicViewParams.Builder().context(app).templateName("t").build(), listener, null);
         assertEquals(java.util.Arrays.asList(DynamicViewError.LAYOUT_NAME_EMPTY, DynamicViewError.CONFIG_NULL,
                 DynamicViewError.CONTEXT_NULL, DynamicViewError.INFLATE_FAILED), results);
     }
@@ -74,7 +74,7 @@ public class DynamicViewTest {
         TextView title = new TextView(app);
         root.addView(title);
         final List<View> bound = new ArrayList<>();
-        DynamicViewRenderer.getInstance().render(root, new SplashParamsRequest.Builder().context(app).kind(1).build(), null,
+        DynamicViewRenderer.getInstance().render(root, new DynamicViewParams.Builder().context(app).kind(1).build(), null,
                 new DynamicViewRenderCallback() {
                     @Override
                     public void onViewBound(View realContentView, List<View> viewList) {

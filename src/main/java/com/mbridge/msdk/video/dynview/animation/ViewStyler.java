@@ -23,7 +23,7 @@ import com.mbridge.msdk.dycreator.baseview.cusview.MBridgeTextView;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.ResourceHelper;
-import com.mbridge.msdk.video.dynview.SplashParamsRequest;
+import com.mbridge.msdk.video.dynview.DynamicViewParams;
 import com.mbridge.msdk.video.dynview.animator.ViewAnimatorFactory;
 import com.mbridge.msdk.video.dynview.background.gradient.GradientDrawableHelper;
 import com.mbridge.msdk.video.dynview.config.MarginConfig;
@@ -145,7 +145,7 @@ public final class ViewStyler {
         }
     }
 
-    public final void styleStarLevel(View view, SplashParamsRequest dynamicViewParamsRequest, Map<String, Object> map) {
+    public final void styleStarLevel(View view, DynamicViewParams dynamicViewParamsRequest, Map<String, Object> map) {
         if (view != null && dynamicViewParamsRequest != null) {
             if (view.getContext() != null) {
                 if (map != null && map.containsKey(StringDecoder.decode("", ""))) {
@@ -229,7 +229,7 @@ public final class ViewStyler {
         }
     }
 
-    public final void styleTitleAndDesc(View view, SplashParamsRequest dynamicViewParamsRequest, Map<String, Object> map) {
+    public final void styleTitleAndDesc(View view, DynamicViewParams dynamicViewParamsRequest, Map<String, Object> map) {
         View view2;
         Context context;
         if (view != null) {
@@ -335,7 +335,7 @@ public final class ViewStyler {
         return -1;
     }
 
-    public final void styleEndCard(View view, SplashParamsRequest dynamicViewParamsRequest) {
+    public final void styleEndCard(View view, DynamicViewParams dynamicViewParamsRequest) {
         if (view != null && dynamicViewParamsRequest != null) {
             Context context = view.getContext();
             if (context != null) {

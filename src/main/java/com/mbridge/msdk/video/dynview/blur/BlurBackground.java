@@ -9,7 +9,7 @@ import com.mbridge.msdk.foundation.same.executor.ExecutorPools;
 import com.mbridge.msdk.foundation.tools.BitmapUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.SameMD5;
-import com.mbridge.msdk.video.dynview.SplashParamsRequest;
+import com.mbridge.msdk.video.dynview.DynamicViewParams;
 import com.mbridge.msdk.video.dynview.drawable.SlantedBitmapDrawable;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class BlurBackground {
         return instance;
     }
 
-    public final void applyBlurredBackground(Map<String, Bitmap> bitmapMap, final SplashParamsRequest dynamicViewParamsRequest, View view) {
+    public final void applyBlurredBackground(Map<String, Bitmap> bitmapMap, final DynamicViewParams dynamicViewParamsRequest, View view) {
         Bitmap bitmap;
         Bitmap bitmap2;
         if (view != null && dynamicViewParamsRequest != null && bitmapMap != null && bitmapMap.size() != 0 && bitmapMap.size() >= 2 && dynamicViewParamsRequest.getCampaigns() != null && dynamicViewParamsRequest.getCampaigns().size() >= 2) {

@@ -10,7 +10,7 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.tools.DensityUtils;
 import com.mbridge.msdk.foundation.tools.DeviceUtils;
 import com.mbridge.msdk.foundation.tools.Logger2;
-import com.mbridge.msdk.video.dynview.SplashParamsRequest;
+import com.mbridge.msdk.video.dynview.DynamicViewParams;
 import com.mbridge.msdk.videocommon.settings.CacheManager;
 import com.mbridge.msdk.videocommon.settings.VideoUnitSettings;
 
@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public final class c_2 {
-    public final SplashParamsRequest a(Context context, List<CampaignEx> campaigns) {
+    public final DynamicViewParams a(Context context, List<CampaignEx> campaigns) {
         if (campaigns == null) return null;
         try {
             float popSize = heightDp(SdkController.getInstance().getContext());
@@ -70,7 +70,7 @@ public final class c_2 {
                     }
                     break;
             }
-            return new SplashParamsRequest.Builder().context(context).templateName(templateKey).kind(1)
+            return new DynamicViewParams.Builder().context(context).templateName(templateKey).kind(1)
                     .size(nativeSize, popSize)
                     .campaigns(campaigns)
                     .orientation(adTemplateType)
@@ -85,7 +85,7 @@ public final class c_2 {
     }
 
 
-    public final SplashParamsRequest b(View apk, CampaignEx campaignEx) {
+    public final DynamicViewParams b(View apk, CampaignEx campaignEx) {
         if (campaignEx == null) return null;
         try {
             String adTypeStr = StringDecoder.decode("", "");
@@ -98,7 +98,7 @@ public final class c_2 {
             }
             ArrayList campaigns = new ArrayList();
             campaigns.add(campaignEx);
-            return new SplashParamsRequest.Builder().templateName(adTypeStr).kind(3)
+            return new DynamicViewParams.Builder().templateName(adTypeStr).kind(3)
                     .campaigns(campaigns)
                     .context(apk.getContext())
                     .ctaView(apk)
@@ -111,7 +111,7 @@ public final class c_2 {
         return null;
     }
 
-    public final SplashParamsRequest b(Context context, List<CampaignEx> list) {
+    public final DynamicViewParams b(Context context, List<CampaignEx> list) {
         try {
             if (list == null || list.size() == 0) return null;
             float popSize = heightDp(SdkController.getInstance().getContext());
@@ -127,7 +127,7 @@ public final class c_2 {
                 tplList = templateDirs(tempPath, tempUnZipPath);
             }
             String templateKey = StringDecoder.decode(videoOrientation == 1 ? "" : "", "");
-            return new SplashParamsRequest.Builder().templateName(templateKey).kind(5).context(context)
+            return new DynamicViewParams.Builder().templateName(templateKey).kind(5).context(context)
                     .size(nativeSize, popSize)
                     .campaigns(list)
                     .orientation(videoOrientation)
@@ -141,7 +141,7 @@ public final class c_2 {
         return null;
     }
 
-    public final SplashParamsRequest a(View apk, CampaignEx campaignEx) {
+    public final DynamicViewParams a(View apk, CampaignEx campaignEx) {
         if (campaignEx == null) return null;
         try {
             List defaultFrames = new ArrayList();
@@ -177,7 +177,7 @@ public final class c_2 {
             }
             ArrayList campaigns = new ArrayList();
             campaigns.add(campaignEx);
-            return new SplashParamsRequest.Builder().templateName(adTypeStr).kind(2).campaigns(campaigns).context(apk.getContext()).ctaView(apk).videoOrientation(videoOrientation).skipTime(skipTime)
+            return new DynamicViewParams.Builder().templateName(adTypeStr).kind(2).campaigns(campaigns).context(apk.getContext()).ctaView(apk).videoOrientation(videoOrientation).skipTime(skipTime)
                     .orientation(DeviceUtils.getOrientation(apk.getContext()))
                     .templateType(templateId).progressEnabled(b_progress).fileDirs(tplList).dynamicTempCode(campaignEx.getDynamicTempCode()).build();
 
@@ -187,7 +187,7 @@ public final class c_2 {
         return null;
     }
 
-    public final SplashParamsRequest a(Context context, CampaignEx campaignEx, int templateId, String adType) {
+    public final DynamicViewParams a(Context context, CampaignEx campaignEx, int templateId, String adType) {
         if (campaignEx == null) return null;
         try {
             long rid = campaignEx.getEcTemplateId();
@@ -213,7 +213,7 @@ public final class c_2 {
                 String tempPath = templatePath(campaignEx.getendcard_url());
                 tplList = templateDirs(tempPath, unZipPath);
             }
-            return new SplashParamsRequest.Builder().templateName(templateKey).kind(4).context(context)
+            return new DynamicViewParams.Builder().templateName(templateKey).kind(4).context(context)
                     .orientation(DeviceUtils.getOrientation(context))
                     .fileDirs(tplList)
                     .dynamicTempCode(campaignEx.getDynamicTempCode())

@@ -14,7 +14,7 @@ import com.mbridge.msdk.foundation.same.report.ImageLoadReporter;
 import com.mbridge.msdk.foundation.tools.Logger2;
 import com.mbridge.msdk.foundation.tools.ResourceHelper;
 import com.mbridge.msdk.video.dynview.DynamicViewResult;
-import com.mbridge.msdk.video.dynview.SplashParamsRequest;
+import com.mbridge.msdk.video.dynview.DynamicViewParams;
 
 import com.mbridge.msdk.video.dynview.error.DynamicViewError;
 import com.mbridge.msdk.video.dynview.listener.DynamicViewRenderCallback;
@@ -36,19 +36,19 @@ public final class DynamicViewLoader {
     }
 
     public DynamicViewLoader(Context context, List<CampaignEx> baseAdCampaigns, DynamicViewCallback splashHelperListener, Map<String, Object> params) {
-        SplashParamsRequest splashParams = new com.mbridge.msdk.video.dynview.j.c_2().a(context, baseAdCampaigns);
-        bindView(splashParams, splashHelperListener, params);
+        DynamicViewParams dynamicViewParams = new com.mbridge.msdk.video.dynview.j.c_2().a(context, baseAdCampaigns);
+        bindView(dynamicViewParams, splashHelperListener, params);
     }
 
-    public DynamicViewLoader(SplashParamsRequest splashParams, DynamicViewCallback splashHelperListener, Map<String, Object> params) {
-        bindView(splashParams, splashHelperListener, params);
+    public DynamicViewLoader(DynamicViewParams dynamicViewParams, DynamicViewCallback splashHelperListener, Map<String, Object> params) {
+        bindView(dynamicViewParams, splashHelperListener, params);
     }
 
     public static boolean isRewarded() {
         return rewardShown;
     }
 
-    private void bindView(SplashParamsRequest param, DynamicViewCallback listener, Map<String, Object> params) {
+    private void bindView(DynamicViewParams param, DynamicViewCallback listener, Map<String, Object> params) {
         if (listener == null) {
             return;
         }

@@ -10,7 +10,7 @@ import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.foundation.same.image.BitmapLoader;
 import com.mbridge.msdk.foundation.same.image.ImageLoadListener;
 import com.mbridge.msdk.foundation.tools.ResourceHelper;
-import com.mbridge.msdk.video.dynview.SplashParamsRequest;
+import com.mbridge.msdk.video.dynview.DynamicViewParams;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public final class DynamicViewBinder {
         return INSTANCE;
     }
 
-    public void bind(View root, SplashParamsRequest params, Map<String, Object> extra) {
+    public void bind(View root, DynamicViewParams params, Map<String, Object> extra) {
         if (root == null || params == null || params.getCampaigns() == null || params.getCampaigns().isEmpty()) {
             return;
         }

@@ -3,7 +3,7 @@ package com.mbridge.msdk.video.dynview.render;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mbridge.msdk.video.dynview.SplashParamsRequest;
+import com.mbridge.msdk.video.dynview.DynamicViewParams;
 import com.mbridge.msdk.video.dynview.animation.ViewStyler;
 import com.mbridge.msdk.video.dynview.listener.DynamicViewRenderCallback;
 
@@ -22,7 +22,7 @@ public final class DynamicViewRenderer {
         return INSTANCE;
     }
 
-    public void render(View view, SplashParamsRequest params, Map<String, Object> extra, DynamicViewRenderCallback callback) {
+    public void render(View view, DynamicViewParams params, Map<String, Object> extra, DynamicViewRenderCallback callback) {
         try {
             ViewStyler styler = new ViewStyler();
             if (params.getKind() == 4) {

@@ -12,7 +12,7 @@ import java.util.List;
  * What a dynamic (template-driven) view of a video ad is built from: the layout to inflate, the template files
  * on disk, the campaigns and the screen shape.
  */
-public final class SplashParamsRequest {
+public final class DynamicViewParams {
     private final Context context;
     private final String templateName;
     private final int kind;
@@ -29,7 +29,7 @@ public final class SplashParamsRequest {
     private final boolean progressEnabled;
     private final String adType;
 
-    private SplashParamsRequest(Builder b) {
+    private DynamicViewParams(Builder b) {
         this.context = b.context;
         this.templateName = b.templateName;
         this.kind = b.kind;
@@ -181,8 +181,8 @@ public final class SplashParamsRequest {
             return this;
         }
 
-        public SplashParamsRequest build() {
-            return new SplashParamsRequest(this);
+        public DynamicViewParams build() {
+            return new DynamicViewParams(this);
         }
     }
 }
