@@ -6,7 +6,7 @@ import com.mbridge.msdk.video.signal.VideoSignal;
 /**
  * Default signal implementation: logs each call and returns neutral values.
  */
-public class SystemInfoProvider implements VideoSignal {
+public class DefaultVideoSignal implements VideoSignal {
     @Override
     public String getCurrentProgress() {
         String v = codec.StringDecoder.o("", "");
