@@ -58,7 +58,7 @@ public final class SplashClickListener implements View.OnClickListener {
             }
             String strategyDes = ((InterBase) view).getStrategyDes();
             if (!TextUtils.isEmpty(strategyDes)) {
-                SplashParamsRequest.getInstance();
+                BindingStrategyFactory.getInstance();
                 BaseStrategy bscalling;
                 if (!TextUtils.isEmpty(strategyDes)) {
                     bscalling = strategyDes.equals(StringSource.resolve("", "")) ? new ClickBindingStrategy() :
