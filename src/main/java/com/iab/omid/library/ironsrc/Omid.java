@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iab.omid.library.ironsrc.utils.JsonUtils2;
 import com.iab.omid.library.ironsrc.utils.OutputDeviceMonitor;
-import com.iab.omid.library.ironsrc.utils.SplashConstants;
+import com.iab.omid.library.ironsrc.utils.DeviceCategoryDetector;
 import com.iab.omid.library.ironsrc.utils.Validator;
 
 /** Activation: the display metrics, the device category and the output-device receiver of this copy are set up once. */
@@ -18,7 +18,7 @@ public final class Omid {
         }
         active = true;
         JsonUtils2.initDisplayMetrics(context);
-        SplashConstants.detectDeviceCategory(context);
+        DeviceCategoryDetector.detectDeviceCategory(context);
         OutputDeviceMonitor.startMonitoring(context);
     }
 

@@ -18,7 +18,7 @@ public class OutputDeviceMonitor {
 
     public static OutputDeviceStatus getOutputDeviceStatus() {
 
-        if (SplashConstants.getDeviceCategory() != DeviceCategory.CTV)
+        if (DeviceCategoryDetector.getDeviceCategory() != DeviceCategory.CTV)
             return OutputDeviceStatus.UNKNOWN;
 
         return currentStatus;

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import com.iab.omid.library.ironsrc.adsession.DeviceCategory;
 
 /** The category of the device, read from its UI mode when OM is activated. */
-public final class SplashConstants {
+public final class DeviceCategoryDetector {
     private static DeviceCategory category = DeviceCategory.OTHER;
 
     public static void detectDeviceCategory(Context context) {
