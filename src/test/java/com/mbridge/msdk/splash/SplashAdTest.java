@@ -14,7 +14,7 @@ import com.mbridge.msdk.out.MBSplashLoadListener;
 import com.mbridge.msdk.out.MBSplashShowListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.splash.controller.SplashAdController;
-import com.mbridge.msdk.splash.loader.SplashLoadCallback;
+import com.mbridge.msdk.splash.loader.SplashCampaignCache;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class SplashAdTest {
     public void loadedCampaignShowsCountsDownAndIsDismissed() {
         CampaignEx campaign = new CampaignEx();
         campaign.setId("c-6");
-        SplashLoadCallback.cacheCampaign("p-6", "u-6", campaign);
+        SplashCampaignCache.cacheCampaign("p-6", "u-6", campaign);
         SplashAdController controller = new SplashAdController(activity, "u-6", "p-6");
         controller.setShowListener(showListener());
         controller.setCountDownSeconds(2);

@@ -21,7 +21,7 @@ import com.mbridge.msdk.out.ZoomOutTypeEnum;
 import com.mbridge.msdk.settings.ConfigCache;
 import com.mbridge.msdk.settings.AdSettings;
 import com.mbridge.msdk.settings.SettingsRequester;
-import com.mbridge.msdk.splash.loader.SplashLoadCallback;
+import com.mbridge.msdk.splash.loader.SplashCampaignCache;
 import com.mbridge.msdk.splash.loader.SplashLoader;
 import com.mbridge.msdk.splash.loader.SplashRenderer;
 import com.mbridge.msdk.splash.view.BaseSplashPopView;
@@ -201,7 +201,7 @@ public final class SplashAdController {
 
 
     public boolean isAdReady(String token) {
-        return SplashLoadCallback.findCampaign(splashView, placementId, unitId, token, skipEnabled, countDownSeconds, false, true) != null;
+        return SplashCampaignCache.findCampaign(splashView, placementId, unitId, token, skipEnabled, countDownSeconds, false, true) != null;
     }
 
 
@@ -261,7 +261,7 @@ public final class SplashAdController {
         if (splashView != null) {
             splashView.setDevContainer(container);
         }
-        final CampaignEx ad = SplashLoadCallback.findCampaign(splashView, placementId, unitId, bid, skipEnabled, countDownSeconds, true, false);
+        final CampaignEx ad = SplashCampaignCache.findCampaign(splashView, placementId, unitId, bid, skipEnabled, countDownSeconds, true, false);
         if (ad != null) {
             if (adConfig == null) {
                 adConfig = ConfigCache.getInstance().getSettingOrDefault(SdkController.getInstance().getAppId(), placementId);
@@ -338,7 +338,7 @@ public final class SplashAdController {
 
 
     private void showWhenReady(final CampaignEx ad, final int retryCount, final boolean isFill) {
-        if (!SplashLoadCallback.isCampaignReady(splashView, ad)) {
+        if (!SplashCampaignCache.isCampaignReady(splashView, ad)) {
             // Not ready yet: check again shortly while retries remain
             if (retryCount > 0) {
                 renderer.handler.postDelayed(new Runnable() {

@@ -385,7 +385,7 @@ public final class SplashLoader {
             this.splashView.setSplashWebView();
         }
 
-        if (SplashLoadCallback.canShow(this.splashView, campaign)) {
+        if (SplashCampaignCache.canShow(this.splashView, campaign)) {
             this.onAdReady(campaign, loadType);
         } else {
             this.loadAdResources(campaign, loadType);
@@ -404,7 +404,7 @@ public final class SplashLoader {
     }
 
     private void fallbackError(MBridgeError error, int loadType, String requestKey, CampaignEx out) {
-        CampaignEx campaignEx1 = SplashLoadCallback.findCampaign(this.splashView, this.placementId, this.unitId, requestKey, this.bidding, this.adCategory, true, false);
+        CampaignEx campaignEx1 = SplashCampaignCache.findCampaign(this.splashView, this.placementId, this.unitId, requestKey, this.bidding, this.adCategory, true, false);
         if (campaignEx1 != null) {
             this.showAd(campaignEx1, loadType);
         } else {
@@ -498,7 +498,7 @@ public final class SplashLoader {
         finished = false;
         this.requestKey = key;
         this.loadType = loadType;
-        CampaignEx campaignEx = SplashLoadCallback.findCampaign(this.splashView, this.placementId, this.unitId, key, this.bidding, this.adCategory, false, false);
+        CampaignEx campaignEx = SplashCampaignCache.findCampaign(this.splashView, this.placementId, this.unitId, key, this.bidding, this.adCategory, false, false);
 
         long loadTime = 0;
         if (campaignEx != null) {
@@ -630,15 +630,15 @@ public final class SplashLoader {
     }
 
     private void onAdReady(CampaignEx campaign, int loadType) {
-        if (SplashLoadCallback.canShow(this.splashView, campaign)) {
+        if (SplashCampaignCache.canShow(this.splashView, campaign)) {
             if (!this.finished) {
                 this.cancelTimeout();
                 if (this.pending) {
-                    SplashLoadCallback.reportPending(campaign, this.unitId);
+                    SplashCampaignCache.reportPending(campaign, this.unitId);
                 }
 
                 this.finished = true;
-                SplashLoadCallback.cacheCampaign(this.placementId, this.unitId, campaign);
+                SplashCampaignCache.cacheCampaign(this.placementId, this.unitId, campaign);
                 if (this.splashListener != null) {
                     this.splashListener.onAdLoaded(campaign, loadType);
                 }
@@ -649,7 +649,7 @@ public final class SplashLoader {
     }
 
     private void showImageAd(final CampaignEx campaign, final int loadType) {
-        SplashLoadCallback.bindNativeView(splashView, campaign, new NativeViewListener() {
+        SplashCampaignCache.bindNativeView(splashView, campaign, new NativeViewListener() {
             @Override
             public final void onReady() {
                 if (campaign.isDynamicView() && SplashLoader.this.splashView != null) {

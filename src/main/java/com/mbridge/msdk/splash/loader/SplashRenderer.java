@@ -93,7 +93,7 @@ public final class SplashRenderer {
     public void show(CampaignEx ad, MBSplashView view) {
         this.campaign = ad;
         this.splashView = view;
-        SplashLoadCallback.removeCampaign(placementId, unitId, ad);
+        SplashCampaignCache.removeCampaign(placementId, unitId, ad);
         view.setVisibility(View.VISIBLE);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

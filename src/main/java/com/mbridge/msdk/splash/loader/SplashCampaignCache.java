@@ -14,10 +14,10 @@ import com.mbridge.msdk.splash.view.nativeview.NativeViewListener;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The loaded splash campaign of each placement + unit, and whether its resources are ready in the splash view. */
-public final class SplashLoadCallback {
+public final class SplashCampaignCache {
     private static final ConcurrentHashMap<String, CampaignEx> LOADED = new ConcurrentHashMap<>();
 
-    private SplashLoadCallback() {
+    private SplashCampaignCache() {
     }
 
     private static String key(String placementId, String unitId) {
