@@ -4,7 +4,7 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import com.anythink.expressad.advanced.common.SplashConstants;
+import com.anythink.expressad.advanced.common.LoadedPages;
 import com.anythink.expressad.advanced.js.NativeAdvancedJsUtils;
 import com.anythink.expressad.atsignalcommon.webview.WindVaneWebViewClient;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
@@ -25,7 +25,7 @@ final class WebViewListener extends WindVaneWebViewClient {
         super.onPageFinished(view, url);
         if (!this.campaign.isWaitReadyState()) {
             NativeAdvancedLoader.getAdvancedView(this.loader).setH5Ready(true);
-            SplashConstants.markLoaded(this.campaign.getRequestId());
+            LoadedPages.markLoaded(this.campaign.getRequestId());
             NativeAdvancedLoader.notifyIfReady(this.loader, this.campaign, this.resultType);
         }
         NativeAdvancedJsUtils.fireOnJSBridgeConnected(view);
@@ -51,7 +51,7 @@ final class WebViewListener extends WindVaneWebViewClient {
         super.readyState(view, state);
         if (state == 1) {
             NativeAdvancedLoader.getAdvancedView(this.loader).setH5Ready(true);
-            SplashConstants.markLoaded(this.campaign.getRequestId());
+            LoadedPages.markLoaded(this.campaign.getRequestId());
             NativeAdvancedLoader.notifyIfReady(this.loader, this.campaign, this.resultType);
             return;
         }

@@ -4,10 +4,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The requests whose express pages finished loading. */
-public final class SplashConstants {
+public final class LoadedPages {
     private static final Set<String> LOADED = ConcurrentHashMap.newKeySet();
 
-    private SplashConstants() {
+    private LoadedPages() {
     }
 
     public static void markLoaded(String requestId) {
