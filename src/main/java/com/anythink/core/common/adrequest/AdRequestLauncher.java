@@ -54,14 +54,14 @@ public final class AdRequestLauncher implements RequestLauncher {
                         endTimeActual = endTime;
                     }
 
-                    String configJson = SplashConstants.parseConfig(placementConfig.getConfigJson());
+                    String configJson = RequestReportHelper.parseConfig(placementConfig.getConfigJson());
                     JSONObject replacementCode = new JSONObject(configJson);
                     int adType = replacementCode.optInt(StringDecoder.decode("", ""));
                     String originUnitId = replacementCode.optString(StringDecoder.decode("", ""));
                     Object extra = replacementCode.opt(StringDecoder.decode("", ""));
                     Object extraValue = extra == null ? new JSONObject() : extra;
 
-                    LoadResult loadResult = SplashConstants.createLoadResult(originUnitId,
+                    LoadResult loadResult = RequestReportHelper.createLoadResult(originUnitId,
                             buildLogRecord(placementId, alternativeId, startTime, endTimeActual, offerInfo, adapter, extraValue));
                     if (TextUtils.isEmpty(loadResult.getUnitId())) {
                         EventTracker.reportAdDetails(placementId, alternativeId, offerInfo, placementConfig, "", loadResult.getMessage());

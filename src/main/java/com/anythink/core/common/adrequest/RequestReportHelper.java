@@ -3,7 +3,7 @@ package com.anythink.core.common.adrequest;
 import android.text.TextUtils;
 
 /** Helpers of the ad-request report: the placement's report config and the report to send. */
-final class SplashConstants {
+final class RequestReportHelper {
     /** The placement's report config as JSON text ("{}" without one). */
     static String parseConfig(String configJson) {
         return TextUtils.isEmpty(configJson) ? "{}" : configJson;
