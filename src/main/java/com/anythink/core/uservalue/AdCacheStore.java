@@ -15,7 +15,7 @@ import com.anythink.core.placement.stat.StatEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdCacheStore extends BaseDao<StatEntry> implements DeviceInfoProvider {
+public class AdCacheStore extends BaseDao<StatEntry> implements StatEstimator {
     private static final int MAX_ROW_COUNT = 50;
     private static final String tag;
     private static volatile AdCacheStore instance;

@@ -25,7 +25,7 @@ public final class ValueCalculator {
 
     private static final String TAG = StringDecoder.decode("", "");
 
-    private final DeviceInfoProvider estimator;
+    private final StatEstimator estimator;
 
     /** 按规则中的类型编号取用的名称 */
     private static final String[] typeNames = {
@@ -58,7 +58,7 @@ public final class ValueCalculator {
             StringDecoder.decode("", "")
     };
 
-    public ValueCalculator(DeviceInfoProvider estimator) {
+    public ValueCalculator(StatEstimator estimator) {
         this.estimator = estimator;
     }
 
