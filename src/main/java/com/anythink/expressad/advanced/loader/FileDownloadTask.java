@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
-import com.anythink.expressad.foundation.entity.SystemInfoProvider;
+import com.anythink.expressad.foundation.entity.ExpressAdError;
 import com.anythink.expressad.foundation.resource.dir.DirectoryManager;
 import com.anythink.expressad.foundation.resource.dir.DirectoryType;
 import com.anythink.expressad.foundation.tools.CryptoUtils;
@@ -60,11 +60,11 @@ final class FileDownloadTask implements Runnable {
                 return;
             }
             NativeAdvancedLoader.getLogTag();
-            SystemInfoProvider failure = new SystemInfoProvider(6, a3.a_2.o("", ""));
+            ExpressAdError failure = new ExpressAdError(6, a3.a_2.o("", ""));
             NativeAdvancedLoader.getSessionId(this.loader);
             NativeAdvancedLoader.forwardFailureOf(this.loader, failure);
         } catch (Exception e) {
-            SystemInfoProvider failure = new SystemInfoProvider(6, e.getMessage());
+            ExpressAdError failure = new ExpressAdError(6, e.getMessage());
             NativeAdvancedLoader.getSessionId(this.loader);
             NativeAdvancedLoader.forwardFailureOf(this.loader, failure);
         }

@@ -17,7 +17,7 @@ import com.anythink.expressad.advanced.view.ATNativeAdvancedView;
 import com.anythink.expressad.advanced.view.ATNativeAdvancedWebview;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
 import com.anythink.expressad.foundation.entity.CampaignUnit;
-import com.anythink.expressad.foundation.entity.SystemInfoProvider;
+import com.anythink.expressad.foundation.entity.ExpressAdError;
 import com.anythink.expressad.foundation.resource.image.ImageLoader;
 import com.anythink.expressad.foundation.tools.AppUtils;
 import com.anythink.expressad.out.CampaignDetail;
@@ -67,7 +67,7 @@ public final class NativeAdvancedLoader {
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SystemInfoProvider failure = null;
+            ExpressAdError failure = null;
             switch (msg.what) {
                 case MSG_VIDEO_READY:
                     Object obj = msg.obj;
@@ -96,14 +96,14 @@ public final class NativeAdvancedLoader {
                         if (obj3 instanceof Bundle) {
                             String string = ((Bundle) obj3).getString(a3.a_2.o("", ""));
                             ((Bundle) obj3).getSerializable(a3.a_2.o("", ""));
-                            failure = new SystemInfoProvider(6, string);
+                            failure = new ExpressAdError(6, string);
                             NativeAdvancedLoader.getSessionId(NativeAdvancedLoader.this);
                             NativeAdvancedLoader.getAdIndex(NativeAdvancedLoader.this);
                             forwardFailureOf(NativeAdvancedLoader.this, failure);
                         }
                         return;
                     } catch (Exception e) {
-                        failure = new SystemInfoProvider(6, e.getMessage());
+                        failure = new ExpressAdError(6, e.getMessage());
                         NativeAdvancedLoader.getSessionId(NativeAdvancedLoader.this);
                         NativeAdvancedLoader.getAdIndex(NativeAdvancedLoader.this);
                         forwardFailureOf(NativeAdvancedLoader.this, failure);
@@ -136,7 +136,7 @@ public final class NativeAdvancedLoader {
     private Runnable timeoutTask = new Runnable() {
         @Override
         public final void run() {
-            SystemInfoProvider failure = new SystemInfoProvider(2, a3.a_2.o("", ""));
+            ExpressAdError failure = new ExpressAdError(2, a3.a_2.o("", ""));
             NativeAdvancedLoader.getSessionId(NativeAdvancedLoader.this);
             NativeAdvancedLoader.getAdIndex(NativeAdvancedLoader.this);
             forwardFailureOf(NativeAdvancedLoader.this, failure);
@@ -173,7 +173,7 @@ public final class NativeAdvancedLoader {
         if (this.advancedListener != null) {
             this.advancedListener = null;
         }
-        forwardFailure(new SystemInfoProvider(3, a3.a_2.o("", "")));
+        forwardFailure(new ExpressAdError(3, a3.a_2.o("", "")));
         if (this.videoCallback != null) {
             this.videoCallback = null;
         }
@@ -211,7 +211,7 @@ public final class NativeAdvancedLoader {
     }
 
     private void reportError(String message) {
-        forwardFailure(new SystemInfoProvider(9, message));
+        forwardFailure(new ExpressAdError(9, message));
     }
 
     private static void doNothing() {
@@ -220,7 +220,7 @@ public final class NativeAdvancedLoader {
     private static void doNothingStatic() {
     }
 
-    private void forwardFailure(SystemInfoProvider failure) {
+    private void forwardFailure(ExpressAdError failure) {
         notifyFailure(failure);
     }
 
@@ -293,7 +293,7 @@ public final class NativeAdvancedLoader {
                     }
                     return;
                 }
-                notifyFailure(new SystemInfoProvider(9, a3.a_2.o("", "")));
+                notifyFailure(new ExpressAdError(9, a3.a_2.o("", "")));
             }
         }
     }
@@ -409,7 +409,7 @@ public final class NativeAdvancedLoader {
         }
     }
 
-    private void notifyFailure(SystemInfoProvider error) {
+    private void notifyFailure(ExpressAdError error) {
         if (!this.callbackSent) {
             cancelTimeout();
             a3.a_2.o("", "");
@@ -508,7 +508,7 @@ public final class NativeAdvancedLoader {
             }
         }
         if (parsed == null || parsed.size() <= 0) {
-            SystemInfoProvider failure = new SystemInfoProvider(3, a3.a_2.o("", ""));
+            ExpressAdError failure = new ExpressAdError(3, a3.a_2.o("", ""));
             if (result != null) {
                 ArrayList<?> ads = result.campaigns;
                 if (ads != null && ads.size() != 0) {
@@ -612,7 +612,7 @@ public final class NativeAdvancedLoader {
         return resultUrl;
     }
 
-    public static void forwardFailureOf(NativeAdvancedLoader loader, SystemInfoProvider failure) {
+    public static void forwardFailureOf(NativeAdvancedLoader loader, ExpressAdError failure) {
         loader.notifyFailure(failure);
     }
 

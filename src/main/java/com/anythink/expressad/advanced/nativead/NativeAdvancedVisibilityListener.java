@@ -9,7 +9,7 @@ import com.anythink.expressad.advanced.loader.NativeAdvancedLoader;
 import com.anythink.expressad.advanced.view.ATNativeAdvancedView;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
 import com.anythink.expressad.foundation.entity.CampaignUnit;
-import com.anythink.expressad.foundation.entity.SystemInfoProvider;
+import com.anythink.expressad.foundation.entity.ExpressAdError;
 import com.anythink.expressad.out.ExpressAdListener;
 import com.anythink.expressad.out.NativeAdCallback;
 
@@ -63,7 +63,7 @@ public class NativeAdvancedVisibilityListener implements LoadedAd {
             }
 
             @Override
-            public void onAdLoadFailed(SystemInfoProvider error) {
+            public void onAdLoadFailed(ExpressAdError error) {
                 if (callback != null) {
                     callback.onLoadFailed(error.getErrorMessage());
                 }

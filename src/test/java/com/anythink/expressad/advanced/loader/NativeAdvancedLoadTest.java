@@ -13,7 +13,7 @@ import com.anythink.expressad.advanced.view.ATNativeAdvancedView;
 import com.anythink.expressad.advanced.view.ATNativeAdvancedWebview;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
 import com.anythink.expressad.foundation.entity.CampaignUnit;
-import com.anythink.expressad.foundation.entity.SystemInfoProvider;
+import com.anythink.expressad.foundation.entity.ExpressAdError;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NativeAdvancedLoadTest {
     private ATNativeAdvancedView view;
     private final AtomicReference<CampaignInfo> loaded = new AtomicReference<>();
-    private final AtomicReference<SystemInfoProvider> failed = new AtomicReference<>();
+    private final AtomicReference<ExpressAdError> failed = new AtomicReference<>();
 
     @Before
     public void setUp() {
@@ -45,7 +45,7 @@ public class NativeAdvancedLoadTest {
             }
 
             @Override
-            public void onAdLoadFailed(SystemInfoProvider error) {
+            public void onAdLoadFailed(ExpressAdError error) {
                 failed.set(error);
             }
         });
