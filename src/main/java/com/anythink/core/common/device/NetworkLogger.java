@@ -219,7 +219,7 @@ public final class NetworkLogger {
                 object.put(codec.StringDecoder.decode("", ""), offerInfo.offerId);
                 object.put(codec.StringDecoder.decode("", ""), offerInfo.getNetworkName());
                 if (offerInfo.getBidCount() == 1) {
-                    String ctx = SystemInfoProvider.formatFrequency(offerInfo.getFrequency());
+                    String ctx = LogValueFormatter.formatFrequency(offerInfo.getFrequency());
 
                     if (!TextUtils.isEmpty(ctx)) {
                         object.put(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", "") + ctx + codec.StringDecoder.decode("", ""));

@@ -1,8 +1,8 @@
 package com.anythink.core.common.device;
 
 /** Text forms of values in the network log. */
-public final class SystemInfoProvider {
-    private SystemInfoProvider() {
+public final class LogValueFormatter {
+    private LogValueFormatter() {
     }
 
     /** The frequency as text, or "" when there is none. */
