@@ -30,7 +30,7 @@ import com.anythink.expressad.foundation.core.ContextHolder;
 import com.anythink.expressad.foundation.entity.CampaignInfo;
 import com.anythink.expressad.foundation.state.UnitStateListener;
 import com.anythink.expressad.foundation.state.UnitViewManager;
-import com.anythink.expressad.foundation.statistics.report.SplashRequestInfo;
+import com.anythink.expressad.foundation.statistics.report.CampaignShowReporter;
 import com.anythink.expressad.foundation.util.CheckUtils;
 import com.anythink.expressad.foundation.util.VisibilityUtils;
 import com.anythink.expressad.out.AdEvents2;
@@ -474,7 +474,7 @@ public final class NativeAdvancedController {
             }
 
             cp.setReported(true);
-            SplashRequestInfo.report(this.unitId, cp, StringDecoder.decode("", ""));
+            CampaignShowReporter.report(this.unitId, cp, StringDecoder.decode("", ""));
             sExit = true;
         }
 
@@ -505,7 +505,7 @@ public final class NativeAdvancedController {
             }
 
             campaign.setReported(true);
-            SplashRequestInfo.report(this.unitId, campaign, StringDecoder.decode("", ""));
+            CampaignShowReporter.report(this.unitId, campaign, StringDecoder.decode("", ""));
             sExit = true;
         }
 

@@ -8,8 +8,8 @@ import com.anythink.expressad.out.CampaignDetail;
 import java.util.Collections;
 
 /** Reports that a unit showed a campaign. */
-public final class SplashRequestInfo {
-    private SplashRequestInfo() {
+public final class CampaignShowReporter {
+    private CampaignShowReporter() {
     }
 
     public static void report(String unitId, CampaignInfo campaign, String type) {
