@@ -201,19 +201,19 @@ public class BiddingDispatcher extends BidHandler {
 
     private synchronized void handleResult(boolean isSuccess, final ATBiddingResult bidResult, AdCandidate source, int returnCode, BiddingNotice biddingNotice, BidSdkInfo bidSdkInfo) {
         if (isSuccess) {
-            SplashRequestInfo requestInfo = SplashRequestInfo.getInstance();
+            AnsweredBidSources answeredSources = AnsweredBidSources.getInstance();
             String sourceCode = source.getAdSourceCode();
-            ConcurrentHashMap requests = requestInfo.biddingRequests;
+            ConcurrentHashMap requests = answeredSources.biddingRequests;
             boolean isFirstRequest = requests == null
                     || requests.get(sourceCode + StringDecoder.decode("", "")) == null;
             EventTracker.reportPlayStatus(adRequest.requestId, source, isFirstRequest, SystemClock.elapsedRealtime() - startTime, adRequest);
         }
-        SplashRequestInfo requestInfo = SplashRequestInfo.getInstance();
+        AnsweredBidSources answeredSources = AnsweredBidSources.getInstance();
         String sourceCode = source.getAdSourceCode();
-        if (requestInfo.biddingRequests == null) {
-            requestInfo.biddingRequests = new ConcurrentHashMap<>();
+        if (answeredSources.biddingRequests == null) {
+            answeredSources.biddingRequests = new ConcurrentHashMap<>();
         }
-        requestInfo.biddingRequests.put(sourceCode + StringDecoder.decode("", ""), 1);
+        answeredSources.biddingRequests.put(sourceCode + StringDecoder.decode("", ""), 1);
         if (!released.get()) {
             final boolean result = processBidResult(source, bidResult, SystemClock.elapsedRealtime() - startTime, returnCode, biddingNotice, bidSdkInfo);
             List<AdCandidate> sourceList = Collections.synchronizedList(new ArrayList<AdCandidate>(1));
