@@ -41,7 +41,7 @@ public class ImpressionEventReporter {
                     public final void run() {
                         codec.StringDecoder.decode("", "");
                         offer.getExtraInfo();
-                        SplashRequestInfo record = new SplashRequestInfo();
+                        ImpressionRecord record = new ImpressionRecord();
                         record.costTime = offer.getCostTime();
                         record.extraInfo = offer.getExtraInfo();
                         record.placementId = offer.getPlacementId3();
@@ -77,7 +77,7 @@ public class ImpressionEventReporter {
         SdkManager.postBackgroundTask(new Runnable() {
             @Override
             public final void run() {
-                SplashRequestInfo record = new SplashRequestInfo();
+                ImpressionRecord record = new ImpressionRecord();
                 record.costTime = offer.getCostTime();
                 record.extraInfo = offer.getExtraInfo();
                 record.rank = offer.getRank();
@@ -94,7 +94,7 @@ public class ImpressionEventReporter {
         SdkManager.postBackgroundTask(new Runnable() {
             @Override
             public final void run() {
-                SplashRequestInfo record = new SplashRequestInfo();
+                ImpressionRecord record = new ImpressionRecord();
                 record.costTime = offer.getCostTime();
                 record.extraInfo = offer.getExtraInfo();
                 record.rank = offer.getRank();
@@ -104,11 +104,11 @@ public class ImpressionEventReporter {
         });
     }
 
-    public final List<SplashRequestInfo> queryTracks(int filter) {
+    public final List<ImpressionRecord> queryTracks(int filter) {
         return this.trackDao.query(filter);
     }
 
-    public final List<SplashRequestInfo> queryImpressions(int filter) {
+    public final List<ImpressionRecord> queryImpressions(int filter) {
         return this.impressionDao.query(filter);
     }
 }

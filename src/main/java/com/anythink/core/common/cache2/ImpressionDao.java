@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.anythink.core.common.cache.SplashRequestInfo;
+import com.anythink.core.common.cache.ImpressionRecord;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The local log of own-offer impressions and clicks (one table, names held by the schema's hidden texts). */
-public class ImpressionDao extends BaseDao<SplashRequestInfo> {
+public class ImpressionDao extends BaseDao<ImpressionRecord> {
     private static final long KEEP_MILLIS = 7L * 24 * 60 * 60 * 1000;
     private static volatile ImpressionDao instance;
     private final String table;
@@ -31,7 +31,7 @@ public class ImpressionDao extends BaseDao<SplashRequestInfo> {
         return instance;
     }
 
-    public final synchronized void insert(SplashRequestInfo record) {
+    public final synchronized void insert(ImpressionRecord record) {
         SQLiteDatabase db = getWritableDatabase();
         if (db == null || record == null) {
             return;
@@ -49,19 +49,19 @@ public class ImpressionDao extends BaseDao<SplashRequestInfo> {
         }
     }
 
-    public final void insertShow(SplashRequestInfo record) {
+    public final void insertShow(ImpressionRecord record) {
         record.eventType = 1;
         insert(record);
     }
 
-    public final void insertClick(SplashRequestInfo record) {
+    public final void insertClick(ImpressionRecord record) {
         record.eventType = 0;
         insert(record);
     }
 
     /** Rows of event type {@code eventType} (all rows when negative), newest first. */
-    public final synchronized List<SplashRequestInfo> query(int eventType) {
-        List<SplashRequestInfo> list = new ArrayList<>();
+    public final synchronized List<ImpressionRecord> query(int eventType) {
+        List<ImpressionRecord> list = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         if (db == null) {
             return list;
@@ -71,7 +71,7 @@ public class ImpressionDao extends BaseDao<SplashRequestInfo> {
             cursor = eventType < 0 ? db.query(table, null, null, null, null, null, null)
                     : db.query(table, null, a3.a_2.o("", "") + "=?", new String[] {String.valueOf(eventType)}, null, null, null);
             while (cursor.moveToNext()) {
-                SplashRequestInfo row = new SplashRequestInfo();
+                ImpressionRecord row = new ImpressionRecord();
                 row.placementId = cursor.getString(0);
                 row.extraInfo = cursor.getString(1);
                 row.costTime = cursor.getLong(2);

@@ -1,7 +1,7 @@
 package com.anythink.core.common.cache;
 
 /** One row of the local impression/click log. */
-public class SplashRequestInfo {
+public class ImpressionRecord {
     public long costTime;
     public String extraInfo;
     public String placementId;
