@@ -3,7 +3,7 @@ package com.anythink.basead.click;
 import android.content.Context;
 
 import com.anythink.basead.preload.AdPreloader;
-import com.anythink.basead.preload.SplashParamsRequest;
+import com.anythink.basead.preload.ResourceCacheState;
 import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdConfig;
@@ -75,11 +75,11 @@ public class AdResourceCache {
     }
 
     public static boolean isShowable(ReportEntry entry, AdCacheInfo cacheInfo) {
-        return SplashParamsRequest.isShowable(entry, cacheInfo);
+        return ResourceCacheState.isShowable(entry, cacheInfo);
     }
 
     public static boolean isShowable(ReportEntry entry, int format, AdConfig parentUnit) {
-        return SplashParamsRequest.isShowable(entry, format, parentUnit);
+        return ResourceCacheState.isShowable(entry, format, parentUnit);
     }
 
     public static boolean saveResource(String url, InputStream inputStream) {

@@ -3,7 +3,7 @@ package com.anythink.basead.click;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.basead.preload.SplashParamsRequest;
+import com.anythink.basead.preload.ResourceCacheState;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdConfig;
 import com.anythink.core.common.config2.AdOffer;
@@ -127,7 +127,7 @@ public final class OfferStatusUtils {
         if (format.equals(StringDecoder.decode("", ""))
                 || format.equals(StringDecoder.decode("", ""))
                 || format.equals(StringDecoder.decode("", ""))) {
-            return !offer.isReady() && offer.hasNetworkName() && SplashParamsRequest.isPreloadable(offer, cacheInfo.parentUnit);
+            return !offer.isReady() && offer.hasNetworkName() && ResourceCacheState.isPreloadable(offer, cacheInfo.parentUnit);
         }
 
         return false;

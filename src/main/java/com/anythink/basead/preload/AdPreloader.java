@@ -144,7 +144,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
         }
         StringDecoder.decode("",
                 "");
-        SplashParamsRequest.isVideoReady(this.offer, this.adSession);
+        ResourceCacheState.isVideoReady(this.offer, this.adSession);
         return true;
     }
 
@@ -152,7 +152,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
      * 缓存视频元数据
      */
     private void loadVideoInfo() {
-        if (!SplashParamsRequest.isVideoReady(this.offer, this.adSession)) {
+        if (!ResourceCacheState.isVideoReady(this.offer, this.adSession)) {
             dispatchStatus(4);
             return;
         }
@@ -274,7 +274,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                 }
                 if (list != null && list.size() > 0) {
                     for (String str2 : list) {
-                        if (!TextUtils.isEmpty(str2) && !SplashParamsRequest.isCached(str2, 3)) {
+                        if (!TextUtils.isEmpty(str2) && !ResourceCacheState.isCached(str2, 3)) {
                             ImageLoader.getInstance(appContext).load(new ImageRequest(3, str2), dimension, dimension, null);
                         }
                     }
@@ -404,7 +404,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                 } else if (!isAutoRefresh) {
                     dispatchStatus(2);
                 } else {
-                    String mraidPath = SplashParamsRequest.getMraidPath(this.unitConfig, this.offer);
+                    String mraidPath = ResourceCacheState.getMraidPath(this.unitConfig, this.offer);
                     SdkManager.getInstance().postTask(new MraidLoadTask(this, mraidPath, contentByOffer));
                 }
             }
@@ -443,20 +443,20 @@ public class AdPreloader implements SplashLoadCallback.Listener {
             String url = (String) list.get(i);
             if (!TextUtils.isEmpty(url)) {
                 if (this.offer.matchesNetworkName(url)) {
-                    if (!SplashParamsRequest.isVideoReady(this.offer, this.adSession) && !this.pendingUrls.contains(url)) {
+                    if (!ResourceCacheState.isVideoReady(this.offer, this.adSession) && !this.pendingUrls.contains(url)) {
                         StringDecoder.decode("",
                                 "");
                         StringDecoder.decode("", "");
                         this.adSession.getFrequencyCap();
                         this.pendingUrls.add(url);
                     }
-                } else if (!SplashParamsRequest.isDownloaded(url) && !this.pendingUrls.contains(url)) {
+                } else if (!ResourceCacheState.isDownloaded(url) && !this.pendingUrls.contains(url)) {
                     this.pendingUrls.add(url);
                 }
             }
         }
         if (OfferStatusUtils.isTrackable(this.offer, this.unitConfig) && this.offer.hasNetworkName()
-                && SplashParamsRequest.isVideoReady(this.offer, this.adSession)
+                && ResourceCacheState.isVideoReady(this.offer, this.adSession)
                 && !TextUtils.isEmpty(this.offer.getClickUrl())) {
             this.pendingUrls.remove(this.offer.getClickUrl());
         }
@@ -475,7 +475,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                 boolean isVideo = this.offer.matchesNetworkName(url);
                 int frequencyCap = this.adSession.getFrequencyCap();
                 if (isVideo) {
-                    if (SplashParamsRequest.isVideoReady(this.offer, this.adSession)) {
+                    if (ResourceCacheState.isVideoReady(this.offer, this.adSession)) {
                         StringDecoder.decode("", "");
                         StringDecoder.decode("", "");
                         SplashLoadCallback.getInstance().notifyProgress(url, frequencyCap);
@@ -484,12 +484,12 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                         StringDecoder.decode("", "");
                         new VideoDownloader(this.placementId, this.offer, this.adSession).start();
                     }
-                } else if (!SplashParamsRequest.isLoading(url)) {
-                    if (SplashParamsRequest.isDownloaded(url)) {
-                        SplashParamsRequest.setProgress(url, 100);
+                } else if (!ResourceCacheState.isLoading(url)) {
+                    if (ResourceCacheState.isDownloaded(url)) {
+                        ResourceCacheState.setProgress(url, 100);
                         SplashLoadCallback.getInstance().notifyProgress(url, 100);
                     } else {
-                        SplashParamsRequest.setProgress(url, 0);
+                        ResourceCacheState.setProgress(url, 0);
                         new ResourceDownloader(this.placementId, this.fallbackToUs, this.offer, url).start();
                     }
                 }
@@ -543,7 +543,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
             dispatchStatus(2);
             return;
         }
-        String mraidPath = SplashParamsRequest.getMraidPath(this.unitConfig, this.offer);
+        String mraidPath = ResourceCacheState.getMraidPath(this.unitConfig, this.offer);
         SdkManager.getInstance().postTask(new MraidLoadTask(this, mraidPath, contentByOffer));
     }
 
@@ -553,7 +553,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
         StringDecoder.decode("", "");
         this.pendingUrls.size();
         synchronized (this) {
-            SplashParamsRequest.setProgress(key, status);
+            ResourceCacheState.setProgress(key, status);
             if (this.pendingUrls != null && this.pendingUrls.contains(key)
                     && (!this.offer.matchesNetworkName(key) || this.adSession.getFrequencyCap() <= status)) {
                 this.pendingUrls.remove(key);
@@ -590,7 +590,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
         stringPair.describe();
         synchronized (this) {
             int type = -1;
-            SplashParamsRequest.setProgress(key, -1);
+            ResourceCacheState.setProgress(key, -1);
             if (this.pendingUrls != null) {
                 this.pendingUrls.remove(key);
             }

@@ -59,7 +59,7 @@ class ResourceDownloader {
                     return;
                 }
             }
-            SplashParamsRequest.setProgress(url, 100);
+            ResourceCacheState.setProgress(url, 100);
             SplashLoadCallback.getInstance().notifyProgress(url, 100);
         } catch (Throwable e) {
             fail(url, "", e.getMessage());
@@ -71,7 +71,7 @@ class ResourceDownloader {
     }
 
     private static void fail(String url, String code, String message) {
-        SplashParamsRequest.setProgress(url, -1);
+        ResourceCacheState.setProgress(url, -1);
         SplashLoadCallback.getInstance().notifyError(url, StringConstants.create(code, message));
     }
 }

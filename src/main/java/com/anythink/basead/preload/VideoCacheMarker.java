@@ -10,7 +10,7 @@ final class VideoCacheMarker {
 
     static void mark(AdOffer offer, AdConfig config) {
         if (offer != null && offer.hasNetworkName()) {
-            SplashParamsRequest.markVideoReady(offer.getNetworkName());
+            ResourceCacheState.markVideoReady(offer.getNetworkName());
         }
     }
 }

@@ -38,7 +38,7 @@ final class VideoDownloader extends ResourceDownloader {
                     int percent = (int) Math.min(99, read * 100 / total);
                     if (percent / 10 != reported / 10) {
                         reported = percent;
-                        SplashParamsRequest.setProgress(url, percent);
+                        ResourceCacheState.setProgress(url, percent);
                         SplashLoadCallback.getInstance().notifyProgress(url, percent);
                     }
                 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.anythink.basead.mraid.MraidAdCacheMaterialManager;
 import com.anythink.basead.mraid.MraidWebView;
-import com.anythink.basead.preload.SplashParamsRequest;
+import com.anythink.basead.preload.ResourceCacheState;
 import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdOffer;
 
@@ -24,7 +24,7 @@ final class MraidContent {
         if (offer == null) {
             return webView;
         }
-        String path = SplashParamsRequest.getMraidPath(cacheInfo, offer);
+        String path = ResourceCacheState.getMraidPath(cacheInfo, offer);
         if (path != null && new File(path).exists()) {
             webView.loadUrl(Uri.fromFile(new File(path)).toString());
         } else {

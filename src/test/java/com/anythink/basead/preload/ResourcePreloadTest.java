@@ -103,7 +103,7 @@ public class ResourcePreloadTest {
         assertNotNull(path);
         assertEquals(DigestUtil.digest(url), new File(path).getName());
         assertEquals("image-bytes", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
-        assertTrue(SplashParamsRequest.isDownloaded(url));
+        assertTrue(ResourceCacheState.isDownloaded(url));
     }
 
     /** A failed download is judged by a check on hidden strings; the preload then ends by its timeout. */

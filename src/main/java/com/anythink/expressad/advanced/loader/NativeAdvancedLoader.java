@@ -9,7 +9,7 @@ import android.support.v4.media.e_2;
 import android.text.TextUtils;
 
 import com.anythink.core.common.config.SdkManager;
-import com.anythink.basead.preload.SplashParamsRequest;
+import com.anythink.basead.preload.ResourceCacheState;
 import com.anythink.core.common.task.TaskScheduler;
 import com.anythink.expressad.advanced.js.NativeAdvancedJSBridgeImpl;
 import com.anythink.expressad.advanced.nativead.NativeAdvancedLoadListener;
@@ -300,7 +300,7 @@ public final class NativeAdvancedLoader {
 
     private void loadCampaignAssets(CampaignInfo currentCampaignInfo) {
         this.currentCampaign = currentCampaignInfo;
-        if (SplashParamsRequest.isResourceReady(this.advancedView, currentCampaignInfo)) {
+        if (ResourceCacheState.isResourceReady(this.advancedView, currentCampaignInfo)) {
             notifyReady(currentCampaignInfo, 2);
             return;
         }
@@ -400,7 +400,7 @@ public final class NativeAdvancedLoader {
     }
 
     private void notifyReady(CampaignInfo ad, int index) {
-        if (SplashParamsRequest.isResourceReady(this.advancedView, ad) && !this.callbackSent) {
+        if (ResourceCacheState.isResourceReady(this.advancedView, ad) && !this.callbackSent) {
             cancelTimeout();
             this.callbackSent = true;
             if (this.advancedListener != null) {
@@ -538,7 +538,7 @@ public final class NativeAdvancedLoader {
             campaignInfo.setNativeContent(false);
         }
         this.currentCampaign = campaignInfo;
-        if (SplashParamsRequest.isResourceReady(this.advancedView, campaignInfo)) {
+        if (ResourceCacheState.isResourceReady(this.advancedView, campaignInfo)) {
             notifyReady(campaignInfo, 2);
             return;
         }

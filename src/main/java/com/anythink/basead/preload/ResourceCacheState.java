@@ -21,11 +21,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * State of the downloaded ad resources: download progress per url, cached files (named by the digest
  * of their url, in the folder of their type: 1 resource, 3 image, 4 video) and videos marked ready.
  */
-public final class SplashParamsRequest {
+public final class ResourceCacheState {
     private static final ConcurrentHashMap<String, Integer> PROGRESS = new ConcurrentHashMap<>();
     private static final Set<String> READY_VIDEOS = ConcurrentHashMap.newKeySet();
 
-    private SplashParamsRequest() {
+    private ResourceCacheState() {
     }
 
     private static CacheDirProvider dirs() {
