@@ -48,8 +48,8 @@ public class GdprManager {
     private String consentBits = "";
     private String consentPurposes = "";
 
-    private Map<Integer, SplashParamsRequest> settingsMap;
-    private Map<Integer, SplashParamsRequest> resolvedSettings;
+    private Map<Integer, ConsentRule> settingsMap;
+    private Map<Integer, ConsentRule> resolvedSettings;
 
     // 已回调过的listener的hashCode，避免重复回调
     private List<Integer> vendorList;
@@ -70,28 +70,28 @@ public class GdprManager {
         consentBits = "";
         consentPurposes = "";
         consentString = consentPurposes;
-        settingsMap = new HashMap<Integer, SplashParamsRequest>();
-        settingsMap.put(2, new SplashParamsRequest(2, 755, 1));
-        settingsMap.put(33, new SplashParamsRequest(33, 755, 1));
-        settingsMap.put(6, new SplashParamsRequest(6, 867, 1));
-        settingsMap.put(3, new SplashParamsRequest(3, 333, 1));
-        settingsMap.put(37, new SplashParamsRequest(37, 262, 1));
-        settingsMap.put(13, new SplashParamsRequest(13, 667, 1));
-        settingsMap.put(36, new SplashParamsRequest(36, 31, 1));
-        settingsMap.put(58, new SplashParamsRequest(58, 512, 1));
-        settingsMap.put(1, new SplashParamsRequest(1, 89, 2));
-        settingsMap.put(12, new SplashParamsRequest(12, 3234, 2));
-        settingsMap.put(5, new SplashParamsRequest(5, 1301, 2));
-        settingsMap.put(9, new SplashParamsRequest(9, 2898, 2));
-        settingsMap.put(11, new SplashParamsRequest(11, 2878, 2));
-        settingsMap.put(23, new SplashParamsRequest(23, 1782, 2));
-        settingsMap.put(59, new SplashParamsRequest(59, 16831, 2));
-        settingsMap.put(45, new SplashParamsRequest(45, 3183, 2));
-        settingsMap.put(14, new SplashParamsRequest(14, 2710, 2));
-        settingsMap.put(10, new SplashParamsRequest(10, 1985, 2));
-        settingsMap.put(25, new SplashParamsRequest(25, 2312, 2));
+        settingsMap = new HashMap<Integer, ConsentRule>();
+        settingsMap.put(2, new ConsentRule(2, 755, 1));
+        settingsMap.put(33, new ConsentRule(33, 755, 1));
+        settingsMap.put(6, new ConsentRule(6, 867, 1));
+        settingsMap.put(3, new ConsentRule(3, 333, 1));
+        settingsMap.put(37, new ConsentRule(37, 262, 1));
+        settingsMap.put(13, new ConsentRule(13, 667, 1));
+        settingsMap.put(36, new ConsentRule(36, 31, 1));
+        settingsMap.put(58, new ConsentRule(58, 512, 1));
+        settingsMap.put(1, new ConsentRule(1, 89, 2));
+        settingsMap.put(12, new ConsentRule(12, 3234, 2));
+        settingsMap.put(5, new ConsentRule(5, 1301, 2));
+        settingsMap.put(9, new ConsentRule(9, 2898, 2));
+        settingsMap.put(11, new ConsentRule(11, 2878, 2));
+        settingsMap.put(23, new ConsentRule(23, 1782, 2));
+        settingsMap.put(59, new ConsentRule(59, 16831, 2));
+        settingsMap.put(45, new ConsentRule(45, 3183, 2));
+        settingsMap.put(14, new ConsentRule(14, 2710, 2));
+        settingsMap.put(10, new ConsentRule(10, 1985, 2));
+        settingsMap.put(25, new ConsentRule(25, 2312, 2));
 
-        resolvedSettings = new HashMap<Integer, SplashParamsRequest>();
+        resolvedSettings = new HashMap<Integer, ConsentRule>();
         vendorList = new ArrayList();
     }
 
@@ -203,9 +203,9 @@ public class GdprManager {
             }
         }
 
-        for (Map.Entry<Integer, SplashParamsRequest> entry : settingsMap.entrySet()) {
+        for (Map.Entry<Integer, ConsentRule> entry : settingsMap.entrySet()) {
             Integer id = entry.getKey();
-            SplashParamsRequest item = entry.getValue();
+            ConsentRule item = entry.getValue();
             int type = item.getType();
             if (type == 1) {
                 boolean access = isBitSet(consentBits, item.getVendorId());
@@ -240,7 +240,7 @@ public class GdprManager {
 
     public final synchronized boolean isPurposeAllowed(Context context, int id) {
         if (resolvedSettings.size() > 0) {
-            SplashParamsRequest item = resolvedSettings.get(id);
+            ConsentRule item = resolvedSettings.get(id);
             if (item != null) {
                 return item.isAllowed();
             }

@@ -1,13 +1,13 @@
 package com.anythink.core.common.gdpr;
 
 /** One ad network's consent rule: allowed when its TCF vendor (type 1) or purpose (type 2) is consented. */
-public class SplashParamsRequest {
+public class ConsentRule {
     private final int id;
     private final int vendorId;
     private final int type;
     private boolean allowed;
 
-    public SplashParamsRequest(int id, int vendorId, int type) {
+    public ConsentRule(int id, int vendorId, int type) {
         this.id = id;
         this.vendorId = vendorId;
         this.type = type;
