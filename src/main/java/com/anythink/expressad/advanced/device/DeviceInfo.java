@@ -12,7 +12,7 @@ import com.anythink.core.common.device.ActionNameCodec;
 import com.anythink.expressad.foundation.controller.SdkController;
 import com.anythink.expressad.foundation.tools.DeviceUtils;
 import com.anythink.expressad.foundation.tools.ScreenUtils;
-import com.anythink.expressad.foundation.tools.SplashLoadCallback;
+import com.anythink.expressad.foundation.tools.CallbackId;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,7 +87,7 @@ public final class DeviceInfo {
 			}
 		}
 		timeZone = DeviceUtils.getTimeZone();
-		callbackId = SplashLoadCallback.getId();
+		callbackId = CallbackId.getId();
 	}
 
 	public final JSONObject toJson() {
