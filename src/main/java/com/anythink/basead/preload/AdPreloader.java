@@ -43,7 +43,7 @@ import text.StringDecoder;
 /**
  * AT广告源 load逻辑
  */
-public class AdPreloader implements SplashLoadCallback.Listener {
+public class AdPreloader implements DownloadProgressNotifier.Listener {
 
     public static String TAG;
 
@@ -232,7 +232,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
     }
 
     private void release() {
-        SplashLoadCallback.getInstance().unregister(this);
+        DownloadProgressNotifier.getInstance().unregister(this);
         TimeOutHandler.getInstance().removeTask(this.timeoutTask);
     }
 
@@ -340,7 +340,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
     }
 
     public static void release(AdPreloader preloader) {
-        SplashLoadCallback.getInstance().unregister(preloader);
+        DownloadProgressNotifier.getInstance().unregister(preloader);
         TimeOutHandler.getInstance().removeTask(preloader.timeoutTask);
     }
 
@@ -468,7 +468,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
             return;
         }
         synchronized (this) {
-            SplashLoadCallback.getInstance().register(this);
+            DownloadProgressNotifier.getInstance().register(this);
             ArrayList urls = new ArrayList<>(this.pendingUrls);
             for (int i = 0; i < pendingCount; i++) {
                 String url = (String) urls.get(i);
@@ -478,7 +478,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                     if (ResourceCacheState.isVideoReady(this.offer, this.adSession)) {
                         StringDecoder.decode("", "");
                         StringDecoder.decode("", "");
-                        SplashLoadCallback.getInstance().notifyProgress(url, frequencyCap);
+                        DownloadProgressNotifier.getInstance().notifyProgress(url, frequencyCap);
                     } else {
                         StringDecoder.decode("", "");
                         StringDecoder.decode("", "");
@@ -487,7 +487,7 @@ public class AdPreloader implements SplashLoadCallback.Listener {
                 } else if (!ResourceCacheState.isLoading(url)) {
                     if (ResourceCacheState.isDownloaded(url)) {
                         ResourceCacheState.setProgress(url, 100);
-                        SplashLoadCallback.getInstance().notifyProgress(url, 100);
+                        DownloadProgressNotifier.getInstance().notifyProgress(url, 100);
                     } else {
                         ResourceCacheState.setProgress(url, 0);
                         new ResourceDownloader(this.placementId, this.fallbackToUs, this.offer, url).start();

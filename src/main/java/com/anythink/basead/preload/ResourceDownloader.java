@@ -60,7 +60,7 @@ class ResourceDownloader {
                 }
             }
             ResourceCacheState.setProgress(url, 100);
-            SplashLoadCallback.getInstance().notifyProgress(url, 100);
+            DownloadProgressNotifier.getInstance().notifyProgress(url, 100);
         } catch (Throwable e) {
             fail(url, "", e.getMessage());
         } finally {
@@ -72,6 +72,6 @@ class ResourceDownloader {
 
     private static void fail(String url, String code, String message) {
         ResourceCacheState.setProgress(url, -1);
-        SplashLoadCallback.getInstance().notifyError(url, StringConstants.create(code, message));
+        DownloadProgressNotifier.getInstance().notifyError(url, StringConstants.create(code, message));
     }
 }

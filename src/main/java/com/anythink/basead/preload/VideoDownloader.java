@@ -39,7 +39,7 @@ final class VideoDownloader extends ResourceDownloader {
                     if (percent / 10 != reported / 10) {
                         reported = percent;
                         ResourceCacheState.setProgress(url, percent);
-                        SplashLoadCallback.getInstance().notifyProgress(url, percent);
+                        DownloadProgressNotifier.getInstance().notifyProgress(url, percent);
                     }
                 }
                 return n;

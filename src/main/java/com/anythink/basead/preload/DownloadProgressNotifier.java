@@ -5,17 +5,17 @@ import com.anythink.basead.model.StringPair;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Hands the download progress of resource urls (0..100) and their failures to the registered preloaders. */
-public final class SplashLoadCallback {
+public final class DownloadProgressNotifier {
     public interface Listener {
         void onProgress(String url, int progress);
 
         void onError(String url, StringPair error);
     }
 
-    private static final SplashLoadCallback INSTANCE = new SplashLoadCallback();
+    private static final DownloadProgressNotifier INSTANCE = new DownloadProgressNotifier();
     private final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 
-    public static SplashLoadCallback getInstance() {
+    public static DownloadProgressNotifier getInstance() {
         return INSTANCE;
     }
 
