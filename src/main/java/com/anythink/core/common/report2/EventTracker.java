@@ -2035,7 +2035,7 @@ public final class EventTracker {
                     }
                 }
 
-                SplashLoadCallback.getInstance().dispatch(info, matchesRemote);
+                HttpEventSender.getInstance().dispatch(info, matchesRemote);
             }
         }, 8, true);
     }

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Sends event records over HTTP when the app settings do not route them to the report connection. */
-public final class SplashLoadCallback {
-    private static final SplashLoadCallback INSTANCE = new SplashLoadCallback();
+public final class HttpEventSender {
+    private static final HttpEventSender INSTANCE = new HttpEventSender();
     private final List<String> records = new ArrayList<>();
     private boolean flushScheduled;
 
-    public static SplashLoadCallback getInstance() {
+    public static HttpEventSender getInstance() {
         return INSTANCE;
     }
 
