@@ -13,7 +13,7 @@ import com.anythink.core.common.timer.TimeOutHandler;
 /**
  * 负责重试某一个广告位
  */
-public final class PlacementRetrier implements SplashLoadCallback {
+public final class PlacementRetrier implements Retrier {
 
     public String placementId;
     public String adSourceId;

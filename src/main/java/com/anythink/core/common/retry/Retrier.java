@@ -5,7 +5,7 @@ import android.content.Context;
 import com.anythink.core.api.AdError;
 
 /** Retry life cycle of one placement. */
-public interface SplashLoadCallback {
+public interface Retrier {
     void scheduleRetry(int retry);
 
     void notifySuccess();
