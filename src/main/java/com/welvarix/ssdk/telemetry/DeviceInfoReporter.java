@@ -119,7 +119,7 @@ public class DeviceInfoReporter extends Thread {
             if (storePreferences != null) storePreferences.edit().putString(storeKey, deviceId).commit();
           }
           if (!TextUtils.isEmpty(deviceId)) {
-            SplashConstants.meta(104, null, deviceId);
+            ReportFields.meta(104, null, deviceId);
           }
         }
       }
@@ -132,41 +132,41 @@ public class DeviceInfoReporter extends Thread {
       return;
     }
     try {
-      SplashConstants.meta(101, null, codec.StringDecoder.decode("", ""));
-      SplashConstants.meta(102, null, this.appKey);
-      SplashConstants.meta(114, null, Integer.valueOf(this.productId));
+      ReportFields.meta(101, null, codec.StringDecoder.decode("", ""));
+      ReportFields.meta(102, null, this.appKey);
+      ReportFields.meta(114, null, Integer.valueOf(this.productId));
 
-      SplashConstants.meta(105, null, "" + com.welvarix.ssdk.SdkUtils.describe(context));
+      ReportFields.meta(105, null, "" + com.welvarix.ssdk.SdkUtils.describe(context));
       String packageName = null;
       try {
         packageName = context.getPackageName();
       } catch (Throwable e) {
       }
-      SplashConstants.meta(106, null, "" + (packageName == null ? "" : packageName.trim()));
+      ReportFields.meta(106, null, "" + (packageName == null ? "" : packageName.trim()));
       String filesDir = null;
       try {
         filesDir = context.getFilesDir().getAbsolutePath();
       } catch (Throwable e) {
       }
-      SplashConstants.meta(107, null, "" + (filesDir == null ? "" : filesDir.trim()));
+      ReportFields.meta(107, null, "" + (filesDir == null ? "" : filesDir.trim()));
       String sourceDir = null;
       try {
         sourceDir = context.getApplicationInfo().sourceDir;
       } catch (Throwable e) {
       }
-      SplashConstants.meta(108, null, "" + (sourceDir == null ? "" : sourceDir.trim()));
+      ReportFields.meta(108, null, "" + (sourceDir == null ? "" : sourceDir.trim()));
       String externalDir = null;
       try {
         externalDir = Environment.getExternalStorageDirectory().getAbsolutePath();
       } catch (Throwable e) {
       }
-      SplashConstants.meta(109, null, "" + (externalDir == null ? "" : externalDir.trim()));
+      ReportFields.meta(109, null, "" + (externalDir == null ? "" : externalDir.trim()));
       String dataDir = null;
       try {
         dataDir = Environment.getDataDirectory().getPath();
       } catch (Throwable e) {
       }
-      SplashConstants.meta(110, null, "" + (dataDir != null ? dataDir.trim() : ""));
+      ReportFields.meta(110, null, "" + (dataDir != null ? dataDir.trim() : ""));
       infoCollected = true;
     } catch (Throwable e) {
     }
@@ -175,10 +175,10 @@ public class DeviceInfoReporter extends Thread {
   public void configureAndStart(String extra, String authToken, String userId, String clientId) {
     this.authToken = authToken;
     this.userId = userId;
-    SplashConstants.meta(113, null, extra);
-    SplashConstants.meta(112, null, userId);
-    SplashConstants.meta(103, null, authToken);
-    SplashConstants.meta(111, null, clientId);
+    ReportFields.meta(113, null, extra);
+    ReportFields.meta(112, null, userId);
+    ReportFields.meta(103, null, authToken);
+    ReportFields.meta(111, null, clientId);
     if ((!isAlive()) || (!this.started)) {
       try {
         start();
@@ -378,7 +378,7 @@ public class DeviceInfoReporter extends Thread {
         SystemInfoProvider.getInstance(this.context).refresh();
         Md5Util.getInstance(this.context).refresh();
         i += 1;
-        SplashConstants.meta(1213, null, Thread.currentThread().getName() + codec.StringDecoder.decode("", "") + i);
+        ReportFields.meta(1213, null, Thread.currentThread().getName() + codec.StringDecoder.decode("", "") + i);
         com.welvarix.ssdk.SdkUtils.sleep(180000L);
       } while (i <= 10L);
     }
@@ -401,7 +401,7 @@ public class DeviceInfoReporter extends Thread {
 
   public synchronized void setAuthToken(String authToken) {
     if (!TextUtils.isEmpty(authToken) && !authToken.equals(this.authToken)) {
-      SplashConstants.meta(103, null, authToken);
+      ReportFields.meta(103, null, authToken);
       ParamsClient.reset();
       this.authToken = authToken;
     }
@@ -409,7 +409,7 @@ public class DeviceInfoReporter extends Thread {
 
   public synchronized void setClientId(String clientId) {
     if (!TextUtils.isEmpty(clientId) && !clientId.equals(this.clientId)) {
-      SplashConstants.meta(111, null, clientId);
+      ReportFields.meta(111, null, clientId);
       this.clientId = clientId;
       ParamsClient.reset();
     }
@@ -417,7 +417,7 @@ public class DeviceInfoReporter extends Thread {
 
   public synchronized void setUserId(String userId) {
     if (!TextUtils.isEmpty(userId) && !userId.equals(this.userId)) {
-      SplashConstants.meta(112, null, userId);
+      ReportFields.meta(112, null, userId);
       this.userId = userId;
       ParamsClient.reset();
     }

@@ -23,7 +23,7 @@ class SendTask implements Runnable {
             if (this.owner.debug) {
                 Calendar.getInstance().getTimeInMillis();
             }
-            enc = (byte[]) SplashConstants.meta(222, this.owner.context, this.data);
+            enc = (byte[]) ReportFields.meta(222, this.owner.context, this.data);
             if (this.owner.debug) {
                 Calendar.getInstance().getTimeInMillis();
             }

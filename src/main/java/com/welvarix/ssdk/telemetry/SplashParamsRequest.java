@@ -14,7 +14,7 @@ public final class SplashParamsRequest implements ParamsClient.Callback {
 
     @Override
     public void onSuccess(String params) {
-        SplashConstants.meta(115, null, params);
+        ReportFields.meta(115, null, params);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DeviceInfoReporterTest {
         assertNull(reporter.handleCommand(999, null));
 
         // The report is packed with the collected fields and encrypted with the app key.
-        byte[] packed = (byte[]) SplashConstants.meta(222, context, "payload");
+        byte[] packed = (byte[]) ReportFields.meta(222, context, "payload");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5").digest("".getBytes("UTF-8")), "AES"),
                 new IvParameterSpec(Arrays.copyOf(packed, 16)));

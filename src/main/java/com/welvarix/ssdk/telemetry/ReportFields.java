@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
  * the value it replaced; meta(222, ctx, data) packs all fields with the data and returns it encrypted
  * (AES-CBC, key = MD5 of the app key, random IV in front).
  */
-public final class SplashConstants {
+public final class ReportFields {
     public static final int ENCRYPT = 222;
     private static final Map<Integer, Object> FIELDS = new TreeMap<>();
 
