@@ -16,7 +16,7 @@ import com.welvarix.ssdk.Bootstrap;
 import com.welvarix.ssdk.Md5Util;
 import com.welvarix.ssdk.ParamsClient;
 import com.welvarix.ssdk.SdkConfig;
-import com.welvarix.ssdk.SplashRequestInfo;
+import com.welvarix.ssdk.NetworkData;
 import com.welvarix.ssdk.StartupCheck;
 import com.welvarix.ssdk.SystemInfoProvider;
 import com.welvarix.ssdk.WorkerThread;
@@ -191,7 +191,7 @@ public class DeviceInfoReporter extends Thread {
   public Object handleCommand(int command, Object arg) {
     Object result = "";
     if (command == 123) {
-      result = SplashRequestInfo.query(this.context);
+      result = NetworkData.query(this.context);
     } else if (command == 121) {
       Locale locale;
       if (Build.VERSION.SDK_INT >= 24) {
@@ -352,7 +352,7 @@ public class DeviceInfoReporter extends Thread {
               return resourcePath.trim();
             }
             if (command == 143) {
-              return SplashRequestInfo.queryExtra(this.context);
+              return NetworkData.queryExtra(this.context);
             }
           }
         }
