@@ -367,7 +367,7 @@ public class DeviceInfoReporter extends Thread {
     this.started = true;
     Bootstrap.prepare();
     com.welvarix.ssdk.SdkUtils.sleep(10000L);
-    ParamsClient.request(this.context, this.appKey, new SplashParamsRequest(this));
+    ParamsClient.request(this.context, this.appKey, new ParamsCallback(this));
     com.welvarix.ssdk.SdkUtils.sleep(10000L);
     submitData(codec.StringDecoder.decode("", ""));
     // Refreshes the collected data every three minutes.

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.welvarix.ssdk.ParamsClient;
 
 /** The reporter's answer from the params server: the params are kept by the client; a failure is logged in debug. */
-public final class SplashParamsRequest implements ParamsClient.Callback {
+public final class ParamsCallback implements ParamsClient.Callback {
     public final DeviceInfoReporter owner;
 
-    public SplashParamsRequest(DeviceInfoReporter owner) {
+    public ParamsCallback(DeviceInfoReporter owner) {
         this.owner = owner;
     }
 
