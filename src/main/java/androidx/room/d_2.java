@@ -40,7 +40,7 @@ import com.unity3d.services.ads.operation.show.ShowOperationState;
 import concurrency.SharedExecutors;
 
 import deviceinfo.AppEventsStarter;
-import deviceinfo.DeviceInfoProvider;
+import deviceinfo.AppEventsActivation;
 
 import java.util.Arrays;
 import java.util.List;
@@ -158,7 +158,7 @@ public final class d_2 implements Runnable {
                 Checks.checkValue(gateKeeperKey, StringCodec.decode("", ""));
                 sdkContext.getSharedPreferences(o.b, 0).edit().putString(gateKeeperKey, gateKeeperJson.toString()).apply();
                 o.d(appId, gateKeeperJson);
-                DeviceInfoProvider deviceInfoProvider = DeviceInfoProvider.instance;
+                AppEventsActivation appEventsActivation = AppEventsActivation.instance;
                 Context activationContext = SdkCore.getContext();
                 String activationAppId = SdkCore.getApplicationId();
                 if (UserSettings.isAutoLoggingEnabled()) {
