@@ -120,7 +120,7 @@ import shared.SharedListViewModel;
 
 import splash.DataLoader;
 
-import startup.SplashParamsRequest;
+import startup.StartupMarker;
 
 import strings.StringChecks;
 
@@ -147,7 +147,7 @@ import util.IntentUtils;
 public final class CallbackDispatcher implements
         InputConnectionCompat.OnCommitContentListener, i.a_2,
         OnAttributionChangedListener,
-        SplashParamsRequest,
+        StartupMarker,
         ItemCallback,
         DataLoader.Listener,
         TabDatabase.Listener, TabLayoutMediator.TabConfigurationStrategy, ActivityResultCallback,

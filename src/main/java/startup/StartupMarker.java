@@ -1,5 +1,5 @@
 package startup;
 
 /** A callback type that the dispatcher takes on; none of its members is called. */
-public interface SplashParamsRequest {
+public interface StartupMarker {
 }
