@@ -89,7 +89,7 @@ import operations.ItemActions;
 
 import p9.EventStore;
 
-import params.SplashParamsRequest;
+import params.ParamsMarker;
 
 import popup.BasePopup;
 
@@ -114,7 +114,7 @@ import util.IntentUtils;
 import util.Prefs;
 
 public final class DispatchingCallback implements ActivityResultCallback, p.a_2, ActionCallback, ItemActionListener,
-        TabLayoutMediator.TabConfigurationStrategy, SplashParamsRequest, r0.a_2.c_2, ItemCallback, q9.b_2.a_2, EventStore.a_2,
+        TabLayoutMediator.TabConfigurationStrategy, ParamsMarker, r0.a_2.c_2, ItemCallback, q9.b_2.a_2, EventStore.a_2,
         CacheWriter.ProgressListener, AccessibilityManagerCompat.TouchExplorationStateChangeListener, xb.b_2,
         Continuation, WebViewCompat.WebMessageListener {
     // Selects which captured body runs for the callbacks shared by several call sites

@@ -1,5 +1,5 @@
 package params;
 
 /** A callback type that the dispatcher takes on; none of its members is called. */
-public interface SplashParamsRequest {
+public interface ParamsMarker {
 }
