@@ -2,7 +2,7 @@ package app.util;
 
 import androidx.annotation.NonNull;
 
-import callbacks.SplashLoadCallback;
+import callbacks.TypedCallback;
 
 /**
  * Registers callbacks for a given type.
@@ -15,5 +15,5 @@ public interface Registrar<T extends Registrar<T>> {
    * @param callback A non-null instance.
    */
   @NonNull
-  <U> T register(@NonNull Class<U> type, @NonNull SplashLoadCallback<? super U> callback);
+  <U> T register(@NonNull Class<U> type, @NonNull TypedCallback<? super U> callback);
 }

@@ -1,5 +1,5 @@
 package callbacks;
 
 /** Receives a value of the registered type. */
-public interface SplashLoadCallback<T> {
+public interface TypedCallback<T> {
 }
