@@ -146,7 +146,6 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
 
     public final void resetFlag() {
         SwitchDialog dialog = (SwitchDialog) target;
-        int stable = SwitchDialog.stable;
         SwitchViewModel viewModel = (SwitchViewModel) ((BaseFragment) dialog).viewModel;
         String eventName = StringDecoder.decode("", "");
         Tracker.track(Tracker.INSTANCE, eventName, EventType.CLICK, null, null, null, 16);
@@ -163,7 +162,6 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
 
     public final void showErrorAndDismiss() {
         FeedbackFragment feedbackFragment = (FeedbackFragment) target;
-        int stable = FeedbackFragment.stable;
         ((Notices) ((BaseFragment) feedbackFragment).notices).show(R.string.cx, false);
         ((DialogFragment) feedbackFragment.dialog).dismiss();
     }
@@ -182,7 +180,6 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
             case 6: {
                 BasePage page = (BasePage) target;
                 ActivityResult result = (ActivityResult) obj;
-                int stable = BasePage.stable;
                 if (page.isGranted()) {
                     page.onGranted(page.request);
                     return;
@@ -341,7 +338,6 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
             case 9: {
                 MenuFragment fragment = (MenuFragment) target;
                 MenuEntry entry = (MenuEntry) obj;
-                int stable = MenuFragment.stable;
                 int ordinal = ((Enum) entry.group).ordinal();
                 if (ordinal != 2) {
                     if (ordinal != 3) {
@@ -398,7 +394,6 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
                     viewModel.logEvent(StringDecoder.decode("", ""));
                     Tab tab = new Tab();
                     tab.createdAt = System.currentTimeMillis();
-                    int stable = TabDatabase.stable;
                     TabDatabase db = TabDatabase.Holder.INSTANCE;
                     TaskRunner.Holder.INSTANCE.run(new androidx.room.g_2(db, null, tab, 11));
                 } else if (R.string.k3 == titleRes) {
@@ -419,7 +414,6 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
                     bookmark.createdAt = System.currentTimeMillis();
                     bookmark.title = viewModel.pageTitle;
                     bookmark.host = new UrlParser(viewModel.pageUrl).getHost();
-                    int stable = MarkDb.stable;
                     MarkDb db = MarkDb.Holder.INSTANCE;
                     BookmarkCallback callback = new BookmarkCallback(viewModel);
                     TaskRunner.Holder.INSTANCE.run(new f0(db, bookmark, callback, 6));
@@ -447,7 +441,6 @@ public final class b_2 implements ActivityResultCallback, p.a_2, com.applovin.ex
                 FileListFragment fragment = (FileListFragment) target;
                 FileEntry entry = (FileEntry) obj;
                 Integer choice = (Integer) extra;
-                int stable = FileListFragment.stable;
                 BaseViewModel viewModel = (FileListViewModel) ((BaseFragment) fragment).viewModel;
                 if (choice.intValue() == 0) {
                     OpenAction openAction = new OpenAction(0, entry);

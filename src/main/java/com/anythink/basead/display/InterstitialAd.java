@@ -161,7 +161,6 @@ public class InterstitialAd extends BaseAd {
                             @Override
                             public final void close() {
                                 super.close();
-                                String unit_id = placementId;
                                 if (adListener != null) {
                                     adListener.onAdClosed();
                                 }
@@ -171,7 +170,6 @@ public class InterstitialAd extends BaseAd {
 
                             @Override
                             public final void onAdClick(AdEvent event) {
-                                String unit_id = placementId;
                                 if (adListener != null) {
                                     adListener.onAdClick(event);
                                 }
@@ -188,7 +186,6 @@ public class InterstitialAd extends BaseAd {
 
                             @Override
                             public final void onDeeplinkCallback(boolean success) {
-                                String unit_id = placementId;
                                 if (adListener != null) {
                                     adListener.onDeeplinkCallback(success);
                                 }

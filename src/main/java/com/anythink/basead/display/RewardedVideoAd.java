@@ -187,7 +187,6 @@ public class RewardedVideoAd extends BaseAd {
                             @Override
                             public final void close() {
                                 super.close();
-                                String unit_id = placementId;
 
                                 if (adListener != null) {
                                     adListener.onAdClosed();
@@ -198,7 +197,6 @@ public class RewardedVideoAd extends BaseAd {
 
                             @Override
                             public final void onAdClick(AdEvent event) {
-                                String unit_id = placementId;
                                 if (adListener != null) {
                                     adListener.onAdClick(event);
                                 }
@@ -226,7 +224,6 @@ public class RewardedVideoAd extends BaseAd {
 
                             @Override
                             public final void onDeeplinkCallback(boolean success) {
-                                String unit_id = placementId;
                                 if (adListener != null) {
                                     adListener.onDeeplinkCallback(success);
                                 }
