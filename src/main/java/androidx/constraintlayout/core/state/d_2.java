@@ -66,7 +66,6 @@ import sampling.Sampler;
 import sampling.SamplingFeature;
 import text.Texts;
 import toggles.ToggleFeature;
-import main.MainScreen;
 import uploads.UploadFeature;
 
 import sdk.LogBehavior;
@@ -130,7 +129,6 @@ public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, Tab
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int position) {
-        int pageCount = MainScreen.PAGE_COUNT;
         tab.a(position == 0 ? R.string.f5 : R.string.hp);
     }
 
@@ -238,7 +236,6 @@ public final class d_2 implements Interpolator, Function, g_2.a_2, h.a_2, l, Tab
                                     if (UserSettings.isAutoLoggingEnabled()) {
                                         SamplingFeature.start();
                                     }
-                                    int sampleSize = Sampler.SAMPLE_SIZE;
                                     if (!CrashGuard.isDisabled(Sampler.class)) {
                                         try {
                                             Sampler.EXECUTOR.scheduleAtFixedRate(Sampler.TASK, 0L, 500, TimeUnit.MILLISECONDS);

@@ -303,7 +303,6 @@ public class AdWaterfallController {
         adStore.pendingSize();
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
-        int currentFillCount = fillCount;
         placementConfig.getFillLimit();
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");

@@ -77,7 +77,6 @@ public class BidNoticeHelper {
         TaskScheduler.getInstance().postDefault(new Runnable() {
             @Override
             public final void run() {
-                String tag = TAG;
                 JSONArray resultArray = new JSONArray();
                 offerInfo.setRequestStartTime(requestStartTime);
                 offerInfo.setRequestEndTime(System.currentTimeMillis());

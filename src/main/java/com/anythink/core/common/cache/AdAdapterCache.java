@@ -147,9 +147,7 @@ public class AdAdapterCache {
 
         public final synchronized boolean isAdReady() {
             codec.StringDecoder.decode("", "");
-            ATBaseAdAdapter adapter2 = this.adapter;
             codec.StringDecoder.decode("", "");
-            OfferInfo trackingConfig = this.trackingConfig;
             return this.prepareAd() != null;
         }
 
@@ -168,7 +166,6 @@ public class AdAdapterCache {
 
         public final synchronized AdCacheItem prepareAd() {
             codec.StringDecoder.decode("", "");
-            ATBaseAdAdapter adapter2 = this.adapter;
             codec.StringDecoder.decode("", "");
             AdBaseItem trackingConfig = this.trackingConfig;
             if (this.adapter == null) {
