@@ -194,10 +194,7 @@ public final class ServerBidHandler extends BidHandler {
         if (released.getAndSet(true)) {
             return;
         }
-        synchronized (answerCounts) {
-            Integer answered = answerCounts.get(adRequest.placementId);
-            answerCounts.put(adRequest.placementId, answered == null ? 1 : answered + 1);
-        }
+        answerCounts.merge(adRequest.placementId, 1, Integer::sum);
         List<AdCandidate> success = new ArrayList<>();
         List<AdCandidate> failed = new ArrayList<>(sources);
         JSONArray bids = answer == null ? null : answer.optJSONArray(StringDecoder.decode("", ""));

@@ -27,14 +27,7 @@ public final class LoadCapManager {
     }
 
     public void recordLoad(Context context, String placementId, PlacementConfig2 config) {
-        List<Long> times;
-        synchronized (loads) {
-            times = loads.get(placementId);
-            if (times == null) {
-                times = new ArrayList<>();
-                loads.put(placementId, times);
-            }
-        }
+        List<Long> times = loads.computeIfAbsent(placementId, k -> new ArrayList<>());
         synchronized (times) {
             times.add(System.currentTimeMillis());
         }

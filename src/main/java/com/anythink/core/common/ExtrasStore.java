@@ -56,17 +56,7 @@ public final class ExtrasStore {
     /** The local extras the placement loads with (never null). */
     public Map<String, Object> getLocalExtras(String placementId) {
         String k = placementId == null ? "" : placementId;
-        Map<String, Object> map = localExtras.get(k);
-        if (map == null) {
-            synchronized (localExtras) {
-                map = localExtras.get(k);
-                if (map == null) {
-                    map = java.util.Collections.synchronizedMap(new java.util.HashMap<String, Object>());
-                    localExtras.put(k, map);
-                }
-            }
-        }
-        return map;
+        return localExtras.computeIfAbsent(k, key -> java.util.Collections.synchronizedMap(new java.util.HashMap<String, Object>()));
     }
 
     public void putLocalExtra(String placementId, Map<String, Object> extra) {
@@ -86,16 +76,7 @@ public final class ExtrasStore {
     }
 
     public void putExtra(String placementId, Object key, String value) {
-        Map<String, String> map = extras.get(placementId);
-        if (map == null) {
-            synchronized (extras) {
-                map = extras.get(placementId);
-                if (map == null) {
-                    map = new ConcurrentHashMap<>();
-                    extras.put(placementId, map);
-                }
-            }
-        }
+        Map<String, String> map = extras.computeIfAbsent(placementId, k -> new ConcurrentHashMap<>());
         if (value == null) {
             map.remove(String.valueOf(key));
         } else {

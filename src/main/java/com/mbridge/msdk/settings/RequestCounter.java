@@ -20,13 +20,7 @@ public final class RequestCounter {
 
     public void increment(String host) {
         if (TextUtils.isEmpty(host)) return;
-        AtomicInteger c = counts.get(host);
-        if (c == null) {
-            AtomicInteger fresh = new AtomicInteger();
-            c = counts.putIfAbsent(host, fresh);
-            if (c == null) c = fresh;
-        }
-        c.incrementAndGet();
+        counts.computeIfAbsent(host, k -> new AtomicInteger()).incrementAndGet();
     }
 
     public int getCount(String host) {

@@ -368,14 +368,7 @@ public final class SourceStore {
     /** Records a source that started ({@code requestedUnit}) or filled ({@code loadedUnit}) for the placement. */
     public static void recordUnit(Context context, String placementId, String requestId, AdCandidate loadedUnit,
             AdCandidate requestedUnit) {
-        List<AdCandidate> list;
-        synchronized (RUNNING) {
-            list = RUNNING.get(placementId);
-            if (list == null) {
-                list = Collections.synchronizedList(new ArrayList<AdCandidate>());
-                RUNNING.put(placementId, list);
-            }
-        }
+        List<AdCandidate> list = RUNNING.computeIfAbsent(placementId, k -> Collections.synchronizedList(new ArrayList<AdCandidate>()));
         AdCandidate unit = loadedUnit != null ? loadedUnit : requestedUnit;
         if (unit != null && !list.contains(unit)) {
             list.add(unit);

@@ -35,12 +35,6 @@ public final class ResourceDownloadManager {
     private final ConcurrentHashMap<String, String> readyPaths = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
 
-    private Object lockFor(String url) {
-        Object lock = new Object();
-        Object prior = locks.putIfAbsent(url, lock);
-        return prior != null ? prior : lock;
-    }
-
     public static ResourceDownloadManager getInstance() {
         return INSTANCE;
     }
@@ -67,7 +61,7 @@ public final class ResourceDownloadManager {
             @Override
             public void run() {
                 try {
-                    synchronized (lockFor(url)) {
+                    synchronized (locks.computeIfAbsent(url, k -> new Object())) {
                         if (!readyPaths.containsKey(url)) {
                             String path = download(url);
                             readyPaths.put(url, Uri.fromFile(new File(path)).toString());

@@ -7,6 +7,7 @@ import com.anythink.expressad.videocommon.listener.VideoLoadListener;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -20,7 +21,7 @@ public final class VideoCacheManager {
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final ConcurrentHashMap<String, ConcurrentHashMap<String, VideoDownloadTask>> tasks = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, VideoLoadListener> listeners = new ConcurrentHashMap<>();
-    private final ConcurrentHashMap<VideoDownloadTask, Boolean> submitted = new ConcurrentHashMap<>();
+    private final Set<VideoDownloadTask> submitted = ConcurrentHashMap.newKeySet();
 
     public static VideoCacheManager getInstance() {
         return INSTANCE;
@@ -89,7 +90,7 @@ public final class VideoCacheManager {
             if (state == VideoDownloadTask.STATE_RUNNING) {
                 continue;
             }
-            if (submitted.putIfAbsent(task, Boolean.TRUE) != null) {
+            if (!submitted.add(task)) {
                 continue;
             }
             executor.execute(new Runnable() {
