@@ -1,11 +1,11 @@
 package app.text;
 
+import android.net.Uri;
+
 import com.tp.adx.sdk.bean.TPPayloadInfo;
 import com.tp.adx.sdk.event.InnerSendEventMessage;
 import com.tp.adx.sdk.tracking.InnerTrackingManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Set;
@@ -44,17 +44,9 @@ public final class TrackingHelper {
         if (urls == null) return;
         for (String url : urls) {
             if (url == null || url.isEmpty()) continue;
-            String target = url.replace("[ASSETURI]", mediaUrl == null ? "" : encode(mediaUrl));
+            String target = url.replace("[ASSETURI]", mediaUrl == null ? "" : Uri.encode(mediaUrl));
             if (errorCode != null) target = target.replace("[ERRORCODE]", errorCode);
             InnerTrackingManager.getInstance().innerTracking(target, NO_RESULT);
-        }
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 }
