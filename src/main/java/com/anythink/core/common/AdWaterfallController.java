@@ -586,8 +586,9 @@ public class AdWaterfallController {
     private boolean runExpireTask() {
         if (fallbackTask != null && hasNoPendingUnits()) {
             TimeOutHandler.getInstance().removeTask(fallbackTask);
-            fallbackTask.run();
+            ScheduledTask task = fallbackTask;
             fallbackTask = null;
+            task.run();
             return true;
         }
 

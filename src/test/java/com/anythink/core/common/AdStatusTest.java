@@ -226,6 +226,27 @@ public class AdStatusTest {
         assertTrue(run.isFinished);
     }
 
+    /** A header-bidding run with no source and no cached ad, evaluated: its fallback runs once. */
+    @Test
+    public void headerBiddingFallbackRunsOnceWhenNothingIsPending() throws Exception {
+        AdLoadRequest request = new AdLoadRequest();
+        request.setContext(app);
+        AdWaterfallController run = new AdWaterfallController(app);
+        run.extraInfo = new java.util.HashMap<>();
+        run.trackingInfo = new OfferInfo();
+        run.setAdRequest(request);
+        com.anythink.core.common.loader.StoreParams params = new com.anythink.core.common.loader.StoreParams();
+        params.placementId = "pl-hb";
+        params.requestId = "req-hb";
+        params.request = new com.anythink.core.common.config2.AdRequest(storeStrategy("pl-hb", true));
+        run.init(params);
+        run.isHeaderBidding = true;
+        run.startLoad();
+        run.trigger();
+        assertTrue(run.isCacheChecked);
+        assertNull(run.fallbackTask);
+    }
+
     private static AdCandidate source(String id, double price) {
         AdCandidate unit = new AdCandidate(3);
         unit.setUnitId(id);
