@@ -45,6 +45,9 @@ public class OfferCache {
     public final BidResponse getOffer(String placementId, String ctag) {
         BidPool pool = adSources.get(placementId);
         if (pool == null) {
+            if (cacheStore == null) {
+                cacheStore = RecordCache.getInstance(CacheDatabase.getInstance(SdkManager.getInstance().getAppContext()));
+            }
             pool = cacheStore.getValidRecords(placementId);
             adSources.put(placementId, pool);
         }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.bidding.TestBidAdapter;
+import com.anythink.core.common.Singletons;
+import com.anythink.core.common.config.SdkManager;
 import com.anythink.core.common.config2.AdBatch;
 import com.anythink.core.common.config2.AdCache3;
 import com.anythink.core.common.config2.AdCacheItem;
@@ -75,5 +77,15 @@ public class ReadyAdCacheTest {
         AdCache3 stale = new AdCache3("pl-c", "v");
         stale.putEntry("d", batch("d", ready("u-old", 5d, -1L)));
         assertNull(stale.collectCandidates(null).getItem());
+    }
+
+    /** The offer cache made before the SDK had its context opens its record store when an offer is asked for. */
+    @Test
+    public void offerCacheMadeBeforeTheSdkFindsNoOfferForAnUncachedPlacement() {
+        Singletons.reset(SdkManager.class, "instance");
+        Singletons.reset(OfferCache.class, "instance");
+        OfferCache cache = OfferCache.getInstance();
+        ATSDK.init(RuntimeEnvironment.getApplication(), "app-o", "key-o");
+        assertNull(cache.getOffer("pl-o", "t"));
     }
 }
