@@ -144,6 +144,9 @@ final class RequestTask extends Task2 {
                     if (lowerCase != null && lowerCase.startsWith(StringDecoder.decode("", ""))) {
                         // Follow the redirect manually
                         requestUrl(location);
+                    } else {
+                        outer.notifyLoadError(requestId, responseCode, StringDecoder.decode("", "").concat(String.valueOf(responseCode)),
+                                ErrorCode.getErrorCode(StringDecoder.decode("", ""), String.valueOf(responseCode), conn.getResponseMessage()));
                     }
                 } else {
                     outer.notifyCanceled(requestId);

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The request engine (RequestTask under HttpLoader) against a local server: GET and HTTP error. */
+/** The request engine (RequestTask under HttpLoader) against a local server: GET, HTTP error and a redirect without a location. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLoaderTest {
     private HttpServer server;
@@ -38,6 +38,10 @@ public class HttpLoaderTest {
         });
         server.createContext("/broken", exchange -> {
             exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.createContext("/moved", exchange -> {
+            exchange.sendResponseHeaders(302, -1);
             exchange.close();
         });
         server.start();
@@ -98,5 +102,7 @@ public class HttpLoaderTest {
         Result result = get("/broken");
         assertNull(result.finished.get());
         assertEquals("500", result.error.get().getPlatformCode());
+        // a redirect without a location to follow is an error too
+        assertEquals("302", get("/moved").error.get().getPlatformCode());
     }
 }
