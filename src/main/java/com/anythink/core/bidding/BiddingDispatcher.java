@@ -365,7 +365,7 @@ public class BiddingDispatcher extends BidHandler {
 
         long expireMillis = data.getExpireMillis();
         bid.expireTime = System.currentTimeMillis() + expireMillis;
-        bid.createTime = data.getExpireMillis();
+        bid.createTime = System.currentTimeMillis();
         bid.sessionId = data.getAdSourceCode();
         bid.resultCode = data.getAdTypeCode();
         bid.cachedNotice = biddingNotice;

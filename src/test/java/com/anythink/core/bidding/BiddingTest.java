@@ -79,6 +79,7 @@ public class BiddingTest {
         params.trackingInfo.setNetworkFirmId("1");
         params.adSources = new ArrayList<>(Arrays.asList(low, high, silent));
 
+        long start = System.currentTimeMillis();
         final CountDownLatch done = new CountDownLatch(1);
         final List<AdCandidate> won = new ArrayList<>();
         final List<AdCandidate> lost = new ArrayList<>();
@@ -102,6 +103,8 @@ public class BiddingTest {
         BidResponse bid = high.getBidResult();
         assertNotNull(bid);
         assertEquals("tok-2.5", bid.token);
+        // the bid is made at the bidding and due its cache time later
+        assertTrue(bid.createTime >= start && bid.expireTime > bid.createTime);
         assertEquals(bid, BidCache.getInstance().getBid("pl-b", high));
         // each source is priced by its bid: the waterfall orders them by it
         assertEquals(2.5, CommonUtils.getPrice(high), 0d);
