@@ -54,7 +54,7 @@ public class AttributionTracker {
                 if (adjustConfig != null) {
                     String token = adjustConfig.optString(StringDecoder.decode("", ""));
                     if (!TextUtils.isEmpty(token)) {
-                        String currency = offer.getClickUrl();
+                        String currency = "USD";
                         double revenue = offer.getPayout() / 1000.0;
                         String orderId = offer.getAppId();
                         trackAdjustEvent(token, revenue, currency, orderId);
