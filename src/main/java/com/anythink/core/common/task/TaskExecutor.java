@@ -45,10 +45,11 @@ public class TaskExecutor {
                         new RetryRejectionHandler());
 
         limitedExecutor =
-                new ThreadPoolExecutor(0, 5,
+                new ThreadPoolExecutor(5, 5,
                         60L, TimeUnit.SECONDS,
                         new LinkedBlockingQueue<Runnable>(), new TaskThreadFactory(),
                         new RetryRejectionHandler());
+        ((ThreadPoolExecutor) limitedExecutor).allowCoreThreadTimeOut(true);
 
     }
 

@@ -41,6 +41,24 @@ public class TaskSchedulerTest {
     }
 
     @Test
+    public void limitedPoolRunsTasksSideBySide() throws Exception {
+        CountDownLatch started = new CountDownLatch(2);
+        CountDownLatch met = new CountDownLatch(2);
+        Runnable task = () -> {
+            started.countDown();
+            try {
+                if (started.await(2, TimeUnit.SECONDS)) {
+                    met.countDown();
+                }
+            } catch (InterruptedException ignored) {
+            }
+        };
+        TaskScheduler.getInstance().postWithCondition(task, TaskScheduler.TYPE_4, true);
+        TaskScheduler.getInstance().postWithCondition(task, TaskScheduler.TYPE_4, true);
+        assertTrue(met.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void timeOutRunsWhenDueUnlessRemoved() {
         AtomicInteger runs = new AtomicInteger();
         ScheduledTask kept = new ScheduledTask() {
