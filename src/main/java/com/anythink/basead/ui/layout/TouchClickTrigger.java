@@ -123,8 +123,10 @@ public final class TouchClickTrigger {
                     notifyListener(13);
                 }
                 int resetPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
-                this.downX = (int) motionEvent.getX(resetPointerIndex);
-                this.downY = (int) motionEvent.getY(resetPointerIndex);
+                if (resetPointerIndex != -1) {
+                    this.downX = (int) motionEvent.getX(resetPointerIndex);
+                    this.downY = (int) motionEvent.getY(resetPointerIndex);
+                }
                 moved = false;
                 this.activePointerId = INVALID_POINTER_ID;
                 break;
@@ -165,8 +167,10 @@ public final class TouchClickTrigger {
                     notifyListener(13);
                 }
                 int resetPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
-                this.downX = (int) motionEvent.getX(resetPointerIndex);
-                this.downY = (int) motionEvent.getY(resetPointerIndex);
+                if (resetPointerIndex != -1) {
+                    this.downX = (int) motionEvent.getX(resetPointerIndex);
+                    this.downY = (int) motionEvent.getY(resetPointerIndex);
+                }
                 moved = false;
                 this.activePointerId = INVALID_POINTER_ID;
                 break;

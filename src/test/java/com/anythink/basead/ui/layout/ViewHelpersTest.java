@@ -50,6 +50,20 @@ public class ViewHelpersTest {
     }
 
     @Test
+    public void gestureThatEndsOnTheSecondFingerIsTaken() {
+        MotionEvent.PointerProperties second = new MotionEvent.PointerProperties();
+        second.id = 1;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, new MotionEvent.PointerProperties[] {second},
+                new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords()}, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        TouchClickTrigger trigger = new TouchClickTrigger();
+        trigger.onTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+        assertTrue(!trigger.onTouchEvent(up));
+        trigger.handleTouch(null, event(MotionEvent.ACTION_DOWN, 100, 100));
+        assertTrue(trigger.handleTouch(null, up));
+    }
+
+    @Test
     public void shakeIsTakenOncePerWindow() {
         final int[] shakes = {0};
         ShakeDetector detector = new ShakeDetector() {
