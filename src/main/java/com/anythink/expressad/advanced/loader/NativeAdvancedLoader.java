@@ -423,7 +423,7 @@ public final class NativeAdvancedLoader {
 
     private List<CampaignInfo> parseCampaigns(CampaignUnit ad) {
         List<CampaignInfo> parsedCampaign = null;
-        if (!(ad == null || ad.campaigns == null)) {
+        if (!(ad == null || ad.campaigns == null || ad.campaigns.isEmpty())) {
             parsedCampaign = new ArrayList();
             CampaignInfo campaign = (CampaignInfo) ad.campaigns.get(0);
             campaign.setUnitId(this.unitId);
@@ -484,7 +484,7 @@ public final class NativeAdvancedLoader {
 
     public final void loadCampaigns(CampaignUnit result) {
         List<CampaignInfo> parsed = null;
-        if (!(result == null || result.campaigns == null)) {
+        if (!(result == null || result.campaigns == null || result.campaigns.isEmpty())) {
             parsed = new ArrayList();
             CampaignInfo userCampaign = (CampaignInfo) result.campaigns.get(0);
             userCampaign.setUnitId(this.unitId);

@@ -74,4 +74,10 @@ public class NativeAdvancedLoadTest {
         assertNotNull(failed.get());
         assertNull(loaded.get());
     }
+
+    @Test
+    public void answerWithNoCampaignsFails() {
+        loader().loadCampaigns(CampaignUnit.parse("{\"campaigns\":[]}"));
+        assertNotNull(failed.get());
+    }
 }
