@@ -16,6 +16,7 @@ import com.anythink.core.common.device.AndroidUtils;
 
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -624,7 +625,7 @@ public final class TrackUrlReporter {
     }
 
     private static String replaceStringMacro(String urlTemplate, StringMacro macro) {
-        return urlTemplate.replaceAll(StringDecoder.decode("", ""), macro.value == null ? "" : macro.value);
+        return urlTemplate.replaceAll(StringDecoder.decode("", ""), macro.value == null ? "" : Matcher.quoteReplacement(macro.value));
     }
 
     private static String replaceTouchMacros(String urlTemplate, TrackingInfo trackingInfo) {

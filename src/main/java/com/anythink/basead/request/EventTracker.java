@@ -13,6 +13,7 @@ import com.anythink.core.common.request.HttpLoader;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
@@ -55,7 +56,7 @@ public class EventTracker extends HttpLoader {
 
                     String suffix = codec.StringDecoder.decode("", "");
                     urlTemplate = urlTemplate.replaceAll(prefix + entry.getKey() + suffix,
-                            (String) entry.getValue());
+                            Matcher.quoteReplacement((String) entry.getValue()));
                 }
             } catch (Throwable e1) {
                 e1.printStackTrace();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.anythink.basead.click.TrackUrlReporter;
+import com.anythink.basead.model.StringMacro;
+import com.anythink.basead.model.TrackingInfo;
 import com.anythink.basead.testutil.LocalServer;
 import com.anythink.basead.testutil.Waits;
 import com.anythink.core.api.AdError;
@@ -75,6 +78,18 @@ public class TrackingEventTest {
         EventTracker tracker = new EventTracker(8, server.url("/track?id=CLICK_ID"), new VideoOffer(), placeholders);
         assertTrue(Waits.until(send(tracker)));
         assertEquals("/track?id=c42", server.requests.get(0));
+    }
+
+    @Test
+    public void macroValueWithDollarSignAndBackslashIsFilledIn() {
+        TrackingInfo info = new TrackingInfo("", "");
+        info.stringMacro = new StringMacro();
+        info.stringMacro.value = "a$1\\b";
+        String url = TrackUrlReporter.fillMacros("/track", info, 0L);
+        assertTrue(url.contains("$") && url.contains("\\"));
+        Map<String, Object> placeholders = new HashMap<>();
+        placeholders.put("CLICK_ID", "c$1\\");
+        assertEquals("/track?id=c$1\\", new EventTracker(8, "/track?id=CLICK_ID", new VideoOffer(), placeholders).getAdFormat());
     }
 
     @Test
