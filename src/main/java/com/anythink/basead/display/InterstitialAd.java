@@ -62,7 +62,8 @@ public class InterstitialAd extends BaseAd {
                 }
             } catch (Throwable th) {
             }
-            final int orientation = (Integer) localMap.get(StringDecoder.decode("", ""));
+            Object orientationValue = localMap == null ? null : localMap.get(StringDecoder.decode("", ""));
+            final int orientation = orientationValue == null ? 0 : (Integer) orientationValue;
 
             final String cacheKey = buildKey(offer);
             Map<String, Object> rewardMap = new HashMap<>(2);

@@ -55,7 +55,8 @@ public class FullscreenLoader extends BaseLoader {
                 obj = "";
             }
             map.get(StringDecoder.decode("", ""));
-            final int intValue = ((Integer) map.get(StringDecoder.decode("", ""))).intValue();
+            Object orientationValue = map.get(StringDecoder.decode("", ""));
+            final int intValue = orientationValue == null ? 0 : ((Integer) orientationValue).intValue();
             final String str2 = this.config.placementId + this.offerId + System.currentTimeMillis();
             AdRegistry.getInstance().register(str2, new AdRegistry.AdCallback() {
                 @Override // com.anythink.basead.ad.AdRegistry.AdCallback

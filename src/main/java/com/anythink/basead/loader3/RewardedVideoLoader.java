@@ -58,7 +58,8 @@ public class RewardedVideoLoader extends BaseLoader {
             }
 
             localMap.get(StringDecoder.decode("", ""));
-            int orientation = (int) localMap.get(StringDecoder.decode("", ""));
+            Object orientationValue = localMap.get(StringDecoder.decode("", ""));
+            int orientation = orientationValue == null ? 0 : (int) orientationValue;
 
             // 注册回调
             final String key = config.placementId + this.offerId + System.currentTimeMillis();

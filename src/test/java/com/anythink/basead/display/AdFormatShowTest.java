@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 import com.anythink.basead.ad.AdEvent;
 import com.anythink.basead.ad.AdRegistry;
 import com.anythink.basead.ad.AdShowListener;
+import com.anythink.basead.loader3.FullscreenLoader;
+import com.anythink.basead.loader3.RewardedVideoLoader;
 import com.anythink.basead.model.StringPair;
 import com.anythink.basead.testutil.Waits;
 import com.anythink.basead.ui.BaseATActivity;
@@ -138,6 +140,22 @@ public class AdFormatShowTest {
         assertTrue(!ad.isReady());
         screen.get().onBackPressed();
         assertEquals("close", events.calls.get(events.calls.size() - 1));
+    }
+
+    @Test
+    public void fullScreenAdsShowWithoutAnOrientation() {
+        InterstitialAd interstitial = new InterstitialAd(host, new BaseAd.Params(), info());
+        interstitial.handleOfferLoaded(offer());
+        interstitial.show(host, null);
+        startedAd();
+        RewardedVideoAd rewarded = new RewardedVideoAd(host, new BaseAd.Params(), info());
+        rewarded.handleOfferLoaded(offer());
+        rewarded.show(host, new HashMap<>());
+        startedAd();
+        new FullscreenLoader(host, info(), "o-5", false).show(host, new HashMap<>());
+        startedAd();
+        new RewardedVideoLoader(host, info(), "o-5", false).show(host, new HashMap<>());
+        startedAd();
     }
 
     @Test
