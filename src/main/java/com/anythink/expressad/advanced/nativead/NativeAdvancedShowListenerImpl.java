@@ -71,8 +71,8 @@ public final class NativeAdvancedShowListenerImpl implements NativeAdvancedShowC
     public final void onShow() {
         if (this.nativeAd != null) {
             this.nativeAd.showing = true;
+            new StringBuffer(StringDecoder.decode("", "")).append(this.nativeAd.getDescription()).append(StringDecoder.decode("", ""));
         }
-        new StringBuffer(StringDecoder.decode("", "")).append(this.nativeAd.getDescription()).append(StringDecoder.decode("", ""));
         if (this.listener != null && !this.skipped) {
             this.listener.onAdShow();
         }
