@@ -15,11 +15,11 @@ final class ResolverStateListener implements NetworkTask.TaskListener {
                 public final void run() {
                     if (UrlRedirectResolver.getListener(ResolverStateListener.this.resolver) != null) {
                         if (ResolverStateListener.this.resolver.result.isSuccess()) {
-                            UrlRedirectResolver.getListener(ResolverStateListener.this.resolver);
+                            UrlRedirectResolver.getListener(ResolverStateListener.this.resolver).onSuccess(UrlRedirectResolver.getUrl(ResolverStateListener.this.resolver));
                             return;
                         }
-                        UrlRedirectResolver.getListener(ResolverStateListener.this.resolver);
-                        ResolverStateListener.this.resolver.result.getErrorMessage();
+                        UrlRedirectResolver.getListener(ResolverStateListener.this.resolver).onFailure(UrlRedirectResolver.getUrl(ResolverStateListener.this.resolver),
+                                ResolverStateListener.this.resolver.result.getErrorMessage());
                     }
                 }
             });
