@@ -173,7 +173,7 @@ public class AdCacheStore extends BaseDao<StatEntry> implements StatEstimator {
         long timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecoder.decode("", "")));
         String scene = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode("", "")));
         int slot = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode("", "")));
-        statEntry.setSlot(statId);
+        statEntry.setStatus(statId);
         statEntry.setPlacementId(placementId);
         statEntry.setUnitId(unitId);
         statEntry.setShowCount(showCount);
@@ -182,7 +182,7 @@ public class AdCacheStore extends BaseDao<StatEntry> implements StatEstimator {
         statEntry.setPrice(price);
         statEntry.setTimestamp(timestamp);
         statEntry.setScene(scene);
-        statEntry.setStatus(slot);
+        statEntry.setSlot(slot);
         return statEntry;
     }
 
