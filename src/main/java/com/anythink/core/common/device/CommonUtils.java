@@ -406,7 +406,7 @@ public class CommonUtils {
                     break;
                 }
 
-                int rand = random.nextInt(totalWeight) + 1;
+                int rand = totalWeight > 0 ? random.nextInt(totalWeight) + 1 : 0;
                 int randWeight = 0;
                 for (int index = 0; index < itemLists.size(); index++) {
                     AdCandidate item = itemLists.get(index);

@@ -14,6 +14,7 @@ import com.anythink.core.frequency.FrequencyManager;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,20 @@ public class WaterfallBuildTest {
         assertEquals("2", units.get(0).getUnitId());
         assertTrue(result.getTopUnits().isEmpty());
         assertEquals(2, result.getSize());
+    }
+
+    @Test
+    public void zeroWeightSourcesAreStillRanked() throws Exception {
+        ATSDK.init(RuntimeEnvironment.getApplication(), "app-w", "key-w");
+        // as above, every source setting comes from its one (empty) key; the weight is read from the content
+        // JSON under that key too: sources whose content holds a weight of 0
+        JSONArray sources = new JSONArray().put(new JSONObject().put("", "{\"\":0}")).put(new JSONObject().put("", "{\"\":\"0\"}"));
+        PlacementConfig2 config = PlacementConfig2.parse("pl-z", new JSONObject().put("wf_list", sources.toString()));
+        OfferInfo offer = new OfferInfo();
+        offer.setRequestId("pl-z");
+        offer.setNetworkFirmId("1");
+        WaterfallResult result = WaterfallHelper.buildWaterfallResult(config, offer);
+        assertEquals(2, result.getPrimaryUnits().size());
+        assertEquals(2, WaterfallHelper.assignRanks(result, result.getPrimaryUnits()).size());
     }
 }
