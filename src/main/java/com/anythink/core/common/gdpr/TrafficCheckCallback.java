@@ -25,7 +25,7 @@ final class TrafficCheckCallback implements NetTrafficeCallback {
         if (!z) {
             GdprManager gdprManager = this.gdprManager;
             ATGDPRConsentDismissListener aTGDPRConsentDismissListener = this.listener;
-            GdprManager.notifyDismiss(gdprManager, aTGDPRConsentDismissListener, "", 102);
+            GdprManager.notifyDismiss(gdprManager, aTGDPRConsentDismissListener, "", 101);
             return;
         }
         ConsentStore.getInstance(this.context).showGdprAuth(this.context, new AuthResultCallback(this));

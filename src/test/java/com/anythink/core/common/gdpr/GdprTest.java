@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import com.anythink.core.api.ATGDPRConsentDismissListener;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.common.Singletons;
+import com.anythink.core.common.config.ConsentStore;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -76,5 +77,16 @@ public class GdprTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(GdprManager.getInstance().codeNotEuTraffic, outcome.get());
+
+        // the traffic check answers "not EU traffic" (the stored consent level is not the EU one)
+        ConsentStore.getInstance(app).setConsentLevel(0);
+        AtomicInteger notEu = new AtomicInteger(0);
+        ATSDK.checkIsEuTraffic(app, new TrafficCheckCallback(GdprManager.getInstance(), recorder(notEu), app));
+        for (long end = System.currentTimeMillis() + 10000; notEu.get() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ConsentStore.getInstance(app).setConsentLevel(2);
+        assertEquals(GdprManager.getInstance().codeNotEuTraffic, notEu.get());
     }
 }
