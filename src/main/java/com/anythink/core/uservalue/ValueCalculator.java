@@ -74,7 +74,7 @@ public final class ValueCalculator {
         // 取到的配置对象
         JSONObject extraJson = null;
         try {
-            JSONObject typeConfig = adConfig != null && (extraJson = adConfig.getExtraJson()) != null ? extraJson.getJSONObject(String.valueOf(type)) : null;
+            JSONObject typeConfig = adConfig != null && (extraJson = adConfig.getExtraJson()) != null ? extraJson.optJSONObject(String.valueOf(type)) : null;
 
             if (typeConfig == null) {
                 // 如果从配置中没有解析到typeConfig，就给一个兜底方案
