@@ -1,6 +1,7 @@
 package com.anythink.basead.preload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import com.anythink.core.common.config2.AdCacheInfo;
 import com.anythink.core.common.config2.AdConfig;
 import com.anythink.core.common.config2.AdOffer;
 import com.anythink.core.common.config2.StrategyConfig2;
+import com.anythink.core.common.config2.VideoOffer;
 import com.anythink.core.common.device.DigestUtil;
 
 import java.io.File;
@@ -112,5 +114,18 @@ public class ResourcePreloadTest {
         String url = server.url("/gone.png");
         assertNotNull(preload(new UrlOffer(url), 1500));
         assertNull(AdResourceCache.getResourcePath(1, url));
+    }
+
+    @Test
+    public void offersOfOneNameKeepTheirOwnMraidFiles() {
+        VideoOffer first = new VideoOffer();
+        first.setAdId("o-1");
+        first.setName("same");
+        VideoOffer second = new VideoOffer();
+        second.setAdId("o-2");
+        second.setName("same");
+        AdCacheInfo info = new AdCacheInfo();
+        info.placementId = "pl-4";
+        assertNotEquals(ResourceCacheState.getMraidPath(info, first), ResourceCacheState.getMraidPath(info, second));
     }
 }

@@ -375,7 +375,7 @@ public abstract class BaseAdRequest extends AdOffer {
 
     @Override
     public String getOfferId() {
-        return failureReason;
+        return adId;
     }
 
     public final boolean isFlagSet(boolean priority, boolean multiPriority) {
