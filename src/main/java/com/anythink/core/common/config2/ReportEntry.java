@@ -28,6 +28,7 @@ public final class ReportEntry extends AdOffer {
     private String secondUrl;
     private String thirdUrl;
     private String extraJson;
+    private String offerId;
     private int requestCount;
     private long lastLoadTime;
     public int status2;
@@ -213,7 +214,7 @@ public final class ReportEntry extends AdOffer {
 
     @Override
     public String getOfferId() {
-        return errorMessage;
+        return offerId;
     }
 
     /**
@@ -225,7 +226,7 @@ public final class ReportEntry extends AdOffer {
             return null;
         }
         ReportEntry entry = new ReportEntry();
-        entry.errorMessage = json.optString("id");
+        entry.offerId = json.optString("id");
         entry.setName(json.optString("name"));
         entry.setDescription(json.optString("desc"));
         entry.setIconUrl(json.optString("icon"));
