@@ -211,6 +211,12 @@ public final class AdRequestInfo extends BaseJsonInfo {
                 obtainFrom.extraData = adJson.optString(codec.StringDecoder.decode("", ""), "");
                 obtainFrom.rank = adJson.optInt(codec.StringDecoder.decode("", ""), -1);
                 obtainFrom.ttl = adJson.optInt(codec.StringDecoder.decode("", ""), -1);
+                if (adJson.has(codec.StringDecoder.decode("", ""))) {
+                    obtainFrom.extraPrice = adJson.optString(codec.StringDecoder.decode("", ""), "");
+                }
+                if (adJson.has(codec.StringDecoder.decode("", ""))) {
+                    obtainFrom.zoneCode = adJson.optString(codec.StringDecoder.decode("", ""), "");
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
