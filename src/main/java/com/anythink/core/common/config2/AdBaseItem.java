@@ -138,7 +138,7 @@ public abstract class AdBaseItem {
     }
 
     public final void setExtraJsonObject(JSONObject extraJson) {
-        this.trackJson = extraJson;
+        this.extraJson = extraJson;
     }
 
     /**
@@ -183,8 +183,8 @@ public abstract class AdBaseItem {
         }
     }
 
-    public final void setTrackJson(JSONObject extraJson) {
-        this.extraJson = extraJson;
+    public final void setTrackJson(JSONObject trackJson) {
+        this.trackJson = trackJson;
     }
 
     private int getBidFlag() {
