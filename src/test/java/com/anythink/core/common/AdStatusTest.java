@@ -198,15 +198,7 @@ public class AdStatusTest {
         request.setContext(app);
         request.adUnit = listeners;
 
-        AdWaterfallController run = new AdWaterfallController(app);
-        run.extraInfo = new java.util.HashMap<>();
-        run.trackingInfo = tracking;
-        run.setAdRequest(request);
-        com.anythink.core.common.loader.StoreParams params = new com.anythink.core.common.loader.StoreParams();
-        params.placementId = "pl-wf";
-        params.requestId = "req-wf";
-        params.request = new com.anythink.core.common.config2.AdRequest(config);
-        run.init(params);
+        AdWaterfallController run = waterfall(config, "req-wf", tracking, request);
         run.startLoad();
         AdCandidate empty = source("empty-src", 2.0);
         empty.setFormat(EmptyAdapter.class.getName());
@@ -231,20 +223,27 @@ public class AdStatusTest {
     public void headerBiddingFallbackRunsOnceWhenNothingIsPending() throws Exception {
         AdLoadRequest request = new AdLoadRequest();
         request.setContext(app);
-        AdWaterfallController run = new AdWaterfallController(app);
-        run.extraInfo = new java.util.HashMap<>();
-        run.trackingInfo = new OfferInfo();
-        run.setAdRequest(request);
-        com.anythink.core.common.loader.StoreParams params = new com.anythink.core.common.loader.StoreParams();
-        params.placementId = "pl-hb";
-        params.requestId = "req-hb";
-        params.request = new com.anythink.core.common.config2.AdRequest(storeStrategy("pl-hb", true));
-        run.init(params);
+        AdWaterfallController run = waterfall(storeStrategy("pl-hb", true), "req-hb", new OfferInfo(), request);
         run.isHeaderBidding = true;
         run.startLoad();
         run.trigger();
         assertTrue(run.isCacheChecked);
         assertNull(run.fallbackTask);
+    }
+
+    /** A waterfall run of one request on the given placement. */
+    private AdWaterfallController waterfall(PlacementConfig2 config, String requestId, OfferInfo tracking,
+            AdLoadRequest request) {
+        AdWaterfallController run = new AdWaterfallController(app);
+        run.extraInfo = new java.util.HashMap<>();
+        run.trackingInfo = tracking;
+        run.setAdRequest(request);
+        com.anythink.core.common.loader.StoreParams params = new com.anythink.core.common.loader.StoreParams();
+        params.placementId = config.getPlacementId();
+        params.requestId = requestId;
+        params.request = new com.anythink.core.common.config2.AdRequest(config);
+        run.init(params);
+        return run;
     }
 
     private static AdCandidate source(String id, double price) {

@@ -30,7 +30,7 @@ public class ErrorReportTest {
         dao.getRecords(1000);
         try {
             DomainConfig.getInstance().analyticsHost = server.url("/status/500");
-            new ErrorReporter(context).report("rid-8", "", "cid-8", "u8", "boom");
+            new ErrorReporter(context).report("rid-8", "", "cid-8", "u8", "bad=1&cid=other");
             assertTrue(TestSdk.await(() -> dao.getCount() == 1, 10000));
             // the form encoding's charset is hidden (empty), so the body goes out empty
             assertTrue(server.requests.get(0).startsWith("POST /status/500"));
@@ -40,24 +40,9 @@ public class ErrorReportTest {
             List<ReportRecord> records = dao.getRecords(10);
             assertEquals(1, records.size());
             assertTrue(records.get(0).getContent().contains("cid=cid-8"));
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void valuesWithSeparatorsStayInTheirField() throws Exception {
-        Context context = TestSdk.setUp();
-        final TestSdk.Server server = new TestSdk.Server(new HashMap<String, byte[]>());
-        final ReportRecordDao dao = ReportRecordDao.getInstance(DbHelper.getInstance(context));
-        dao.getRecords(1000);
-        try {
-            DomainConfig.getInstance().analyticsHost = server.url("/status/500");
-            new ErrorReporter(context).report("rid-9", "", "cid-9", "u9", "bad=1&cid=other");
-            assertTrue(TestSdk.await(() -> dao.getCount() == 1, 10000));
-            String content = dao.getRecords(10).get(0).getContent();
-            assertFalse(content.contains("&cid=other"));
-            assertTrue(content.endsWith("&reason=bad%3D1%26cid%3Dother"));
+            // a value with separators stays in its own field
+            assertFalse(records.get(0).getContent().contains("&cid=other"));
+            assertTrue(records.get(0).getContent().endsWith("&reason=bad%3D1%26cid%3Dother"));
         } finally {
             server.stop();
         }
