@@ -93,6 +93,7 @@ public final class BidRequest {
         int type = this.adType;
         if (type == 296) {
             if ((this.startTime <= 0L) || (this.endTime <= 0L)) {
+                this.isRequesting = false;
                 callFailed(decode("", ""));
                 return;
             }
@@ -105,11 +106,13 @@ public final class BidRequest {
                     localRequestParams.put(decode("", ""), method.invoke(null, this.unitId).toString());
                 }
             } catch (Exception localException) {
+                this.isRequesting = false;
                 callFailed(decode("", ""));
                 return;
             }
         } else if (type == 297) {
             if ((this.startTime <= 0L) || (this.endTime <= 0L)) {
+                this.isRequesting = false;
                 callFailed(decode("", ""));
                 return;
             }
@@ -118,6 +121,7 @@ public final class BidRequest {
             localRequestParams.put(decode("", ""), this.playTime + "");
         } else if (type == 298) {
             if ((this.startTime <= 0L) || (this.endTime <= 0L)) {
+                this.isRequesting = false;
                 callFailed(decode("", ""));
                 return;
             }
@@ -154,6 +158,7 @@ public final class BidRequest {
                 DomainConfig.getInstance().buildUrl(false, ""),
                 localRequestParams, callback);
         } catch(Throwable e){
+            this.isRequesting = false;
             callFailed(e.getMessage());
         }
     }

@@ -50,4 +50,17 @@ public class BidRequestTest {
         assertEquals(2, results.size());
         assertEquals("failed", results.get(1));
     }
+
+    @Test
+    public void aRefusedRequestLeavesTheNextOneFreeToGo() {
+        BidRequest request = new BidRequest("p-10", "u-10", "s-10");
+        request.setListener(listener);
+        request.setAdType(298);
+        request.requestBid(false);
+        request.setStartTime(100L);
+        request.setEndTime(200L);
+        // the bid host is hidden (empty), so the second request goes nowhere and answers nothing
+        request.requestBid(false);
+        assertEquals(1, results.size());
+    }
 }
