@@ -314,7 +314,7 @@ public class CrashHandler
                         bundle.get(StringDecoder.decode("", "")));
                 msg.obj = hashMap;
                 msg.what = 101;
-                this.handler.sendMessage(msg);
+                this.handler.handleMessage(msg);
                 this.exitAfterDelay(thread, throwable);
             }
         } else if (this.previousHandler != null) {
