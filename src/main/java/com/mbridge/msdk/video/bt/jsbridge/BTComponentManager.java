@@ -247,7 +247,7 @@ public class BTComponentManager {
                         fireEvent(wv, StringDecoder.decode("", ""), instanceId);
                         Logger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     } else {
-                        callbackSuccess(wv, StringDecoder.decode("", ""));
+                        sendResult(wv, StringDecoder.decode("", ""));
                         Logger2.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     }
                 } else {

@@ -15,6 +15,7 @@ import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneHost;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
 import com.mbridge.msdk.video.bt.module.MBTempContainer;
 import com.mbridge.msdk.video.bt.module.MBridgeBTLayout;
+import com.mbridge.msdk.video.bt.module.MBridgeBTVideoView;
 
 import java.util.LinkedHashMap;
 
@@ -75,5 +76,14 @@ public class BTComponentManagerTest {
 
         JSONObject answer = lastAnswer("call-3");
         assertEquals(0, answer.getJSONObject("").length());
+    }
+
+    @Test
+    public void unmuteThatThePlayerRefusesIsAnsweredAsAFailure() throws Exception {
+        // a video view whose player is not prepared yet cannot turn its sound on
+        manager.getViewMap("{}", "rid-11").put("{}", new MBridgeBTVideoView(RuntimeEnvironment.getApplication()));
+        manager.playUnmuted(new WindVaneHost(page, "call-4"), new JSONObject().put("", new JSONObject()));
+
+        assertEquals(0, lastAnswer("call-4").getJSONObject("").length());
     }
 }
