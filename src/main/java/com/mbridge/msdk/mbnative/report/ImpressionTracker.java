@@ -67,7 +67,7 @@ public final class ImpressionTracker {
             if (reportedUrls != null && !reportedUrls.containsKey(campaignEx.getOnlyImpressionURL())) {
                 if (z && nativeAdCallback != null) {
                     try {
-                        nativeAdCallback.onLoggingImpression(campaignEx.getAdType());
+                        nativeAdCallback.onLoggingImpression(campaignEx.getType());
                     } catch (Exception e) {
                         a3.a_2.o("", "");
                         e.getMessage();

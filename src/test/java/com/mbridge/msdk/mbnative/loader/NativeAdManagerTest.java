@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class NativeAdManagerTest {
 
         @Override
         public void onLoggingImpression(int adType) {
-            events.add("impression");
+            events.add("impression " + adType);
         }
     };
 
@@ -102,7 +103,8 @@ public class NativeAdManagerTest {
 
     @Test
     public void cachedCampaignsAnswerTheLoadAndTheRegisteredViewCountsAndClicks() throws Exception {
-        CampaignEx campaign = new CampaignEx();
+        // the impression reports the campaign's type (3), not its ad format (94)
+        CampaignEx campaign = CampaignEx.parseCampaignWithBackData(new JSONObject().put("type", 3).put("adType", 94));
         campaign.setId("c-8");
         campaign.setCampaignUnitId("u-8");
         campaign.setTimestamp(System.currentTimeMillis());
@@ -118,7 +120,7 @@ public class NativeAdManagerTest {
         manager.registerView(view, campaign);
         manager.registerView(view, campaign);
         view.performClick();
-        assertEquals(java.util.Arrays.asList("loaded c-8", "impression", "click c-8"), events);
+        assertEquals(java.util.Arrays.asList("loaded c-8", "impression 3", "click c-8"), events);
     }
 
     @Test
