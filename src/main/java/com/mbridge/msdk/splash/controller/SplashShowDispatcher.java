@@ -26,10 +26,12 @@ public final class SplashShowDispatcher {
             controller.useRenderer = true;
         }
         StringBuffer buffer = new StringBuffer();
-        buffer.append(a3.a_2.o("", "")).append(controller.getTimeoutSeconds());
-        buffer.append(a3.a_2.o("", "")).append(a3.a_2.o("", "")).append(controller.isSkipEnabled() ? 1 : 0);
-        buffer.append(a3.a_2.o("", "")).append(a3.a_2.o("", "")).append(controller.getCountDownSeconds());
-        buffer.append(a3.a_2.o("", ""));
+        if (controller != null) {
+            buffer.append(a3.a_2.o("", "")).append(controller.getTimeoutSeconds());
+            buffer.append(a3.a_2.o("", "")).append(a3.a_2.o("", "")).append(controller.isSkipEnabled() ? 1 : 0);
+            buffer.append(a3.a_2.o("", "")).append(a3.a_2.o("", "")).append(controller.getCountDownSeconds());
+            buffer.append(a3.a_2.o("", ""));
+        }
         ImageLoadReporter.reportShow(SdkController.getInstance().getContext(), this.campaign, mbridgeIds.getUnitId(), buffer.toString());
         if (listener != null) {
             listener.onShowSuccessed(mbridgeIds);
