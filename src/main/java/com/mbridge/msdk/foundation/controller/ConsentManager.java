@@ -52,6 +52,7 @@ public final class ConsentManager
     this.atpConsentString = paramString;
     if (TextUtils.isEmpty(paramString))
     {
+      this.atpEnabled = false;
       this.atpConsentGranted = true;
       return;
     }
