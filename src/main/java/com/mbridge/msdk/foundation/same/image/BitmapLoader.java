@@ -317,20 +317,22 @@ public final class BitmapLoader {
                listener.onSuccessLoad(bitmap, url);
 
                try {
-                  LinkedList list = (LinkedList)BitmapLoader.getCallbacks(loader).get(url);
-                  if (list != null) {
-                     list.remove(listener);
-                     Iterator iterator = list.iterator();
+                  synchronized (BitmapLoader.getCallbacks(loader)) {
+                     LinkedList list = (LinkedList)BitmapLoader.getCallbacks(loader).get(url);
+                     if (list != null) {
+                        list.remove(listener);
+                        Iterator iterator = list.iterator();
 
-                     while(iterator.hasNext()) {
-                        ImageLoadListener item = (ImageLoadListener)iterator.next();
-                        if (item != null) {
-                           item.onSuccessLoad(bitmap, url);
+                        while(iterator.hasNext()) {
+                           ImageLoadListener item = (ImageLoadListener)iterator.next();
+                           if (item != null) {
+                              item.onSuccessLoad(bitmap, url);
+                           }
                         }
                      }
-                  }
 
-                  BitmapLoader.getCallbacks(loader).remove(url);
+                     BitmapLoader.getCallbacks(loader).remove(url);
+                  }
                } catch (Throwable e) {
                   Logger2.warn(StringDecoder.decode("", ""), e.getMessage());
                }
@@ -353,20 +355,22 @@ public final class BitmapLoader {
                listener.onFailedLoad(message, url);
 
                try {
-                  LinkedList list = (LinkedList)BitmapLoader.getCallbacks(loader).get(url);
-                  if (list != null) {
-                     list.remove(listener);
-                     Iterator iterator = list.iterator();
+                  synchronized (BitmapLoader.getCallbacks(loader)) {
+                     LinkedList list = (LinkedList)BitmapLoader.getCallbacks(loader).get(url);
+                     if (list != null) {
+                        list.remove(listener);
+                        Iterator iterator = list.iterator();
 
-                     while(iterator.hasNext()) {
-                        ImageLoadListener item = (ImageLoadListener)iterator.next();
-                        if (item != null) {
-                           item.onFailedLoad(message, url);
+                        while(iterator.hasNext()) {
+                           ImageLoadListener item = (ImageLoadListener)iterator.next();
+                           if (item != null) {
+                              item.onFailedLoad(message, url);
+                           }
                         }
                      }
-                  }
 
-                  BitmapLoader.getCallbacks(loader).remove(url);
+                     BitmapLoader.getCallbacks(loader).remove(url);
+                  }
                } catch (Throwable e) {
                   Logger2.warn(StringDecoder.decode("", ""), e.getMessage());
                }
@@ -378,48 +382,50 @@ public final class BitmapLoader {
    }
 
    public static void startDownload(final BitmapLoader loader, final String url, final String key, String savePath, boolean cached, boolean isMMA, final ImageLoadListener listener, final BitmapTransformer transformer) {
-      if (!loader.callbacks.containsKey(key)) {
-         LinkedList<ImageLoadListener> list = new LinkedList<>();
-         list.add(listener);
-         loader.callbacks.put(key, list);
-         ImageTask.Callback callback = new ImageTask.Callback() {
-            @Override
-            public final void onSuccess(String requestId, String path) {
-               Bitmap bitmap = BitmapDecoder.decodeFile(path);
-               if (bitmap != null && !bitmap.isRecycled()) {
-                  if (transformer != null) {
-                     try {
-                        Bitmap newBitmap = transformer.transform(bitmap);
-                        if (newBitmap != null) {
-                           BitmapLoader.notifySuccess(loader, url, newBitmap, listener);
-                        } else {
+      synchronized (loader.callbacks) {
+         if (!loader.callbacks.containsKey(key)) {
+            LinkedList<ImageLoadListener> list = new LinkedList<>();
+            list.add(listener);
+            loader.callbacks.put(key, list);
+            ImageTask.Callback callback = new ImageTask.Callback() {
+               @Override
+               public final void onSuccess(String requestId, String path) {
+                  Bitmap bitmap = BitmapDecoder.decodeFile(path);
+                  if (bitmap != null && !bitmap.isRecycled()) {
+                     if (transformer != null) {
+                        try {
+                           Bitmap newBitmap = transformer.transform(bitmap);
+                           if (newBitmap != null) {
+                              BitmapLoader.notifySuccess(loader, url, newBitmap, listener);
+                           } else {
+                              BitmapLoader.notifyFailure(loader, url, StringDecoder.decode("", ""), listener);
+                           }
+                        } catch (Exception e) {
                            BitmapLoader.notifyFailure(loader, url, StringDecoder.decode("", ""), listener);
                         }
-                     } catch (Exception e) {
-                        BitmapLoader.notifyFailure(loader, url, StringDecoder.decode("", ""), listener);
+                     } else {
+                        BitmapLoader.notifySuccess(loader, url, bitmap, listener);
                      }
                   } else {
-                     BitmapLoader.notifySuccess(loader, url, bitmap, listener);
+                     BitmapLoader.notifyFailure(loader, url, StringDecoder.decode("", ""), listener);
                   }
-               } else {
-                  BitmapLoader.notifyFailure(loader, url, StringDecoder.decode("", ""), listener);
+
                }
 
+               @Override
+               public final void onFailure(String requestId, String message) {
+                  BitmapLoader.notifyFailure(loader, url, message, listener);
+               }
+            };
+            ImageTask task = new ImageTask(url, key, savePath, transformer);
+            task.setFileExists(cached);
+            task.setCallback(callback);
+            ExecutorPools.getScheduledPool().execute(task);
+         } else {
+            List<ImageLoadListener> list = loader.callbacks.get(key);
+            if (list != null && !list.contains(listener)) {
+               list.add(listener);
             }
-
-            @Override
-            public final void onFailure(String requestId, String message) {
-               BitmapLoader.notifyFailure(loader, url, message, listener);
-            }
-         };
-         ImageTask task = new ImageTask(url, key, savePath, transformer);
-         task.setFileExists(cached);
-         task.setCallback(callback);
-         ExecutorPools.getScheduledPool().execute(task);
-      } else {
-         List<ImageLoadListener> list = loader.callbacks.get(key);
-         if (list != null && !list.contains(listener)) {
-            list.add(listener);
          }
       }
 
