@@ -405,7 +405,7 @@ public class CampaignCacheManager {
                     nativeVideoTracking.setPlayUrls(appendMacros(nativeVideoTracking.getPlayUrls(), type, rid, encodedPrice));
                     nativeVideoTracking.setSeekUrls(appendMacros(nativeVideoTracking.getSeekUrls(), type, rid, encodedPrice));
                     nativeVideoTracking.setMidpointUrls(appendMacros(nativeVideoTracking.getMidpointUrls(), type, rid, encodedPrice));
-                    nativeVideoTracking.setMidpointUrlsSecond(appendMacros(nativeVideoTracking.getMidpointUrls(), type, rid, encodedPrice));
+                    nativeVideoTracking.setMidpointUrlsSecond(appendMacros(nativeVideoTracking.getMidpointUrlsSecond(), type, rid, encodedPrice));
                     nativeVideoTracking.setSkipButtonUrls(appendMacros(nativeVideoTracking.getSkipButtonUrls(), type, rid, encodedPrice));
                     nativeVideoTracking.setUnmuteUrls(appendMacros(nativeVideoTracking.getUnmuteUrls(), type, rid, encodedPrice));
                     nativeVideoTracking.setFullscreenUrls(appendMacros(nativeVideoTracking.getFullscreenUrls(), type, rid, encodedPrice));

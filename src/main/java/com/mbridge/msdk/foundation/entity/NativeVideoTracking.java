@@ -50,6 +50,7 @@ public final class NativeVideoTracking {
     public void setSeekUrls(String[] v) { seekUrls = v; }
     public String[] getMidpointUrls() { return midpointUrls; }
     public void setMidpointUrls(String[] v) { midpointUrls = v; }
+    public String[] getMidpointUrlsSecond() { return midpointUrlsSecond; }
     public void setMidpointUrlsSecond(String[] v) { midpointUrlsSecond = v; }
     public String[] getSkipButtonUrls() { return skipButtonUrls; }
     public void setSkipButtonUrls(String[] v) { skipButtonUrls = v; }
