@@ -100,7 +100,7 @@ public final class FeedBackManager
       ConfigCache.getInstance();
       this.bridge = ConfigDefaults.createDefaultConfig();
     }
-    return false;
+    return this.bridge != null;
   }
   
   public final void closeView(String paramString)

@@ -1,13 +1,14 @@
 package com.mbridge.msdk.foundation.display;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mbridge.msdk.foundation.TestSdk;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The unit's feedback button (as NativeAdvancedController sets its listener) opens the feedback dialog and
- * pauses the ad until the dialog closes. (initBridge() answers false as written, so the button is never placed.)
+ * pauses the ad until the dialog closes; position 0 places the button in the given view group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
@@ -54,7 +55,9 @@ public class FeedBackTest {
                 }
             });
             feedback.setContent("u15", "Why hide this ad?");
-            assertFalse(feedback.initBridge());
+            FrameLayout host = new FrameLayout(activity);
+            feedback.setPosition("u15", 0, host);
+            assertSame(host, feedback.getFeedBackButton("u15").getParent());
 
             feedback.getFeedBackButton("u15").performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
