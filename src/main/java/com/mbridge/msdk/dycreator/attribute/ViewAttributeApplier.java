@@ -116,6 +116,7 @@ public final class ViewAttributeApplier {
                     }
                     case paddingAll: {
                         int padding = ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i));
+                        paddingLeft = paddingTop = paddingRight = paddingBottom = padding;
                         view.setPadding(padding, padding, padding, padding);
                         break;
                     }
@@ -140,13 +141,13 @@ public final class ViewAttributeApplier {
                         break;
                     }
                     case paddingStart: {
-                        view.setPadding(ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i)),
-                                paddingTop, paddingRight, paddingBottom);
+                        paddingLeft = ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i));
+                        view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                         break;
                     }
                     case paddingEnd: {
-                        view.setPadding(paddingLeft, paddingTop,
-                                ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i)), paddingBottom);
+                        paddingRight = ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i));
+                        view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
                         break;
                     }
                     default: break;
