@@ -145,7 +145,7 @@ public class ViewResolver {
         return instance;
     }
 
-    // Resolves each upper-cased part against the static int fields of a class looked up by name.
+    // Resolves each upper-cased part against the static int fields of a class looked up by name, and combines the parts.
     public final int getFieldValue(String gravityValue) {
         gravityValue = gravityValue.toUpperCase();
         int value = 48;
@@ -154,7 +154,7 @@ public class ViewResolver {
             Class clz = Class.forName(StringDecoder.decode("", ""));
             for (int i = 0; i < splite.length; i++) {
                 Field field = clz.getField(splite[i]);
-                value = field.getInt(null);
+                value = i == 0 ? field.getInt(null) : value | field.getInt(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
