@@ -31,7 +31,7 @@ public final class AdSessionStarter implements Runnable {
             URL javaScriptResourceurl = null;
             String vendor = null;
 
-            Set<ViewabilityVendor> viewabilityVendors = owner.vastConfig.getViewabilityVendors();
+            Set<ViewabilityVendor> viewabilityVendors = owner.vastConfig != null ? owner.vastConfig.getViewabilityVendors() : null;
             Iterator<ViewabilityVendor> iterator = viewabilityVendors != null ? viewabilityVendors.iterator() : null;
             if (iterator != null && iterator.hasNext()) {
                 ViewabilityVendor next = iterator.next();

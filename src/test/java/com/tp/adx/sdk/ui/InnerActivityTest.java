@@ -189,6 +189,18 @@ public class InnerActivityTest {
     }
 
     @Test
+    public void anHtmlAdWithoutVastGetsItsViewabilitySessionStarted() {
+        InnerActivity activity = screen(startedIntent());
+        activity.vastConfig = null;
+        activity.isHtmlAd = true;
+        activity.htmlView = new app.text.AdWebView(activity);
+        new AdSessionStarter(activity).run();
+        assertNotNull(activity.adSession);
+        assertNotNull(activity.adEvents);
+        activity.adSession.finish();
+    }
+
+    @Test
     public void skippingARewardedAdWithoutTheRewardClosesWithoutIt() {
         InnerActivity activity = screen(startedIntent());
         new SkipConfirmListener(activity).onContinue();
