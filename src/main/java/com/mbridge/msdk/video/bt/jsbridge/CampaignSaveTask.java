@@ -34,8 +34,6 @@ final class CampaignSaveTask implements Runnable {
                     campaignRecord.setType(1);
                     campaignRecord.setTimestamp(System.currentTimeMillis());
                     campaignDao.insert(campaignRecord);
-                } else {
-                    campaignDao.delete(campaign.getId());
                 }
             }
 

@@ -11,6 +11,9 @@ import android.view.View;
 
 import com.mbridge.msdk.Waits;
 import com.mbridge.msdk.foundation.controller.SdkController;
+import com.mbridge.msdk.foundation.db.CampaignDao2;
+import com.mbridge.msdk.foundation.db.DbHelper;
+import com.mbridge.msdk.foundation.entity.CampaignEx;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneHost;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
 import com.mbridge.msdk.video.bt.module.MBTempContainer;
@@ -59,6 +62,15 @@ public class BTComponentManagerTest {
         assertTrue(views.get(instanceId) instanceof MBTempContainer);
         assertEquals("rid-11", manager.getRidByInstance().get(instanceId));
         assertEquals("{}", manager.getUnitId(instanceId));
+    }
+
+    @Test
+    public void savingARecordedCampaignAgainKeepsItsRecord() {
+        CampaignEx campaign = new CampaignEx();
+        campaign.setId("c-42");
+        new CampaignSaveTask(manager, campaign).run();
+        new CampaignSaveTask(manager, campaign).run();
+        assertTrue(CampaignDao2.getInstance(DbHelper.getInstance(RuntimeEnvironment.getApplication())).exists("c-42"));
     }
 
     @Test
