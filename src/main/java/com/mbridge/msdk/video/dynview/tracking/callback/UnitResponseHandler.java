@@ -29,6 +29,12 @@ public abstract class UnitResponseHandler extends BaseRequest<JSONObject> {
   public abstract void onUnitLoaded(List<StringPair> headers, CampaignUnit campaignUnit);
 
   @Override
+  public void setUnitId(String unitId) {
+    super.setUnitId(unitId);
+    this.unitId = unitId;
+  }
+
+  @Override
   public void onError(RequestError error) {
     String message = NetErrorMessages.getErrorMessage(error);
     this.onRequestFailed(error.errorType, message);
