@@ -90,6 +90,7 @@ public class UnitRequester {
                         }
                     } else {
                         CacheManager instance2 = CacheManager.getInstance();
+                        instance2.setRequestInProgress(false);
                         String appId = str;
                         try {
                             String prefix = StringDecoder.decode("", "");
@@ -195,6 +196,9 @@ public class UnitRequester {
                             }
                         } catch (Throwable th2) {
                             Logger2.log(StringDecoder.decode("", ""), th2.getMessage());
+                        }
+                        if (requestCallback != null) {
+                            requestCallback.onFailure(StringDecoder.decode("", ""));
                         }
                     }
                     UnitRequester.reportStatus(UnitRequester.this, 1, 3, "");
