@@ -465,6 +465,7 @@ public final class VideoUnitSettings {
         if (jsonObj != null) {
             try {
                 result = new VideoUnitSettings();
+                result.unitId = jsonObj.optString(decode("", ""));
 
                 result.adRules = AdSlot.parseList(
                         jsonObj.optJSONArray(decode("", ""))

@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.mbridge.msdk.Waits;
+import com.mbridge.msdk.foundation.controller.BaseController;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.db.CampaignDao2;
 import com.mbridge.msdk.foundation.db.DbHelper;
@@ -71,6 +72,14 @@ public class BTComponentManagerTest {
         new CampaignSaveTask(manager, campaign).run();
         new CampaignSaveTask(manager, campaign).run();
         assertTrue(CampaignDao2.getInstance(DbHelper.getInstance(RuntimeEnvironment.getApplication())).exists("c-42"));
+    }
+
+    @Test
+    public void containerSettingsKeepTheirLandingUrlUnderTheirUnitId() throws Exception {
+        // with the hidden keys, the settings' unit id and landing URL are the same value
+        JSONObject settings = new JSONObject().put("", "u-46");
+        manager.createContainer(new WindVaneHost(page, "call-46"), new JSONObject().put("", new JSONObject().put("", settings)));
+        assertEquals("u-46", BaseController.cache.get("u-46"));
     }
 
     @Test
