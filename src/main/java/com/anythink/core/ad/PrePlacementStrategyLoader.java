@@ -28,7 +28,7 @@ public final class PrePlacementStrategyLoader {
             return "";
         }
         AssetManager manager = context.getResources().getAssets();
-        BufferedReader br;
+        BufferedReader br = null;
         try {
             String filePath = this.folder + File.separator + placementId + StringDecoder.decode("", "");
 
@@ -79,6 +79,13 @@ public final class PrePlacementStrategyLoader {
         } catch (Exception exception) {
             StringDecoder.decode("", "");
             exception.getMessage();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException exception) {
+                }
+            }
         }
 
         return "";
