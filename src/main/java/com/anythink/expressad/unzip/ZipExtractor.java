@@ -89,6 +89,8 @@ public final class ZipExtractor {
                         out.write(buffer, 0, index);
                         out.flush();
                     }
+                    in.close();
+                    out.close();
                 }
             }
             zipArchive.close();
