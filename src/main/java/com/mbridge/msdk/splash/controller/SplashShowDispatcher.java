@@ -22,11 +22,9 @@ public final class SplashShowDispatcher {
     }
 
     public void onShowSuccess(MBridgeIds mbridgeIds) {
-        if (controller != null) {
-            controller.useRenderer = true;
-        }
         StringBuffer buffer = new StringBuffer();
         if (controller != null) {
+            controller.useRenderer = true;
             buffer.append(a3.a_2.o("", "")).append(controller.getTimeoutSeconds());
             buffer.append(a3.a_2.o("", "")).append(a3.a_2.o("", "")).append(controller.isSkipEnabled() ? 1 : 0);
             buffer.append(a3.a_2.o("", "")).append(a3.a_2.o("", "")).append(controller.getCountDownSeconds());
