@@ -380,6 +380,7 @@ public final class SplashViewBinder {
         }
 
         if (shakeListener != null) {
+            ShakeManager.getInstance().unregister(shakeListener);
             shakeListener = null;
         }
 
