@@ -99,7 +99,7 @@ public final class SignatureVerifier {
                 }
             } while (numRead != -1);
             BigInteger bi = new BigInteger(1, messageDigest.digest());
-            hexDigest = bi.toString(16);
+            hexDigest = String.format("%0" + (messageDigest.getDigestLength() * 2) + "x", bi);
             Checks.checkNotNull(hexDigest, StringDecoder.decode("", ""));
         } catch (Throwable e) {
             try {
