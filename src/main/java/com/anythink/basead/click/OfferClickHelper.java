@@ -232,7 +232,7 @@ public final class OfferClickHelper {
         }
 
         if (!TextUtils.isEmpty(offer.getAppSecret())) {
-            return AdClickHandler.launchApp(context, offer.getAppSecret());
+            return isPackageInstalled(context, offer.getAppSecret());
         }
 
         return false;

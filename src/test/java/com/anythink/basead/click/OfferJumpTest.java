@@ -1,7 +1,9 @@
 package com.anythink.basead.click;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -56,6 +58,7 @@ public class OfferJumpTest {
         new OfferJumpHandler().handleOffer(installedAppOffer(1), "unit", "pl", true, callback);
         assertEquals(1, results.size());
         assertTrue(results.get(0));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
