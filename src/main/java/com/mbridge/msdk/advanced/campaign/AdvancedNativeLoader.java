@@ -742,7 +742,7 @@ public final class AdvancedNativeLoader {
    public static void handleUnitLoaded(AdvancedNativeLoader loader, CampaignUnit unit, int pageNum, String viewState, String reqId) {
       CampaignEx campaignEx = null;
       List<CampaignEx> campaigns;
-      if (unit != null && unit.getAds() != null) {
+      if (unit != null && unit.getAds() != null && unit.getAds().size() > 0) {
          campaigns = new ArrayList<>();
          CampaignEx campaign = (CampaignEx)unit.getAds().get(0);
          campaign.setCampaignUnitId(loader.unitId);

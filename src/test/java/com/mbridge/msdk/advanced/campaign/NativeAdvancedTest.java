@@ -14,6 +14,7 @@ import com.mbridge.msdk.advanced.listener.AdvancedLoadListener;
 import com.mbridge.msdk.advanced.view.MBNativeAdvancedView;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
+import com.mbridge.msdk.foundation.entity.CampaignUnit;
 import com.mbridge.msdk.foundation.error.MBridgeError;
 import com.mbridge.msdk.mbsignalcommon.windvane.WindVaneWebView;
 import com.mbridge.msdk.out.MBridgeIds;
@@ -21,6 +22,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +100,27 @@ public class NativeAdvancedTest {
         loader.setAdListener(loadListener());
         loader.requestAd("", 1);
         assertEquals("failed 1", events.get(0));
+    }
+
+    @Test
+    public void answerWithAnEmptyAdsListIsReportedAsNoFill() throws Exception {
+        final List<MBridgeError> failures = new ArrayList<>();
+        AdvancedNativeLoader loader = new AdvancedNativeLoader("p-7n", "u-7n", 0);
+        loader.setAdListener(new AdvancedLoadListener() {
+            @Override
+            public void onLoadSuccess(CampaignEx campaign, int pageNum) {
+            }
+
+            @Override
+            public void onLoadFailed(MBridgeError error, int pageNum) {
+                failures.add(error);
+            }
+        });
+        CampaignUnit unit = CampaignUnit.parseCampaignUnit(new JSONObject("{\"ads\":[]}"));
+        new AdvancedCampaignUnitListener(loader, 0, "", 0).onUnitLoaded(unit, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failures.size());
+        assertTrue(failures.get(0).toString().startsWith("880033"));
     }
 
     @Test
