@@ -107,6 +107,9 @@ public final class FeedBackManager
   {
     try
     {
+      if (TextUtils.isEmpty(paramString)) {
+        paramString = SdkController.getInstance().getAppId();
+      }
       FeedBackView localFeedBackView = findView(paramString);
       if (localFeedBackView != null) {
         localFeedBackView.destroy();

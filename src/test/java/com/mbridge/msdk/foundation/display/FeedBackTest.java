@@ -1,6 +1,7 @@
 package com.mbridge.msdk.foundation.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,16 @@ public class FeedBackTest {
             feedback.closeView("u15");
             TestSdk.setUp();
         }
+    }
+
+    @Test
+    public void closingWithoutAnIdDropsTheAppsView() throws Exception {
+        TestSdk.setUp();
+        FeedBackManager feedback = FeedBackManager.getInstance();
+        FeedBackView view = feedback.getOrCreateView(null);
+        feedback.closeView(null);
+        assertNotSame(view, feedback.getOrCreateView(null));
+        feedback.closeView(null);
     }
 
     private static String textOf(Dialog dialog) {
