@@ -95,6 +95,7 @@ public final class AdSettingsPresets extends AdSettings {
 
     public static AdSettingsPresets minimal(String placementId) {
         AdSettingsPresets settings = newInstance();
+        settings.setUnitId(placementId);
         settings.setFrequencyCap(0);
         return settings;
     }
