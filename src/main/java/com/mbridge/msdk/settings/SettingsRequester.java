@@ -42,8 +42,8 @@ public class SettingsRequester {
 
                 long now = System.currentTimeMillis();
 
-                // the stored host list is used once a day has passed since it was saved
-                if (now >= localTimestamp + 86400000L) {
+                // the stored host list is used until a day has passed since it was saved
+                if (now < localTimestamp + 86400000L) {
                     String cached = LocalStore.getInstance().getString(codec.StringDecoder.decode("", ""));
                     if (!TextUtils.isEmpty(cached)) {
                         for (String domain : cached.split("\n")) {

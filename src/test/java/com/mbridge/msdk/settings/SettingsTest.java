@@ -47,6 +47,28 @@ public class SettingsTest {
         }
     }
 
+    @Test
+    public void failedRequestAsksTheCdnAgainWhenTheStoredHostListIsOld() throws Exception {
+        Context context = TestSdk.setUp();
+        final TestSdk.Server server = new TestSdk.Server(new HashMap<String, byte[]>());
+        final DomainConfig domains = DomainConfig.getInstance();
+        try {
+            domains.settingRetryUrl = server.url("/status/500");
+            domains.cdnSpareSettingUrl = server.url("/cdn");
+            domains.useTcp = false;
+            domains.spareSettingIndex = domains.spareSettingHosts.size();
+            domains.loopOnExhaust = false;
+            // the list and its save time share the hidden empty key: the list stands, its time reads 0 (long ago)
+            LocalStore.getInstance().putString("", server.url("/old-host"));
+            new SettingsRequester().requestSettings(context, "app-4", "key-4");
+            assertTrue(TestSdk.await(() -> has(server, "GET /cdn"), 10000));
+        } finally {
+            server.stop();
+            LocalStore.getInstance().remove("");
+            domains.spareSettingHosts.remove(server.url("/old-host"));
+        }
+    }
+
     private static boolean has(TestSdk.Server server, String prefix) {
         for (String r : server.requests) if (r.startsWith(prefix)) return true;
         return false;
