@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.entity.CampaignEx;
@@ -93,6 +95,24 @@ public class SplashAdTest {
         controller.loadAd("");
         assertEquals("failed p-6/u-6 1", events.get(0));
         assertTrue(!controller.isRequesting());
+    }
+
+    @Test
+    public void narrowIconBesideTheSplashLeavesRoomToShow() {
+        CampaignEx campaign = new CampaignEx();
+        campaign.setId("c-6i");
+        SplashCampaignCache.cacheCampaign("p-6i", "u-6i", campaign);
+        SplashAdController controller = new SplashAdController(activity, "u-6i", "p-6i");
+        controller.setShowListener(showListener());
+        controller.setCountDownSeconds(2);
+        // the icon takes 60 px of the width beside the splash (its 200 px height is over a quarter of the width)
+        controller.setIconView(new View(activity), new RelativeLayout.LayoutParams(60, 200));
+
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        controller.showAdInContainer("", container);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("show p-6i/u-6i", events.get(0));
     }
 
     @Test

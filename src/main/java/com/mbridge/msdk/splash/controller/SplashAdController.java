@@ -522,7 +522,7 @@ public final class SplashAdController {
     public void setIconView(View iconView, RelativeLayout.LayoutParams params) {
         this.iconView = iconView;
         if (iconView != null) {
-            computeSplashSize(params.width, params.height);
+            computeSplashSize(params.height, params.width);
             if (splashView != null) {
                 splashView.setIconVg(iconView, params);
             }
