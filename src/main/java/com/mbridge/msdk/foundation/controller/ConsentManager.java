@@ -72,7 +72,7 @@ public final class ConsentManager
           this.atpConsentGranted = false;
           return;
         }
-        this.atpConsentGranted = paramString.contains(String.valueOf(MBridgeConstans.GOOGLE_ATP_ID));
+        this.atpConsentGranted = arrayOfString[1].contains(String.valueOf(MBridgeConstans.GOOGLE_ATP_ID));
         return;
       }
     }
