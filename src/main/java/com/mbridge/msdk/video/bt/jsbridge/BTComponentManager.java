@@ -2455,7 +2455,7 @@ public class BTComponentManager {
                     if (z) {
                         ViewUtils.removeFromParent(view);
                     }
-                    int index = indexOfChild - 1;
+                    int index = indexOfChild;
                     if (index <= -1) {
                         index = 0;
                     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.util.Base64;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.mbridge.msdk.Waits;
 import com.mbridge.msdk.foundation.controller.BaseController;
@@ -106,5 +107,27 @@ public class BTComponentManagerTest {
         manager.playUnmuted(new WindVaneHost(page, "call-4"), new JSONObject().put("", new JSONObject()));
 
         assertEquals(0, lastAnswer("call-4").getJSONObject("").length());
+    }
+
+    @Test
+    public void viewInsertedBeforeATargetLandsDirectlyBeforeIt() throws Exception {
+        // with the hidden keys, the call's instance id is "{}" and its target id is ""
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(app);
+        View first = new View(app);
+        View second = new View(app);
+        View target = new View(app);
+        View inserted = new View(app);
+        parent.addView(first);
+        parent.addView(second);
+        parent.addView(target);
+        LinkedHashMap<String, View> views = manager.getViewMap("{}", "rid-11");
+        views.put("{}", inserted);
+        views.put("", target);
+
+        manager.insertViewBefore(new WindVaneHost(page, "call-70"), new JSONObject().put("", new JSONObject()), false);
+
+        assertEquals(2, parent.indexOfChild(inserted));
+        assertEquals(3, parent.indexOfChild(target));
     }
 }
