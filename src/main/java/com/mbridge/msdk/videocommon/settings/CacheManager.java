@@ -200,6 +200,8 @@ public class CacheManager {
                     loadCampaigns(packageName, appKey, cacheMode, null);
                     return createDefaultCampaign(isRv);
                 } else {
+                    String appKey = SdkController.getInstance().getAppKey();
+                    loadCampaigns(packageName, appKey, cacheMode, null);
                     return atlUnitSetting;
                 }
             }

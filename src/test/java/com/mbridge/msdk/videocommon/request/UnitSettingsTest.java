@@ -9,6 +9,7 @@ import android.app.Application;
 import com.mbridge.msdk.Waits;
 import com.mbridge.msdk.foundation.controller.SdkController;
 import com.mbridge.msdk.foundation.same.net.host.DomainConfig;
+import com.mbridge.msdk.foundation.storage.LocalStore;
 import com.mbridge.msdk.videocommon.settings.CacheManager;
 import com.mbridge.msdk.videocommon.settings.VideoUnitSettings;
 import com.sun.net.httpserver.HttpServer;
@@ -68,5 +69,20 @@ public class UnitSettingsTest {
         // the answer's charset header name is hidden, so the answer is not decoded and no config is stored
         Waits.until(() -> false, 300);
         assertEquals(1, requests.get());
+    }
+
+    @Test
+    public void expiredStoredSettingsAreReturnedAndRequestedAgain() throws Exception {
+        // with the hidden keys the stored unit list is also the version name and its time reads as 0 (expired)
+        String stored = "[{\"\":\"u-72\"}]";
+        LocalStore.getInstance().putString("app-72u-72", "{\"\":" + stored + "}");
+        CacheManager.cachedConfig = CacheManager.getInstance().createDefaultConfig();
+        try {
+            VideoUnitSettings settings = CacheManager.getInstance().getCampaignOrDefault("app-72", "u-72", true);
+            assertEquals(stored, settings.getVersionName());
+            assertTrue(Waits.until(() -> requests.get() >= 1, 10000));
+        } finally {
+            CacheManager.cachedConfig = null;
+        }
     }
 }
