@@ -315,8 +315,8 @@ public class CrashHandler
                 msg.obj = hashMap;
                 msg.what = 101;
                 this.handler.handleMessage(msg);
-                this.exitAfterDelay(thread, throwable);
             }
+            this.exitAfterDelay(thread, throwable);
         } else if (this.previousHandler != null) {
             this.previousHandler.uncaughtException(thread, throwable);
         }

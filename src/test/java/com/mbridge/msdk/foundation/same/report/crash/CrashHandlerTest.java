@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Process;
 
 import com.anythink.core.common.Singletons;
 import com.mbridge.msdk.foundation.TestSdk;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** The crash handler takes over the default handler and keeps SDK crashes from the previous one; the ANR watchdog. */
@@ -43,10 +45,21 @@ public class CrashHandlerTest {
         assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
 
         // the stack names the SDK's package: the crash is the SDK's. Its log file name is hidden (empty),
-        // so the path is the crash folder itself and writing stops there (no upload, no exit).
+        // so the path is the crash folder itself and writing stops there (no upload).
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("sdk-crash"));
         assertEquals(0, previous.get());
         assertTrue(new File(DirectoryManager.getPath(DirectoryType.CRASH)).isDirectory());
+    }
+
+    @Test
+    public void sdkCrashWhoseLogCannotBeWrittenStillEndsTheProcess() throws Exception {
+        Context context = TestSdk.setUp();
+        CrashHandler handler = CrashHandler.getInstance(context);
+        handler.register();
+
+        // the log's path is the crash folder itself (hidden file name), so no log is written
+        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("sdk-crash"));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     /** The watchdog's tick is answered while the main thread runs its queue; when it stops, the stack is reported. */
