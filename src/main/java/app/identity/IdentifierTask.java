@@ -103,8 +103,6 @@ public final class IdentifierTask implements Runnable {
                             reply.readException();
                             result = reply.readString();
                         } catch (Throwable th) {
-                            data.recycle();
-                            reply.recycle();
                             th.printStackTrace();
                         }
                         data.recycle();
@@ -137,8 +135,6 @@ public final class IdentifierTask implements Runnable {
                             reply.readException();
                             result = reply.readString();
                         } catch (Throwable th) {
-                            reply.recycle();
-                            data.recycle();
                             th.printStackTrace();
                         }
                         reply.recycle();
