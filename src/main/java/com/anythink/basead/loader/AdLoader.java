@@ -272,6 +272,9 @@ public class AdLoader {
                 return entity;
             }
             CampaignUnit entity_s = CampaignUnit.parse(videoOffer.getResponseJson());
+            if (entity_s == null || entity_s.campaigns.isEmpty()) {
+                return entity;
+            }
 
             List<CampaignInfo> campaignInfos = entity_s.campaigns;
             CampaignInfo campaignInfo = campaignInfos.get(0);
@@ -286,6 +289,13 @@ public class AdLoader {
 
     private void showAd(final VideoOffer videoOffer, final AdCacheInfo cacheInfo, final CampaignUnit entity, final AdLoadListener listener) {
         if (!TextUtils.isEmpty(videoOffer.getResponseJson())) {
+            if (entity == null) {
+                loadingMap.put(cacheInfo.placementId + cacheInfo.requestId, false);
+                if (listener != null) {
+                    listener.onAdLoadFailed(videoOffer, StringConstants.create(codec.StringDecoder.decode("", ""), codec.StringDecoder.decode("", "")));
+                }
+                return;
+            }
             AdLoadManager.getInstance().loadAd(videoOffer, cacheInfo, entity, new AdLoadManager.LoadCallback() {
                 @Override
                 public final void onLoaded(LoadedAd loadedAd) {

@@ -105,6 +105,20 @@ public class ExpressOfferLoadTest {
         assertTrue(((RewardAdView) listener.loaded.get()).isReady());
     }
 
+    @Test
+    public void offerWithNoCampaignsIsReportedAsFailed() throws Exception {
+        String unit = new JSONObject().put("request_id", "r1").put("campaigns", new JSONArray()).toString();
+        JSONObject answer = new JSONObject().put("", new JSONObject().put("", new JSONArray().put(new JSONObject().put("", unit))));
+        Listener listener = new Listener();
+        AdCacheInfo info = cacheInfo(server.url("/offer"));
+        AdLoader loader = AdLoader.getInstance(app);
+        loader.loadingMap.put(info.placementId + info.requestId, true);
+        new AdLoader.OfferLoadCallback(loader, info, listener).onLoadFinish(0, answer);
+
+        assertTrue(listener.error.get() != null);
+        assertEquals(Boolean.FALSE, loader.loadingMap.get(info.placementId + info.requestId));
+    }
+
     /**
      * The offer request is a POST whose method name is a hidden string: it stops before connecting. A retry with
      * the same request id goes out again and fails the same way.
