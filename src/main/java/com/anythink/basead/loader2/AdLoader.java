@@ -147,7 +147,9 @@ public class AdLoader {
     public final void loadAd(final AdCacheInfo adCacheInfo, final String sessionId, final LoadListener listener) {
         String key = AdRequestDispatcher.getInstance().buildKey(adCacheInfo);
         if (loadingStatus.containsKey(key) && loadingStatus.get(key)) {
-            listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
+            if (listener != null) {
+                listener.onError(null, StringConstants.create(a3.a_2.o("", ""), a3.a_2.o("", "")));
+            }
             return;
         }
         loadingStatus.put(key, true);
@@ -159,7 +161,9 @@ public class AdLoader {
         if (cachedAdOffer != null && !cachedAdOffer.isExpired()) {
             // Allow use of cache.
             fillFetchStatus(adCacheInfo, cachedAdOffer);
-            listener.onReady();
+            if (listener != null) {
+                listener.onReady();
+            }
             dispatchResult(cachedAdOffer, adCacheInfo, listener);
             return;
         }

@@ -84,6 +84,16 @@ public class BatchOfferLoadTest {
         assertEquals(1, refused.size());
     }
 
+    @Test
+    public void busyKeyRefusesALoadWithoutListener() {
+        AdCacheInfo info = new AdCacheInfo();
+        info.placementId = "pl-quiet";
+        info.adSourceId = "src-quiet";
+        info.parentUnit = StrategyConfig2.parse(null);
+        AdLoader.getInstance(app).loadAd(info, "session", collecting(new ArrayList<StringPair>()));
+        AdLoader.getInstance(app).loadAd(info, "session", null);
+    }
+
     /** The batch address is a hidden (empty) default, so each load fails at "no protocol"; a failure ends the busy state. */
     @Test
     public void loadAfterAFailedOneGoesOutAgain() throws Exception {
