@@ -69,6 +69,7 @@ public final class PlacementStrategyCache {
             this.accessLog.remove(cacheKey);
             return;
         }
+        (level == 2 ? this.pool : this.defaultPool).remove(cacheKey);
         CacheStore.remove(this.context, StringDecoder.decode("", ""), PlacementStrategyCache.buildStorageKey(cacheKey, level == 2));
     }
 

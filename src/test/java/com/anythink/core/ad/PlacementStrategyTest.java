@@ -89,6 +89,15 @@ public class PlacementStrategyTest {
     }
 
     @Test
+    public void removedStrategyIsNoLongerServedFromMemory() throws Exception {
+        OfferConfigStore store = OfferConfigStore.getInstance(app);
+        store.saveStrategy("pl-4", PlacementConfig2.parse("pl-4", strategy()), null, 0);
+        assertNotNull(store.getPlacementConfig("pl-4"));
+        store.removeStrategy("pl-4");
+        assertNull(store.getPlacementConfig("pl-4"));
+    }
+
+    @Test
     public void failedFetchFallsBackToTheGivenStrategy() throws Exception {
         // no server answers at this address: the fetch fails and the caller gets the strategy it had
         CacheManager.getInstance().putValue("", "http://127.0.0.1:9/strategy");
