@@ -1177,7 +1177,7 @@ public final class EventTracker {
 
     public static void reportPlayStatus(String packageName, AdCandidate candidate, boolean isSuccess,
                                         long duration, BidRequest bidRequest) {
-        PlacementConfig2 placementConfig = bidRequest != null ? bidRequest.strategy.getPlacementConfig() : null;
+        PlacementConfig2 placementConfig = bidRequest.strategy != null ? bidRequest.strategy.getPlacementConfig() : null;
 
         AdRequestInfo request = new AdRequestInfo(
                 String.valueOf(bidRequest.adType),

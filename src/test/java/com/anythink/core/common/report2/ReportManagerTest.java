@@ -7,6 +7,8 @@ import android.app.Application;
 
 import com.anythink.core.common.Singletons;
 import com.anythink.core.common.config.SdkManager;
+import com.anythink.core.common.config2.AdCandidate;
+import com.anythink.core.common.config2.BidRequest;
 import com.anythink.core.common.config2.OfferInfo;
 import com.anythink.core.common.device.CacheStore;
 
@@ -46,5 +48,13 @@ public class ReportManagerTest {
         assertTrue(kept.length() >= 1);
         assertEquals(3, kept.getJSONObject(0).getInt("kind"));
         assertTrue(kept.getJSONObject(0).getString("body").length() > 0);
+    }
+
+    @Test
+    public void playStatusReportTakesABidRequestWithoutStrategy() {
+        SdkManager.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        BidRequest request = new BidRequest();
+        request.requestId = "req-1";
+        EventTracker.reportPlayStatus(request.requestId, new AdCandidate(2), true, 5L, request);
     }
 }
