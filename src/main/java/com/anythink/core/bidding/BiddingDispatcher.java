@@ -296,7 +296,7 @@ public class BiddingDispatcher extends BidHandler {
         if (drop) {
             initBid(data, StringDecoder.decode("", ""), startTime, -11);
             data.setPrice(maxPrice);
-            data.setBidCeiling(maxPrice);
+            data.setBidCeiling(handlingFee);
             reportPrice(bid, data, data.getBidCeiling());
         } else {
             if (fail && data.getAdTypeCode() == 72) {

@@ -121,4 +121,38 @@ public class BiddingTest {
         BidNoticeHelper.notifyBidWin(bid, high);
         assertEquals(Arrays.asList("win 2.5"), TestBidAdapter.notices);
     }
+
+    @Test
+    public void rankedSourceBiddingBelowItsCeilingIsDroppedAndKeepsTheCeiling() throws Exception {
+        AdCandidate ranked = source("u-rank", "2.5");
+        ranked.setPriceRank(1);
+        ranked.setBidCeiling(5.0);
+        BidRequestParams params = new BidRequestParams();
+        params.context = app;
+        params.placementId = "pl-b";
+        params.requestId = CommonUtils.generateRequestId(app);
+        params.request = new AdRequest(config);
+        params.bidTimeout = 5000;
+        params.trackingInfo = new OfferInfo();
+        params.trackingInfo.setNetworkFirmId("1");
+        params.adSources = new ArrayList<>(Arrays.asList(ranked));
+        final CountDownLatch done = new CountDownLatch(1);
+        final List<AdCandidate> lost = new ArrayList<>();
+        new HeaderBiddingTask(params).start(new LoadRequestHandler.LoadCallback() {
+            @Override
+            public void onLoaded(String tag, List<AdCandidate> success, List<AdCandidate> timeout, boolean canceled) {
+                lost.addAll(timeout);
+                done.countDown();
+            }
+
+            @Override
+            public void onError(String msg) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(ranked), lost);
+        // the next bid request asks the network for the ceiling, not for the bid that fell below it
+        assertEquals(5.0, ranked.getBidCeiling(), 0d);
+    }
 }
