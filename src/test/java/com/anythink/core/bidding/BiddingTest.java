@@ -63,12 +63,8 @@ public class BiddingTest {
         return source;
     }
 
-    /** The header bidding of a load as AdStatus starts it: the request id is a generated one, not the placement's. */
-    @Test
-    public void sourcesThatBidArePricedByTheirBidsAndTheOthersFail() throws Exception {
-        AdCandidate low = source("u-low", "1.5");
-        AdCandidate high = source("u-high", "2.5");
-        AdCandidate silent = source("u-none", null);
+    /** Runs the header bidding of a load for the sources, as AdStatus starts it, and collects its outcome. */
+    private BidRequestParams bid(final List<AdCandidate> won, final List<AdCandidate> lost, AdCandidate... sources) throws Exception {
         BidRequestParams params = new BidRequestParams();
         params.context = app;
         params.placementId = "pl-b";
@@ -77,12 +73,8 @@ public class BiddingTest {
         params.bidTimeout = 5000;
         params.trackingInfo = new OfferInfo();
         params.trackingInfo.setNetworkFirmId("1");
-        params.adSources = new ArrayList<>(Arrays.asList(low, high, silent));
-
-        long start = System.currentTimeMillis();
+        params.adSources = new ArrayList<>(Arrays.asList(sources));
         final CountDownLatch done = new CountDownLatch(1);
-        final List<AdCandidate> won = new ArrayList<>();
-        final List<AdCandidate> lost = new ArrayList<>();
         new HeaderBiddingTask(params).start(new LoadRequestHandler.LoadCallback() {
             @Override
             public void onLoaded(String tag, List<AdCandidate> success, List<AdCandidate> timeout, boolean canceled) {
@@ -97,6 +89,19 @@ public class BiddingTest {
             }
         });
         assertTrue(done.await(10, TimeUnit.SECONDS));
+        return params;
+    }
+
+    /** The header bidding of a load as AdStatus starts it: the request id is a generated one, not the placement's. */
+    @Test
+    public void sourcesThatBidArePricedByTheirBidsAndTheOthersFail() throws Exception {
+        AdCandidate low = source("u-low", "1.5");
+        AdCandidate high = source("u-high", "2.5");
+        AdCandidate silent = source("u-none", null);
+        long start = System.currentTimeMillis();
+        final List<AdCandidate> won = new ArrayList<>();
+        final List<AdCandidate> lost = new ArrayList<>();
+        BidRequestParams params = bid(won, lost, low, high, silent);
         assertEquals(2, won.size());
         assertEquals(Arrays.asList(silent), lost);
 
@@ -127,30 +132,8 @@ public class BiddingTest {
         AdCandidate ranked = source("u-rank", "2.5");
         ranked.setPriceRank(1);
         ranked.setBidCeiling(5.0);
-        BidRequestParams params = new BidRequestParams();
-        params.context = app;
-        params.placementId = "pl-b";
-        params.requestId = CommonUtils.generateRequestId(app);
-        params.request = new AdRequest(config);
-        params.bidTimeout = 5000;
-        params.trackingInfo = new OfferInfo();
-        params.trackingInfo.setNetworkFirmId("1");
-        params.adSources = new ArrayList<>(Arrays.asList(ranked));
-        final CountDownLatch done = new CountDownLatch(1);
         final List<AdCandidate> lost = new ArrayList<>();
-        new HeaderBiddingTask(params).start(new LoadRequestHandler.LoadCallback() {
-            @Override
-            public void onLoaded(String tag, List<AdCandidate> success, List<AdCandidate> timeout, boolean canceled) {
-                lost.addAll(timeout);
-                done.countDown();
-            }
-
-            @Override
-            public void onError(String msg) {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+        bid(new ArrayList<AdCandidate>(), lost, ranked);
         assertEquals(Arrays.asList(ranked), lost);
         // the next bid request asks the network for the ceiling, not for the bid that fell below it
         assertEquals(5.0, ranked.getBidCeiling(), 0d);
