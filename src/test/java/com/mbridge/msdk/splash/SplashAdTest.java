@@ -77,6 +77,17 @@ public class SplashAdTest {
         };
     }
 
+    /** A controller for unit u-N of placement p-N, whose campaign c-N is cached, with a 2 s countdown. */
+    private SplashAdController cachedCampaignController(String n) {
+        CampaignEx campaign = new CampaignEx();
+        campaign.setId("c-" + n);
+        SplashCampaignCache.cacheCampaign("p-" + n, "u-" + n, campaign);
+        SplashAdController controller = new SplashAdController(activity, "u-" + n, "p-" + n);
+        controller.setShowListener(showListener());
+        controller.setCountDownSeconds(2);
+        return controller;
+    }
+
     @Test
     public void loadWithACountdownOutOfRangeFailsWithItsIds() {
         SplashAdController controller = new SplashAdController(activity, "u-6", "p-6");
@@ -99,12 +110,7 @@ public class SplashAdTest {
 
     @Test
     public void narrowIconBesideTheSplashLeavesRoomToShow() {
-        CampaignEx campaign = new CampaignEx();
-        campaign.setId("c-6i");
-        SplashCampaignCache.cacheCampaign("p-6i", "u-6i", campaign);
-        SplashAdController controller = new SplashAdController(activity, "u-6i", "p-6i");
-        controller.setShowListener(showListener());
-        controller.setCountDownSeconds(2);
+        SplashAdController controller = cachedCampaignController("6i");
         // the icon takes 60 px of the width beside the splash (its 200 px height is over a quarter of the width)
         controller.setIconView(new View(activity), new RelativeLayout.LayoutParams(60, 200));
 
@@ -117,12 +123,7 @@ public class SplashAdTest {
 
     @Test
     public void loadedCampaignShowsCountsDownAndIsDismissed() {
-        CampaignEx campaign = new CampaignEx();
-        campaign.setId("c-6");
-        SplashCampaignCache.cacheCampaign("p-6", "u-6", campaign);
-        SplashAdController controller = new SplashAdController(activity, "u-6", "p-6");
-        controller.setShowListener(showListener());
-        controller.setCountDownSeconds(2);
+        SplashAdController controller = cachedCampaignController("6");
         assertTrue(controller.isAdReady(""));
 
         FrameLayout container = new FrameLayout(activity);
