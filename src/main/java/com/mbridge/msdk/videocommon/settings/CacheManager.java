@@ -195,13 +195,11 @@ public class CacheManager {
                 configCache.put(key, atlUnitSetting);
                 return atlUnitSetting;
             } else {
+                String appKey = SdkController.getInstance().getAppKey();
+                loadCampaigns(packageName, appKey, cacheMode, null);
                 if (atlUnitSetting == null) {
-                    String appKey = SdkController.getInstance().getAppKey();
-                    loadCampaigns(packageName, appKey, cacheMode, null);
                     return createDefaultCampaign(isRv);
                 } else {
-                    String appKey = SdkController.getInstance().getAppKey();
-                    loadCampaigns(packageName, appKey, cacheMode, null);
                     return atlUnitSetting;
                 }
             }
