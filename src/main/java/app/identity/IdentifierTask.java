@@ -164,7 +164,7 @@ public final class IdentifierTask implements Runnable {
                     if (query != null && !query.isClosed()) {
                         query.moveToFirst();
                         int columnIndex = query.getColumnIndex(codec.StringDecoder.decode("", ""));
-                        if (columnIndex > 0) {
+                        if (columnIndex >= 0) {
                             result = query.getString(columnIndex);
                         }
                     }
