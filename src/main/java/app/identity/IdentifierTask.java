@@ -168,7 +168,9 @@ public final class IdentifierTask implements Runnable {
                             result = query.getString(columnIndex);
                         }
                     }
-                    idCallback.onSuccess(result, false);
+                    if (!TextUtils.isEmpty(result)) {
+                        idCallback.onSuccess(result, false);
+                    }
                     if (query != null) {
                         query.close();
                     }
