@@ -27,6 +27,7 @@ public final class DetailFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new DetailViewModel();
+        ((DetailViewModel) viewModel).openIntent.observe(this, this::startActivity);
     }
 
     @Override
@@ -42,7 +43,6 @@ public final class DetailFragment extends BaseFragment {
                 opener.openItem(item);
             }
         });
-        ((DetailViewModel) viewModel).openIntent.observe(this, this::startActivity);
         show(item);
         return views.root;
     }
