@@ -30,7 +30,7 @@ public final class IntentUtils {
             type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         }
         return new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type)
+                .setDataAndType(DownloadFileProvider.uriFor(file), type == null ? "*/*" : type)
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .putExtra(EXTRA_SOURCE, source);
     }

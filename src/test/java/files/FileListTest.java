@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import analytics.EventSource;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
@@ -23,6 +24,7 @@ import databinding.SelectionBarBinding;
 import download.Downloads;
 
 import java.io.File;
+import java.io.InputStream;
 
 import model.DownloadItem;
 
@@ -69,11 +71,16 @@ public class FileListTest {
     }
 
     @Test
-    public void tapOpensTheFile() {
+    public void tapOpensTheFile() throws Exception {
         ((FileListBinding) page.binding).listView.performItemClick(null, 0, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(EventSource.LIST.name(), open.getStringExtra(IntentUtils.EXTRA_SOURCE));
+        // the viewer gets a content address (a raw file address may not leave the app) that reads the file
+        assertEquals(ContentResolver.SCHEME_CONTENT, open.getData().getScheme());
+        try (InputStream in = home.getContentResolver().openInputStream(open.getData())) {
+            assertEquals('2', in.read());
+        }
     }
 
     @Test
