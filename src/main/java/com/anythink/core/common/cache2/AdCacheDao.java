@@ -87,7 +87,7 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
                 values.put(a3.a_2.o("", ""), data.getShowType());
                 values.put(a3.a_2.o("", ""), data.getPageType());
                 values.put(a3.a_2.o("", ""), data.getExtraInfo());
-                values.put(a3.a_2.o("", ""), data.getExtraInfo());
+                values.put(a3.a_2.o("", ""), data.getRewardCurrency());
                 values.put(a3.a_2.o("", ""), data.getSessionId());
                 values.put(a3.a_2.o("", ""), data.getSignature());
                 if (exists(data)) {
