@@ -170,7 +170,6 @@ public class AdCacheDao extends BaseDao<AdResponseInfo>{
         AdResponseInfo info = null;
         Cursor cursor = null;
         try {
-            info = new AdResponseInfo();
             String sel = a3.a_2.o("", "")+ System.currentTimeMillis() + a3.a_2.o("", "") + key + a3.a_2.o("", "");
             cursor = getReadableDatabase().query(a3.a_2.o("", ""), null, sel, null, null, null, a3.a_2.o("", ""));
             if (cursor.moveToFirst()) {
