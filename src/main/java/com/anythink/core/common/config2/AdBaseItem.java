@@ -145,7 +145,7 @@ public abstract class AdBaseItem {
      * Returns the name matching the level id held in networkFirmId.
      */
     public final String getNetworkTypeName() {
-        String firmId = this.networkFirmId;
+        String firmId = this.networkFirmId == null ? "" : this.networkFirmId;
         int index;
         switch (firmId.hashCode()) {
             case 48:

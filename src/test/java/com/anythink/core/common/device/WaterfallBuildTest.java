@@ -58,4 +58,12 @@ public class WaterfallBuildTest {
         assertEquals(2, result.getPrimaryUnits().size());
         assertEquals(2, WaterfallHelper.assignRanks(result, result.getPrimaryUnits()).size());
     }
+
+    /** A request made without placement settings has no network firm id: its log takes the default type name. */
+    @Test
+    public void requestWithoutPlacementSettingsHasTheDefaultNetworkTypeName() {
+        ATSDK.init(RuntimeEnvironment.getApplication(), "app-w", "key-w");
+        OfferInfo offer = AdInfoHelper.createRequestInfo("unit-n", "pl-n", null, 1, 0, null, null);
+        assertEquals("", offer.getNetworkTypeName());
+    }
 }
