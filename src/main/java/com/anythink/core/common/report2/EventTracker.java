@@ -1371,7 +1371,7 @@ public final class EventTracker {
     public static void reportCacheLoad(String adSourceId, String placementId, PlacementConfig2 placementConfig,
                                        String videoUrl, AdCacheItem cacheItem, long duration) {
         AdRequestInfo request = new AdRequestInfo(StringDecoder.decode("", ""),
-                cacheItem != null ? "" + cacheItem.getTrackingInfo().getAdFormat() : null);
+                cacheItem != null && cacheItem.getTrackingInfo() != null ? "" + cacheItem.getTrackingInfo().getAdFormat() : null);
         request.requestId = StringDecoder.decode("", "");
         request.placementId = placementId;
         request.adSourceId = adSourceId;

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.anythink.core.bidding.TestBidAdapter;
 import com.anythink.core.common.Singletons;
 import com.anythink.core.common.config.SdkManager;
+import com.anythink.core.common.config2.AdCacheItem;
 import com.anythink.core.common.config2.AdCandidate;
 import com.anythink.core.common.config2.BidRequest;
 import com.anythink.core.common.config2.OfferInfo;
@@ -56,5 +58,13 @@ public class ReportManagerTest {
         BidRequest request = new BidRequest();
         request.requestId = "req-1";
         EventTracker.reportPlayStatus(request.requestId, new AdCandidate(2), true, 5L, request);
+    }
+
+    @Test
+    public void cacheLoadReportTakesACacheItemWithoutTrackingInfo() {
+        SdkManager.getInstance().setAppContext(RuntimeEnvironment.getApplication());
+        AdCacheItem item = new AdCacheItem();
+        item.setAdapter(new TestBidAdapter());
+        EventTracker.reportCacheLoad("src-c", "pl-c", null, "", item, 5L);
     }
 }
