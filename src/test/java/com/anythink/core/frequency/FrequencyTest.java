@@ -20,6 +20,7 @@ import com.anythink.core.common.config2.AdCacheItem;
 import com.anythink.core.common.config2.AdCandidate;
 import com.anythink.core.common.config2.AdRequest;
 import com.anythink.core.common.config2.OfferInfo;
+import com.anythink.core.common.db.CacheManager;
 import com.anythink.core.common.task.TaskScheduler;
 
 import java.util.Collections;
@@ -60,6 +61,16 @@ public class FrequencyTest {
         assertTrue(frequency.isFrequencyCapped(config, "pl-f"));
         // a placement without caps is never capped
         assertFalse(frequency.isFrequencyCapped(PlacementConfig2.parse("pl-g", new JSONObject()), "pl-f"));
+    }
+
+    /** A bid request's figures hold a source's shows of today: one shown on an earlier day counts none. */
+    @Test
+    public void bidFiguresCountTodaysShowsOnly() {
+        FrequencyManager frequency = FrequencyManager.getInstance(app);
+        frequency.recordImpression("1", "pl-d", "u-d");
+        // the day turns while the app runs: the source's counters still carry the earlier day
+        frequency.records.get("pl-d").getEntry("u-d").placementKey = "earlier-day";
+        assertEquals(0, CacheManager.getInstance(app).queryItems(Collections.singletonList("u-d")).get(0).getPrimaryValue());
     }
 
     private static void cache(PlacementConfig2 config, String unitId) {

@@ -39,7 +39,7 @@ public final class CacheManager {
         for (String id : sourceIds) {
             int shows = 0;
             for (AdCache2 record : frequency.records.values()) {
-                AdCache2.CacheEntry entry = record.getEntry(id);
+                AdCache2.CacheEntry entry = frequency.getUnitRecord(record.placementId, id, record.priority);
                 if (entry != null) {
                     shows += entry.adType;
                 }
