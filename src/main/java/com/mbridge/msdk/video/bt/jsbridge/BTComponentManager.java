@@ -1490,6 +1490,7 @@ public class BTComponentManager {
                     View moveView = (View)layers.get(targetId);
                     if (moveView != null && moveView.getParent() != null) {
                         ViewGroup container = (ViewGroup)moveView.getParent();
+                        ViewUtils.removeFromParent(fromView);
                         int index = container.indexOfChild(moveView);
                         Rect rect = null;
                         int viewWidth = 0;
