@@ -1101,6 +1101,7 @@ public class BTComponentManager {
                             layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         }
                         ViewGroup.LayoutParams layoutParams = buildLayoutParams(layoutParams1, frameRect, oriWidth, oriHeight);
+                        ViewUtils.removeFromParent(child);
                         parent.addView(child, layoutParams);
                     }
                     callbackSuccess(jsHost, instanceKey);

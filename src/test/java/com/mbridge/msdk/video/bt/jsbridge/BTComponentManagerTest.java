@@ -151,4 +151,21 @@ public class BTComponentManagerTest {
         assertEquals(0, parent.indexOfChild(target));
         assertEquals(1, parent.indexOfChild(moved));
     }
+
+    @Test
+    public void viewAddedIntoAGroupLeavesItsFormerParent() throws Exception {
+        // with the hidden keys, the group's id is "{}" and the added view's id is ""
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout former = new FrameLayout(app);
+        FrameLayout group = new FrameLayout(app);
+        View child = new View(app);
+        former.addView(child);
+        LinkedHashMap<String, View> views = manager.getViewMap("{}", "rid-11");
+        views.put("{}", group);
+        views.put("", child);
+
+        manager.addViewIntoGroup(new WindVaneHost(page, "call-90"), new JSONObject().put("", new JSONObject()));
+
+        assertEquals(group, child.getParent());
+    }
 }
