@@ -1183,6 +1183,7 @@ public class BTComponentManager {
                             }
 
                             ViewGroup.LayoutParams layoutParams = buildLayoutParams(layoutParams1, frameRect, oriWidth, oriHeight);
+                            ViewUtils.removeFromParent(child);
                             parent.addView(child, layoutParams);
                         }
                         callbackSuccess(jsHost, componentKey);

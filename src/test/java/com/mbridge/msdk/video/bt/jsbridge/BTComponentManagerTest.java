@@ -168,4 +168,21 @@ public class BTComponentManagerTest {
 
         assertEquals(group, child.getParent());
     }
+
+    @Test
+    public void viewAddedAsAChildLeavesItsFormerParent() throws Exception {
+        // with the hidden keys, the child's id is "{}" and the new parent's id is ""
+        Application app = RuntimeEnvironment.getApplication();
+        FrameLayout former = new FrameLayout(app);
+        FrameLayout parent = new FrameLayout(app);
+        View child = new View(app);
+        former.addView(child);
+        LinkedHashMap<String, View> views = manager.getViewMap("{}", "rid-11");
+        views.put("{}", child);
+        views.put("", parent);
+
+        manager.addViewAsChild(new WindVaneHost(page, "call-92"), new JSONObject().put("", new JSONObject()));
+
+        assertEquals(parent, child.getParent());
+    }
 }
