@@ -483,6 +483,7 @@ public final class NativeAdvancedLoader {
     }
 
     public final void loadCampaigns(CampaignUnit result) {
+        this.callbackSent = false;
         List<CampaignInfo> parsed = null;
         if (!(result == null || result.campaigns == null || result.campaigns.isEmpty())) {
             parsed = new ArrayList();

@@ -80,4 +80,13 @@ public class NativeAdvancedLoadTest {
         loader().loadCampaigns(CampaignUnit.parse("{\"campaigns\":[]}"));
         assertNotNull(failed.get());
     }
+
+    @Test
+    public void secondLoadOnTheSameLoaderIsAnsweredToo() {
+        NativeAdvancedLoader loader = loader();
+        loader.loadCampaigns(CampaignUnit.parse("{\"campaigns\":[]}"));
+        failed.set(null);
+        loader.loadCampaigns(CampaignUnit.parse("{\"campaigns\":[]}"));
+        assertNotNull(failed.get());
+    }
 }
