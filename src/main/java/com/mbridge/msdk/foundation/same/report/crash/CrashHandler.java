@@ -140,9 +140,13 @@ public class CrashHandler
             List<String> matches = parseMatches(reportUrl);
 
             if (matches.size() > 0) {
+                // one handling per crash: the first match that the stack contains, else the last entry
                 for (int i = 0; i < matches.size(); i++) {
                     String match = matches.get(i);
-                    handleException(stackTraceToString(throwable), match, throwable, thread);
+                    if (stackTraceToString(throwable).contains(match) || i == matches.size() - 1) {
+                        handleException(stackTraceToString(throwable), match, throwable, thread);
+                        break;
+                    }
                 }
             } else {
                 handleException(stackTraceToString(throwable), reportUrl, throwable, thread);
