@@ -23,13 +23,15 @@ public final class TaskDispatcher {
             @Override
             public final void onStateChanged(Task2.State currentState) {
                 // Drop finished tasks; cancel everything once the owning context is gone.
-                if (currentState == Task2.State.CANCELED) {
-                    TaskDispatcher.this.tasks.remove(task.getId());
-                } else if (currentState == Task2.State.FINISHED) {
-                    TaskDispatcher.this.tasks.remove(task.getId());
-                } else if (currentState == Task2.State.RUNNING) {
-                    if (TaskDispatcher.this.contextRef.get() == null) {
-                        TaskDispatcher.this.cancelAll();
+                synchronized (TaskDispatcher.this) {
+                    if (currentState == Task2.State.CANCELED) {
+                        TaskDispatcher.this.tasks.remove(task.getId());
+                    } else if (currentState == Task2.State.FINISHED) {
+                        TaskDispatcher.this.tasks.remove(task.getId());
+                    } else if (currentState == Task2.State.RUNNING) {
+                        if (TaskDispatcher.this.contextRef.get() == null) {
+                            TaskDispatcher.this.cancelAll();
+                        }
                     }
                 }
                 if (outer != null) {
