@@ -399,7 +399,7 @@ public final class ViewAttributeApplier {
                                     int drawableId = ResourceHelper.getIdentifier(SdkController.getInstance().getContext(),
                                             resName, a3.a_2.o("", ""));
                                     Drawable drawable =  textView.getResources().getDrawable(drawableId);
-                                    textView.setCompoundDrawables(drawable, null, null, null);
+                                    textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                                 }
                             } catch (Exception ex) {
                                 Logger2.e(a3.a_2.o("", ""), ex.getMessage());
