@@ -565,8 +565,7 @@ public final class ViewAttributeApplier {
                         }
                         case verticalSpacing: {
                             try {
-                                grid.setVerticalSpacing(DisplayUtils.pxToDp(SdkController.getInstance().getContext(),
-                                        ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i))));
+                                grid.setVerticalSpacing(ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i)));
                             } catch (Exception ex) {
                                 Logger2.e(a3.a_2.o("", ""), ex.getMessage());
                             }
@@ -574,8 +573,7 @@ public final class ViewAttributeApplier {
                         }
                         case horizontalSpacing: {
                             try {
-                                grid.setHorizontalSpacing(DisplayUtils.pxToDp(SdkController.getInstance().getContext(),
-                                        ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i))));
+                                grid.setHorizontalSpacing(ViewResolver.getInstance().parseDimension(attrs.getAttributeValue(i)));
                             } catch (Exception ex) {
                                 Logger2.e(a3.a_2.o("", ""), ex.getMessage());
                             }
