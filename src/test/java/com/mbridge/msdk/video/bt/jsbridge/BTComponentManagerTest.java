@@ -153,36 +153,23 @@ public class BTComponentManagerTest {
     }
 
     @Test
-    public void viewAddedIntoAGroupLeavesItsFormerParent() throws Exception {
-        // with the hidden keys, the group's id is "{}" and the added view's id is ""
+    public void viewAddedIntoAGroupOrAsAChildLeavesItsFormerParent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FrameLayout former = new FrameLayout(app);
         FrameLayout group = new FrameLayout(app);
         View child = new View(app);
-        former.addView(child);
+        new FrameLayout(app).addView(child);
         LinkedHashMap<String, View> views = manager.getViewMap("{}", "rid-11");
+        // with the hidden keys, addViewIntoGroup takes the group as "{}" and the added view as ""
         views.put("{}", group);
         views.put("", child);
-
         manager.addViewIntoGroup(new WindVaneHost(page, "call-90"), new JSONObject().put("", new JSONObject()));
-
         assertEquals(group, child.getParent());
-    }
 
-    @Test
-    public void viewAddedAsAChildLeavesItsFormerParent() throws Exception {
-        // with the hidden keys, the child's id is "{}" and the new parent's id is ""
-        Application app = RuntimeEnvironment.getApplication();
-        FrameLayout former = new FrameLayout(app);
+        // addViewAsChild takes the view as "{}" and its new parent as "": the view leaves the group
         FrameLayout parent = new FrameLayout(app);
-        View child = new View(app);
-        former.addView(child);
-        LinkedHashMap<String, View> views = manager.getViewMap("{}", "rid-11");
         views.put("{}", child);
         views.put("", parent);
-
         manager.addViewAsChild(new WindVaneHost(page, "call-92"), new JSONObject().put("", new JSONObject()));
-
         assertEquals(parent, child.getParent());
     }
 }
