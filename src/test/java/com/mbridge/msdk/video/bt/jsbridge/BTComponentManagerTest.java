@@ -110,7 +110,7 @@ public class BTComponentManagerTest {
     }
 
     @Test
-    public void viewInsertedBeforeATargetLandsDirectlyBeforeIt() throws Exception {
+    public void viewInsertedBeforeOrMovedAfterATargetLandsDirectlyBesideIt() throws Exception {
         // with the hidden keys, the call's instance id is "{}" and its target id is ""
         Application app = RuntimeEnvironment.getApplication();
         FrameLayout parent = new FrameLayout(app);
@@ -129,27 +129,13 @@ public class BTComponentManagerTest {
 
         assertEquals(2, parent.indexOfChild(inserted));
         assertEquals(3, parent.indexOfChild(target));
-    }
 
-    @Test
-    public void viewMovedWithinItsParentLandsDirectlyAfterTheTarget() throws Exception {
-        // with the hidden keys, the moved view's id is "{}" and its target id is ""
-        Application app = RuntimeEnvironment.getApplication();
-        FrameLayout parent = new FrameLayout(app);
-        View moved = new View(app);
-        View target = new View(app);
-        View last = new View(app);
-        parent.addView(moved);
-        parent.addView(target);
-        parent.addView(last);
-        LinkedHashMap<String, View> views = manager.getViewMap("{}", "rid-11");
-        views.put("{}", moved);
-        views.put("", target);
-
+        // the first view moves from the front of the same parent to just after the target
+        views.put("{}", first);
         manager.moveView(new WindVaneHost(page, "call-88"), new JSONObject().put("", new JSONObject()));
 
-        assertEquals(0, parent.indexOfChild(target));
-        assertEquals(1, parent.indexOfChild(moved));
+        assertEquals(2, parent.indexOfChild(target));
+        assertEquals(3, parent.indexOfChild(first));
     }
 
     @Test
