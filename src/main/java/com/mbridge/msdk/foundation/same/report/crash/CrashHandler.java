@@ -141,10 +141,11 @@ public class CrashHandler
 
             if (matches.size() > 0) {
                 // one handling per crash: the first match that the stack contains, else the last entry
+                String stack = stackTraceToString(throwable);
                 for (int i = 0; i < matches.size(); i++) {
                     String match = matches.get(i);
-                    if (stackTraceToString(throwable).contains(match) || i == matches.size() - 1) {
-                        handleException(stackTraceToString(throwable), match, throwable, thread);
+                    if (stack.contains(match) || i == matches.size() - 1) {
+                        handleException(stack, match, throwable, thread);
                         break;
                     }
                 }
